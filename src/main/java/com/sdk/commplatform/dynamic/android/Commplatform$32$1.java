@@ -1,0 +1,17 @@
+package com.sdk.commplatform.dynamic.android;
+
+class Commplatform$32$1 implements Runnable {
+    final Commplatform$32 parent;
+    final int resultCode;
+
+    Commplatform$32$1(Commplatform$32 parent, int resultCode) {
+        this.parent = parent;
+        this.resultCode = resultCode;
+    }
+
+    @Override
+    public void run() {
+        // Forwards the stored result code together with the parent's platform and listener.
+        Commplatform.access$2500(this.parent.platform, this.parent.listener, this.resultCode);
+    }
+}

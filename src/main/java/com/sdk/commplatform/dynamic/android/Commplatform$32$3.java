@@ -1,0 +1,19 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
+
+class Commplatform$32$3 implements Runnable {
+    final Commplatform$32 parent;
+    final CheckPayResultModel payResult;
+
+    Commplatform$32$3(Commplatform$32 parent, CheckPayResultModel payResult) {
+        this.parent = parent;
+        this.payResult = payResult;
+    }
+
+    @Override
+    public void run() {
+        // Passes the check result captured when this task was created, not one read when it runs.
+        Commplatform.access$2600(this.parent.platform, this.parent.listener, this.payResult);
+    }
+}

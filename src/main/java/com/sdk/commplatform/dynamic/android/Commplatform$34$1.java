@@ -1,0 +1,20 @@
+package com.sdk.commplatform.dynamic.android;
+
+/**
+ * Carries operationCode so that the UI-thread run passes it to access$5000 with the parent's
+ * platform and operation.
+ */
+class Commplatform$34$1 implements Runnable {
+    final Commplatform$34 parent;
+    final int operationCode;
+
+    Commplatform$34$1(Commplatform$34 parent, int i) {
+        this.parent = parent;
+        this.operationCode = i;
+    }
+
+    @Override
+    public void run() {
+        Commplatform.access$5000(this.parent.platform, this.parent.operation, this.operationCode);
+    }
+}

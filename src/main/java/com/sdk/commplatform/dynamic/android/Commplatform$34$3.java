@@ -1,0 +1,22 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
+
+/**
+ * Keeps the response model so that the run posted to the UI thread hands that same result, with
+ * the parent's platform and operation, to access$5100.
+ */
+class Commplatform$34$3 implements Runnable {
+    final Commplatform$34 parent;
+    final CheckPayResultModel checkPayResultModel;
+
+    Commplatform$34$3(Commplatform$34 parent, CheckPayResultModel checkPayResultModel) {
+        this.parent = parent;
+        this.checkPayResultModel = checkPayResultModel;
+    }
+
+    @Override
+    public void run() {
+        Commplatform.access$5100(this.parent.platform, this.parent.operation, this.checkPayResultModel);
+    }
+}

@@ -1,0 +1,93 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
+import com.sdk.commplatform.dynamic.android.utils.StringUtil;
+import com.sdk.commplatform.dynamic.java.http.login.callback.ValidTokenCallback;
+import com.sdk.commplatform.entry.LoginInfo;
+
+/**
+ * Handles the result of a token validity check. Success calls the listener directly, and every
+ * other outcome goes through Commplatform.access$2400 with the same listener.
+ */
+class Commplatform$78
+  implements ValidTokenCallback
+{
+  final Commplatform commplatform;
+  final CallbackListener listener;
+  final String token;
+  
+  Commplatform$78(Commplatform paramCommplatform, CallbackListener paramCallbackListener, String paramString)
+  {
+    this.commplatform = paramCommplatform;
+    this.listener = paramCallbackListener;
+    this.token = paramString;
+  }
+  
+  /**
+   * All non-valid outcomes take the same access$2400 path: invalid token, cancel, interface,
+   * connect and HTTP errors, and timeout.
+   */
+  @Override
+  public void invalid(int paramInt)
+  {
+    Commplatform.access$2400(this.commplatform, this.listener);
+  }
+  
+  @Override
+  public void onCanceled(Object paramObject)
+  {
+    Commplatform.access$2400(this.commplatform, this.listener);
+  }
+  
+  @Override
+  public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
+  {
+    Commplatform.access$2400(this.commplatform, this.listener);
+    return true;
+  }
+  
+  @Override
+  public void onConnectError(Object paramObject, int paramInt)
+  {
+    Commplatform.access$2400(this.commplatform, this.listener);
+  }
+  
+  @Override
+  public void onHttpError(Object paramObject, int paramInt)
+  {
+    Commplatform.access$2400(this.commplatform, this.listener);
+  }
+  
+  @Override
+  public void onRequestTimeout(Object paramObject)
+  {
+    Commplatform.access$2400(this.commplatform, this.listener);
+  }
+  
+  @Override
+  public void valid(int paramInt, String paramString)
+  {
+    // Cleared before the listener is called, so the flag is already reset when the game gets the
+    // result.
+    Commplatform.loginInProgress = false;
+    DataReportUtils.submitInterfaceEvent("gameSDKAPI", "login", "success", 0L);
+    DataReportUtils.setAccountType("3rd:HW");
+    // An empty second value skips access$3800, and the expiry below is read from whatever is
+    // already stored.
+    if (!StringUtil.isEmpty(paramString)) {
+      Commplatform.access$3800(this.commplatform, this.token, paramString);
+    }
+    LoginInfo localLoginInfo = new LoginInfo();
+    // The account and VIP fields come from stored preferences, not from this response.
+    localLoginInfo.setUserId(SDKSharePreference.getLoginAccount(Commplatform.appContext));
+    localLoginInfo.setToken(this.token);
+    localLoginInfo.setExpires(SDKSharePreference.getExpiresTime(Commplatform.appContext));
+    localLoginInfo.setAccount(SDKSharePreference.getHwidSdkLoginAccountName(Commplatform.appContext));
+    localLoginInfo.setVipStatus(SDKSharePreference.getIsVip(Commplatform.appContext));
+    localLoginInfo.setVipType(SDKSharePreference.getVipType(Commplatform.appContext));
+    localLoginInfo.setVipPkgName(SDKSharePreference.getVipPackageName(Commplatform.appContext));
+    this.listener.callback(0, localLoginInfo);
+  }
+}

@@ -1,0 +1,117 @@
+package com.sdk.commplatform.dynamic.android;
+
+import android.content.Context;
+
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.tools.AES;
+import com.sdk.commplatform.dynamic.android.tools.AESKEY;
+import com.sdk.commplatform.dynamic.android.utils.StringUtil;
+import com.sdk.commplatform.dynamic.java.http.rptpayresult.callback.RptPayResultCallback;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+/**
+ * Handles the reply to a pay-result report: stores the returned nonce and retries the report once
+ * when the code is 9997.
+ */
+class RptPayResultCallback2 implements RptPayResultCallback {
+    
+    final Commplatform commplatform;
+    final Context context;
+    final String requestId;
+    final String payToken;
+    
+    RptPayResultCallback2(Commplatform commplatform, Context context, String requestId, String payToken) {
+        this.commplatform = commplatform;
+        this.context = context;
+        this.requestId = requestId;
+        this.payToken = payToken;
+    }
+    
+    /**
+     * Transport errors send no retry and leave rptPayResultRetryCount unchanged.
+     */
+    @Override
+    public void onCanceled(Object o) {
+        
+    }
+    
+    @Override
+    public boolean onCommonInterfaceError(Object o, int i, String s) {
+        return false;
+    }
+    
+    @Override
+    public void onConnectError(Object o, int i) {
+        
+    }
+    
+    @Override
+    public void onHttpError(Object o, int i) {
+        
+    }
+    
+    @Override
+    public void onRequestTimeout(Object o) {
+        
+    }
+    
+    @Override
+    public void rptPayResultFailed(String nonce, int code) {
+        // Counted before the check below. The first failure makes it 1 and retries; a second
+        // failure makes it 2, which stops and resets it to 0.
+        commplatform.rptPayResultRetryCount++;
+        String decryptNonce = "";
+        // The nonce arrives hex-encoded; a null or empty nonce leaves the stored one as it was.
+        if (!StringUtil.isEmpty(nonce)) {
+            try {
+                decryptNonce = AES.aes128decrypt(AES.hexToByte(nonce), AESKEY.getKey5());
+            } catch (InvalidKeyException e) {
+                Logger.e("NdCommplatform", "createPaySuccess decryptNonce e = " + e.getMessage());
+            } catch (NoSuchAlgorithmException e) {
+                Logger.e("NdCommplatform", "createPaySuccess decryptNonce e = " + e.getMessage());
+            } catch (NoSuchPaddingException e) {
+                Logger.e("NdCommplatform", "createPaySuccess decryptNonce e = " + e.getMessage());
+            } catch (IllegalBlockSizeException e) {
+                Logger.e("NdCommplatform", "createPaySuccess decryptNonce e = " + e.getMessage());
+            } catch (BadPaddingException e) {
+                Logger.e("NdCommplatform", "createPaySuccess decryptNonce e = " + e.getMessage());
+            }
+            
+            // If decryption threw, the empty default is what gets saved.
+            SDKSharePreference.setNonce(context, decryptNonce);
+        }
+        
+        // 9997 时重试一次上报
+        if (commplatform.rptPayResultRetryCount < 2 && 9997 == code) {
+            commplatform.sendRptPayResultReq(requestId, payToken, context);
+        } else {
+            // Any other code, or reaching the retry limit, ends the cycle so the next report
+            // starts from zero.
+            commplatform.rptPayResultRetryCount = 0;
+        }
+    }
+    
+    @Override
+    public void rptPayResultSuccess(String nonce) {
+        // Reset first so a later report gets its own retry.
+        commplatform.rptPayResultRetryCount = 0;
+        
+        String decryptNonce = "";
+        if (!StringUtil.isEmpty(nonce)) {
+            try {
+                decryptNonce = AES.aes128decrypt(AES.hexToByte(nonce), AESKEY.getKey5());
+            } catch (Exception e) {
+                Logger.e("NdCommplatform", "createPaySuccess decryptNonce e = " + e.getMessage());
+            }
+            
+            SDKSharePreference.setNonce(context, decryptNonce);
+        }
+    }
+}

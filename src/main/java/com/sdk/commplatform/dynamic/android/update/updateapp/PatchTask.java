@@ -1,0 +1,147 @@
+package com.sdk.commplatform.dynamic.android.update.updateapp;
+
+import static com.sdk.commplatform.dynamic.android.update.updateapp.DownloadService.MSG_PATCH_FAILED;
+import static com.sdk.commplatform.dynamic.android.update.updateapp.DownloadService.MSG_PATCH_SUCCESS;
+import static com.sdk.commplatform.dynamic.android.update.updateapp.DownloadService.TAG;
+import static com.sdk.commplatform.dynamic.android.update.updateapp.DownloadService.oldCopyPath;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.sdk.commplatform.dynamic.android.utils.APKUtil;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+import com.sdk.upgrade.utils.PatchUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+class PatchTask extends AsyncTask<Object, Integer, Object> {
+    private ProgressDialog progressDialog;
+    final DownloadService service;
+
+    PatchTask(DownloadService downloadService) {
+        service = downloadService;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        Logger.i(TAG, "onPreExecute.....");
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        boolean b = service.isNewApkHashValid();
+        if(b){
+            Logger.i(TAG, "onPostExecute newapkhash = true");
+            service.innerHandler.sendEmptyMessage(MSG_PATCH_SUCCESS);
+        }else{
+            Logger.i(TAG, "onPostExecute newapkhash = false");
+            service.innerHandler.sendEmptyMessage(MSG_PATCH_FAILED);
+            service.callbackHandler.sendEmptyMessage(DownloadService.DOWNLOAD_PATCH_SUCCESS_HASH_ERROR);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+
+        File fileCopyprevious = new File(service.newApkCopyPath);
+        if (fileCopyprevious.exists()) {
+            boolean mRet1 = fileCopyprevious.delete();
+            Logger.d(TAG, "file.delete():" + mRet1);
+        }
+
+        File fileCopy = new File(oldCopyPath);
+        RandomAccessFile mFile = null;
+        byte[] data = null;
+        byte[] size = new byte[2];
+        try {
+            mFile = new RandomAccessFile(fileCopy, "r");
+            long len = mFile.length();
+            Logger.d(TAG, "totalLenth = " + len);
+            long offset = len - 2;
+            mFile.seek(offset);
+            mFile.readFully(size);
+            int minAppSize = service.readLittleEndianShort(size, 0);
+            Logger.d(TAG, "contentLength = " + minAppSize);
+            if (minAppSize > 0) {
+                offset = offset - minAppSize - 2;
+                mFile.seek(offset);
+                data = new byte[minAppSize + 2];
+                mFile.readFully(data);
+                mFile.close();
+            }
+        } catch (Exception e) {
+            Logger.d(TAG, "failed = " + e.getMessage());
+        } finally {
+            if (mFile != null) {
+                try {
+                    mFile.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
+        }
+        APKUtil.deleteApkCommandInfo(new File(oldCopyPath));
+
+        String oldCopyPathTemp = Environment.getExternalStorageDirectory().getAbsolutePath() + "/gamesdk/gameSDKUpdateTemp.apk";
+        File oldCopy = new File(oldCopyPath);
+        if (oldCopy.exists()) {
+            boolean mRtdeloldCopy = oldCopy.delete();
+            Logger.d(TAG, "oldCopy.delete():" + mRtdeloldCopy);
+        }
+        File oldTemp = new File(oldCopyPathTemp);
+        if (oldTemp.exists()) {
+            boolean mRtdeloldCopy = oldTemp.renameTo(new File(oldCopyPath));
+            Logger.d(TAG, "deloldCopy.renameTo: " + mRtdeloldCopy);
+        }
+        try {
+            PatchUtils.patch(oldCopyPath, service.newApkCopyPath, service.newApkPath);
+        } catch (Exception e) {
+            Logger.i(TAG, "PatchUtils.patch failed");
+            service.innerHandler.sendEmptyMessage(MSG_PATCH_FAILED);
+            service.callbackHandler.sendEmptyMessage(DownloadService.DOWNLOAD_PATCH_SUCCESS_HASH_ERROR);
+            return null;
+        }
+        File f2 = new File(service.newApkPath);
+        if (f2.exists()) {
+            boolean mRt = f2.delete();
+            Logger.d(TAG, "patchCopy.delete():" + mRt);
+        }
+        if (fileCopyprevious.exists()) {
+            boolean mRtFile = fileCopyprevious.renameTo(new File(service.newApkPath));
+            Logger.d(TAG, "file.renameTo: " + mRtFile);
+        }
+
+        RandomAccessFile f = null;
+        try {
+            if (data != null) {
+                Logger.d(TAG, "have to write channel");
+                File file = new File(service.newApkPath);
+                f = new RandomAccessFile(file, "rw");
+                f.seek(file.length() - 2);
+                f.write(data);
+                f.write(size);
+            } else {
+                Logger.d(TAG, "don't have to write channel");
+            }
+        } catch (Exception e) {
+            Logger.d(TAG, "failed = " + e.getMessage());
+        } finally {
+            if (f != null) {
+                try {
+                    f.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        service.downloading = false;
+        Logger.i(TAG, "doInBackground end.");
+        return null;
+    }
+
+
+}

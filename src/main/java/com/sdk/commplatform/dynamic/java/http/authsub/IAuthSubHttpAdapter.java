@@ -1,0 +1,13 @@
+package com.sdk.commplatform.dynamic.java.http.authsub;
+
+import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
+
+/**
+ * Implementations send commMKTId as contentCode and payType as simCardStatus.
+ */
+public interface IAuthSubHttpAdapter {
+	//支付包月Ext开关接口
+	public void authSubExt(String commMKTId, int payType, IRequestCallBack callback);
+	//查询包月Ext开关接口
+	public void queryAuthSubExt(String commMKTId, int payType, String otherParams, IRequestCallBack callback);
+}

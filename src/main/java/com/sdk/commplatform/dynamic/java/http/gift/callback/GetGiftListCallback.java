@@ -1,0 +1,16 @@
+package com.sdk.commplatform.dynamic.java.http.gift.callback;
+
+import android.os.Bundle;
+
+import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
+import com.sdk.commplatform.entry.GiftList;
+
+/**
+ * Reports the outcome of a gift list request. The failure callback carries no detail.
+ */
+public interface GetGiftListCallback extends IRequestCallBack 
+{
+	void getGiftListSuccess(GiftList<Bundle> response);
+	
+	void getGiftListFailed();
+}

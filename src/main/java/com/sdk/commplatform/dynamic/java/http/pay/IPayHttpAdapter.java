@@ -1,0 +1,46 @@
+package com.sdk.commplatform.dynamic.java.http.pay;
+
+import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
+import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtModel;
+
+/**
+ * 支付接口
+ */
+public interface IPayHttpAdapter {
+	/**
+	 * 直接计费接口
+	 * @param model  请求字段bean
+	 * @param callBack 请求的回调，用于接收结果
+	 */
+	public void directPay(UnipayExtModel model, IRequestCallBack callBack);
+
+	/**
+	 * 发送短信
+	 * @param sendSms 发送的短信短代业务号
+	 * @param depart 发送的短信内容
+	 * @param money 金额
+	 * @param callBack 用于异步回调的接口
+	 */
+	public void sendSms(String sendSms,String depart, double money, IRequestCallBack callBack);
+
+	/**
+	 * 请求用户虚拟币的余额
+	 * @param userId 用户ID
+	 * @param callBack 请求的回调，用于接收结果
+	 */
+	public void getVirtualBalance(String userId, IRequestCallBack callBack);
+	/**
+	 * 校验支付是否成功
+	 * @param payKey 支付key
+	 * @param orderId 订单号
+	 * @param token 令牌
+	 * @param callBack 请求的回调，用于接收结果
+	 */
+	public void checkPaySuccess(String payKey, String orderId, String token, IRequestCallBack callBack);
+	
+	/**
+	 * 查询商品详情
+	 */
+	public void querySkuDetail(String skuID, String productID, String productType,String token, IRequestCallBack callBack);
+	
+}

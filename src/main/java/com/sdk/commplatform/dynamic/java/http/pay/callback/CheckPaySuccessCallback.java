@@ -1,0 +1,13 @@
+package com.sdk.commplatform.dynamic.java.http.pay.callback;
+
+import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
+
+/**
+ * Check-pay outcome. Success receives the parsed model, and failure carries no detail.
+ */
+public abstract interface CheckPaySuccessCallback extends IRequestCallBack {
+	public abstract void checkPayFail();
+
+	public abstract void checkPaySuccess(CheckPayResultModel checkPayResultModel);
+}

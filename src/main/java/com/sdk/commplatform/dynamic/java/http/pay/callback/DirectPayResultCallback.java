@@ -1,0 +1,12 @@
+package com.sdk.commplatform.dynamic.java.http.pay.callback;
+
+import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
+
+/**
+ * Not an IRequestCallBack. Failure reports only an int code.
+ */
+public abstract interface DirectPayResultCallback {
+	public abstract void directPayFail(int paramInt);
+
+	public abstract void directPaySuccess(UnipayExtResultModel unipayExtResultModel);
+}

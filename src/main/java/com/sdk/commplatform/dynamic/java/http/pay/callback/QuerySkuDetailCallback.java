@@ -1,0 +1,13 @@
+package com.sdk.commplatform.dynamic.java.http.pay.callback;
+
+import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
+import com.sdk.commplatform.dynamic.java.http.pay.data.SkuDetailResultModel;
+
+/**
+ * PayHttpAdapter$6 calls querySkuDetailFail for common interface errors as well.
+ */
+public abstract interface QuerySkuDetailCallback extends IRequestCallBack {
+	public abstract void querySkuDetailFail();
+
+	public abstract void querySkuDetailSuccess(SkuDetailResultModel skuDetailResultModel);
+}

@@ -1,0 +1,17 @@
+package com.sdk.commplatform.dynamic.java.http.pkg.callback;
+
+import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
+import com.sdk.commplatform.entry.BundleInfo;
+import com.sdk.commplatform.entry.BundleList;
+
+public abstract interface GetPkgInfoCallback
+  extends IRequestCallBack
+{
+  
+  /**
+   * Carries no code or message, so every error path reports the same way.
+   */
+  public abstract void getPkgInfoFail();
+  
+  public abstract void getPkgInfoSuccess(BundleList<BundleInfo> paramBundleList);
+}

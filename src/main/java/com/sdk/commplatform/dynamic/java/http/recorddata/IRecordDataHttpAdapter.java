@@ -1,0 +1,27 @@
+package com.sdk.commplatform.dynamic.java.http.recorddata;
+
+import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordData2ReqModel;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordData3ReqModel;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordDataExReqModel;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordDataReqModel;
+
+/**
+ * Overloads take different request models; RecordDataHttpAdapter posts all of them to the same
+ * recordData action.
+ */
+public abstract interface IRecordDataHttpAdapter
+{
+
+	/**
+	 * The callback is typed loosely, but responses are handled as a RecordDataCallback.
+	 */
+	public abstract void recordData(RecordData2ReqModel paramRecordData2ReqModel, IRequestCallBack paramIRequestCallBack);
+
+	public abstract void recordData(RecordData3ReqModel paramRecordData3ReqModel, IRequestCallBack paramIRequestCallBack);
+
+	public abstract void recordData(RecordDataExReqModel paramRecordDataExReqModel, IRequestCallBack paramIRequestCallBack);
+
+	public abstract void recordData(RecordDataReqModel paramRecordDataReqModel, IRequestCallBack paramIRequestCallBack);
+
+}
