@@ -1,5 +1,7 @@
 package com.sdk.commplatform.dynamic.android.tools;
 
+import com.huawei.ability.aes.DERIVEKEYGLY;
+
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 

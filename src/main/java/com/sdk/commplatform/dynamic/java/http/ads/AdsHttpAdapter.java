@@ -10,6 +10,8 @@ import com.sdk.commplatform.dynamic.java.http.ads.data.GetAdsResultModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 public class AdsHttpAdapter extends AbstractHttpAdapter implements IAdsHttpAdapter{
 	private static final String TAG = "AdsHttpAdapter";
@@ -47,7 +49,7 @@ public class AdsHttpAdapter extends AbstractHttpAdapter implements IAdsHttpAdapt
 			GetAdsResultModel result = new GetAdsResultModel();
 			
 			@Override
-			public void onStartTag(KXmlParser parser, String tagName) {
+			public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException {
 				if ("operDesc".equals(parser.getName())) {
 					result.desc = parser.nextText();
 				} else if ("picUrl".equals(parser.getName())) {

@@ -9,6 +9,8 @@ import com.sdk.commplatform.dynamic.java.http.authsub.callback.AuthSubCallback;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -75,7 +77,7 @@ public class AuthSubHttpAdapter extends AbstractHttpAdapter implements IAuthSubH
 			String viewUrl = null;
 			
 			@Override
-			public void onStartTag(KXmlParser parser, String tagName) {
+			public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException {
 				if(parser.getName().equals("expireTime")){
 					expireTime = parser.nextText();
 				}else if(parser.getName().equals("viewURL")){

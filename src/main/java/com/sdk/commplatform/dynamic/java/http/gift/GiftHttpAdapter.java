@@ -18,6 +18,8 @@ import com.sdk.commplatform.entry.GiftList;
 import java.util.ArrayList;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 public class GiftHttpAdapter extends AbstractHttpAdapter implements IGiftHttpAdapter {
 
@@ -59,7 +61,7 @@ public class GiftHttpAdapter extends AbstractHttpAdapter implements IGiftHttpAda
 			GiftList<Bundle> result = new GiftList<Bundle>();
 			Bundle currentGift = null;
 			@Override
-			public void onStartTag(KXmlParser xmlParser, String tagName) {
+			public void onStartTag(KXmlParser xmlParser, String tagName) throws IOException, XmlPullParserException {
 				if("count".equals(xmlParser.getName())) {
 					String text = xmlParser.nextText();
 					if(!StringUtil.isEmpty(text)) {
@@ -152,7 +154,7 @@ public class GiftHttpAdapter extends AbstractHttpAdapter implements IGiftHttpAda
 			Bundle currentGift = null;
 			
 			@Override
-			public void onStartTag(KXmlParser xmlParser, String tagName) {
+			public void onStartTag(KXmlParser xmlParser, String tagName) throws IOException, XmlPullParserException {
 				if("count".equals(xmlParser.getName())) {
 					String text = xmlParser.nextText();
 					if(!StringUtil.isEmpty(text)) {
@@ -242,7 +244,7 @@ public class GiftHttpAdapter extends AbstractHttpAdapter implements IGiftHttpAda
 			String giftCode = null;
 			
 			@Override
-			public void onStartTag(KXmlParser xmlParser, String tagName) {
+			public void onStartTag(KXmlParser xmlParser, String tagName) throws IOException, XmlPullParserException {
 				if ("giftCode".equals(xmlParser.getName())) {
 					giftCode = xmlParser.nextText();
 				}

@@ -12,6 +12,8 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.dynamic.java.log.SafeLog;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 public class JniGetInitResultAdapter extends JniXmlAdapter {
 
@@ -45,7 +47,7 @@ public class JniGetInitResultAdapter extends JniXmlAdapter {
 			int currentAdCount=0;
 
 			@Override
-			public void onStartTag(KXmlParser xp, String tagName) {
+			public void onStartTag(KXmlParser xp, String tagName) throws IOException, XmlPullParserException {
 				if("operResultCode".equals(xp.getName()))
 				{
 					String operResultCode = xp.nextText();

@@ -6,6 +6,8 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayResultModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 /**
  * 订单创建结果解析器
@@ -26,7 +28,7 @@ class CreatePayResultParser implements IParseRespXmlCallBack{
 	}
 
 	@Override
-	public void onStartTag(KXmlParser parser, String tagName) {
+	public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException {
 		// Matches on parser.getName(), and nextText consumes the element's text. The "param"
 		// element fills thirdParam.
 		if ("operDesc".equals(parser.getName())) {

@@ -5,6 +5,8 @@ import com.sdk.commplatform.dynamic.java.http.pay.callback.DirectPayCallback;
 import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 /**
  * Parses the direct-pay response into UnipayExtResultModel. Failures pass no result; common errors
@@ -22,7 +24,7 @@ class DirectPayResultParser implements IParseRespXmlCallBack{
 	}
 
 	@Override
-	public void onStartTag(KXmlParser parser, String tagName) {
+	public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException {
 		
 		if("operDesc".equals(parser.getName())) {
 			result.operDesc = parser.nextText();

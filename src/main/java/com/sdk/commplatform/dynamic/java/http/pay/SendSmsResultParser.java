@@ -6,6 +6,8 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.SendSmsResultModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 /**
  * Parses the send-SMS response. Plain failures call sendSmsFail with no data, while common
@@ -23,7 +25,7 @@ class SendSmsResultParser implements IParseRespXmlCallBack {
 	}
 
 	@Override
-	public void onStartTag(KXmlParser parser, String tagName) {
+	public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException {
 		
 		// Only operDesc and transactionID are read; other elements are ignored.
 		if("operDesc".equals(parser.getName())) {

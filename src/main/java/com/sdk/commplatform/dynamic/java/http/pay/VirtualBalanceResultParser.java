@@ -5,6 +5,8 @@ import com.sdk.commplatform.dynamic.java.http.pay.callback.GetVirtualBalanceCall
 import com.sdk.commplatform.dynamic.java.http.pay.data.GetVirtualBalanceModel;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 /**
  * Parses the coin-balance response. Every failure path, common errors included, ends in
@@ -22,7 +24,7 @@ class VirtualBalanceResultParser implements IParseRespXmlCallBack{
 	}
 
 	@Override
-	public void onStartTag(KXmlParser parser, String tagName) {
+	public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException {
 		
 		if("operDesc".equals(parser.getName())) {
 			result.operDesc = parser.nextText();

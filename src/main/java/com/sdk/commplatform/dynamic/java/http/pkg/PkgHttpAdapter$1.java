@@ -5,6 +5,8 @@ import com.sdk.commplatform.dynamic.java.http.pkg.callback.QuerySubscriptionCall
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 /**
  * Parses the queryVip reply. Only the "status" value reaches the callback, on success and on
@@ -46,7 +48,7 @@ class PkgHttpAdapter$1 implements IParseRespXmlCallBack
         callback.querySubscriptionFailure(-1, statusCode);
     }
 
-    public void onStartTag(KXmlParser xmlparser, String s)
+    public void onStartTag(KXmlParser xmlparser, String s) throws IOException, XmlPullParserException
     {
         if("operResultCode".equals(xmlparser.getName()))
             try

@@ -6,6 +6,8 @@ import com.sdk.commplatform.dynamic.java.http.pkg.data.SubPremiumPkgResult;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 /**
  * Parses the getTransactionState reply into a SubPremiumPkgResult, the same shape the subscribe
@@ -45,7 +47,7 @@ class PkgHttpAdapter$2 implements IParseRespXmlCallBack
         callback.getTransactionStateFailure(-1, result);
     }
 
-    public void onStartTag(KXmlParser xmlparser, String s)
+    public void onStartTag(KXmlParser xmlparser, String s) throws IOException, XmlPullParserException
     {
         // Tags are matched by name at any depth. If a name repeats anywhere in the reply, the last
         // value read wins.

@@ -6,6 +6,8 @@ import com.sdk.commplatform.dynamic.java.http.pkg.data.SubPremiumPkgResult;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 /**
  * Parses the subPremiumPkg reply. It fills the same fields, tag for tag, as PkgHttpAdapter$2.
@@ -44,7 +46,7 @@ class PkgHttpAdapter$3 implements IParseRespXmlCallBack
         callback.subPremiumPkgFailure(-1, result);
     }
 
-    public void onStartTag(KXmlParser xmlparser, String s)
+    public void onStartTag(KXmlParser xmlparser, String s) throws IOException, XmlPullParserException
     {
         // Tags are matched by name at any depth. A repeated name overwrites the earlier value, so
         // the last one wins.

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 /**
  * Builds a MyGiftList from the getSubGiftList reply. Each giftDetailInfo element becomes one
@@ -47,7 +49,7 @@ class PkgHttpAdapter$4 implements IParseRespXmlCallBack
         callback.getMyGiftFailure();
     }
 
-    public void onStartTag(KXmlParser xmlparser, String s)
+    public void onStartTag(KXmlParser xmlparser, String s) throws IOException, XmlPullParserException
     {
         // This is a separate if, not part of the chain below. Every giftSubscriptionList tag
         // starts a new empty list, and gifts added before it are no longer in giftList.

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 /**
  * Builds a MyBundleList from the getSubBundle reply. Each bundle gathers commodity elements as
@@ -49,7 +51,7 @@ class PkgHttpAdapter$5 implements IParseRespXmlCallBack
         callback.getPkgListFail();
     }
 
-    public void onStartTag(KXmlParser xmlparser, String s)
+    public void onStartTag(KXmlParser xmlparser, String s) throws IOException, XmlPullParserException
     {
         // Unlike gift parsing, the list is created only once, so later bundleSubscription tags
         // keep earlier entries.

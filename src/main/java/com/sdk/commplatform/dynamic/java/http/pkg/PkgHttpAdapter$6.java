@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 /**
  * Builds a BundleList from bundle, commodity and product elements as the parser streams them, and
@@ -86,7 +88,7 @@ class PkgHttpAdapter$6 implements IParseRespXmlCallBack {
 		this.callback.getPkgInfoFail();
 	}
 	
-	public void onStartTag(KXmlParser parser, String xmlTagValue)
+	public void onStartTag(KXmlParser parser, String xmlTagValue) throws IOException, XmlPullParserException
 	{
 		if ("bundleList".equals(parser.getName())) {
 			// Bundles are appended to this list, so a bundleList element must open before the

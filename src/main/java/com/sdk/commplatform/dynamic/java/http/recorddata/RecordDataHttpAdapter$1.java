@@ -5,6 +5,8 @@ import com.sdk.commplatform.dynamic.java.http.recorddata.callback.RecordDataCall
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 /**
  * Collects operDesc and the result code while parsing, then reports success or failure to the
@@ -59,7 +61,7 @@ class RecordDataHttpAdapter$1 implements IParseRespXmlCallBack {
 		callback.recordDataFailed(resultCode, this.operDesc);
 	}
 
-	public void onStartTag(KXmlParser parser, String value) {
+	public void onStartTag(KXmlParser parser, String value) throws IOException, XmlPullParserException {
 		if ("operDesc".equals(parser.getName()))
 			this.operDesc = parser.nextText();
 	}

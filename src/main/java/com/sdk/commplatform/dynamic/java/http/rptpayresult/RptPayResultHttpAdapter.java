@@ -12,6 +12,8 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.dynamic.java.log.SafeLog;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 /** 
  * notification about pay result data to ptl
@@ -103,7 +105,7 @@ public class RptPayResultHttpAdapter extends AbstractHttpAdapter implements IRpt
 			}
 
 			@Override
-			public void onStartTag(KXmlParser parser, String tagName) {
+			public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException {
 				// Uses parser.getName() rather than tagName. nextText() moves the parser to the
 				// matching end tag.
 				if ("nonce".equals(parser.getName())) {

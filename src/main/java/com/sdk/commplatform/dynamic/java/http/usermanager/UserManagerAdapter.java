@@ -14,6 +14,8 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.dynamic.java.log.SafeLog;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -96,7 +98,7 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements IUserMana
             private UserProfile profile = new UserProfile();
             
             @Override
-            public void onStartTag(KXmlParser parser, String startTagName)
+            public void onStartTag(KXmlParser parser, String startTagName) throws IOException, XmlPullParserException
             {
                 // nextText() consumes the element's text through its end tag. Elements that are
                 // missing from the response leave their fields at null, or at 0 for the int

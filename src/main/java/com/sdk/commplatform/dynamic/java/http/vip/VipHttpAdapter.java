@@ -9,6 +9,8 @@ import com.sdk.commplatform.dynamic.java.http.vip.callback.UnsubVipCallback;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import java.io.IOException;
 
 /**
  * Sends VIP requests to the portal HTTPS address and turns the XML replies into UnsubVipCallback
@@ -89,7 +91,7 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
     		final UnsubVipCallback callback) {
         parseRespXml(ctx, xmlBytes, new IParseRespXmlCallBack() {
 			@Override
-			public void onStartTag(KXmlParser parser, String tagName) {
+			public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException {
 				if ("expireTime".equals(parser.getName())) {
 					// nextText returns the element's text and leaves the parser on that element's
 					// end tag.

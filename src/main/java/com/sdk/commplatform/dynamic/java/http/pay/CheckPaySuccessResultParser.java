@@ -5,12 +5,15 @@ import com.sdk.commplatform.dynamic.java.http.pay.callback.CheckPaySuccessCallba
 import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
 
 /**
  * Parses the check-pay response XML into one CheckPayResultModel and hands that same model to the
  * callback on success.
  */
-class PayHttpAdapter$5 implements IParseRespXmlCallBack {
+class CheckPaySuccessResultParser implements IParseRespXmlCallBack {
 	final PayHttpAdapter adapter;
 	final CheckPaySuccessCallback callback;
 	/**
@@ -19,7 +22,7 @@ class PayHttpAdapter$5 implements IParseRespXmlCallBack {
 	 */
 	CheckPayResultModel model;
 
-	PayHttpAdapter$5(final PayHttpAdapter payHttpAdapter,
+	CheckPaySuccessResultParser(final PayHttpAdapter payHttpAdapter,
 			final CheckPaySuccessCallback paramCheckPaySuccessCallback) {
 		adapter = payHttpAdapter;
 		callback = paramCheckPaySuccessCallback;
@@ -57,7 +60,7 @@ class PayHttpAdapter$5 implements IParseRespXmlCallBack {
 		callback.checkPayFail();
 	}
 
-	public void onStartTag(final KXmlParser paramKXmlParser, final String paramString) {
+	public void onStartTag(final KXmlParser paramKXmlParser, final String paramString) throws IOException, XmlPullParserException {
 		// Tags are matched on the parser's current name. nextText consumes the element's text, and
 		// unknown tags are skipped without effect.
 		if ("operDesc".equals(paramKXmlParser.getName()))

@@ -14,18 +14,21 @@ import com.sdk.commplatform.entry.SkuDetail;
 import java.util.Iterator;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
 
 /**
  * Parses the sku detail list response, caches the list locally once skuList closes, then reports
  * the model.
  */
-class PayHttpAdapter$6 implements IParseRespXmlCallBack {
+class SkuDetailResultParser implements IParseRespXmlCallBack {
 	final PayHttpAdapter adapter;
 	final QuerySkuDetailCallback callback;
 	SkuDetail skuDetail;
 	SkuDetailResultModel model;
 
-	PayHttpAdapter$6(final PayHttpAdapter paramPayHttpAdapter,
+	SkuDetailResultParser(final PayHttpAdapter paramPayHttpAdapter,
 			final QuerySkuDetailCallback callback) {
 		adapter = paramPayHttpAdapter;
 		this.callback = callback;
@@ -88,7 +91,7 @@ class PayHttpAdapter$6 implements IParseRespXmlCallBack {
 		callback.querySkuDetailFail();
 	}
 
-	public void onStartTag(final KXmlParser paramKXmlParser, final String paramString) {
+	public void onStartTag(final KXmlParser paramKXmlParser, final String paramString) throws IOException, XmlPullParserException {
 		if ("operDesc".equals(paramKXmlParser.getName())) {
 			model.desc = paramKXmlParser.nextText();
 		} else if ("total".equals(paramKXmlParser.getName())) {

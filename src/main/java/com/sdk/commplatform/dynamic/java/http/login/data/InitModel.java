@@ -1,0 +1,7 @@
+package com.sdk.commplatform.dynamic.java.http.login.data;
+
+/**
+ * 初始化请求
+ */
+public class InitModel {
+}

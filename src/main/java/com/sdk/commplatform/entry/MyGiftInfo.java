@@ -1,0 +1,17 @@
+package com.sdk.commplatform.entry;
+
+/**
+ * A gift the user holds.
+ */
+public class MyGiftInfo {
+
+	public String giftId;
+	public String giftName;
+	public int type;
+	public String validTime;
+	public String expireTime;
+	public String percent;
+	public String briefDesc;
+	public String detailDesc;
+	public String[] propertyId;
+}

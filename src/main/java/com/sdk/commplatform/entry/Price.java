@@ -1,0 +1,13 @@
+package com.sdk.commplatform.entry;
+
+/**
+ * A price of a bundle.
+ */
+public class Price {
+
+	public String priceObjId;
+	public int chargeMode;
+	public int autoRenew;
+	public String price;
+	public String currency;
+}

@@ -1,0 +1,12 @@
+package com.sdk.commplatform.entry;
+
+/**
+ * A product of a bundle.
+ */
+public class ProductInfo {
+
+	public String productId;
+	public String productName;
+	public String desc;
+	public String picUrl;
+}

@@ -1,0 +1,13 @@
+package com.sdk.commplatform.entry;
+
+/**
+ * A payment query for one order.
+ */
+public class QueryPayment {
+
+	private String tradeNo;
+
+	public void setTradeNo(String tradeNo) {
+		this.tradeNo = tradeNo;
+	}
+}
