@@ -1,12 +1,9 @@
 package com.sdk.commplatform.dynamic.android;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Handler;
 
 import com.sdk.commplatform.OnInitCompleteListener;
-import com.sdk.commplatform.ProxyActivity;
-import com.sdk.commplatform.dynamic.android.ui.permission.EmptyActivity;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.entry.AppInfo;
 
@@ -14,16 +11,16 @@ class Commplatform$7
   implements Runnable
 {
   final Commplatform commplatform;
-  final Activity activity;
-  final AppInfo info;
-  final OnInitCompleteListener listener;
+  final Activity context;
+  final AppInfo initInfo;
+  final OnInitCompleteListener initCallback;
 
   Commplatform$7(Commplatform commplatform, Activity activity, AppInfo info, OnInitCompleteListener listener)
   {
     this.commplatform = commplatform;
-    this.activity = activity;
-    this.info = info;
-    this.listener = listener;
+    this.context = activity;
+    this.initInfo = info;
+    this.initCallback = listener;
   }
   
   public void run()
@@ -32,28 +29,14 @@ class Commplatform$7
     
     if (commplatform.hasPermission)
     {
-      commplatform.innerinit(activity, info, listener);
+      commplatform.innerinit(context, initInfo, initCallback);
     }
     else
     {
       // Open the permission screen first; initialization continues from its callback
-      new Handler().postDelayed(new Runnable()
-      {
-        // new Handler() binds to the calling thread's Looper, so this runs on that same thread
-        // about 3000 ms later.
-        public void run()
-        {
-          Intent intent = new Intent();
-          intent.setClass(activity, ProxyActivity.class);
-          intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.permission.EmptyActivity");
-          activity.startActivity(intent);
-          // The callback clears itself after running, so innerinit runs once per permission pass.
-          EmptyActivity.setCallback(() -> {
-            commplatform.innerinit(activity, info, listener);
-            EmptyActivity.setCallback(null);
-          });
-        }
-      }, 3000L);
+      // new Handler() binds to the calling thread's Looper, so the check runs on that same
+      // thread about 3000 ms later.
+      new Handler().postDelayed(new InnerinitPermissionCheck(this), 3000L);
     }
   }
 }

@@ -1,0 +1,440 @@
+package com.sdk.commplatform.dynamic.android;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.OnInitCompleteListener;
+import com.sdk.commplatform.entry.AppInfo;
+import com.sdk.commplatform.entry.LoginStatus;
+import com.sdk.commplatform.framework.util.SdkUtils;
+import com.sdk.commplatform.dynamic.android.config.PlatformTools;
+import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
+import com.sdk.commplatform.dynamic.android.config.SDKSettings;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.database.AdPicTableAdapter;
+import com.sdk.commplatform.dynamic.android.database.ExtSDKDataAdapter;
+import com.sdk.commplatform.dynamic.android.partner.constant.PartnerSDKFacade;
+import com.sdk.commplatform.dynamic.android.partner.impl.PartnerSDKFacadeImpl;
+import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
+import com.sdk.commplatform.dynamic.android.update.DownLoadManager;
+import com.sdk.commplatform.dynamic.android.update.DownLoadTask;
+import com.sdk.commplatform.dynamic.android.utils.StringUtil;
+import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
+import com.sdk.commplatform.dynamic.java.http.ServerUrl;
+import com.sdk.commplatform.dynamic.java.http.ads.data.AD;
+import com.sdk.commplatform.dynamic.java.http.ads.data.AdShowModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.ExtSDKInfo;
+import com.sdk.commplatform.dynamic.java.http.login.data.InitModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.InitResultModel;
+import com.sdk.commplatform.dynamic.java.impl.CommPlatformImpl;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * @desc SDK入口：初始化、会话，以及各业务流程共用的状态。
+ * 匿名类以Commplatform$N文件给出，本类只按名字创建它们，自己不声明匿名类。
+ */
+public class Commplatform {
+	private static final String TAG = "NdCommplatform";
+	/** 未收到服务端的鉴权令牌有效期时，按此周期（毫秒）刷新 */
+	private static final long AUTH_REFRESH_PERIOD = 30 * 60 * 1000L;
+	private static final String[] INIT_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+			Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+
+	private static Commplatform instance;
+
+	/** 宿主的Application上下文 */
+	public static Context appContext;
+	public static Activity gameActivity;
+	public static Activity topActivity;
+	public static Activity currentActivity;
+	public static AppInfo appInfo;
+	/** 当前会话令牌 */
+	public static String token;
+	public static boolean loginInProgress;
+	public static boolean operationLocked;
+	public static boolean payLocked;
+	public static boolean isProcessing;
+
+	boolean hasPermission;
+	/** 会话到期时间（毫秒） */
+	long expireTime;
+	final List<ExtSDKInfo> extSdkInfoList = new ArrayList<ExtSDKInfo>();
+
+	private OnInitCompleteListener initListener;
+	private InnerInitCallback innerInitCallback;
+	/** 最近一次服务端初始化的结果 */
+	private InitResultModel initResult;
+	private boolean needForceUpgrade;
+	private boolean simpleInited;
+	private boolean simpleInitRunning;
+	private final List<InitSimpleCallBack> simpleInitCallbacks = new ArrayList<InitSimpleCallBack>();
+	private RefreshThread refreshThread;
+	private Timer authTimer;
+
+	public static synchronized Commplatform getInstance() {
+		if (instance == null) {
+			instance = new Commplatform();
+		}
+		return instance;
+	}
+
+	public static void setmContext(Context context) {
+		if (context != null) {
+			Context application = context.getApplicationContext();
+			appContext = application != null ? application : context;
+		}
+	}
+
+	public static Context getmContext() {
+		return appContext;
+	}
+
+	public Context getContext() {
+		return appContext;
+	}
+
+	/**
+	 * @return the SDK's resources context
+	 */
+	public Context getSdkResources() {
+		return appContext;
+	}
+
+	/**
+	 * @return context itself when it is an Activity, else the game's Activity
+	 */
+	public Activity getActivity(Context context) {
+		return context instanceof Activity ? (Activity) context : gameActivity;
+	}
+
+	public PartnerSDKFacade getfacadeSdk(Context context) {
+		return PartnerSDKFacadeImpl.getInstance(context);
+	}
+
+	public static String getCurrentSdkVersion() {
+		return CommPlatformImpl.getInstance().getSDKVersion();
+	}
+
+	/**
+	 * 游戏初始化：先检查权限（缺少时打开权限界面），再进行内部初始化。
+	 * listener收到0成功，1权限被拒或强制更新被取消，2初始化失败。
+	 */
+	public void init(Activity activity, AppInfo info, OnInitCompleteListener listener) {
+		gameActivity = activity;
+		topActivity = activity;
+		currentActivity = activity;
+		appInfo = info;
+		setmContext(activity);
+		hasPermission = true;
+		for (String permission : INIT_PERMISSIONS) {
+			if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+				hasPermission = false;
+			}
+		}
+		new Handler(Looper.getMainLooper()).post(new Commplatform$7(this, activity, info, listener));
+	}
+
+	/**
+	 * 以回调方式初始化：0成功，-9991初始化失败，-9990权限被拒；底层简单初始化失败时回调-1
+	 */
+	public void init(Context context, CallbackListener<Integer> listener) {
+		initSimple(new InitFailureCallback(this, listener));
+		init(getActivity(context), appInfo, new InitCompleteListener(this, listener));
+	}
+
+	/**
+	 * 权限通过后的初始化：加载渠道配置，启动底层初始化线程；结果经JNI上行调用返回
+	 */
+	void innerinit(Activity activity, AppInfo info, OnInitCompleteListener listener) {
+		Logger.d(TAG, "innerinit");
+		initListener = listener;
+		innerInitCallback = new Commplatform$9(this, listener);
+		SDKChannelConfig.getInstance().loadSystemConfig(appContext);
+		String appId = info == null ? "" : String.valueOf(info.getAppId());
+		String appKey = info == null ? "" : info.getAppKey();
+		new InitThread(this, appId, appKey, SDKSettings.get("channel"), appId,
+				ServerUrl.getPortalONEHttpsAddr()).start();
+	}
+
+	/**
+	 * JNI上行：向门户发送初始化请求
+	 */
+	public void Init() {
+		Logger.d(TAG, "Init");
+		InitModel model = new InitModel();
+		model.appID = appInfo == null ? "" : String.valueOf(appInfo.getAppId());
+		model.versionCode = PlatformTools.getPackageVersionName(appContext);
+		CommPlatformImpl.getInstance().initServer(model, new InitServerCallback(this));
+	}
+
+	/**
+	 * 门户初始化成功：保存结果后结束初始化
+	 */
+	void onInitServerSuccess(InitResultModel model) {
+		keepInitResult(model);
+		initCallbackSuccess(SDKSettings.get("channel"), 0);
+	}
+
+	private void keepInitResult(InitResultModel model) {
+		initResult = model;
+		Context context = appContext;
+		if (appInfo != null) {
+			SDKSharePreference.setInitAppID(context, String.valueOf(appInfo.getAppId()));
+		}
+		SDKSharePreference.setClientID(context, model.hostingInfo.clientID);
+		SDKSharePreference.setSpID(context, model.hostingInfo.spId);
+		SDKSharePreference.setSpPassword(context, model.hostingInfo.spPassword);
+		SDKSharePreference.setHostingUrl(context, model.hostingInfo.hostingUrl);
+		SDKSharePreference.setProvideId(context, model.providerID);
+		SDKSharePreference.setPayMode(context, model.payMode);
+		SDKSharePreference.setQueryInterval(context, model.queryIntervals);
+		SDKSharePreference.setMaxQueryInterval(context, model.maxQueryInterVal);
+		SDKSharePreference.setTraceTime(context, model.tracePeriod);
+		SDKSharePreference.setUnSubVipModel(context, model.unSubVipMode);
+		SDKSharePreference.setInitMsisdn(context, model.msisdn);
+		if (!StringUtil.isEmpty(model.nonce)) {
+			SDKSharePreference.setNonce(context, model.nonce);
+		}
+		extSdkInfoList.clear();
+		extSdkInfoList.addAll(model.extSDKInfoList);
+		ExtSDKDataAdapter.delete(context);
+		for (ExtSDKInfo info : model.extSDKInfoList) {
+			ExtSDKDataAdapter.insert(context, info);
+		}
+		AdPicTableAdapter.delete(context);
+		for (AD ad : model.ad) {
+			AdPicTableAdapter.insert(context, toAdShowModel(ad));
+		}
+	}
+
+	private static AdShowModel toAdShowModel(AD ad) {
+		AdShowModel show = new AdShowModel();
+		show.order = ad.order;
+		show.picUrl = ad.picUrl;
+		show.link = ad.link;
+		show.adType = ad.adType;
+		show.linkType = ad.linkType;
+		return show;
+	}
+
+	/**
+	 * JNI上行：底层初始化线程结束。已有初始化结果时直接完成初始化，否则发送门户初始化
+	 */
+	public void jniInitCallback() {
+		Logger.d(TAG, "jniInitCallback");
+		if (initResult != null) {
+			initCallbackSuccess(SDKSettings.get("channel"), 0);
+		} else {
+			Init();
+		}
+	}
+
+	/**
+	 * JNI上行：初始化成功。没有可显示的更新提示，按提示被关闭继续：通知游戏，下载广告和SDK，初始化合作方SDK
+	 */
+	public void initCallbackSuccess(String channelID, int isDevelop) {
+		Logger.d(TAG, "initCallbackSuccess channelID = " + channelID + " isDevelop = " + isDevelop);
+		new InitUpdateCallback(this, initListener, initResult)
+				.tipsUpdateCanCel(PlatformTools.isInternetConnected(appContext));
+	}
+
+	/**
+	 * JNI上行：初始化失败，游戏收到2
+	 */
+	public void initCallbackFailure(String channelID, int errCode, String errMsg) {
+		Logger.d(TAG, "initCallbackFailure errCode = " + errCode + " errMsg = " + errMsg);
+		innerInitCallback.innerInitFailure();
+	}
+
+	/**
+	 * 简单初始化门限：已完成时立即回调，否则等待底层的简单初始化结果
+	 */
+	void initSimple(InitSimpleCallBack callback) {
+		synchronized (simpleInitCallbacks) {
+			if (!simpleInited) {
+				simpleInitCallbacks.add(callback);
+				if (!simpleInitRunning) {
+					simpleInitRunning = true;
+					String appId = appInfo == null ? "" : String.valueOf(appInfo.getAppId());
+					String appKey = appInfo == null ? "" : appInfo.getAppKey();
+					new SimpleInitThread(this, appId, appKey, SDKSettings.get("channel"), appId,
+							ServerUrl.getPortalONEHttpsAddr()).start();
+				}
+				return;
+			}
+		}
+		callback.InitSimpleSuccess();
+	}
+
+	/**
+	 * JNI上行：简单初始化成功，放行等待中的流程
+	 */
+	public void initSimpleCallbackSuccess(String channelID, int isDevelop) {
+		for (InitSimpleCallBack callback : takeSimpleInitCallbacks(true)) {
+			callback.InitSimpleSuccess();
+		}
+	}
+
+	/**
+	 * JNI上行：简单初始化失败，等待中的流程以失败结束
+	 */
+	public void initSimpleCallbackFailure(String channelID, int errCode, String errMsg) {
+		Logger.d(TAG, "initSimpleCallbackFailure errCode = " + errCode + " errMsg = " + errMsg);
+		for (InitSimpleCallBack callback : takeSimpleInitCallbacks(false)) {
+			callback.InitSimpleFailed();
+		}
+	}
+
+	private List<InitSimpleCallBack> takeSimpleInitCallbacks(boolean success) {
+		synchronized (simpleInitCallbacks) {
+			simpleInited = success;
+			simpleInitRunning = false;
+			List<InitSimpleCallBack> pending = new ArrayList<InitSimpleCallBack>(simpleInitCallbacks);
+			simpleInitCallbacks.clear();
+			return pending;
+		}
+	}
+
+	void onInitSuccess() {
+		Logger.d(TAG, "onInitSuccess");
+	}
+
+	/**
+	 * 初始化完成后，在主线程初始化合作方SDK
+	 */
+	void afterInitComplete() {
+		new Handler(Looper.getMainLooper()).post(new Commplatform$3(this));
+	}
+
+	/**
+	 * 更新提示之后的初始化：下载广告图片和新版SDK
+	 */
+	static void access$2800(Commplatform commplatform, InitResultModel model) {
+		commplatform.downloadInitFiles(model);
+	}
+
+	private void downloadInitFiles(InitResultModel model) {
+		if (model == null) {
+			return;
+		}
+		for (AD ad : model.ad) {
+			String path = new File(appContext.getDir("ads", Context.MODE_PRIVATE), "ad" + ad.order).getPath();
+			DownLoadManager.getinstance().addTask(new DownLoadTask(ad.picUrl,
+					new AdPicDownloadListener(this, toAdShowModel(ad), path), path, 0, 0, this));
+		}
+		if (!StringUtil.isEmpty(model.sdkFile.sdkUrl)
+				&& !getCurrentSdkVersion().equals(model.sdkFile.sdkVersion)) {
+			String path = SdkUtils.getDownloadSdkFile(appContext, "gamesdktmp.apk").getPath();
+			DownLoadManager.getinstance().addTask(new DownLoadTask(model.sdkFile.sdkUrl,
+					new SdkDownloadListener(this, model), path, 0, 0, this));
+		}
+	}
+
+	static void access$3900(Commplatform commplatform, boolean needForceUpgrade) {
+		commplatform.needForceUpgrade = needForceUpgrade;
+	}
+
+	/**
+	 * 保存会话（令牌与有效期秒数），并在会话有效期间定时刷新会话和鉴权令牌
+	 */
+	public synchronized void updateSession(String sessionId, String expires) {
+		int seconds = 0;
+		try {
+			seconds = Integer.parseInt(expires);
+		} catch (NumberFormatException e) {
+			Logger.w(TAG, "updateSession expires = " + expires);
+		}
+		token = sessionId;
+		expireTime = System.currentTimeMillis() + seconds * 1000L;
+		SDKSharePreference.setSessionID(appContext, sessionId);
+		SDKSharePreference.setSessionExpires(appContext, seconds);
+		stopSessionTimers();
+		refreshThread = new RefreshThread(this, seconds * 800L);
+		refreshThread.start();
+		long period = initResult != null && initResult.authTokenExpires > 0
+				? initResult.authTokenExpires * 1000L : AUTH_REFRESH_PERIOD;
+		authTimer = new Timer();
+		authTimer.schedule(new AuthRefreshTimerTask(this), period, period);
+	}
+
+	public void handleInnerLoginSuccess(String sessionId, String expires) {
+		updateSession(sessionId, expires);
+	}
+
+	static void access$3800(Commplatform commplatform, String sessionId, String expires) {
+		commplatform.updateSession(sessionId, expires);
+	}
+
+	void onSessionRefreshed(String sessionId, int expires) {
+		Logger.d(TAG, "onSessionRefreshed");
+		updateSession(sessionId, String.valueOf(expires));
+	}
+
+	static void access$3500(Commplatform commplatform, String sessionId, int expires) {
+		commplatform.onSessionRefreshed(sessionId, expires);
+	}
+
+	/**
+	 * 会话刷新失败：会话结束，回到未登录
+	 */
+	synchronized void onSessionRefreshFailed() {
+		Logger.d(TAG, "onSessionRefreshFailed");
+		stopSessionTimers();
+		token = null;
+		SDKSharePreference.setSessionID(appContext, "");
+		SDKSharePreference.setLoginStatus(appContext, LoginStatus.NotLogin.toString());
+	}
+
+	private void stopSessionTimers() {
+		if (refreshThread != null) {
+			refreshThread.interrupt();
+			refreshThread = null;
+		}
+		if (authTimer != null) {
+			authTimer.cancel();
+			authTimer = null;
+		}
+	}
+
+	/**
+	 * 校验应用：0有效，-10无效
+	 */
+	public void validApp(CallbackListener<?> listener) {
+		CommPlatformImpl.getInstance().validApp(HttpHeadConfig.getDeviceID(), android.os.Build.MODEL,
+				SDKSharePreference.getInitAppID(appContext), new ValidAppResultCallback(this, listener));
+	}
+
+	/**
+	 * 会话到期前刷新会话
+	 */
+	static class RefreshThread extends Thread {
+		final Commplatform commplatform;
+		private final long delay;
+
+		RefreshThread(Commplatform commplatform, long delay) {
+			this.commplatform = commplatform;
+			this.delay = delay;
+		}
+
+		@Override
+		public void run() {
+			try {
+				Thread.sleep(delay);
+			} catch (InterruptedException e) {
+				return;
+			}
+			Logger.d(TAG, "RefreshThread refreshSession");
+			CommPlatformImpl.getInstance().refreshSession(token, new Commplatform$1(commplatform));
+		}
+	}
+}

@@ -1,0 +1,736 @@
+package com.sdk.commplatform.dynamic.java.http.login;
+
+import com.huawei.ability.utils.Map;
+import com.sdk.commplatform.dynamic.android.utils.StringUtil;
+import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
+import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
+import com.sdk.commplatform.dynamic.java.http.ServerUrl;
+import com.sdk.commplatform.dynamic.java.http.login.callback.AutoLoginCallback;
+import com.sdk.commplatform.dynamic.java.http.login.callback.CheckVersionCallback;
+import com.sdk.commplatform.dynamic.java.http.login.callback.ClientLoginCallback;
+import com.sdk.commplatform.dynamic.java.http.login.callback.GuestLoginCallback;
+import com.sdk.commplatform.dynamic.java.http.login.callback.InitCallback;
+import com.sdk.commplatform.dynamic.java.http.login.callback.SessionRefreshCallback;
+import com.sdk.commplatform.dynamic.java.http.login.callback.ValidAppCallback;
+import com.sdk.commplatform.dynamic.java.http.login.callback.ValidTokenCallback;
+import com.sdk.commplatform.dynamic.java.http.login.data.AppFile;
+import com.sdk.commplatform.dynamic.java.http.login.data.AutoLoginModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.AutoLoginResultModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.CheckVersionModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.CheckVersionResultModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.ClientLoginModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.ClientLoginResultModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.GuestLoginModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.GuestLoginResultModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.InitModel;
+import com.sdk.commplatform.dynamic.java.log.FilterMode;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+import com.sdk.commplatform.dynamic.java.log.SafeLog;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * 登录、会话与版本相关请求接口协议。每个响应按发送时的action路径交给对应的解析方法，
+ * 回调必须是该action对应的回调类型。
+ */
+public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpAdapter {
+
+	private static final String TAG = "LoginHttpAdapter";
+
+	/** 初始化 */
+	public static final String INIT_ACTION = "/tpf/i/init.action";
+	/** 检查版本 */
+	public static final String CHECK_VERSION_ACTION = "/tpf/i/checkVersion.action";
+	/** 会话刷新 */
+	public static final String REFRESH_SESSION_ACTION = "/tpf/i/refreshSession.action";
+	/** 账号SDK登录 */
+	public static final String CLIENT_LOGIN_ACTION = "/tpf/i/clientLogin.action";
+	/** 自动登录 */
+	public static final String AUTO_LOGIN_ACTION = "/tpf/i/autoLogin.action";
+	/** 游客登录 */
+	public static final String GUEST_LOGIN_ACTION = "/tpf/i/guestLogin.action";
+	/** 注销 */
+	public static final String LOGOUT_ACTION = "/tpf/i/logout.action";
+	/** 令牌校验 */
+	public static final String VALID_TOKEN_ACTION = "/tpf/i/validToken.action";
+	/** 应用校验 */
+	public static final String VALID_APP_ACTION = "/tpf/i/validApp.action";
+
+	/**
+	 * logout takes no callback; its outcome is only logged.
+	 */
+	private static final IRequestCallBack LOGOUT_CALLBACK = new IRequestCallBack() {
+		@Override
+		public void onCanceled(Object tag) {
+			Logger.d(TAG, "logout | onCanceled");
+		}
+
+		@Override
+		public boolean onCommonInterfaceError(Object tag, int resultCode, String desc) {
+			Logger.d(TAG, "logout | onCommonInterfaceError resultCode = " + resultCode);
+			return true;
+		}
+
+		@Override
+		public void onConnectError(Object tag, int code) {
+			Logger.d(TAG, "logout | onConnectError");
+		}
+
+		@Override
+		public void onHttpError(Object tag, int status) {
+			Logger.d(TAG, "logout | onHttpError status = " + status);
+		}
+
+		@Override
+		public void onRequestTimeout(Object tag) {
+			Logger.d(TAG, "logout | onRequestTimeout");
+		}
+	};
+
+	/**
+	 * Routes a response by the action path it was sent with. The callback must be the type that
+	 * matches that action, or the cast throws ClassCastException. Other actions get no callback.
+	 */
+	@Override
+	protected void parseInterfaceRespXml(Object response, String actionName, Map params,
+			byte[] xmlBytes, IRequestCallBack callBack) {
+		Logger.d(TAG, "parseInterfaceRespXml actionName = " + actionName);
+		SafeLog.printSafeLog(TAG, "parseInterfaceRespXml xmlBytes = " + new String(xmlBytes), FilterMode.XML);
+		if (actionName.equals(INIT_ACTION)) {
+			parseInitResp(response, params, xmlBytes, (InitCallback) callBack);
+		} else if (actionName.equals(CHECK_VERSION_ACTION)) {
+			parseCheckVersionResp(response, params, xmlBytes, (CheckVersionCallback) callBack);
+		} else if (actionName.equals(REFRESH_SESSION_ACTION)) {
+			parseRefreshSessionResp(response, params, xmlBytes, (SessionRefreshCallback) callBack);
+		} else if (actionName.equals(CLIENT_LOGIN_ACTION)) {
+			parseClientLoginResp(response, params, xmlBytes, (ClientLoginCallback) callBack);
+		} else if (actionName.equals(AUTO_LOGIN_ACTION)) {
+			parseAutoLoginResp(response, params, xmlBytes, (AutoLoginCallback) callBack);
+		} else if (actionName.equals(GUEST_LOGIN_ACTION)) {
+			parseGuestLoginResp(response, params, xmlBytes, (GuestLoginCallback) callBack);
+		} else if (actionName.equals(LOGOUT_ACTION)) {
+			parseLogoutResp(response, params, xmlBytes);
+		} else if (actionName.equals(VALID_TOKEN_ACTION)) {
+			parseValidTokenResp(response, params, xmlBytes, (ValidTokenCallback) callBack);
+		} else if (actionName.equals(VALID_APP_ACTION)) {
+			parseValidAppResp(response, params, xmlBytes, (ValidAppCallback) callBack);
+		}
+	}
+
+	private static int parseIntText(String text, int defValue) {
+		// Empty text keeps the default. Other text must be a decimal int, or parseInt throws and
+		// the reply ends as a parse error.
+		if (StringUtil.isEmpty(text)) {
+			return defValue;
+		}
+		return Integer.parseInt(text.trim());
+	}
+
+	private static String encode(String value) {
+		if (StringUtil.isEmpty(value)) {
+			return "";
+		}
+		try {
+			return URLEncoder.encode(value, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			Logger.e(TAG, "encode | UnsupportedEncodingException = " + e.getMessage());
+			return value;
+		}
+	}
+
+	@Override
+	public void init(InitModel model, IRequestCallBack callBack) {
+		StringBuffer params = new StringBuffer();
+		params.append("appID=").append(model.appID);
+		params.append("&versionCode=").append(encode(model.versionCode));
+		Logger.d(TAG, "init param = " + params.toString());
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), INIT_ACTION,
+				params.toString(), null, null, callBack);
+	}
+
+	/**
+	 * The result code is checked here; the init fields are read by the init XML parser, the same
+	 * one that reads the init result handed over by the native side.
+	 */
+	private void parseInitResp(final Object response, Map params, final byte[] xmlBytes,
+			final InitCallback callback) {
+		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+
+			@Override
+			public void onStartTag(KXmlParser xmlParser, String tagName) {
+			}
+
+			@Override
+			public void onEndTag(KXmlParser xmlParser, String tagName) {
+			}
+
+			@Override
+			public void onGetResultCode(int code) {
+			}
+
+			@Override
+			public void onInterfaceSuccess(Object ctx) {
+				Logger.d(TAG, "parseInitResp | onInterfaceSuccess");
+				callback.initSuccess(JniGetInitResultAdapter.getInstance().parseInitResult(response, xmlBytes));
+			}
+
+			@Override
+			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
+				Logger.e(TAG, "parseInitResp | onInterfaceError, resultCode = " + resultCode);
+				callback.initFailure(resultCode);
+			}
+
+			@Override
+			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
+				Logger.e(TAG, "parseInitResp | onCommonInterfaceError, resultCode = " + resultCode);
+				callback.initFailure(resultCode);
+				return true;
+			}
+
+			@Override
+			public void onParseXmlError() {
+				Logger.e(TAG, "parseInitResp | onParseXmlError");
+				callback.initFailure(-1);
+			}
+		});
+	}
+
+	@Override
+	public void checkVersion(CheckVersionModel model, IRequestCallBack callBack) {
+		StringBuffer params = new StringBuffer();
+		params.append("appID=").append(model.appID);
+		params.append("&packageName=").append(model.packageName);
+		params.append("&versionCode=").append(encode(model.versionCode));
+		Logger.d(TAG, "checkVersion param = " + params.toString());
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), CHECK_VERSION_ACTION,
+				params.toString(), null, null, callBack);
+	}
+
+	/**
+	 * Each appFile element adds one AppFile. A reply without any means there is no newer version.
+	 */
+	private void parseCheckVersionResp(Object response, Map params, byte[] xmlBytes,
+			final CheckVersionCallback callback) {
+		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+			CheckVersionResultModel result = new CheckVersionResultModel();
+			AppFile currentFile = null;
+
+			@Override
+			public void onStartTag(KXmlParser xmlParser, String tagName) throws IOException, XmlPullParserException {
+				String name = xmlParser.getName();
+				if ("appFile".equals(name)) {
+					currentFile = new AppFile();
+					result.appFile.addElement(currentFile);
+					return;
+				}
+				if (currentFile == null) {
+					return;
+				}
+				if ("versionCode".equals(name)) {
+					currentFile.versionCode = xmlParser.nextText();
+				} else if ("versionDesc".equals(name)) {
+					currentFile.versionDesc = xmlParser.nextText();
+				} else if ("osVersion".equals(name)) {
+					currentFile.osVersion = xmlParser.nextText();
+				} else if ("size".equals(name)) {
+					currentFile.size = xmlParser.nextText();
+				} else if ("developer".equals(name)) {
+					currentFile.developer = xmlParser.nextText();
+				} else if ("mandatoryUpdate".equals(name)) {
+					currentFile.mandatoryUpdate = parseIntText(xmlParser.nextText(), 0);
+				} else if ("updateTime".equals(name)) {
+					currentFile.updateTime = xmlParser.nextText();
+				} else if ("url".equals(name)) {
+					currentFile.url = xmlParser.nextText();
+				} else if ("patchURL".equals(name)) {
+					currentFile.patchURL = xmlParser.nextText();
+				} else if ("patchSize".equals(name)) {
+					currentFile.patchSize = parseIntText(xmlParser.nextText(), 0);
+				}
+			}
+
+			@Override
+			public void onEndTag(KXmlParser xmlParser, String tagName) {
+				if ("appFile".equals(xmlParser.getName())) {
+					currentFile = null;
+				}
+			}
+
+			@Override
+			public void onGetResultCode(int code) {
+			}
+
+			@Override
+			public void onInterfaceSuccess(Object ctx) {
+				Logger.d(TAG, "parseCheckVersionResp | onInterfaceSuccess, files = " + result.appFile.size());
+				if (result.appFile.isEmpty()) {
+					callback.noNewVersion();
+				} else {
+					callback.newVersion(result);
+				}
+			}
+
+			@Override
+			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
+				Logger.e(TAG, "parseCheckVersionResp | onInterfaceError, resultCode = " + resultCode);
+				callback.checkVersionFailure(resultCode);
+			}
+
+			@Override
+			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
+				Logger.e(TAG, "parseCheckVersionResp | onCommonInterfaceError, resultCode = " + resultCode);
+				callback.checkVersionFailure(resultCode);
+				return true;
+			}
+
+			@Override
+			public void onParseXmlError() {
+				Logger.e(TAG, "parseCheckVersionResp | onParseXmlError");
+				callback.checkVersionFailure(-1);
+			}
+		});
+	}
+
+	@Override
+	public void refreshSession(String uin, IRequestCallBack callBack) {
+		StringBuffer params = new StringBuffer();
+		params.append("token=").append(uin);
+		SafeLog.printSafeLog(TAG, "refreshSession param = " + params.toString(), FilterMode.URL_QUERY_STR);
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), REFRESH_SESSION_ACTION,
+				params.toString(), null, null, callBack);
+	}
+
+	private void parseRefreshSessionResp(Object response, Map params, byte[] xmlBytes,
+			final SessionRefreshCallback callback) {
+		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+			String token = null;
+			int expires = 0;
+
+			@Override
+			public void onStartTag(KXmlParser xmlParser, String tagName) throws IOException, XmlPullParserException {
+				if ("token".equals(xmlParser.getName())) {
+					token = xmlParser.nextText();
+				} else if ("expires".equals(xmlParser.getName())) {
+					expires = parseIntText(xmlParser.nextText(), 0);
+				}
+			}
+
+			@Override
+			public void onEndTag(KXmlParser xmlParser, String tagName) {
+			}
+
+			@Override
+			public void onGetResultCode(int code) {
+			}
+
+			@Override
+			public void onInterfaceSuccess(Object ctx) {
+				Logger.d(TAG, "parseRefreshSessionResp | onInterfaceSuccess");
+				callback.sessionRefreshSuccess(token, expires);
+			}
+
+			@Override
+			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
+				Logger.e(TAG, "parseRefreshSessionResp | onInterfaceError, resultCode = " + resultCode);
+				callback.sessionRefreshFailure(resultCode);
+			}
+
+			@Override
+			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
+				Logger.e(TAG, "parseRefreshSessionResp | onCommonInterfaceError, resultCode = " + resultCode);
+				callback.sessionRefreshFailure(resultCode);
+				return true;
+			}
+
+			@Override
+			public void onParseXmlError() {
+				Logger.e(TAG, "parseRefreshSessionResp | onParseXmlError");
+				callback.sessionRefreshFailure(-1);
+			}
+		});
+	}
+
+	public void clientLogin(ClientLoginModel model, IRequestCallBack callBack) {
+		StringBuffer params = new StringBuffer();
+		params.append("userID=").append(model.userID);
+		params.append("&token=").append(model.token);
+		SafeLog.printSafeLog(TAG, "clientLogin param = " + params.toString(), FilterMode.URL_QUERY_STR);
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), CLIENT_LOGIN_ACTION,
+				params.toString(), null, null, callBack);
+	}
+
+	/**
+	 * Profile fields arrive as tags named like the LoginUserProfile fields.
+	 */
+	private void parseClientLoginResp(Object response, Map params, byte[] xmlBytes,
+			final ClientLoginCallback callback) {
+		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+			ClientLoginResultModel result = new ClientLoginResultModel();
+
+			@Override
+			public void onStartTag(KXmlParser xmlParser, String tagName) throws IOException, XmlPullParserException {
+				String name = xmlParser.getName();
+				if ("userID".equals(name)) {
+					result.userID = xmlParser.nextText();
+				} else if ("token".equals(name)) {
+					result.token = xmlParser.nextText();
+				} else if ("expires".equals(name)) {
+					result.expires = parseIntText(xmlParser.nextText(), 0);
+				} else if ("msisdn".equals(name)) {
+					result.profile.msisdn = xmlParser.nextText();
+				} else if ("nickName".equals(name)) {
+					result.profile.nickName = xmlParser.nextText();
+				} else if ("email".equals(name)) {
+					result.profile.email = xmlParser.nextText();
+				} else if ("portrait".equals(name)) {
+					result.profile.portrait = xmlParser.nextText();
+				} else if ("gender".equals(name)) {
+					result.profile.gender = xmlParser.nextText();
+				} else if ("birthday".equals(name)) {
+					result.profile.birthday = xmlParser.nextText();
+				} else if ("isVIP".equals(name)) {
+					result.profile.isVIP = xmlParser.nextText();
+				} else if ("vipType".equals(name)) {
+					result.profile.vipType = xmlParser.nextText();
+				} else if ("payWithImpsword".equals(name)) {
+					result.profile.payWithImpsword = xmlParser.nextText();
+				} else if ("vipPackageName".equals(name)) {
+					result.profile.vipPackageName = xmlParser.nextText();
+				} else if ("vipPackageId".equals(name)) {
+					result.profile.vipPackageId = xmlParser.nextText();
+				}
+			}
+
+			@Override
+			public void onEndTag(KXmlParser xmlParser, String tagName) {
+			}
+
+			@Override
+			public void onGetResultCode(int code) {
+			}
+
+			@Override
+			public void onInterfaceSuccess(Object ctx) {
+				Logger.d(TAG, "parseClientLoginResp | onInterfaceSuccess");
+				callback.clientLoginSuccess(result);
+			}
+
+			@Override
+			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
+				Logger.e(TAG, "parseClientLoginResp | onInterfaceError, resultCode = " + resultCode);
+				callback.clientLoginFail(resultCode);
+			}
+
+			@Override
+			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
+				Logger.e(TAG, "parseClientLoginResp | onCommonInterfaceError, resultCode = " + resultCode);
+				callback.clientLoginFail(resultCode);
+				return true;
+			}
+
+			@Override
+			public void onParseXmlError() {
+				Logger.e(TAG, "parseClientLoginResp | onParseXmlError");
+				callback.clientLoginFail(-1);
+			}
+		});
+	}
+
+	/**
+	 * Logs in with the stored session token when there is one, otherwise with the stored account
+	 * and password.
+	 */
+	public void autoLogin(AutoLoginModel model, IRequestCallBack callBack) {
+		StringBuffer params = new StringBuffer();
+		params.append("token=").append(StringUtil.isEmpty(model.token) ? "" : model.token);
+		params.append("&account=").append(encode(model.account));
+		params.append("&password=").append(encode(model.password));
+		SafeLog.printSafeLog(TAG, "autoLogin param = " + params.toString(), FilterMode.URL_QUERY_STR);
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), AUTO_LOGIN_ACTION,
+				params.toString(), null, null, callBack);
+	}
+
+	private void parseAutoLoginResp(Object response, Map params, byte[] xmlBytes,
+			final AutoLoginCallback callback) {
+		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+			AutoLoginResultModel result = new AutoLoginResultModel();
+
+			@Override
+			public void onStartTag(KXmlParser xmlParser, String tagName) throws IOException, XmlPullParserException {
+				String name = xmlParser.getName();
+				if ("token".equals(name)) {
+					result.token = xmlParser.nextText();
+				} else if ("expires".equals(name)) {
+					result.expires = parseIntText(xmlParser.nextText(), 0);
+				} else if ("extToken".equals(name)) {
+					result.extToken = xmlParser.nextText();
+				} else if ("loginType".equals(name)) {
+					result.loginType = parseIntText(xmlParser.nextText(), 0);
+				} else if ("account".equals(name)) {
+					result.account = xmlParser.nextText();
+				}
+			}
+
+			@Override
+			public void onEndTag(KXmlParser xmlParser, String tagName) {
+			}
+
+			@Override
+			public void onGetResultCode(int code) {
+			}
+
+			@Override
+			public void onInterfaceSuccess(Object ctx) {
+				Logger.d(TAG, "parseAutoLoginResp | onInterfaceSuccess");
+				callback.autoLoginSuccess(result);
+			}
+
+			@Override
+			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
+				Logger.e(TAG, "parseAutoLoginResp | onInterfaceError, resultCode = " + resultCode);
+				callback.autoLoginFail(resultCode);
+			}
+
+			@Override
+			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
+				Logger.e(TAG, "parseAutoLoginResp | onCommonInterfaceError, resultCode = " + resultCode);
+				callback.autoLoginFail(resultCode);
+				return true;
+			}
+
+			@Override
+			public void onParseXmlError() {
+				Logger.e(TAG, "parseAutoLoginResp | onParseXmlError");
+				callback.autoLoginFail(-1);
+			}
+		});
+	}
+
+	@Override
+	public void loginEx(GuestLoginModel model, IRequestCallBack callBack) {
+		StringBuffer params = new StringBuffer();
+		params.append("deviceID=").append(encode(model.deviceID));
+		Logger.d(TAG, "loginEx param = " + params.toString());
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), GUEST_LOGIN_ACTION,
+				params.toString(), null, null, callBack);
+	}
+
+	private void parseGuestLoginResp(Object response, Map params, byte[] xmlBytes,
+			final GuestLoginCallback callback) {
+		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+			GuestLoginResultModel result = new GuestLoginResultModel();
+
+			@Override
+			public void onStartTag(KXmlParser xmlParser, String tagName) throws IOException, XmlPullParserException {
+				String name = xmlParser.getName();
+				if ("token".equals(name)) {
+					result.token = xmlParser.nextText();
+				} else if ("expires".equals(name)) {
+					result.expires = parseIntText(xmlParser.nextText(), 0);
+				} else if ("loginType".equals(name)) {
+					result.loginType = parseIntText(xmlParser.nextText(), 0);
+				} else if ("account".equals(name)) {
+					result.account = xmlParser.nextText();
+				}
+			}
+
+			@Override
+			public void onEndTag(KXmlParser xmlParser, String tagName) {
+			}
+
+			@Override
+			public void onGetResultCode(int code) {
+			}
+
+			@Override
+			public void onInterfaceSuccess(Object ctx) {
+				Logger.d(TAG, "parseGuestLoginResp | onInterfaceSuccess");
+				callback.gusetloginSuccess(result);
+			}
+
+			@Override
+			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
+				Logger.e(TAG, "parseGuestLoginResp | onInterfaceError, resultCode = " + resultCode);
+				callback.gusetloginFailure(resultCode);
+			}
+
+			@Override
+			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
+				Logger.e(TAG, "parseGuestLoginResp | onCommonInterfaceError, resultCode = " + resultCode);
+				callback.gusetloginFailure(resultCode);
+				return true;
+			}
+
+			@Override
+			public void onParseXmlError() {
+				Logger.e(TAG, "parseGuestLoginResp | onParseXmlError");
+				callback.gusetloginFailure(-1);
+			}
+		});
+	}
+
+	@Override
+	public void logout(String uin) {
+		StringBuffer params = new StringBuffer();
+		params.append("token=").append(uin);
+		SafeLog.printSafeLog(TAG, "logout param = " + params.toString(), FilterMode.URL_QUERY_STR);
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), LOGOUT_ACTION,
+				params.toString(), null, null, LOGOUT_CALLBACK);
+	}
+
+	private void parseLogoutResp(Object response, Map params, byte[] xmlBytes) {
+		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+
+			@Override
+			public void onStartTag(KXmlParser xmlParser, String tagName) {
+			}
+
+			@Override
+			public void onEndTag(KXmlParser xmlParser, String tagName) {
+			}
+
+			@Override
+			public void onGetResultCode(int code) {
+			}
+
+			@Override
+			public void onInterfaceSuccess(Object ctx) {
+				Logger.d(TAG, "parseLogoutResp | onInterfaceSuccess");
+			}
+
+			@Override
+			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
+				Logger.e(TAG, "parseLogoutResp | onInterfaceError, resultCode = " + resultCode);
+			}
+
+			@Override
+			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
+				Logger.e(TAG, "parseLogoutResp | onCommonInterfaceError, resultCode = " + resultCode);
+				return true;
+			}
+
+			@Override
+			public void onParseXmlError() {
+				Logger.e(TAG, "parseLogoutResp | onParseXmlError");
+			}
+		});
+	}
+
+	public void validToken(String token, String channelId, String productId, String sdkChannel,
+			IRequestCallBack callBack) {
+		StringBuffer params = new StringBuffer();
+		params.append("token=").append(token);
+		params.append("&channelId=").append(channelId);
+		params.append("&productId=").append(productId);
+		params.append("&sdkChannel=").append(sdkChannel);
+		SafeLog.printSafeLog(TAG, "validToken param = " + params.toString(), FilterMode.URL_QUERY_STR);
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), VALID_TOKEN_ACTION,
+				params.toString(), null, null, callBack);
+	}
+
+	private void parseValidTokenResp(Object response, Map params, byte[] xmlBytes,
+			final ValidTokenCallback callback) {
+		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+			String expires = null;
+
+			@Override
+			public void onStartTag(KXmlParser xmlParser, String tagName) throws IOException, XmlPullParserException {
+				if ("expires".equals(xmlParser.getName())) {
+					expires = xmlParser.nextText();
+				}
+			}
+
+			@Override
+			public void onEndTag(KXmlParser xmlParser, String tagName) {
+			}
+
+			@Override
+			public void onGetResultCode(int code) {
+			}
+
+			@Override
+			public void onInterfaceSuccess(Object ctx) {
+				Logger.d(TAG, "parseValidTokenResp | onInterfaceSuccess");
+				callback.valid(0, expires);
+			}
+
+			@Override
+			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
+				Logger.e(TAG, "parseValidTokenResp | onInterfaceError, resultCode = " + resultCode);
+				callback.invalid(resultCode);
+			}
+
+			@Override
+			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
+				Logger.e(TAG, "parseValidTokenResp | onCommonInterfaceError, resultCode = " + resultCode);
+				callback.invalid(resultCode);
+				return true;
+			}
+
+			@Override
+			public void onParseXmlError() {
+				Logger.e(TAG, "parseValidTokenResp | onParseXmlError");
+				callback.invalid(-1);
+			}
+		});
+	}
+
+	public void validApp(String deviceId, String deviceInfo, String unpID, IRequestCallBack callBack) {
+		StringBuffer params = new StringBuffer();
+		params.append("deviceId=").append(encode(deviceId));
+		params.append("&deviceInfo=").append(encode(deviceInfo));
+		params.append("&unpID=").append(unpID);
+		Logger.d(TAG, "validApp param = " + params.toString());
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), VALID_APP_ACTION,
+				params.toString(), null, null, callBack);
+	}
+
+	private void parseValidAppResp(Object response, Map params, byte[] xmlBytes,
+			final ValidAppCallback callback) {
+		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+
+			@Override
+			public void onStartTag(KXmlParser xmlParser, String tagName) {
+			}
+
+			@Override
+			public void onEndTag(KXmlParser xmlParser, String tagName) {
+			}
+
+			@Override
+			public void onGetResultCode(int code) {
+			}
+
+			@Override
+			public void onInterfaceSuccess(Object ctx) {
+				Logger.d(TAG, "parseValidAppResp | onInterfaceSuccess");
+				callback.valid(0);
+			}
+
+			@Override
+			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
+				Logger.e(TAG, "parseValidAppResp | onInterfaceError, resultCode = " + resultCode);
+				callback.invalid(resultCode);
+			}
+
+			@Override
+			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
+				Logger.e(TAG, "parseValidAppResp | onCommonInterfaceError, resultCode = " + resultCode);
+				callback.invalid(resultCode);
+				return true;
+			}
+
+			@Override
+			public void onParseXmlError() {
+				Logger.e(TAG, "parseValidAppResp | onParseXmlError");
+				callback.invalid(-1);
+			}
+		});
+	}
+}
