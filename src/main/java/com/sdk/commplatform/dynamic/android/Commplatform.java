@@ -66,7 +66,6 @@ public class Commplatform {
 	public static boolean isProcessing;
 
 	boolean hasPermission;
-	/** 会话到期时间（毫秒） */
 	long expireTime;
 	final List<ExtSDKInfo> extSdkInfoList = new ArrayList<ExtSDKInfo>();
 
@@ -345,21 +344,22 @@ public class Commplatform {
 	}
 
 	/**
-	 * 保存会话（令牌与有效期秒数），并在会话有效期间定时刷新会话和鉴权令牌
+	 * 保存会话（令牌与有效期小时数），并在会话有效期间定时刷新会话和鉴权令牌
 	 */
 	public synchronized void updateSession(String sessionId, String expires) {
-		int seconds = 0;
+		int hours = 0;
 		try {
-			seconds = Integer.parseInt(expires);
+			hours = Integer.parseInt(expires);
 		} catch (NumberFormatException e) {
 			Logger.w(TAG, "updateSession expires = " + expires);
 		}
 		token = sessionId;
-		expireTime = System.currentTimeMillis() + seconds * 1000L;
 		SDKSharePreference.setSessionID(appContext, sessionId);
-		SDKSharePreference.setSessionExpires(appContext, seconds);
+		SDKSharePreference.setSessionExpires(appContext, hours);
+		SDKSharePreference.setExpiresTime(appContext, System.currentTimeMillis() + hours * 3600000L);
 		stopSessionTimers();
-		refreshThread = new RefreshThread(this, seconds * 800L);
+		// 在有效期过去八成时刷新
+		refreshThread = new RefreshThread(this, hours * 3600000L * 4 / 5);
 		refreshThread.start();
 		long period = initResult != null && initResult.authTokenExpires > 0
 				? initResult.authTokenExpires * 1000L : AUTH_REFRESH_PERIOD;

@@ -186,7 +186,7 @@ public class RecordDataExTableAdapter {
 				"type" + " = ? and "
 						+ "orderId"
 						+ " = ?", new String[]{
-						"7", orderId}, null,
+						"6", orderId}, null,
 				null, "_id");
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();

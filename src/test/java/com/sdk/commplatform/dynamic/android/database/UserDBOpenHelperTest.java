@@ -1,0 +1,41 @@
+package com.sdk.commplatform.dynamic.android.database;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.sdk.commplatform.dynamic.java.http.login.data.ExtSDKInfo;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserDBOpenHelperTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void columnsAddedByAlterTableTakeTheAdaptersRows() {
+		RecordModel2 trace = new RecordModel2();
+		trace.timeStramp = "20261216080000";
+		trace.name = "directpay";
+		RecordDataTable2Adapter.insert(context, trace);
+		ExtSDKInfo sdk = new ExtSDKInfo();
+		sdk.providerId = "100000";
+		sdk.pid = "south-pid";
+		ExtSDKDataAdapter.insert(context, sdk);
+
+		assertEquals(1, RecordDataTable2Adapter.queryRecordData2ByName(context, "directpay").size());
+		assertEquals("south-pid", ExtSDKDataAdapter.query(context).get(0).pid);
+	}
+
+	@Test
+	public void threadSdkResultIsReadFromTheRowThatRecordsIt() {
+		RecordDataExUtils.recordNumber6(context, "-1", "order-1");
+		RecordDataExUtils.recordNumber7(context, "0", "order-1");
+
+		assertEquals("-1", RecordDataExTableAdapter.queryThreadSDKResult(context, "order-1"));
+	}
+}
