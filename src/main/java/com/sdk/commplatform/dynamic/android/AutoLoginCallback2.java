@@ -78,7 +78,7 @@ class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
         url.append(ServerUrl.getPortalONEHttpsAddr());
         url.append("/tpf/i/guest.action");
         // Query values are appended as they are, without URL encoding.
-        url.append("?token=").append(Commplatform.sessionToken);
+        url.append("?token=").append(Commplatform.token);
         url.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.appContext));
         url.append("&authToken=").append(JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(Commplatform.appContext)));
         TelephonyManager tm = (TelephonyManager) Commplatform.appContext.getSystemService("phone");

@@ -42,13 +42,13 @@ class Commplatform$40
     Logger.d("NdCommplatform", "expires = " + expires);
     Logger.d("NdCommplatform", "RECHARGE -> login -> operationSuccess");
     // This runs before the URL is built. The token parameter is read from
-    // Commplatform.sessionToken, not from the token argument.
+    // Commplatform.token, not from the token argument.
     Commplatform.access$3800(this.commplatform, token, expires);
     WebviewActivity.setNdCommCallback(null);
     StringBuffer url = new StringBuffer();
     url.append(ServerUrl.getPortalONEHttpsAddr());
     url.append("/tpf/i/recharge.action");
-    url.append("?token=").append(Commplatform.sessionToken);
+    url.append("?token=").append(Commplatform.token);
     // append returns the same buffer, so authTokenPart and appIdPart are url itself. The query
     // order stays token, authToken, appID.
     StringBuffer authTokenPart = url.append("&authToken=");

@@ -61,9 +61,13 @@ public class Commplatform {
 	/** 当前会话令牌 */
 	public static String token;
 	public static boolean loginInProgress;
+	public static boolean inProgress;
 	public static boolean operationLocked;
 	public static boolean payLocked;
+	public static boolean isPaying;
 	public static boolean isProcessing;
+	/** 本次下单已发送的创建订单请求数 */
+	public static int createAmount;
 
 	boolean hasPermission;
 	long expireTime;

@@ -18,6 +18,7 @@ import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.OnInitCompleteListener;
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.database.AdPicTableAdapter;
 import com.sdk.commplatform.dynamic.android.database.ExtSDKDataAdapter;
 import com.sdk.commplatform.dynamic.android.utils.JniUtils;
 import com.sdk.commplatform.entry.AppInfo;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -95,6 +97,7 @@ public class CommplatformTest {
 		PortalServer.App portalApp = portal.registerApp("1001");
 		portalApp.set("payMode", 1);
 		portalApp.addExtSdk("100000", "south-app", "south-secret", "south-pid");
+		portalApp.addAd(portal.getBaseUrl() + "/tpf/loadPage.html", "link", 3, 1);
 		startInit(1001);
 		assertNull(initFlag.get());
 
@@ -105,6 +108,8 @@ public class CommplatformTest {
 		assertEquals("1001", SDKSharePreference.getInitAppID(app));
 		assertEquals(1, SDKSharePreference.getPayMode(app));
 		assertEquals("south-pid", ExtSDKDataAdapter.query(app).get(0).pid);
+		await(() -> AdPicTableAdapter.queryByAdType(app, 3).size() == 1);
+		assertTrue(new File(AdPicTableAdapter.queryByAdType(app, 3).get(0).filePath).length() > 0);
 	}
 
 	@Test
