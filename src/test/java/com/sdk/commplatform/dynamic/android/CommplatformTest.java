@@ -146,21 +146,31 @@ public class CommplatformTest {
 		assertEquals(Arrays.asList(0, -1), codes);
 	}
 
-	@Test
-	public void refusedPermissionAtTheGateFinishesWithOne() throws Exception {
+	private ProxyActivity openGate(int appId) {
 		shadowOf(app).denyPermissions(INIT_PERMISSIONS);
-		startInit(1001);
+		initFlag.set(null);
+		startInit(appId);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-
 		Intent gate = shadowOf(app).getNextStartedActivity();
 		assertNotNull(gate);
 		assertEquals(ProxyActivity.class.getName(), gate.getComponent().getClassName());
-		ProxyActivity host = Robolectric.buildActivity(ProxyActivity.class, gate).setup().get();
-		host.onRequestPermissionsResult(12, INIT_PERMISSIONS, new int[] {
-				PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED,
-				PackageManager.PERMISSION_DENIED});
+		return Robolectric.buildActivity(ProxyActivity.class, gate).setup().get();
+	}
 
+	@Test
+	public void permissionGateRefusalFinishesWithOneAndConsentGoesOnToInit() throws Exception {
+		portal.registerApp("1001");
+		int denied = PackageManager.PERMISSION_DENIED;
+		openGate(1001).onRequestPermissionsResult(12, INIT_PERMISSIONS, new int[] {denied, denied, denied});
 		assertEquals(1, (int) initFlag.get());
+
+		ProxyActivity host = openGate(1001);
+		shadowOf(app).grantPermissions(INIT_PERMISSIONS);
+		int granted = PackageManager.PERMISSION_GRANTED;
+		host.onRequestPermissionsResult(12, INIT_PERMISSIONS, new int[] {granted, granted, granted});
+		new JniUtils().jniCallInit();
+		await(() -> initFlag.get() != null);
+		assertEquals(0, (int) initFlag.get());
 	}
 
 	@Test
