@@ -34,7 +34,6 @@ import com.sdk.commplatform.dynamic.java.log.FilterMode;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.dynamic.java.log.SafeLog;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -250,34 +249,9 @@ public class WebViewLoadService extends BaseService
      */
     protected Map<String, String> getHttpHead(String url)
     {
-        Map<String, String> headers = new HashMap<String, String>();
         String tempurl = url.substring(url.indexOf("/tpf/"));
         SafeLog.printSafeLog(TAG, "getHttpHead tempurl = " + tempurl, FilterMode.STRING);
-        headers.put("Langue", HttpHeadConfig.getLangue());
-        headers.put("deviceID", HttpHeadConfig.getDeviceID());
-        // The timestamp is read once so the security value and the timestamp header use the same
-        // time.
-        String timeStr = HttpHeadConfig.getUTCTimestamp();
-        headers.put("security", HttpHeadConfig.getSecurity(tempurl, timeStr));
-        headers.put("timestamp", timeStr);
-        headers.put("userType", HttpHeadConfig.getUserType());
-        headers.put("x-hw-ua", HttpHeadConfig.getX_hw_ua());
-        headers.put("x-hw-user-id", HttpHeadConfig.getX_hw_user_id());
-        headers.put("x-hw-dev-identifier", HttpHeadConfig.getX_hw_dev_identifier());
-        headers.put("x-hw-project", HttpHeadConfig.getX_hw_project());
-        headers.put("x-hw-subproject", HttpHeadConfig.getX_hw_subproject());
-        headers.put("x-hw-resolution", HttpHeadConfig.getX_hw_resolution());
-        headers.put("Accept-Encoding", "gzip");
-        headers.put("x-hw-chnl", HttpHeadConfig.getChannel());
-        headers.put("x-hw-density", String.valueOf(HttpHeadConfig.getX_hw_density()));
-        headers.put("x-hw-protocol-version",HttpHeadConfig.getX_hw_protocol_version());
-        headers.put("x-hw-trace", HttpHeadConfig.getX_hw_trace());
-        headers.put("x-hw-mnc-mcc", HttpHeadConfig.getX_hw_mnc_mcc());
-        headers.put("x-hw-country", HttpHeadConfig.getX_hw_country());
-        headers.put("x-authToken", HttpHeadConfig.getX_authToken());
-        headers.put("x-hw-appId",HttpHeadConfig.getX_hw_appId());
-        headers.put("x-hw-imei", HttpHeadConfig.getX_hw_imei());
-        return headers;
+        return HttpHeadConfig.getHttpHead(tempurl);
     }
 
     @Override

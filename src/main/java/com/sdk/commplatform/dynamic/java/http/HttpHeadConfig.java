@@ -33,32 +33,34 @@ public final class HttpHeadConfig {
 	}
 
 	/**
-	 * @return the headers sent with every portal request to path
+	 * @return the headers sent with every portal request to tempurl, the path from /tpf/ on
 	 */
-	static Map<String, String> getHttpHead(String path) {
+	public static Map<String, String> getHttpHead(String tempurl) {
 		Map<String, String> headers = new HashMap<String, String>();
-		headers.put("Langue", getLangue());
-		headers.put("deviceID", getDeviceID());
-		String timestamp = getUTCTimestamp();
-		headers.put("security", getSecurity(path, timestamp));
-		headers.put("timestamp", timestamp);
-		headers.put("userType", getUserType());
-		headers.put("x-hw-ua", getX_hw_ua());
-		headers.put("x-hw-user-id", getX_hw_user_id());
-		headers.put("x-hw-dev-identifier", getX_hw_dev_identifier());
-		headers.put("x-hw-project", getX_hw_project());
-		headers.put("x-hw-subproject", getX_hw_subproject());
-		headers.put("x-hw-resolution", getX_hw_resolution());
+		headers.put("Langue", HttpHeadConfig.getLangue());
+		headers.put("deviceID", HttpHeadConfig.getDeviceID());
+		// The timestamp is read once so the security value and the timestamp header use the same
+		// time.
+		String timeStr = HttpHeadConfig.getUTCTimestamp();
+		headers.put("security", HttpHeadConfig.getSecurity(tempurl, timeStr));
+		headers.put("timestamp", timeStr);
+		headers.put("userType", HttpHeadConfig.getUserType());
+		headers.put("x-hw-ua", HttpHeadConfig.getX_hw_ua());
+		headers.put("x-hw-user-id", HttpHeadConfig.getX_hw_user_id());
+		headers.put("x-hw-dev-identifier", HttpHeadConfig.getX_hw_dev_identifier());
+		headers.put("x-hw-project", HttpHeadConfig.getX_hw_project());
+		headers.put("x-hw-subproject", HttpHeadConfig.getX_hw_subproject());
+		headers.put("x-hw-resolution", HttpHeadConfig.getX_hw_resolution());
 		headers.put("Accept-Encoding", "gzip");
-		headers.put("x-hw-chnl", getChannel());
-		headers.put("x-hw-density", String.valueOf(getX_hw_density()));
-		headers.put("x-hw-protocol-version", getX_hw_protocol_version());
-		headers.put("x-hw-trace", getX_hw_trace());
-		headers.put("x-hw-mnc-mcc", getX_hw_mnc_mcc());
-		headers.put("x-hw-country", getX_hw_country());
-		headers.put("x-authToken", getX_authToken());
-		headers.put("x-hw-appId", getX_hw_appId());
-		headers.put("x-hw-imei", getX_hw_imei());
+		headers.put("x-hw-chnl", HttpHeadConfig.getChannel());
+		headers.put("x-hw-density", String.valueOf(HttpHeadConfig.getX_hw_density()));
+		headers.put("x-hw-protocol-version",HttpHeadConfig.getX_hw_protocol_version());
+		headers.put("x-hw-trace", HttpHeadConfig.getX_hw_trace());
+		headers.put("x-hw-mnc-mcc", HttpHeadConfig.getX_hw_mnc_mcc());
+		headers.put("x-hw-country", HttpHeadConfig.getX_hw_country());
+		headers.put("x-authToken", HttpHeadConfig.getX_authToken());
+		headers.put("x-hw-appId",HttpHeadConfig.getX_hw_appId());
+		headers.put("x-hw-imei", HttpHeadConfig.getX_hw_imei());
 		return headers;
 	}
 
