@@ -123,6 +123,59 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 		}
 	}
 
+	/**
+	 * A reply parser that reports success, or failure with the result code (-1 for a reply that
+	 * can't be read). Tags it does not handle are skipped.
+	 */
+	private abstract static class LoginRespParser implements IParseRespXmlCallBack {
+		private final String name;
+
+		LoginRespParser(String name) {
+			this.name = name;
+		}
+
+		abstract void success();
+
+		abstract void failure(int resultCode);
+
+		@Override
+		public void onStartTag(KXmlParser xmlParser, String tagName) throws IOException, XmlPullParserException {
+		}
+
+		@Override
+		public void onEndTag(KXmlParser xmlParser, String tagName) {
+		}
+
+		@Override
+		public void onGetResultCode(int code) {
+		}
+
+		@Override
+		public void onInterfaceSuccess(Object ctx) {
+			Logger.d(TAG, name + " | onInterfaceSuccess");
+			success();
+		}
+
+		@Override
+		public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
+			Logger.e(TAG, name + " | onInterfaceError, resultCode = " + resultCode);
+			failure(resultCode);
+		}
+
+		@Override
+		public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
+			Logger.e(TAG, name + " | onCommonInterfaceError, resultCode = " + resultCode);
+			failure(resultCode);
+			return true;
+		}
+
+		@Override
+		public void onParseXmlError() {
+			Logger.e(TAG, name + " | onParseXmlError");
+			failure(-1);
+		}
+	}
+
 	private static int parseIntText(String text, int defValue) {
 		// Empty text keeps the default. Other text must be a decimal int, or parseInt throws and
 		// the reply ends as a parse error.
@@ -160,43 +213,15 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 	 */
 	private void parseInitResp(final Object response, Map params, final byte[] xmlBytes,
 			final InitCallback callback) {
-		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
-
+		parseRespXml(response, xmlBytes, new LoginRespParser("parseInitResp") {
 			@Override
-			public void onStartTag(KXmlParser xmlParser, String tagName) {
-			}
-
-			@Override
-			public void onEndTag(KXmlParser xmlParser, String tagName) {
-			}
-
-			@Override
-			public void onGetResultCode(int code) {
-			}
-
-			@Override
-			public void onInterfaceSuccess(Object ctx) {
-				Logger.d(TAG, "parseInitResp | onInterfaceSuccess");
+			void success() {
 				callback.initSuccess(JniGetInitResultAdapter.getInstance().parseInitResult(response, xmlBytes));
 			}
 
 			@Override
-			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
-				Logger.e(TAG, "parseInitResp | onInterfaceError, resultCode = " + resultCode);
+			void failure(int resultCode) {
 				callback.initFailure(resultCode);
-			}
-
-			@Override
-			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
-				Logger.e(TAG, "parseInitResp | onCommonInterfaceError, resultCode = " + resultCode);
-				callback.initFailure(resultCode);
-				return true;
-			}
-
-			@Override
-			public void onParseXmlError() {
-				Logger.e(TAG, "parseInitResp | onParseXmlError");
-				callback.initFailure(-1);
 			}
 		});
 	}
@@ -217,7 +242,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 	 */
 	private void parseCheckVersionResp(Object response, Map params, byte[] xmlBytes,
 			final CheckVersionCallback callback) {
-		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+		parseRespXml(response, xmlBytes, new LoginRespParser("parseCheckVersionResp") {
 			CheckVersionResultModel result = new CheckVersionResultModel();
 			AppFile currentFile = null;
 
@@ -263,12 +288,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 			}
 
 			@Override
-			public void onGetResultCode(int code) {
-			}
-
-			@Override
-			public void onInterfaceSuccess(Object ctx) {
-				Logger.d(TAG, "parseCheckVersionResp | onInterfaceSuccess, files = " + result.appFile.size());
+			void success() {
 				if (result.appFile.isEmpty()) {
 					callback.noNewVersion();
 				} else {
@@ -277,22 +297,8 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 			}
 
 			@Override
-			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
-				Logger.e(TAG, "parseCheckVersionResp | onInterfaceError, resultCode = " + resultCode);
+			void failure(int resultCode) {
 				callback.checkVersionFailure(resultCode);
-			}
-
-			@Override
-			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
-				Logger.e(TAG, "parseCheckVersionResp | onCommonInterfaceError, resultCode = " + resultCode);
-				callback.checkVersionFailure(resultCode);
-				return true;
-			}
-
-			@Override
-			public void onParseXmlError() {
-				Logger.e(TAG, "parseCheckVersionResp | onParseXmlError");
-				callback.checkVersionFailure(-1);
 			}
 		});
 	}
@@ -308,7 +314,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 
 	private void parseRefreshSessionResp(Object response, Map params, byte[] xmlBytes,
 			final SessionRefreshCallback callback) {
-		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+		parseRespXml(response, xmlBytes, new LoginRespParser("parseRefreshSessionResp") {
 			String token = null;
 			int expires = 0;
 
@@ -322,36 +328,13 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 			}
 
 			@Override
-			public void onEndTag(KXmlParser xmlParser, String tagName) {
-			}
-
-			@Override
-			public void onGetResultCode(int code) {
-			}
-
-			@Override
-			public void onInterfaceSuccess(Object ctx) {
-				Logger.d(TAG, "parseRefreshSessionResp | onInterfaceSuccess");
+			void success() {
 				callback.sessionRefreshSuccess(token, expires);
 			}
 
 			@Override
-			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
-				Logger.e(TAG, "parseRefreshSessionResp | onInterfaceError, resultCode = " + resultCode);
+			void failure(int resultCode) {
 				callback.sessionRefreshFailure(resultCode);
-			}
-
-			@Override
-			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
-				Logger.e(TAG, "parseRefreshSessionResp | onCommonInterfaceError, resultCode = " + resultCode);
-				callback.sessionRefreshFailure(resultCode);
-				return true;
-			}
-
-			@Override
-			public void onParseXmlError() {
-				Logger.e(TAG, "parseRefreshSessionResp | onParseXmlError");
-				callback.sessionRefreshFailure(-1);
 			}
 		});
 	}
@@ -370,7 +353,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 	 */
 	private void parseClientLoginResp(Object response, Map params, byte[] xmlBytes,
 			final ClientLoginCallback callback) {
-		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+		parseRespXml(response, xmlBytes, new LoginRespParser("parseClientLoginResp") {
 			ClientLoginResultModel result = new ClientLoginResultModel();
 
 			@Override
@@ -408,36 +391,13 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 			}
 
 			@Override
-			public void onEndTag(KXmlParser xmlParser, String tagName) {
-			}
-
-			@Override
-			public void onGetResultCode(int code) {
-			}
-
-			@Override
-			public void onInterfaceSuccess(Object ctx) {
-				Logger.d(TAG, "parseClientLoginResp | onInterfaceSuccess");
+			void success() {
 				callback.clientLoginSuccess(result);
 			}
 
 			@Override
-			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
-				Logger.e(TAG, "parseClientLoginResp | onInterfaceError, resultCode = " + resultCode);
+			void failure(int resultCode) {
 				callback.clientLoginFail(resultCode);
-			}
-
-			@Override
-			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
-				Logger.e(TAG, "parseClientLoginResp | onCommonInterfaceError, resultCode = " + resultCode);
-				callback.clientLoginFail(resultCode);
-				return true;
-			}
-
-			@Override
-			public void onParseXmlError() {
-				Logger.e(TAG, "parseClientLoginResp | onParseXmlError");
-				callback.clientLoginFail(-1);
 			}
 		});
 	}
@@ -458,7 +418,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 
 	private void parseAutoLoginResp(Object response, Map params, byte[] xmlBytes,
 			final AutoLoginCallback callback) {
-		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+		parseRespXml(response, xmlBytes, new LoginRespParser("parseAutoLoginResp") {
 			AutoLoginResultModel result = new AutoLoginResultModel();
 
 			@Override
@@ -478,36 +438,13 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 			}
 
 			@Override
-			public void onEndTag(KXmlParser xmlParser, String tagName) {
-			}
-
-			@Override
-			public void onGetResultCode(int code) {
-			}
-
-			@Override
-			public void onInterfaceSuccess(Object ctx) {
-				Logger.d(TAG, "parseAutoLoginResp | onInterfaceSuccess");
+			void success() {
 				callback.autoLoginSuccess(result);
 			}
 
 			@Override
-			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
-				Logger.e(TAG, "parseAutoLoginResp | onInterfaceError, resultCode = " + resultCode);
+			void failure(int resultCode) {
 				callback.autoLoginFail(resultCode);
-			}
-
-			@Override
-			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
-				Logger.e(TAG, "parseAutoLoginResp | onCommonInterfaceError, resultCode = " + resultCode);
-				callback.autoLoginFail(resultCode);
-				return true;
-			}
-
-			@Override
-			public void onParseXmlError() {
-				Logger.e(TAG, "parseAutoLoginResp | onParseXmlError");
-				callback.autoLoginFail(-1);
 			}
 		});
 	}
@@ -523,7 +460,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 
 	private void parseGuestLoginResp(Object response, Map params, byte[] xmlBytes,
 			final GuestLoginCallback callback) {
-		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+		parseRespXml(response, xmlBytes, new LoginRespParser("parseGuestLoginResp") {
 			GuestLoginResultModel result = new GuestLoginResultModel();
 
 			@Override
@@ -541,36 +478,13 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 			}
 
 			@Override
-			public void onEndTag(KXmlParser xmlParser, String tagName) {
-			}
-
-			@Override
-			public void onGetResultCode(int code) {
-			}
-
-			@Override
-			public void onInterfaceSuccess(Object ctx) {
-				Logger.d(TAG, "parseGuestLoginResp | onInterfaceSuccess");
+			void success() {
 				callback.gusetloginSuccess(result);
 			}
 
 			@Override
-			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
-				Logger.e(TAG, "parseGuestLoginResp | onInterfaceError, resultCode = " + resultCode);
+			void failure(int resultCode) {
 				callback.gusetloginFailure(resultCode);
-			}
-
-			@Override
-			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
-				Logger.e(TAG, "parseGuestLoginResp | onCommonInterfaceError, resultCode = " + resultCode);
-				callback.gusetloginFailure(resultCode);
-				return true;
-			}
-
-			@Override
-			public void onParseXmlError() {
-				Logger.e(TAG, "parseGuestLoginResp | onParseXmlError");
-				callback.gusetloginFailure(-1);
 			}
 		});
 	}
@@ -585,39 +499,13 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 	}
 
 	private void parseLogoutResp(Object response, Map params, byte[] xmlBytes) {
-		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
-
+		parseRespXml(response, xmlBytes, new LoginRespParser("parseLogoutResp") {
 			@Override
-			public void onStartTag(KXmlParser xmlParser, String tagName) {
+			void success() {
 			}
 
 			@Override
-			public void onEndTag(KXmlParser xmlParser, String tagName) {
-			}
-
-			@Override
-			public void onGetResultCode(int code) {
-			}
-
-			@Override
-			public void onInterfaceSuccess(Object ctx) {
-				Logger.d(TAG, "parseLogoutResp | onInterfaceSuccess");
-			}
-
-			@Override
-			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
-				Logger.e(TAG, "parseLogoutResp | onInterfaceError, resultCode = " + resultCode);
-			}
-
-			@Override
-			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
-				Logger.e(TAG, "parseLogoutResp | onCommonInterfaceError, resultCode = " + resultCode);
-				return true;
-			}
-
-			@Override
-			public void onParseXmlError() {
-				Logger.e(TAG, "parseLogoutResp | onParseXmlError");
+			void failure(int resultCode) {
 			}
 		});
 	}
@@ -636,7 +524,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 
 	private void parseValidTokenResp(Object response, Map params, byte[] xmlBytes,
 			final ValidTokenCallback callback) {
-		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+		parseRespXml(response, xmlBytes, new LoginRespParser("parseValidTokenResp") {
 			String expires = null;
 
 			@Override
@@ -647,36 +535,13 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 			}
 
 			@Override
-			public void onEndTag(KXmlParser xmlParser, String tagName) {
-			}
-
-			@Override
-			public void onGetResultCode(int code) {
-			}
-
-			@Override
-			public void onInterfaceSuccess(Object ctx) {
-				Logger.d(TAG, "parseValidTokenResp | onInterfaceSuccess");
+			void success() {
 				callback.valid(0, expires);
 			}
 
 			@Override
-			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
-				Logger.e(TAG, "parseValidTokenResp | onInterfaceError, resultCode = " + resultCode);
+			void failure(int resultCode) {
 				callback.invalid(resultCode);
-			}
-
-			@Override
-			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
-				Logger.e(TAG, "parseValidTokenResp | onCommonInterfaceError, resultCode = " + resultCode);
-				callback.invalid(resultCode);
-				return true;
-			}
-
-			@Override
-			public void onParseXmlError() {
-				Logger.e(TAG, "parseValidTokenResp | onParseXmlError");
-				callback.invalid(-1);
 			}
 		});
 	}
@@ -693,43 +558,15 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 
 	private void parseValidAppResp(Object response, Map params, byte[] xmlBytes,
 			final ValidAppCallback callback) {
-		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
-
+		parseRespXml(response, xmlBytes, new LoginRespParser("parseValidAppResp") {
 			@Override
-			public void onStartTag(KXmlParser xmlParser, String tagName) {
-			}
-
-			@Override
-			public void onEndTag(KXmlParser xmlParser, String tagName) {
-			}
-
-			@Override
-			public void onGetResultCode(int code) {
-			}
-
-			@Override
-			public void onInterfaceSuccess(Object ctx) {
-				Logger.d(TAG, "parseValidAppResp | onInterfaceSuccess");
+			void success() {
 				callback.valid(0);
 			}
 
 			@Override
-			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String desc) {
-				Logger.e(TAG, "parseValidAppResp | onInterfaceError, resultCode = " + resultCode);
+			void failure(int resultCode) {
 				callback.invalid(resultCode);
-			}
-
-			@Override
-			public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc) {
-				Logger.e(TAG, "parseValidAppResp | onCommonInterfaceError, resultCode = " + resultCode);
-				callback.invalid(resultCode);
-				return true;
-			}
-
-			@Override
-			public void onParseXmlError() {
-				Logger.e(TAG, "parseValidAppResp | onParseXmlError");
-				callback.invalid(-1);
 			}
 		});
 	}
