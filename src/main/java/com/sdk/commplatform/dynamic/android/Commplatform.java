@@ -418,6 +418,14 @@ public class Commplatform {
 				SDKSharePreference.getInitAppID(appContext), new ValidAppResultCallback(this, listener));
 	}
 
+	// ===== 登录与登出 =====
+
+	// ===== 支付 =====
+
+	// ===== 账号、礼包、会员与订阅 =====
+
+	// ===== 设置、版本与更新、跟踪、服务与统计 =====
+
 	/**
 	 * 会话到期前刷新会话
 	 */
