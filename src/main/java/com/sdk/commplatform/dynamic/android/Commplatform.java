@@ -3,13 +3,17 @@ package com.sdk.commplatform.dynamic.android;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.MiscCallbackListener;
 import com.sdk.commplatform.OnInitCompleteListener;
+import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.entry.AppInfo;
+import com.sdk.commplatform.entry.LoginInfo;
 import com.sdk.commplatform.entry.LoginStatus;
 import com.sdk.commplatform.framework.util.SdkUtils;
 import com.sdk.commplatform.dynamic.android.config.PlatformTools;
@@ -18,9 +22,12 @@ import com.sdk.commplatform.dynamic.android.config.SDKSettings;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.database.AdPicTableAdapter;
 import com.sdk.commplatform.dynamic.android.database.ExtSDKDataAdapter;
+import com.sdk.commplatform.dynamic.android.partner.constant.ApiType;
 import com.sdk.commplatform.dynamic.android.partner.constant.PartnerSDKFacade;
+import com.sdk.commplatform.dynamic.android.partner.constant.ProviderId;
 import com.sdk.commplatform.dynamic.android.partner.impl.PartnerSDKFacadeImpl;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
+import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.update.DownLoadManager;
 import com.sdk.commplatform.dynamic.android.update.DownLoadTask;
 import com.sdk.commplatform.dynamic.android.utils.StringUtil;
@@ -28,14 +35,20 @@ import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.http.ads.data.AD;
 import com.sdk.commplatform.dynamic.java.http.ads.data.AdShowModel;
+import com.sdk.commplatform.dynamic.java.http.login.callback.ClientLoginCallback;
+import com.sdk.commplatform.dynamic.java.http.login.data.AutoLoginModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.ClientLoginModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.ExtSDKInfo;
+import com.sdk.commplatform.dynamic.java.http.login.data.GuestLoginModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.InitModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.InitResultModel;
 import com.sdk.commplatform.dynamic.java.impl.CommPlatformImpl;
 import com.sdk.commplatform.dynamic.java.log.Logger;
+import com.huawei.higame.impl.StoreServiceHub;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
@@ -419,6 +432,277 @@ public class Commplatform {
 	}
 
 	// ===== 登录与登出 =====
+	/** 自动登录失败时静默结束（-1），不转到HWID登录 */
+	boolean silentLogin;
+	/** 最近一次HWID SDK登录返回的用户ID与账号名 */
+	String hwidUserId = "";
+	String hwidAccountName = "";
+
+	/**
+	 * 登录：简单初始化后，有保存的会话或自动登录账号时自动登录，否则打开登录页。
+	 * listener收到0成功，-12取消或失败。
+	 */
+	public void Login(Context context, MiscCallbackListener.OnLoginProcessListener listener) {
+		Logger.d(TAG, "Login");
+		operationLocked = true;
+		initSimple(new SimpleInitCallback(this, context, listener));
+	}
+
+	/**
+	 * code为1时是客户端登录：配置了商店客户端时经商店客户端登录。
+	 */
+	void startLogin(Context context, int code, MiscCallbackListener.OnLoginProcessListener listener) {
+		Logger.d(TAG, "startLogin code = " + code);
+		operationLocked = false;
+		loginInProgress = true;
+		String session = SDKSharePreference.getSessionID(appContext);
+		if (code == 1 && !StringUtil.isEmpty(SDKChannelConfig.getInstance().getStorePackageName())) {
+			StoreServiceHub.init(appContext);
+			StoreServiceHub.getInstance().bindSerivce(new Commplatform$22(this, context, code, listener));
+		} else if (!StringUtil.isEmpty(session)
+				|| !StringUtil.isEmpty(SDKSharePreference.getAutoLoginAccount(appContext))) {
+			autoLoginRequest(context, listener, session, code);
+		} else {
+			jumpToLoginPage(listener, code);
+		}
+	}
+
+	static void access$1500(Commplatform commplatform, Context context, int code,
+			MiscCallbackListener.OnLoginProcessListener listener) {
+		commplatform.startLogin(context, code, listener);
+	}
+
+	/**
+	 * 自动登录：有令牌时用令牌，否则用保存的自动登录账号和密码
+	 */
+	private void autoLoginRequest(Context context, MiscCallbackListener.OnLoginProcessListener listener,
+			String loginToken, int code) {
+		CommPlatformImpl.getInstance().autoLogin(autoLoginModel(loginToken),
+				new Commplatform$21(this, System.currentTimeMillis(), listener, code, context));
+	}
+
+	private AutoLoginModel autoLoginModel(String loginToken) {
+		AutoLoginModel model = new AutoLoginModel();
+		model.token = loginToken;
+		if (StringUtil.isEmpty(loginToken)) {
+			model.account = SDKSharePreference.getAutoLoginAccount(appContext);
+			model.password = SDKSharePreference.getAutoLoginPassword(appContext);
+		}
+		return model;
+	}
+
+	static void access$2000(Commplatform commplatform, Context context,
+			MiscCallbackListener.OnLoginProcessListener listener, String loginToken, int code) {
+		commplatform.autoLoginRequest(context, listener, loginToken, code);
+	}
+
+	/**
+	 * 商店客户端已绑定：客户端已登录时用它的账号登录门户，否则请客户端登录
+	 */
+	private void storeLogin(Context context, int code, MiscCallbackListener.OnLoginProcessListener listener) {
+		StoreServiceHub hub = StoreServiceHub.getInstance();
+		if (hub.isLogin() == 1) {
+			sdkLogin(context, hub.getUserId(), hub.getToken(), new LoginResultCallback(this, listener));
+		} else {
+			hub.login(new Commplatform$23(this, listener, context, code));
+		}
+	}
+
+	static void access$4600(Commplatform commplatform, Context context, int code,
+			MiscCallbackListener.OnLoginProcessListener listener) {
+		commplatform.storeLogin(context, code, listener);
+	}
+
+	/**
+	 * 打开登录页，页面结果经$25回到listener
+	 */
+	private void jumpToLoginPage(MiscCallbackListener.OnLoginProcessListener listener, int code) {
+		Logger.d(TAG, "jumpToLoginPage code = " + code);
+		Intent intent = new Intent();
+		intent.setClass(appContext, ProxyActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.WebviewActivity");
+		intent.putExtra("url", ServerUrl.getPortalONEHttpsAddr() + "/tpf/i/loginPage.action?appID="
+				+ SDKSharePreference.getInitAppID(appContext));
+		WebviewActivity.setNdCommCallback(new Commplatform$25(this, listener, System.currentTimeMillis()));
+		appContext.startActivity(intent);
+	}
+
+	static void access$5200(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener,
+			int code) {
+		commplatform.jumpToLoginPage(listener, code);
+	}
+
+	static void access$2700(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener,
+			int code) {
+		commplatform.jumpToLoginPage(listener, code);
+	}
+
+	/**
+	 * 自动登录失败：保存的会话已无效
+	 */
+	void onAutoLoginFailed() {
+		Logger.d(TAG, "onAutoLoginFailed");
+		clearSession();
+	}
+
+	void handleLoginFailure() {
+		Logger.d(TAG, "handleLoginFailure");
+		clearSession();
+	}
+
+	void finishLoginProcess(MiscCallbackListener.OnLoginProcessListener listener, int code) {
+		listener.finishLoginProcess(code);
+	}
+
+	/**
+	 * 游客登录：0成功，-12取消，-10失败，-1简单初始化失败
+	 */
+	public void ndLoginEx(Context context, MiscCallbackListener.OnLoginProcessListener listener) {
+		GuestLoginModel model = new GuestLoginModel();
+		model.deviceID = HttpHeadConfig.getDeviceID();
+		initSimple(new Commplatform$26(this, context, listener, model));
+	}
+
+	private void guestLogin(Context context, MiscCallbackListener.OnLoginProcessListener listener,
+			GuestLoginModel model) {
+		CommPlatformImpl.getInstance().ndLoginEx(model,
+				new Commplatform$27(this, System.currentTimeMillis(), context, listener));
+	}
+
+	static void access$1900(Commplatform commplatform, Context context,
+			MiscCallbackListener.OnLoginProcessListener listener, GuestLoginModel model) {
+		commplatform.guestLogin(context, listener, model);
+	}
+
+	void onGuestLoginSuccess() {
+		Logger.d(TAG, "onGuestLoginSuccess expireTime = " + expireTime);
+	}
+
+	/**
+	 * 返回LoginInfo的登录：未初始化时先初始化；有保存的会话或账号时自动登录，否则经HWID SDK登录
+	 */
+	public void loginInner(Context context, CallbackListener listener) {
+		if (initResult == null) {
+			Logger.d(TAG, "loginInner before init");
+			innerinit(getActivity(context), appInfo,
+					new InnerInitListener(new InnerInitCallbackAdapter(this, context, listener)));
+			return;
+		}
+		String session = SDKSharePreference.getSessionID(appContext);
+		if (StringUtil.isEmpty(session) && StringUtil.isEmpty(SDKSharePreference.getAutoLoginAccount(appContext))) {
+			loginHiGameWithSDK(listener);
+			return;
+		}
+		loginInProgress = true;
+		CommPlatformImpl.getInstance().autoLogin(autoLoginModel(session), new Commplatform$20(this, listener, context));
+	}
+
+	/**
+	 * HWID登录：保存的令牌有效时直接返回，否则经HWID SDK登录；0与LoginInfo成功，-1失败
+	 */
+	public void loginWithHWID(CallbackListener<LoginInfo> listener) {
+		initSimple(new Commplatform$77(this, listener));
+	}
+
+	void doLoginWithHWID(CallbackListener listener) {
+		String session = SDKSharePreference.getSessionID(appContext);
+		if (StringUtil.isEmpty(session)) {
+			loginHiGameWithSDK(listener);
+			return;
+		}
+		loginInProgress = true;
+		CommPlatformImpl.getInstance().validToken(session, SDKSettings.get("channel"),
+				SDKSharePreference.getInitAppID(appContext), ProviderId.HWIDSDK,
+				new Commplatform$78(this, listener, session));
+	}
+
+	private void loginHiGameWithSDK(CallbackListener listener) {
+		loginInProgress = true;
+		getfacadeSdk(appContext).invokeAPI(ApiType.HWID_LOGIN, ProviderId.HWIDSDK,
+				new HashMap<String, Object>(), new Commplatform$79(this, listener));
+	}
+
+	static void access$2400(Commplatform commplatform, CallbackListener listener) {
+		commplatform.loginHiGameWithSDK(listener);
+	}
+
+	/**
+	 * 以合作方账号登录门户
+	 */
+	void sdkLogin(Context context, String userId, String loginToken, ClientLoginCallback callback) {
+		ClientLoginModel model = new ClientLoginModel();
+		model.userID = userId;
+		model.token = loginToken;
+		CommPlatformImpl.getInstance().clientLogin(model, callback);
+	}
+
+	/**
+	 * 客户端登录：配置了商店客户端时简单初始化后经商店客户端登录，否则经HWID登录；结果为Bundle
+	 */
+	public void ClientLogin(Context context, MiscCallbackListener.OnClientLoginProcessListener listener) {
+		inProgress = true;
+		if (StringUtil.isEmpty(SDKChannelConfig.getInstance().getStorePackageName())) {
+			loginWithHWID(new Commplatform$100(this, listener));
+		} else {
+			initSimple(new Commplatform$76(this, context, new Commplatform$101(this, listener)));
+		}
+	}
+
+	/**
+	 * 登出：通知门户并清除会话；flag为1时也清除自动登录账号
+	 */
+	public void Logout(int flag, Context context) {
+		Logger.d(TAG, "Logout flag = " + flag);
+		if (!StringUtil.isEmpty(token)) {
+			CommPlatformImpl.getInstance().logout(token);
+		}
+		clearSession();
+		SDKSharePreference.setLoginAccount(appContext, "");
+		if (flag == 1) {
+			SDKSharePreference.setAutoLoginAccount(appContext, "");
+			SDKSharePreference.setAutoLoginPassword(appContext, "");
+		}
+	}
+
+	/**
+	 * HWID账号被移除：登出并清除HWID SDK的账号数据
+	 */
+	public void logoutByHwId(Context context) {
+		Logger.d(TAG, "logoutByHwId");
+		Logout(0, context);
+		SDKSharePreference.setHWIDSDKLoginUserID(appContext, "");
+		SDKSharePreference.setHwidSdkLoginAccountName(appContext, "");
+		getfacadeSdk(context).invokeAPI(ApiType.HWID_CLEAR_ACCOUNT_DATA, ProviderId.HWIDSDK,
+				new HashMap<String, Object>(), null);
+	}
+
+	private synchronized void clearSession() {
+		stopSessionTimers();
+		token = null;
+		SDKSharePreference.setSessionID(appContext, "");
+		SDKSharePreference.setLoginStatus(appContext, LoginStatus.NotLogin.toString());
+	}
+
+	/**
+	 * 把初始化结果交给InnerInitCallback：0成功，其它失败
+	 */
+	static class InnerInitListener extends OnInitCompleteListener {
+		private final InnerInitCallback callback;
+
+		InnerInitListener(InnerInitCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void finishInitProcess(int flag) {
+			if (flag == 0) {
+				callback.innerInitSuccess();
+			} else {
+				callback.innerInitFailure();
+			}
+		}
+	}
 
 	// ===== 支付 =====
 

@@ -1,43 +1,371 @@
 package com.sdk.commplatform.dynamic.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
 import android.webkit.WebView;
 
+import com.huawei.higame.aidl.IBindStoreCallBack;
+import com.huawei.higame.aidl.IStoreService;
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.MiscCallbackListener;
+import com.sdk.commplatform.OnInitCompleteListener;
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.partner.hwidsdk.HwidSDKProxy;
 import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
+import com.sdk.commplatform.dynamic.android.utils.AppUtils;
+import com.sdk.commplatform.dynamic.android.utils.JniUtils;
+import com.sdk.commplatform.entry.AppInfo;
+import com.sdk.commplatform.entry.LoginInfo;
+import com.sdk.commplatform.entry.LoginStatus;
+import com.sdk.commplatform.stub.PortalServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+	private static final String STORE = "com.example.store";
 
-	/** Opens a page as the callers do and returns its host. */
-	static ProxyActivity openPage(Intent intent) {
-		return Robolectric.buildActivity(ProxyActivity.class, intent).setup().get();
+	private PortalServer portal;
+	private Application app;
+	private Activity game;
+	private final List<Integer> codes = new CopyOnWriteArrayList<Integer>();
+	private final MiscCallbackListener.OnLoginProcessListener listener = new MiscCallbackListener.OnLoginProcessListener() {
+		@Override
+		public void finishLoginProcess(int code) {
+			codes.add(code);
+		}
+	};
+	private final AtomicReference<LoginInfo> info = new AtomicReference<LoginInfo>();
+	private final CallbackListener<LoginInfo> infoListener = new CallbackListener<LoginInfo>() {
+		@Override
+		public void callback(int code, LoginInfo result) {
+			info.set(result);
+			codes.add(code);
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		Field instance = Commplatform.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Commplatform.token = null;
+		HwidSDKProxy.signOut();
+		portal = new PortalServer(0);
+		portal.start();
+		System.setProperty("portal.http", portal.getBaseUrl());
+		System.setProperty("portal.https", portal.getBaseUrl());
+		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+		portal.registerApp("1001");
+		Commplatform.appInfo = new AppInfo();
+		Commplatform.appInfo.setAppId(1001);
+		Commplatform.appInfo.setAppKey("key");
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		Commplatform.setmContext(game);
+		Commplatform.gameActivity = game;
 	}
 
-	static WebviewActivity.PageInterface script(ProxyActivity host) {
+	@After
+	public void tearDown() {
+		portal.stop();
+		System.clearProperty("portal.http");
+		System.clearProperty("portal.https");
+		System.clearProperty("store.package");
+		System.clearProperty("key.hash");
+		SDKChannelConfig.getInstance().loadSystemConfig(app);
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	private void init() throws InterruptedException {
+		AtomicReference<Integer> flag = new AtomicReference<Integer>();
+		Commplatform.getInstance().init(game, Commplatform.appInfo, new OnInitCompleteListener() {
+			@Override
+			public void finishInitProcess(int result) {
+				flag.set(result);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		new JniUtils().jniCallInit();
+		await(() -> flag.get() != null);
+		assertEquals(0, (int) flag.get());
+	}
+
+	/** The native side's answer to the simple init every login starts with. */
+	private static void simpleInitDone() {
+		new JniUtils().initSimpleCallabckSuccess("", 0);
+	}
+
+	private String storedSession() {
+		return SDKSharePreference.getSessionID(app);
+	}
+
+	private static WebviewActivity.PageInterface script(ProxyActivity host) {
 		WebView view = host.findViewById(R.id.webview);
 		return (WebviewActivity.PageInterface) shadowOf(view).getJavascriptInterface(WebviewActivity.JS_NAME);
 	}
 
+	private ProxyActivity openStartedPage() {
+		Intent page = shadowOf(app).getNextStartedActivity();
+		assertNotNull(page);
+		assertEquals(WebviewActivity.class.getName(), page.getStringExtra("extra.class"));
+		return Robolectric.buildActivity(ProxyActivity.class, page).setup().get();
+	}
+
+	@Test
+	public void loginWithStoredSessionAutoLogsInAndHearsZero() throws Exception {
+		init();
+		portal.registerAccount("amy", "pw", "13800000000", "Amy");
+		String old = portal.login("amy");
+		SDKSharePreference.setSessionID(app, old);
+
+		Commplatform.getInstance().Login(game, listener);
+		simpleInitDone();
+		await(() -> !codes.isEmpty());
+
+		assertEquals(List.of(0), codes);
+		assertTrue(portal.isTokenValid(storedSession()));
+		assertFalse(portal.isTokenValid(old));
+		assertEquals(LoginStatus.AccountLogin.toString(), SDKSharePreference.getPreferencesLoginStatus(app));
+		assertEquals("amy", SDKSharePreference.getLoginAccount(app));
+	}
+
+	@Test
+	public void loginWithoutStoredAccountOpensLoginPageWhoseScriptCompletesIt() throws Exception {
+		init();
+		portal.registerAccount("amy", "pw", "13800000000", "Amy");
+		Commplatform.getInstance().Login(game, listener);
+		simpleInitDone();
+		ProxyActivity host = openStartedPage();
+		WebView view = host.findViewById(R.id.webview);
+		assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(portal.getBaseUrl() + "/tpf/i/loginPage.action"));
+
+		String pageToken = portal.login("amy");
+		script(host).operationSuccess(pageToken, "24", 0);
+
+		assertEquals(List.of(0), codes);
+		assertEquals(pageToken, storedSession());
+		assertEquals(pageToken, Commplatform.token);
+	}
+
+	@Test
+	public void autoLoginWithWrongPasswordFallsBackToPageAndClosingItHearsMinusTwelve() throws Exception {
+		init();
+		portal.registerAccount("amy", "pw", "13800000000", "Amy");
+		SDKSharePreference.setAutoLoginAccount(app, "amy");
+		SDKSharePreference.setAutoLoginPassword(app, "wrong");
+
+		Commplatform.getInstance().Login(game, listener);
+		simpleInitDone();
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		openStartedPage().onBackPressed();
+
+		assertEquals(List.of(-12), codes);
+		assertEquals("", storedSession());
+	}
+
+	@Test
+	public void guestLoginHearsZeroAndStoresGuestStatus() throws Exception {
+		init();
+		Commplatform.getInstance().ndLoginEx(game, listener);
+		simpleInitDone();
+		await(() -> !codes.isEmpty());
+
+		assertEquals(List.of(0), codes);
+		assertEquals(LoginStatus.GuestLogin.toString(), SDKSharePreference.getPreferencesLoginStatus(app));
+		assertTrue(portal.isTokenValid(storedSession()));
+	}
+
+	@Test
+	public void loginInnerBeforeInitResumesAfterInitAndReturnsLoginInfo() throws Exception {
+		portal.registerAccount("amy", "pw", "13800000000", "Amy");
+		SDKSharePreference.setSessionID(app, portal.login("amy"));
+
+		Commplatform.getInstance().loginInner(game, infoListener);
+		assertTrue(codes.isEmpty());
+		new JniUtils().jniCallInit();
+		await(() -> !codes.isEmpty());
+
+		assertEquals(List.of(0), codes);
+		assertEquals("amy", info.get().getUserId());
+		assertEquals(storedSession(), info.get().getToken());
+	}
+
+	@Test
+	public void loginWithHwidReturnsTheSignedInAccountAndMinusOneOtherwise() throws Exception {
+		init();
+		PortalServer.Account amy = portal.registerAccount("amy", "pw", "13800000000", "Amy");
+		amy.partnerToken = "hw-token";
+		HwidSDKProxy.signIn(amy.userID, "hw-token", "amy@hwid", "Amy");
+
+		Commplatform.getInstance().loginWithHWID(infoListener);
+		simpleInitDone();
+		await(() -> !codes.isEmpty());
+		assertEquals(List.of(0), codes);
+		assertEquals(amy.userID, info.get().getUserId());
+		assertEquals("amy@hwid", info.get().getAccount());
+		assertTrue(portal.isTokenValid(info.get().getToken()));
+
+		// A stored valid session is returned without the sign-in SDK.
+		HwidSDKProxy.signOut();
+		Commplatform.getInstance().loginWithHWID(infoListener);
+		await(() -> codes.size() == 2);
+		assertEquals(0, (int) codes.get(1));
+
+		// Not signed in; then an account the portal does not know.
+		Commplatform.getInstance().Logout(0, game);
+		Commplatform.getInstance().loginWithHWID(infoListener);
+		await(() -> codes.size() == 3);
+		HwidSDKProxy.signIn("99999999", "hw-token", "nobody@hwid", "Nobody");
+		Commplatform.getInstance().loginWithHWID(infoListener);
+		await(() -> codes.size() == 4);
+		assertEquals(List.of(0, 0, -1, -1), codes);
+		assertNull(info.get());
+	}
+
+	@Test
+	public void clientLoginReturnsItsBundle() throws Exception {
+		init();
+		PortalServer.Account amy = portal.registerAccount("amy", "pw", "13800000000", "Amy");
+		HwidSDKProxy.signIn(amy.userID, "hw-token", "amy@hwid", "Amy");
+		AtomicReference<Bundle> bundle = new AtomicReference<Bundle>();
+
+		Commplatform.getInstance().ClientLogin(game, new MiscCallbackListener.OnClientLoginProcessListener() {
+			@Override
+			public void finishLoginProcess(int code, Bundle data) {
+				codes.add(code);
+				bundle.set(data);
+			}
+		});
+		simpleInitDone();
+		await(() -> !codes.isEmpty());
+
+		assertEquals(List.of(0), codes);
+		assertEquals(amy.userID, bundle.get().getString("userID"));
+		assertEquals(storedSession(), bundle.get().getString("serviceToken"));
+		assertEquals("amy@hwid", bundle.get().getString("account"));
+	}
+
+	@Test
+	public void clientLoginThroughTheStoreClientLogsInWithItsToken() throws Exception {
+		init();
+		portal.registerAccount("amy", "pw", "13800000000", "Amy");
+		String storeToken = portal.login("amy");
+		byte[] certificate = {1, 2, 3};
+		PackageInfo store = new PackageInfo();
+		store.packageName = STORE;
+		store.signatures = new Signature[] {new Signature(certificate)};
+		shadowOf(app.getPackageManager()).installPackage(store);
+		System.setProperty("store.package", STORE);
+		System.setProperty("key.hash", AppUtils.sha1hash(certificate));
+		SDKChannelConfig.getInstance().loadSystemConfig(app);
+		IStoreService.Stub service = new IStoreService.Stub() {
+			public String getToken() {
+				return "";
+			}
+
+			public String getUserId() {
+				return "";
+			}
+
+			public int isLogin() {
+				return 0;
+			}
+
+			public void login(IBindStoreCallBack callback) throws android.os.RemoteException {
+				callback.notifyLoginParam(0, storeToken, "", 0, "amy");
+			}
+		};
+		// As on a device, unbinding does not report a disconnect.
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent(STORE + ".PLATFORMSERVICE").setPackage(STORE), new ComponentName(STORE, "Service"), service);
+		AtomicReference<Bundle> bundle = new AtomicReference<Bundle>();
+
+		Commplatform.getInstance().ClientLogin(game, new MiscCallbackListener.OnClientLoginProcessListener() {
+			@Override
+			public void finishLoginProcess(int code, Bundle data) {
+				codes.add(code);
+				bundle.set(data);
+			}
+		});
+		simpleInitDone();
+		await(() -> !codes.isEmpty());
+
+		assertEquals(List.of(0), codes);
+		assertEquals("amy", bundle.get().getString("userID"));
+		assertEquals(storedSession(), bundle.get().getString("serviceToken"));
+		assertFalse(portal.isTokenValid(storeToken));
+	}
+
+	@Test
+	public void logoutAndRemovalOfTheHwidAccountEndTheSession() throws Exception {
+		init();
+		PortalServer.Account amy = portal.registerAccount("amy", "pw", "13800000000", "Amy");
+		String first = portal.login("amy");
+		Commplatform.getInstance().updateSession(first, "24");
+
+		Commplatform.getInstance().Logout(0, game);
+		assertNull(Commplatform.token);
+		assertEquals("", storedSession());
+		await(() -> !portal.isTokenValid(first));
+
+		HwidSDKProxy.signIn(amy.userID, "hw-token", "amy@hwid", "Amy");
+		Commplatform.getInstance().loginWithHWID(infoListener);
+		simpleInitDone();
+		await(() -> !codes.isEmpty());
+		String second = storedSession();
+		app.sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT").putExtra("userId", amy.userID));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("", storedSession());
+		assertEquals(LoginStatus.NotLogin.toString(), SDKSharePreference.getPreferencesLoginStatus(app));
+		await(() -> !portal.isTokenValid(second));
+	}
+
 	@Test
 	public void pageLoadsItsExtrasAndReportsScriptCallsToTheCallback() {
-		Application app = RuntimeEnvironment.getApplication();
 		List<String> heard = new CopyOnWriteArrayList<String>();
 		WebviewActivity.setNdCommCallback(new OperationCallback() {
 			public void innerLoginSuccess(String token, String expires) {
@@ -61,7 +389,7 @@ public class LoginTest {
 		intent.putExtra("url", "http://127.0.0.1:1/tpf/loadPage.html");
 		intent.putExtra("isPay", true);
 		intent.putExtra("orderid", "o-1");
-		ProxyActivity host = openPage(intent);
+		ProxyActivity host = Robolectric.buildActivity(ProxyActivity.class, intent).setup().get();
 		WebView view = host.findViewById(R.id.webview);
 		assertEquals("http://127.0.0.1:1/tpf/loadPage.html?orderid=o-1", shadowOf(view).getLastLoadedUrl());
 		assertTrue(WebviewActivity.isPay);
@@ -75,6 +403,6 @@ public class LoginTest {
 
 		assertEquals(List.of("success tok 3600 1", "unlock", "end"), heard);
 		assertTrue(host.isFinishing());
-		assertTrue(!WebviewActivity.isPay);
+		assertFalse(WebviewActivity.isPay);
 	}
 }

@@ -347,6 +347,14 @@ public class SDKSharePreference {
 		putString(context, KEY_AUTO_LOGIN_PASSWORD, value);
 	}
 
+	public static String getAutoLoginAccount(Context context) {
+		return getString(context, KEY_AUTO_LOGIN_ACCOUNT, "");
+	}
+
+	public static String getAutoLoginPassword(Context context) {
+		return getString(context, KEY_AUTO_LOGIN_PASSWORD, "");
+	}
+
 	public static String getPhoneNumber(Context context) {
 		return getString(context, KEY_PHONE_NUMBER, "");
 	}

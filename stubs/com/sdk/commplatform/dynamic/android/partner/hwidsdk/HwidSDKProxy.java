@@ -1,0 +1,126 @@
+package com.sdk.commplatform.dynamic.android.partner.hwidsdk;
+
+import com.sdk.commplatform.dynamic.android.partner.PartnerSDK;
+import com.sdk.commplatform.dynamic.android.partner.callback.PartnerSDKCallback;
+import com.sdk.commplatform.dynamic.android.partner.constant.ResultCode;
+import com.sdk.commplatform.dynamic.android.partner.constant.ResultKey;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stands in for the HWID account sign-in SDK, the provider PartnerSDKFactory loads for "hwidsdk".
+ * It signs in the one account a run gives it with {@link #signIn} and answers login and profile
+ * for that account; with no account given, or after {@link #signOut} or a clear of the account
+ * data, both answer "not signed in" (000199). Everything else a partner SDK offers does nothing.
+ */
+public class HwidSDKProxy implements PartnerSDK {
+	private static String userId;
+	private static String token;
+	private static String accountName;
+	private static String nickName;
+
+	/** Signs the account in: its user id, the sign-in token the portal accepts, its name. */
+	public static synchronized void signIn(String accountUserId, String signInToken, String name,
+			String nick) {
+		userId = accountUserId;
+		token = signInToken;
+		accountName = name;
+		nickName = nick;
+	}
+
+	public static synchronized void signOut() {
+		userId = null;
+	}
+
+	private static synchronized Map<String, Object> answer(boolean profile) {
+		Map<String, Object> result = new HashMap<String, Object>();
+		if (userId == null) {
+			result.put(ResultKey.RESULT_CODE_KEY, ResultCode.RESULT_UNKNOWN_ERROR);
+			return result;
+		}
+		result.put(ResultKey.RESULT_CODE_KEY, ResultCode.RESULT_SUCCESS);
+		result.put(ResultKey.HWID_SDK_ACCOUNT_NAME, accountName);
+		if (profile) {
+			result.put(ResultKey.HWID_SDK_PROFILE_UID, userId);
+			result.put(ResultKey.HWID_SDK_PROFILE_NICKNAME, nickName);
+			result.put(ResultKey.HWID_SDK_PROFILE_PORTRAIT, "");
+		} else {
+			result.put(ResultKey.HWID_SDK_USERID, userId);
+			result.put(ResultKey.HWID_SDK_TOKEN, token);
+		}
+		return result;
+	}
+
+	@Override
+	public boolean isFound() {
+		return true;
+	}
+
+	@Override
+	public void hwidSDKLogin(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
+		sdkCallback.onResult(answer(false));
+	}
+
+	@Override
+	public void hwidSDKGetUserInfo(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
+		sdkCallback.onResult(answer(true));
+	}
+
+	@Override
+	public void hwidSDKClearAccountData(Map<String, Object> params) {
+		signOut();
+	}
+
+	@Override
+	public void setParams(Map<String, Object> params) {
+	}
+
+	@Override
+	public void init(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
+	}
+
+	@Override
+	public void directPay(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
+	}
+
+	@Override
+	public void facebookLogin(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
+	}
+
+	@Override
+	public void facebookLogout(Map<String, Object> params) {
+	}
+
+	@Override
+	public void facebookOnActivityResult(Map<String, Object> params) {
+	}
+
+	@Override
+	public void submitEvent(Map<String, Object> params) {
+	}
+
+	@Override
+	public void submitPayEvent(Map<String, Object> params) {
+	}
+
+	@Override
+	public void setUserId(Map<String, Object> params) {
+	}
+
+	@Override
+	public void submitCaughtException(Map<String, Object> params) {
+	}
+
+	@Override
+	public void setCustomDimension(Map<String, Object> params) {
+	}
+
+	@Override
+	public void setCustomMetric(Map<String, Object> params) {
+	}
+
+	@Override
+	public void submitScreen(Map<String, Object> params) {
+	}
+}
