@@ -74,6 +74,7 @@ class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
         Logger.d("NdCommplatform", "jumpToAutoLoginPage | guestToAccount");
         Intent intent = new Intent();
         intent.setClass(Commplatform.appContext, ProxyActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         StringBuffer url = new StringBuffer();
         url.append(ServerUrl.getPortalONEHttpsAddr());
         url.append("/tpf/i/guest.action");

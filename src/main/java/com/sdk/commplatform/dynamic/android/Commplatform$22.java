@@ -33,6 +33,7 @@ class Commplatform$22 implements BindListener {
       // The download screen is opened through ProxyActivity, which receives the target class name
       // as the "extra.class" string.
       intent.setClass(this.context, ProxyActivity.class);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.DownloadAppActivity");
       Commplatform.appContext.startActivity(intent);
       // The callback is held statically by DownloadAppActivity, and that activity reports the

@@ -26,6 +26,7 @@ import com.sdk.commplatform.dynamic.android.partner.constant.ApiType;
 import com.sdk.commplatform.dynamic.android.partner.constant.PartnerSDKFacade;
 import com.sdk.commplatform.dynamic.android.partner.constant.ProviderId;
 import com.sdk.commplatform.dynamic.android.partner.impl.PartnerSDKFacadeImpl;
+import com.sdk.commplatform.dynamic.android.ui.AutoLoginActivity;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.update.DownLoadManager;
@@ -439,7 +440,7 @@ public class Commplatform {
 	String hwidAccountName = "";
 
 	/**
-	 * 登录：简单初始化后，有保存的会话或自动登录账号时自动登录，否则打开登录页。
+	 * 登录：简单初始化后，有保存的会话或自动登录账号时打开自动登录页，否则打开登录页。
 	 * listener收到0成功，-12取消或失败。
 	 */
 	public void Login(Context context, MiscCallbackListener.OnLoginProcessListener listener) {
@@ -461,7 +462,7 @@ public class Commplatform {
 			StoreServiceHub.getInstance().bindSerivce(new Commplatform$22(this, context, code, listener));
 		} else if (!StringUtil.isEmpty(session)
 				|| !StringUtil.isEmpty(SDKSharePreference.getAutoLoginAccount(appContext))) {
-			autoLoginRequest(context, listener, session, code);
+			jumpToAutoLoginPage(listener);
 		} else {
 			jumpToLoginPage(listener, code);
 		}
@@ -525,6 +526,18 @@ public class Commplatform {
 		intent.putExtra("url", ServerUrl.getPortalONEHttpsAddr() + "/tpf/i/loginPage.action?appID="
 				+ SDKSharePreference.getInitAppID(appContext));
 		WebviewActivity.setNdCommCallback(new Commplatform$25(this, listener, System.currentTimeMillis()));
+		appContext.startActivity(intent);
+	}
+
+	/**
+	 * 打开自动登录页：页面用保存的会话或账号登录，也可切换账号或把游客转为账号
+	 */
+	private void jumpToAutoLoginPage(MiscCallbackListener.OnLoginProcessListener listener) {
+		Intent intent = new Intent();
+		intent.setClass(appContext, ProxyActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.AutoLoginActivity");
+		AutoLoginActivity.setCallback(new AutoLoginCallback2(this, listener, System.currentTimeMillis()));
 		appContext.startActivity(intent);
 	}
 

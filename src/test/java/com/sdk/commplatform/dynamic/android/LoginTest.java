@@ -21,6 +21,7 @@ import android.webkit.WebView;
 
 import com.huawei.higame.aidl.IBindStoreCallBack;
 import com.huawei.higame.aidl.IStoreService;
+import com.huawei.higame.impl.StoreServiceHub;
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.MiscCallbackListener;
 import com.sdk.commplatform.OnInitCompleteListener;
@@ -29,6 +30,8 @@ import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.partner.hwidsdk.HwidSDKProxy;
+import com.sdk.commplatform.dynamic.android.ui.AutoLoginActivity;
+import com.sdk.commplatform.dynamic.android.ui.DownloadAppActivity;
 import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.utils.AppUtils;
@@ -47,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -81,6 +86,11 @@ public class LoginTest {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		Commplatform.token = null;
+		for (String name : new String[] {"mServiceController", "mListener"}) {
+			Field field = StoreServiceHub.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 		HwidSDKProxy.signOut();
 		portal = new PortalServer(0);
 		portal.start();
@@ -106,6 +116,7 @@ public class LoginTest {
 		System.clearProperty("portal.https");
 		System.clearProperty("store.package");
 		System.clearProperty("key.hash");
+		System.clearProperty("store.download.url");
 		SDKChannelConfig.getInstance().loadSystemConfig(app);
 	}
 
@@ -146,10 +157,10 @@ public class LoginTest {
 		return (WebviewActivity.PageInterface) shadowOf(view).getJavascriptInterface(WebviewActivity.JS_NAME);
 	}
 
-	private ProxyActivity openStartedPage() {
+	private ProxyActivity openStartedPage(Class<?> screen) throws InterruptedException {
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent page = shadowOf(app).getNextStartedActivity();
-		assertNotNull(page);
-		assertEquals(WebviewActivity.class.getName(), page.getStringExtra("extra.class"));
+		assertEquals(screen.getName(), page.getStringExtra("extra.class"));
 		return Robolectric.buildActivity(ProxyActivity.class, page).setup().get();
 	}
 
@@ -162,6 +173,7 @@ public class LoginTest {
 
 		Commplatform.getInstance().Login(game, listener);
 		simpleInitDone();
+		openStartedPage(AutoLoginActivity.class);
 		await(() -> !codes.isEmpty());
 
 		assertEquals(List.of(0), codes);
@@ -177,7 +189,7 @@ public class LoginTest {
 		portal.registerAccount("amy", "pw", "13800000000", "Amy");
 		Commplatform.getInstance().Login(game, listener);
 		simpleInitDone();
-		ProxyActivity host = openStartedPage();
+		ProxyActivity host = openStartedPage(WebviewActivity.class);
 		WebView view = host.findViewById(R.id.webview);
 		assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(portal.getBaseUrl() + "/tpf/i/loginPage.action"));
 
@@ -198,11 +210,34 @@ public class LoginTest {
 
 		Commplatform.getInstance().Login(game, listener);
 		simpleInitDone();
-		await(() -> shadowOf(app).peekNextStartedActivity() != null);
-		openStartedPage().onBackPressed();
+		openStartedPage(AutoLoginActivity.class);
+		openStartedPage(WebviewActivity.class).onBackPressed();
 
 		assertEquals(List.of(-12), codes);
 		assertEquals("", storedSession());
+	}
+
+	@Test
+	public void guestOnTheAutoLoginPageBindsAnAccountThroughTheGuestPage() throws Exception {
+		init();
+		portal.registerAccount("amy", "pw", "13800000000", "Amy");
+		SDKSharePreference.setSessionID(app, portal.login("amy"));
+		SDKSharePreference.setLoginStatus(app, LoginStatus.GuestLogin.toString());
+
+		Commplatform.getInstance().Login(game, listener);
+		simpleInitDone();
+		// A portal that never answers, so the page waits for the user.
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("portal.https", "http://127.0.0.1:" + silent.getLocalPort());
+			openStartedPage(AutoLoginActivity.class).findViewById(R.id.auto_login_guest_to_account).performClick();
+			ProxyActivity guestPage = openStartedPage(WebviewActivity.class);
+			assertTrue(guestPage.getIntent().getStringExtra("url").contains(silent.getLocalPort() + "/tpf/i/guest.action"));
+			String accountToken = portal.login("amy");
+			script(guestPage).innerLoginSuccess(accountToken, "24");
+
+			assertEquals(List.of(0), codes);
+			assertEquals(accountToken, storedSession());
+		}
 	}
 
 	@Test
@@ -337,6 +372,28 @@ public class LoginTest {
 		assertEquals("amy", bundle.get().getString("userID"));
 		assertEquals(storedSession(), bundle.get().getString("serviceToken"));
 		assertFalse(portal.isTokenValid(storeToken));
+	}
+
+	@Test
+	public void missingStoreClientThatCannotBeDownloadedFallsBackToTheLoginPage() throws Exception {
+		init();
+		System.setProperty("store.package", STORE);
+		System.setProperty("store.download.url", portal.getBaseUrl() + "/store.apk");
+		SDKChannelConfig.getInstance().loadSystemConfig(app);
+		shadowOf(app).declareActionUnbindable(STORE + ".PLATFORMSERVICE");
+
+		Commplatform.getInstance().ClientLogin(game, new MiscCallbackListener.OnClientLoginProcessListener() {
+			@Override
+			public void finishLoginProcess(int code, Bundle data) {
+				codes.add(code);
+				assertNull(data);
+			}
+		});
+		simpleInitDone();
+		openStartedPage(DownloadAppActivity.class);
+		openStartedPage(WebviewActivity.class).onBackPressed();
+
+		assertEquals(List.of(-12), codes);
 	}
 
 	@Test
