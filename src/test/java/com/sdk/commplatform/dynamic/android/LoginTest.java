@@ -195,8 +195,10 @@ public class LoginTest {
 
 		String pageToken = portal.login("amy");
 		script(host).operationSuccess(pageToken, "24", 0);
+		host.onBackPressed();
 
 		assertEquals(List.of(0), codes);
+		assertEquals(LoginStatus.AccountLogin.toString(), SDKSharePreference.getPreferencesLoginStatus(app));
 		assertEquals(pageToken, storedSession());
 		assertEquals(pageToken, Commplatform.token);
 	}

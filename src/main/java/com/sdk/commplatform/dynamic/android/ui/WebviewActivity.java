@@ -15,10 +15,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
 import com.sdk.commplatform.dynamic.java.log.FilterMode;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.dynamic.java.log.SafeLog;
+import com.sdk.commplatform.entry.LoginStatus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -151,7 +153,8 @@ public class WebviewActivity extends BasicActivity {
 	}
 
 	/**
-	 * Called by the page's script; each call is handed to the callback on the main thread.
+	 * Called by the page's script; each call is handed to the callback on the main thread. A page
+	 * reports success once its account is logged in, which is stored as an account login.
 	 */
 	public class PageInterface {
 		@JavascriptInterface
@@ -159,6 +162,7 @@ public class WebviewActivity extends BasicActivity {
 			that.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					SDKSharePreference.setLoginStatus(that, LoginStatus.AccountLogin.toString());
 					if (callback != null) {
 						callback.operationSuccess(token, expires, resultCode);
 					}
@@ -171,6 +175,7 @@ public class WebviewActivity extends BasicActivity {
 			that.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					SDKSharePreference.setLoginStatus(that, LoginStatus.AccountLogin.toString());
 					if (callback != null) {
 						callback.innerLoginSuccess(token, expires);
 					}
