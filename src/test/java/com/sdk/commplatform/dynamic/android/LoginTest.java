@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.provider.Settings;
 import android.webkit.WebView;
 
@@ -68,6 +69,14 @@ public class LoginTest {
 	private final MiscCallbackListener.OnLoginProcessListener listener = new MiscCallbackListener.OnLoginProcessListener() {
 		@Override
 		public void finishLoginProcess(int code) {
+			codes.add(code);
+		}
+	};
+	private final AtomicReference<Bundle> bundle = new AtomicReference<Bundle>();
+	private final MiscCallbackListener.OnClientLoginProcessListener clientListener = new MiscCallbackListener.OnClientLoginProcessListener() {
+		@Override
+		public void finishLoginProcess(int code, Bundle data) {
+			bundle.set(data);
 			codes.add(code);
 		}
 	};
@@ -306,15 +315,7 @@ public class LoginTest {
 		init();
 		PortalServer.Account amy = portal.registerAccount("amy", "pw", "13800000000", "Amy");
 		HwidSDKProxy.signIn(amy.userID, "hw-token", "amy@hwid", "Amy");
-		AtomicReference<Bundle> bundle = new AtomicReference<Bundle>();
-
-		Commplatform.getInstance().ClientLogin(game, new MiscCallbackListener.OnClientLoginProcessListener() {
-			@Override
-			public void finishLoginProcess(int code, Bundle data) {
-				codes.add(code);
-				bundle.set(data);
-			}
-		});
+		Commplatform.getInstance().ClientLogin(game, clientListener);
 		simpleInitDone();
 		await(() -> !codes.isEmpty());
 
@@ -324,11 +325,30 @@ public class LoginTest {
 		assertEquals("amy@hwid", bundle.get().getString("account"));
 	}
 
-	@Test
-	public void clientLoginThroughTheStoreClientLogsInWithItsToken() throws Exception {
-		init();
-		portal.registerAccount("amy", "pw", "13800000000", "Amy");
-		String storeToken = portal.login("amy");
+	/** The store client's service: signed in as userId with token, else signing in with loginToken. */
+	private static class StoreClient extends IStoreService.Stub {
+		volatile String userId = "";
+		volatile String token = "";
+		String loginToken;
+
+		public String getToken() {
+			return token;
+		}
+
+		public String getUserId() {
+			return userId;
+		}
+
+		public int isLogin() {
+			return userId.isEmpty() ? 0 : 1;
+		}
+
+		public void login(IBindStoreCallBack callback) throws RemoteException {
+			callback.notifyLoginParam(0, loginToken, "", 0, "amy");
+		}
+	}
+
+	private void installStore(StoreClient service) {
 		byte[] certificate = {1, 2, 3};
 		PackageInfo store = new PackageInfo();
 		store.packageName = STORE;
@@ -337,43 +357,52 @@ public class LoginTest {
 		System.setProperty("store.package", STORE);
 		System.setProperty("key.hash", AppUtils.sha1hash(certificate));
 		SDKChannelConfig.getInstance().loadSystemConfig(app);
-		IStoreService.Stub service = new IStoreService.Stub() {
-			public String getToken() {
-				return "";
-			}
-
-			public String getUserId() {
-				return "";
-			}
-
-			public int isLogin() {
-				return 0;
-			}
-
-			public void login(IBindStoreCallBack callback) throws android.os.RemoteException {
-				callback.notifyLoginParam(0, storeToken, "", 0, "amy");
-			}
-		};
 		// As on a device, unbinding does not report a disconnect.
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent(STORE + ".PLATFORMSERVICE").setPackage(STORE), new ComponentName(STORE, "Service"), service);
-		AtomicReference<Bundle> bundle = new AtomicReference<Bundle>();
+	}
 
-		Commplatform.getInstance().ClientLogin(game, new MiscCallbackListener.OnClientLoginProcessListener() {
-			@Override
-			public void finishLoginProcess(int code, Bundle data) {
-				codes.add(code);
-				bundle.set(data);
-			}
-		});
+	@Test
+	public void clientLoginThroughTheStoreClientLogsInWithItsToken() throws Exception {
+		init();
+		portal.registerAccount("amy", "pw", "13800000000", "Amy");
+		StoreClient client = new StoreClient();
+		client.loginToken = portal.login("amy");
+		installStore(client);
+
+		Commplatform.getInstance().ClientLogin(game, clientListener);
 		simpleInitDone();
 		await(() -> !codes.isEmpty());
 
 		assertEquals(List.of(0), codes);
 		assertEquals("amy", bundle.get().getString("userID"));
 		assertEquals(storedSession(), bundle.get().getString("serviceToken"));
-		assertFalse(portal.isTokenValid(storeToken));
+		assertFalse(portal.isTokenValid(client.loginToken));
+	}
+
+	@Test
+	public void storeClientSignedInLogsInWithItsAccountAndAnUnknownOneGivesTwo() throws Exception {
+		init();
+		PortalServer.Account amy = portal.registerAccount("amy", "pw", "13800000000", "Amy");
+		amy.partnerToken = "store-token";
+		StoreClient client = new StoreClient();
+		client.userId = amy.userID;
+		client.token = "store-token";
+		installStore(client);
+
+		Commplatform.getInstance().ClientLogin(game, clientListener);
+		simpleInitDone();
+		await(() -> !codes.isEmpty());
+		assertEquals(amy.userID, bundle.get().getString("userID"));
+		assertEquals(LoginStatus.AccountLogin.toString(), SDKSharePreference.getPreferencesLoginStatus(app));
+		client.userId = "99999999";
+		Commplatform.getInstance().ClientLogin(game, clientListener);
+		await(() -> codes.size() == 2);
+
+		assertEquals(List.of(0, 2), codes);
+		assertNull(bundle.get());
+		assertEquals("", storedSession());
 	}
 
 	@Test
@@ -384,13 +413,7 @@ public class LoginTest {
 		SDKChannelConfig.getInstance().loadSystemConfig(app);
 		shadowOf(app).declareActionUnbindable(STORE + ".PLATFORMSERVICE");
 
-		Commplatform.getInstance().ClientLogin(game, new MiscCallbackListener.OnClientLoginProcessListener() {
-			@Override
-			public void finishLoginProcess(int code, Bundle data) {
-				codes.add(code);
-				assertNull(data);
-			}
-		});
+		Commplatform.getInstance().ClientLogin(game, clientListener);
 		simpleInitDone();
 		openStartedPage(DownloadAppActivity.class);
 		openStartedPage(WebviewActivity.class).onBackPressed();
