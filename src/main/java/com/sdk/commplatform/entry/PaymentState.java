@@ -60,4 +60,48 @@ public class PaymentState {
 	public String getNote() {
 		return note;
 	}
+
+	public void setTradeStatus(int tradeStatus) {
+		this.tradeStatus = tradeStatus;
+	}
+
+	public void setUin(String uin) {
+		this.uin = uin;
+	}
+
+	public void setConsumeStreamId(String consumeStreamId) {
+		this.consumeStreamId = consumeStreamId;
+	}
+
+	public void setChargeAmount(double chargeAmount) {
+		this.chargeAmount = chargeAmount;
+	}
+
+	public void setChargeAmountIncVAT(double chargeAmountIncVAT) {
+		this.chargeAmountIncVAT = chargeAmountIncVAT;
+	}
+
+	public void setChargeAmountExclVAT(double chargeAmountExclVAT) {
+		this.chargeAmountExclVAT = chargeAmountExclVAT;
+	}
+
+	public void setCurrency(String currency) {
+		this.currency = currency;
+	}
+
+	public void setCountry(String country) {
+		this.country = country;
+	}
+
+	public void setShare(double share) {
+		this.share = share;
+	}
+
+	public void setPayChannel(String payChannel) {
+		this.payChannel = payChannel;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
+	}
 }

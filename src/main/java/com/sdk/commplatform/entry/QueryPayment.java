@@ -7,6 +7,10 @@ public class QueryPayment {
 
 	private String tradeNo;
 
+	public String getTradeNo() {
+		return tradeNo;
+	}
+
 	public void setTradeNo(String tradeNo) {
 		this.tradeNo = tradeNo;
 	}

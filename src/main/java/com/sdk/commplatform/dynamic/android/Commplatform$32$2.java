@@ -10,6 +10,6 @@ class Commplatform$32$2 implements Runnable {
     @Override
     public void run() {
         // Reports -1 with a null result to the parent's listener.
-        this.parent.listener.callback(-1, null);
+        this.parent.operation.callback(-1, null);
     }
 }

@@ -31,23 +31,24 @@ import org.json.JSONObject;
 
 /**
  * Handles the create-order response for one payment. Every failure path clears
- * Commplatform.isPaying, records the order and reports 3 to callback and payProcessListener on the
+ * Commplatform.isPaying, records the order and reports -18003 to callback and payProcessListener on the
  * UI thread; success hands the order to startExtPay.
  */
 class Commplatform$85 implements CreatePayCallback {
     final Commplatform commplatform;
     final Context context;
     final CreatePayModel payModel;
-    final String orderID;
+    /** the API that placed the order, named in the failure events */
+    final String orderParam;
     final CallbackListener callback;
     final MiscCallbackListener.OnPayProcessListener payProcessListener;
     final CallbackListener mcallback;
 
-    Commplatform$85(final Commplatform commplatform, final Context context, final CreatePayModel payModel, final String orderID, final CallbackListener callback, final MiscCallbackListener.OnPayProcessListener payProcessListener, final CallbackListener mcallback) {
+    Commplatform$85(final Commplatform commplatform, final Context context, final CreatePayModel payModel, final String orderParam, final CallbackListener callback, final MiscCallbackListener.OnPayProcessListener payProcessListener, final CallbackListener mcallback) {
         this.commplatform = commplatform;
         this.context = context;
         this.payModel = payModel;
-        this.orderID = orderID;
+        this.orderParam = orderParam;
         this.callback = callback;
         this.payProcessListener = payProcessListener;
         this.mcallback = mcallback;
@@ -114,7 +115,7 @@ class Commplatform$85 implements CreatePayCallback {
                 catch (BadPaddingException ex) {
                     Logger.e("NdCommplatform", "packCreatePay e = " + ex.getMessage());
                 }
-                this.commplatform.createPay(payModel, this.context, this.mcallback, this.callback, null, this.orderID);
+                this.commplatform.createPay(payModel, this.context, this.mcallback, this.callback, null, this.orderParam);
                 // Returning here means no failure is reported and isPaying stays set while the
                 // retry runs.
                 return;
@@ -128,17 +129,7 @@ class Commplatform$85 implements CreatePayCallback {
         this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
         // Listener calls are posted to the UI thread. callback runs before finishPayProcess, and
         // each runs only if non-null.
-        this.commplatform.getActivity(this.context).runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (Commplatform$85.this.callback != null) {
-                    Commplatform$85.this.callback.callback(3, null);
-                }
-                if (Commplatform$85.this.payProcessListener != null) {
-                    Commplatform$85.this.payProcessListener.finishPayProcess(3);
-                }
-            }
-        });
+        this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$85$1(this));
     }
     
     @Override
@@ -148,22 +139,12 @@ class Commplatform$85 implements CreatePayCallback {
         // below.
         Commplatform.createAmount = 0;
         // A null result is handled like a failed order: same toast, "999" record and result code
-        // 3.
+        // -18003.
         if (createPayResultModel == null) {
             Commplatform.isPaying = false;
             this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
             PlatformTools.showToast(this.context, 3);
-            this.commplatform.getActivity(this.context).runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (Commplatform$85.this.callback != null) {
-                        Commplatform$85.this.callback.callback(3, null);
-                    }
-                    if (Commplatform$85.this.payProcessListener != null) {
-                        Commplatform$85.this.payProcessListener.finishPayProcess(3);
-                    }
-                }
-            });
+            this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$85$2(this));
         }
         else {
             RecordDataExUtils.recordNumberE(Commplatform.appContext, String.valueOf(createPayResultModel.operResultCode), this.payModel.orderID);
@@ -224,37 +205,17 @@ class Commplatform$85 implements CreatePayCallback {
                 Logger.e("NdCommplatform", "createPaySuccess , e = " + ex.getMessage());
                 this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
                 PlatformTools.showToast(this.context, 3);
-                this.commplatform.getActivity(this.context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (Commplatform$85.this.callback != null) {
-                            Commplatform$85.this.callback.callback(3, null);
-                        }
-                        if (Commplatform$85.this.payProcessListener != null) {
-                            Commplatform$85.this.payProcessListener.finishPayProcess(3);
-                        }
-                    }
-                });
+                this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$85$3(this));
                 return;
             }
-            // A null result from parseExtPaymentData also ends the order with code 3.
+            // A null result from parseExtPaymentData also ends the order with -18003.
             final ExtPaymentData extPaymentData = this.commplatform.parseExtPaymentData(jsonObject);
             if (extPaymentData == null) {
                 Commplatform.isPaying = false;
                 Logger.d("NdCommplatform", "extPaymentData = null");
                 this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
                 PlatformTools.showToast(this.context, 3);
-                this.commplatform.getActivity(this.context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (Commplatform$85.this.callback != null) {
-                            Commplatform$85.this.callback.callback(3, null);
-                        }
-                        if (Commplatform$85.this.payProcessListener != null) {
-                            Commplatform$85.this.payProcessListener.finishPayProcess(3);
-                        }
-                    }
-                });
+                this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$85$4(this));
             }
             else {
                 // mcallback receives 0 with the consume stream and external order ID before the
@@ -282,17 +243,7 @@ class Commplatform$85 implements CreatePayCallback {
         Commplatform.isPaying = false;
         PlatformTools.showToast(this.context, 3);
         this.commplatform.insertAndSendRecord("-1", this.payModel.orderID);
-        this.commplatform.getActivity(this.context).runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (Commplatform$85.this.callback != null) {
-                    Commplatform$85.this.callback.callback(3, null);
-                }
-                if (Commplatform$85.this.payProcessListener != null) {
-                    Commplatform$85.this.payProcessListener.finishPayProcess(3);
-                }
-            }
-        });
+        this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$85$5(this));
     }
     
     @Override
@@ -300,17 +251,7 @@ class Commplatform$85 implements CreatePayCallback {
         Commplatform.isPaying = false;
         PlatformTools.showToast(this.context, 3);
         this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
-        this.commplatform.getActivity(this.context).runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (Commplatform$85.this.callback != null) {
-                    Commplatform$85.this.callback.callback(3, null);
-                }
-                if (Commplatform$85.this.payProcessListener != null) {
-                    Commplatform$85.this.payProcessListener.finishPayProcess(3);
-                }
-            }
-        });
+        this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$85$6(this));
         return false;
     }
     
@@ -319,17 +260,7 @@ class Commplatform$85 implements CreatePayCallback {
         Commplatform.isPaying = false;
         PlatformTools.showToast(this.context, 3);
         this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
-        this.commplatform.getActivity(this.context).runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (Commplatform$85.this.callback != null) {
-                    Commplatform$85.this.callback.callback(3, null);
-                }
-                if (Commplatform$85.this.payProcessListener != null) {
-                    Commplatform$85.this.payProcessListener.finishPayProcess(3);
-                }
-            }
-        });
+        this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$85$7(this));
     }
     
     @Override
@@ -337,17 +268,7 @@ class Commplatform$85 implements CreatePayCallback {
         Commplatform.isPaying = false;
         PlatformTools.showToast(this.context, 3);
         this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
-        this.commplatform.getActivity(this.context).runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (Commplatform$85.this.callback != null) {
-                    Commplatform$85.this.callback.callback(3, null);
-                }
-                if (Commplatform$85.this.payProcessListener != null) {
-                    Commplatform$85.this.payProcessListener.finishPayProcess(3);
-                }
-            }
-        });
+        this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$85$8(this));
     }
     
     @Override
@@ -355,16 +276,6 @@ class Commplatform$85 implements CreatePayCallback {
         Commplatform.isPaying = false;
         PlatformTools.showToast(this.context, 3);
         this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
-        this.commplatform.getActivity(this.context).runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (Commplatform$85.this.callback != null) {
-                    Commplatform$85.this.callback.callback(3, null);
-                }
-                if (Commplatform$85.this.payProcessListener != null) {
-                    Commplatform$85.this.payProcessListener.finishPayProcess(3);
-                }
-            }
-        });
+        this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$85$9(this));
     }
 }

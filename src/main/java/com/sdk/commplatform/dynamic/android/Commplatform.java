@@ -33,10 +33,44 @@ import com.sdk.commplatform.dynamic.java.http.login.data.InitModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.InitResultModel;
 import com.sdk.commplatform.dynamic.java.impl.CommPlatformImpl;
 import com.sdk.commplatform.dynamic.java.log.Logger;
+import com.sdk.commplatform.MiscCallbackListener;
+import com.sdk.commplatform.entry.PayResult;
+import com.sdk.commplatform.entry.PaymentState;
+import com.sdk.commplatform.entry.QueryPayment;
+import com.sdk.commplatform.entry.SkuDetail;
+import com.sdk.commplatform.dynamic.android.database.RecordDataExTableAdapter;
+import com.sdk.commplatform.dynamic.android.database.RecordDataExUtils;
+import com.sdk.commplatform.dynamic.android.database.ServiceDataTableAdapter;
+import com.sdk.commplatform.dynamic.android.extsdk.ExtPaymentData;
+import com.sdk.commplatform.dynamic.android.partner.callback.OnInvokeAPIListener;
+import com.sdk.commplatform.dynamic.android.partner.constant.ApiType;
+import com.sdk.commplatform.dynamic.android.partner.constant.ParamKey;
+import com.sdk.commplatform.dynamic.android.partner.constant.ProviderId;
+import com.sdk.commplatform.dynamic.android.partner.constant.ResultCode;
+import com.sdk.commplatform.dynamic.android.partner.factory.PartnerSDKFactory;
+import com.sdk.commplatform.dynamic.android.tools.AES;
+import com.sdk.commplatform.dynamic.android.tools.AESKEY;
+import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
+import com.sdk.commplatform.dynamic.android.utils.JniUtilsWrapper;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.CheckPaySuccessCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayResultModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
+import com.sdk.commplatform.dynamic.java.http.recorddata.callback.RecordDataCallback;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordDataExReqModel;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModelEx;
+import com.sdk.commplatform.dynamic.java.http.rptpayresult.data.RptPayResultModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 
 /**
@@ -421,6 +455,405 @@ public class Commplatform {
 	// ===== 登录与登出 =====
 
 	// ===== 支付 =====
+
+	/** getOrder回复中已支付订单的orderStatus */
+	private static final int ORDER_PAID = 1;
+	/** 已下单、等待结果的订单，按订单号：uniPay的监听、uniPayExt的监听、发起支付的界面 */
+	private final Map<String, MiscCallbackListener.OnPayProcessListener> payMap =
+			new HashMap<String, MiscCallbackListener.OnPayProcessListener>();
+	private final Map<String, CallbackListener<PayResult>> payExtMap = new HashMap<String, CallbackListener<PayResult>>();
+	private final Map<String, Context> payContextMap = new HashMap<String, Context>();
+	/** 加载Kochava与Adjust统计SDK的类加载器：它们随游戏打包时由此找到 */
+	final ClassLoader kochavaTracker = Commplatform.class.getClassLoader();
+	final ClassLoader adjustTracker = Commplatform.class.getClassLoader();
+	/** 最近一次直接支付的回复，确认失败时上报其描述 */
+	public UnipayExtResultModel unipayExtResult = new UnipayExtResultModel();
+	/** 支付结果上报因9997已重试的次数 */
+	int rptPayResultRetryCount;
+
+	public Map<String, MiscCallbackListener.OnPayProcessListener> getPayMap() {
+		return payMap;
+	}
+
+	public MiscCallbackListener.OnPayProcessListener getPayMapCallback(String tradeNo) {
+		return payMap.get(tradeNo);
+	}
+
+	void deletePayMap(String tradeNo) {
+		payMap.remove(tradeNo);
+	}
+
+	public Map<String, CallbackListener<PayResult>> getPayExtMap() {
+		return payExtMap;
+	}
+
+	public CallbackListener<PayResult> getPayExtMapCallback(String tradeNo) {
+		return payExtMap.get(tradeNo);
+	}
+
+	void deletePayExtMap(String tradeNo) {
+		payExtMap.remove(tradeNo);
+	}
+
+	public Context getPayContextMap(String tradeNo) {
+		return payContextMap.get(tradeNo);
+	}
+
+	void deletePayContextMap(String tradeNo) {
+		payContextMap.remove(tradeNo);
+	}
+
+	/**
+	 * 支付结果的JSON文本（键为PayResult的字段名）转为PayResult；为空或无法解析时各字段保持默认
+	 */
+	PayResult parsePayResult(String param) {
+		PayResult result = new PayResult();
+		if (StringUtil.isEmpty(param)) {
+			return result;
+		}
+		try {
+			JSONObject json = new JSONObject(param);
+			result.setTradeStatus(json.optInt("tradeStatus"));
+			result.setUin(json.optString("uin"));
+			result.setConsumeStreamId(json.optString("consumeStreamId"));
+			result.setChargeAmount(json.optDouble("chargeAmount", 0));
+			result.setChargeAmountIncVAT(json.optDouble("chargeAmountIncVAT", 0));
+			result.setChargeAmountExclVAT(json.optDouble("chargeAmountExclVAT", 0));
+			result.setCurrency(json.optString("currency"));
+			result.setCountry(json.optString("country"));
+			result.setShare(json.optDouble("share", 0));
+			result.setPayChannel(json.optString("payChannel"));
+			result.setNote(json.optString("note"));
+		} catch (JSONException e) {
+			Logger.e(TAG, "parsePayResult e = " + e.getMessage());
+		}
+		return result;
+	}
+
+	PayResult buildPayResult(String param) {
+		return parsePayResult(param);
+	}
+
+	PayResult initPayResult(String param) {
+		return parsePayResult(param);
+	}
+
+	/**
+	 * 币种：本地缓存的商品价格的币种，没有缓存时为""
+	 */
+	String getCurrency() {
+		List<SkuDetail> skus = ServiceDataTableAdapter.queryByAppId(appContext);
+		return skus.isEmpty() ? "" : skus.get(0).price_currency_code;
+	}
+
+	/**
+	 * 记下交给游戏的支付结果码，上报该订单的支付记录，并向门户上报支付结果
+	 */
+	public void insertAndSendRecord(String code, String orderId) {
+		RecordDataExUtils.recordNumber7(appContext, code, orderId);
+		sendRecordDataExByOrderId(orderId);
+		sendRptPayResultReq(orderId, code, appContext);
+	}
+
+	/**
+	 * 上报订单的支付记录，门户收到后删除
+	 */
+	void sendRecordDataExByOrderId(String orderId) {
+		List<RecordModelEx> records = RecordDataExTableAdapter.queryAllRecordByOrderId(appContext, orderId);
+		if (records == null) {
+			return;
+		}
+		RecordDataExReqModel model = new RecordDataExReqModel();
+		model.userid = SDKSharePreference.getLoginAccount(appContext);
+		model.IMEI = HttpHeadConfig.getDeviceID();
+		model.gameID = SDKSharePreference.getInitAppID(appContext);
+		model.startTime = Long.parseLong(records.get(0).getBeginTime());
+		model.stopTime = System.currentTimeMillis();
+		model.recordList = records;
+		CommPlatformImpl.getInstance().recordData(model, new PayRecordCallback(orderId));
+	}
+
+	/**
+	 * 向门户上报订单的支付结果码；回复9997时RptPayResultCallback2重试一次
+	 */
+	void sendRptPayResultReq(String orderId, String code, Context context) {
+		RptPayResultModel model = new RptPayResultModel();
+		model.appID = SDKSharePreference.getInitAppID(context);
+		model.secret = buildSecret(context);
+		model.orderID = orderId;
+		model.code = code;
+		CommPlatformImpl.getInstance().rptPayResult(model, new RptPayResultCallback2(this, context, orderId, code));
+	}
+
+	/**
+	 * 支付请求的密钥：鉴权令牌加门户随机串，AES加密后转十六进制；密钥不可用（如为空）时为""
+	 */
+	private static String buildSecret(Context context) {
+		String src = JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(context)) + SDKSharePreference.getNonce(context);
+		try {
+			return AES.bytesToHex(AES.aes128encrypt(src, AESKEY.getKey5()));
+		} catch (GeneralSecurityException | IllegalArgumentException e) {
+			Logger.e(TAG, "buildSecret e = " + e.getMessage());
+			return "";
+		}
+	}
+
+	/**
+	 * 查询订单是否已支付：0与true已支付，-4004与false尚未支付，订单不存在或请求失败-1，公共错误（9997）-10
+	 */
+	public void checkPaySuccess(String orderId, Context context, CallbackListener<Boolean> listener) {
+		initSimple(new Commplatform$31(this, orderId, context, listener));
+	}
+
+	static void access$3600(Commplatform commplatform, String orderId, Context context, CallbackListener listener) {
+		commplatform.requestOrder(orderId, context, new Commplatform$32(commplatform, listener, context, System.currentTimeMillis()));
+	}
+
+	private void requestOrder(String orderId, Context context, CheckPaySuccessCallback callback) {
+		CommPlatformImpl.getInstance().checkPaySuccess(orderId, token, SDKSharePreference.getInitAppID(context), callback);
+	}
+
+	static void access$2500(Commplatform commplatform, CallbackListener listener, int code) {
+		commplatform.handleCheckPayResultCallback(listener, code);
+	}
+
+	static void access$2600(Commplatform commplatform, CallbackListener listener, CheckPayResultModel model) {
+		boolean paid = model.orderInfo.orderStatus == ORDER_PAID;
+		listener.callback(paid ? 0 : -4004, paid);
+	}
+
+	/**
+	 * 查询订单的支付结果，回调同queryPayment
+	 */
+	public void ndSearchPayResultInfo(String orderId, Context context, CallbackListener<PaymentState> listener) {
+		initSimple(new Commplatform$33(this, orderId, context, listener));
+	}
+
+	static void access$5300(Commplatform commplatform, String orderId, Context context, CallbackListener listener) {
+		commplatform.requestOrder(orderId, context, new Commplatform$34(commplatform, listener, context, System.currentTimeMillis()));
+	}
+
+	static void access$5000(Commplatform commplatform, CallbackListener listener, int code) {
+		commplatform.handleCheckPayResultCallback(listener, code);
+	}
+
+	static void access$5100(Commplatform commplatform, CallbackListener listener, CheckPayResultModel model) {
+		commplatform.handleCheckPaySuccessCallback(listener, model);
+	}
+
+	/**
+	 * 查询订单的支付状态：0已支付，-4004尚未支付（均带PaymentState），订单不存在或请求失败-1，公共错误-10
+	 */
+	public void queryPayment(QueryPayment payment, Context context, CallbackListener<PaymentState> listener) {
+		requestOrder(payment.getTradeNo(), context, new CheckPayCallback(this, listener, context, System.currentTimeMillis()));
+	}
+
+	void handleCheckPaySuccessCallback(CallbackListener listener, CheckPayResultModel model) {
+		CheckPayResultModel.OrderInfo order = model.orderInfo;
+		PaymentState state = new PaymentState();
+		state.setTradeStatus(order.orderStatus);
+		state.setUin(order.payAccount);
+		state.setConsumeStreamId(order.consumeStreamId);
+		state.setChargeAmount(order.chargeAmount);
+		state.setChargeAmountIncVAT(order.chargeAmountIncVAT);
+		state.setChargeAmountExclVAT(order.chargeAmountExclVAT);
+		state.setCurrency(order.currency);
+		state.setCountry(order.country);
+		state.setShare(order.share);
+		state.setPayChannel(order.payChannel);
+		state.setNote(order.note);
+		listener.callback(order.orderStatus == ORDER_PAID ? 0 : -4004, state);
+	}
+
+	/**
+	 * 订单查询收到公共错误码（如9997）
+	 */
+	void handleCheckPayResultCallback(CallbackListener listener, int code) {
+		Logger.d(TAG, "getOrder refused, operResultCode = " + code);
+		listener.callback(-10, null);
+	}
+
+	/**
+	 * 游戏币余额：0与余额，失败-1
+	 */
+	public void getVirtualBalance(Context context, CallbackListener<Double> listener) {
+		CommPlatformImpl.getInstance().getVirtualBalance(token, new Commplatform$38(this, listener, System.currentTimeMillis(), context));
+	}
+
+	/**
+	 * 商品（SKU）列表：0与列表，并缓存到本地；失败-1
+	 */
+	public void getSkuDetails(Context context, CallbackListener<List<SkuDetail>> listener) {
+		initSimple(new SkuInitSimpleCallback(this, context, listener));
+	}
+
+	void querySkuDetails(Context context, CallbackListener listener) {
+		CommPlatformImpl.getInstance().querySkuDetail(SDKSharePreference.getInitAppID(context), "",
+				HttpHeadConfig.getX_hw_country(), SDKSharePreference.getSkuTimeStamp(context),
+				new SkuDetailQueryCallback(this, listener));
+	}
+
+	void handleSkuDetailQueryFailure(CallbackListener listener) {
+		DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getSkuDetails", "fail", 0L);
+		listener.callback(-1, null);
+	}
+
+	/**
+	 * 向门户下单后交给运营商计费：mcallback先收到0与OrderInfo，callback与payProcessListener收到0与PayResult，
+	 * 失败-18003。orderParam是下单的接口名，随失败事件上报
+	 */
+	public void createPay(CreatePayModel model, Context context, CallbackListener mcallback, CallbackListener callback,
+			MiscCallbackListener.OnPayProcessListener payProcessListener, String orderParam) {
+		isPaying = true;
+		model.appID = SDKSharePreference.getInitAppID(context);
+		model.token = token;
+		model.providerID = SDKSharePreference.getProvideId(context);
+		if (StringUtil.isEmpty(model.secret)) {
+			model.secret = buildSecret(context);
+		}
+		if (model.simMsisdn == null) {
+			model.simMsisdn = PlatformTools.getSimCardNumber(context);
+		}
+		RecordDataExUtils.recordNumber4(appContext, model.orderID);
+		CommPlatformImpl.getInstance().createPayOrder(model,
+				new Commplatform$85(this, context, model, orderParam, callback, payProcessListener, mcallback));
+	}
+
+	/**
+	 * 下单回复中的运营商参数：orderID为运营商订单号，transactionID为交易号；没有订单号时为null
+	 */
+	ExtPaymentData parseExtPaymentData(JSONObject json) {
+		if (!json.has("orderID")) {
+			return null;
+		}
+		ExtPaymentData data = new ExtPaymentData();
+		data.oriderid = json.optString("orderID");
+		data.data = json.optString("transactionID");
+		return data;
+	}
+
+	/**
+	 * 按渠道（provideId）交给运营商计费：100060沃商店，100000移动MM，100083咪咕
+	 */
+	void startExtPay(Context context, CallbackListener callback, MiscCallbackListener.OnPayProcessListener payProcessListener,
+			CreatePayResultModel model, String provideId, ExtPaymentData extPaymentData, String orderId, String tradeParam) {
+		getActivity(context).runOnUiThread(new Commplatform$86(this, extPaymentData, orderId, provideId, context, callback,
+				payProcessListener, model, tradeParam));
+	}
+
+	void payByWo(Context context, CallbackListener callback, MiscCallbackListener.OnPayProcessListener payProcessListener,
+			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String tradeParam) {
+		directPay(context, ProviderId.UNIPAY, orderId, tradeParam, new Commplatform$87(this, callback, payProcessListener),
+				new Commplatform$88(this, context, callback, payProcessListener, model, extPaymentData, orderId));
+	}
+
+	void payByMM(Context context, CallbackListener callback, MiscCallbackListener.OnPayProcessListener payProcessListener,
+			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String tradeParam) {
+		directPay(context, ProviderId.MMBILLING, orderId, tradeParam, new Commplatform$89(this, callback, payProcessListener),
+				new Commplatform$90(this, context, callback, payProcessListener, model, extPaymentData, orderId));
+	}
+
+	void payByMigu(Context context, CallbackListener callback, MiscCallbackListener.OnPayProcessListener payProcessListener,
+			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String tradeParam) {
+		directPay(context, ProviderId.MGBILLING, orderId, tradeParam, new Commplatform$91(this, callback, payProcessListener),
+				new Commplatform$92(this, context, callback, payProcessListener, model, extPaymentData, orderId));
+	}
+
+	/**
+	 * 经合作方SDK门面发起运营商计费；渠道SDK不在时记录失败并运行notFound
+	 */
+	private void directPay(Context context, String providerId, String orderId, String tradeParam, Runnable notFound,
+			OnInvokeAPIListener listener) {
+		if (PartnerSDKFactory.getSDKByProviderId(providerId) == null) {
+			Logger.d(TAG, "directPay | partner sdk not found, providerId = " + providerId);
+			insertAndSendRecord("999", orderId);
+			getActivity(context).runOnUiThread(notFound);
+			return;
+		}
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put(ParamKey.GAMESDK_ACTIVITY, getActivity(context));
+		params.put(ParamKey.DIRECT_PAY_ORDERID, orderId);
+		params.put(ParamKey.DIRECT_PAY_PARAMS, tradeParam);
+		RecordDataExUtils.recordNumber2(appContext, orderId);
+		getfacadeSdk(context).invokeAPI(ApiType.DIRECT_PAY, providerId, params, listener);
+	}
+
+	void handleWoResult(Context context, CallbackListener callback, MiscCallbackListener.OnPayProcessListener payProcessListener,
+			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String resultCode) {
+		RecordDataExUtils.recordNumber6(appContext, resultCode, orderId);
+		if (ResultCode.RESULT_SUCCESS.equals(resultCode)) {
+			insertAndSendRecord("0", orderId);
+			getActivity(context).runOnUiThread(new Commplatform$93(this, callback, parsePayResult(model.cpParam), payProcessListener));
+		} else {
+			insertAndSendRecord("999" + resultCode, orderId);
+			PlatformTools.showToast(context, 3);
+			getActivity(context).runOnUiThread(new Commplatform$94(this, callback, payProcessListener));
+		}
+	}
+
+	/**
+	 * MM计费成功时另打开支付记录页
+	 */
+	void handleMMResult(Context context, CallbackListener callback, MiscCallbackListener.OnPayProcessListener payProcessListener,
+			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String resultCode) {
+		RecordDataExUtils.recordNumber6(appContext, resultCode, orderId);
+		boolean paid = ResultCode.RESULT_YDMM_ORDER_SUCCESS.equals(resultCode);
+		if (paid) {
+			getActivity(context).runOnUiThread(new Commplatform$95(this, resultCode, orderId, context));
+		}
+		new PayResultCallback(this, orderId, model, context, callback, payProcessListener, "999" + resultCode)
+				.callback(paid ? 0 : -1, orderId);
+	}
+
+	void handleMiguResult(Context context, CallbackListener callback, MiscCallbackListener.OnPayProcessListener payProcessListener,
+			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String resultCode, String miguObj) {
+		RecordDataExUtils.recordNumber6(appContext, resultCode, orderId);
+		Logger.d(TAG, "handleMiguResult resultCode = " + resultCode + " miguObj = " + miguObj);
+		new PayResultCallback(this, orderId, model, context, callback, payProcessListener, "999" + resultCode)
+				.callback(ResultCode.RESULT_SUCCESS.equals(resultCode) ? 0 : -1, orderId);
+	}
+
+	/**
+	 * 支付记录上报的回复：门户收到后删除该订单的记录，失败时留待下次上报
+	 */
+	static class PayRecordCallback implements RecordDataCallback {
+		private final String orderId;
+
+		PayRecordCallback(String orderId) {
+			this.orderId = orderId;
+		}
+
+		@Override
+		public void recordDataSuccess(String results) {
+			RecordDataExTableAdapter.deleteByOrderId(appContext, orderId);
+		}
+
+		@Override
+		public void recordDataFailed(int errorCode, String msg) {
+			Logger.d(TAG, "payTimeRec report failed, errorCode = " + errorCode);
+		}
+
+		@Override
+		public void onCanceled(Object operate) {
+		}
+
+		@Override
+		public boolean onCommonInterfaceError(Object operate, int resultCode, String message) {
+			return false;
+		}
+
+		@Override
+		public void onConnectError(Object operate, int what) {
+		}
+
+		@Override
+		public void onHttpError(Object operate, int statusCode) {
+		}
+
+		@Override
+		public void onRequestTimeout(Object operate) {
+		}
+	}
 
 	// ===== 账号、礼包、会员与订阅 =====
 

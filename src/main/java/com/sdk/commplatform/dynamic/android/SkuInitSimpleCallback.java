@@ -7,7 +7,7 @@ import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
- * Used by getSkuDetails. After a successful simple init it goes on to loginInner with the same
+ * Used by getSkuDetails. After a successful simple init it queries the SKU list with the same
  * listener. A failed init gives the listener -1 and null.
  */
 class SkuInitSimpleCallback implements InitSimpleCallBack {
@@ -24,7 +24,7 @@ class SkuInitSimpleCallback implements InitSimpleCallBack {
     @Override
     public void InitSimpleSuccess() {
         Logger.d("NdCommplatform", "getSkuDetails | InitSimpleSuccess");
-        this.owner.loginInner(this.context, this.listener);
+        this.owner.querySkuDetails(this.context, this.listener);
     }
 
     @Override

@@ -1,0 +1,251 @@
+package com.sdk.commplatform.dynamic.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.MiscCallbackListener;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.database.RecordDataExTableAdapter;
+import com.sdk.commplatform.dynamic.android.database.ServiceDataTableAdapter;
+import com.sdk.commplatform.dynamic.android.extsdk.ExtPaymentData;
+import com.sdk.commplatform.dynamic.android.utils.JniUtils;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayResultModel;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModelEx;
+import com.sdk.commplatform.entry.AppInfo;
+import com.sdk.commplatform.entry.PayResult;
+import com.sdk.commplatform.entry.PaymentState;
+import com.sdk.commplatform.entry.QueryPayment;
+import com.sdk.commplatform.entry.SkuDetail;
+import com.sdk.commplatform.stub.CarrierBilling;
+import com.sdk.commplatform.stub.PortalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The pay jobs, from a game Activity, after init and with a session, against the portal and
+ * carrier billing stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+	private PortalServer portal;
+	private Activity game;
+	private final Commplatform platform = Commplatform.getInstance();
+
+	/** Every (code, value) a listener heard, in order. */
+	static class Heard<T> extends CallbackListener<T> implements MiscCallbackListener.OnPayProcessListener {
+		final List<Object[]> calls = new CopyOnWriteArrayList<Object[]>();
+
+		@Override
+		public void callback(int code, T value) {
+			calls.add(new Object[] {code, value});
+		}
+
+		@Override
+		public void finishPayProcess(int code) {
+			calls.add(new Object[] {code, null});
+		}
+
+		int code() {
+			return (Integer) calls.get(0)[0];
+		}
+
+		Object value() {
+			return calls.get(0)[1];
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		portal = new PortalServer(0);
+		portal.start();
+		System.setProperty("portal.http", portal.getBaseUrl());
+		System.setProperty("portal.https", portal.getBaseUrl());
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "device-1");
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		Commplatform.setmContext(game);
+		Commplatform.gameActivity = game;
+		Commplatform.appInfo = new AppInfo();
+		Commplatform.appInfo.setAppId(1001);
+		portal.registerApp("1001");
+		SDKSharePreference.setInitAppID(game, "1001");
+		portal.registerAccount("amy", "pw", "13800000000", "Amy");
+		platform.updateSession(portal.login("amy"), "24");
+		CarrierBilling.reset();
+	}
+
+	@After
+	public void tearDown() {
+		portal.stop();
+		System.clearProperty("portal.http");
+		System.clearProperty("portal.https");
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Lets the calls waiting at the simple-init gate go on, as the native library does. */
+	private static void passSimpleInit() {
+		new JniUtils().initSimpleCallabckSuccess("", 0);
+	}
+
+	/** createPay of a new order, which the portal keeps unpaid. */
+	private Heard<PayResult> placeOrder(String orderId) throws InterruptedException {
+		CreatePayModel model = new CreatePayModel();
+		model.orderID = orderId;
+		model.goodsID = "gem";
+		model.amount = 6;
+		model.currency = "CNY";
+		Heard<PayResult> heard = new Heard<PayResult>();
+		platform.createPay(model, game, heard, heard, heard, "createPay");
+		await(() -> portal.order(orderId) != null);
+		return heard;
+	}
+
+	@Test
+	public void createPayPlacesTheOrderAndStopsAtTheEmptyKey() throws Exception {
+		Heard<PayResult> heard = placeOrder("o-1");
+		assertEquals("6.00", portal.order("o-1").get("amount"));
+		// the reply is checked (record "e", result 0); decrypting its nonce needs the AES key,
+		// which is empty: SecretKeySpec refuses it and the reply handling ends there
+		await(() -> RecordDataExTableAdapter.queryAllRecordByOrderId(game, "o-1") != null);
+		RecordModelEx checked = RecordDataExTableAdapter.queryAllRecordByOrderId(game, "o-1").get(1);
+		assertEquals("e", checked.getType());
+		assertEquals("0", checked.getDataResult());
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(heard.calls.isEmpty());
+	}
+
+	@Test
+	public void aPayReportRefusedWith9997IsSentOnceMore() throws Exception {
+		placeOrder("o-4");
+		// as the report's reply handler does for a 9997 reply without a nonce
+		new RptPayResultCallback2(platform, game, "o-4", "999").rptPayResultFailed("", 9997);
+		await(() -> portal.received("rptPayResult").size() == 1);
+		assertEquals("999", portal.received("rptPayResult").get(0).get("code"));
+		await(() -> platform.rptPayResultRetryCount == 0);
+
+		platform.rptPayResultRetryCount = 1;
+		new RptPayResultCallback2(platform, game, "o-4", "999").rptPayResultFailed("", 9997);
+		assertEquals(0, platform.rptPayResultRetryCount);
+		Thread.sleep(300);
+		assertEquals(1, portal.received("rptPayResult").size());
+	}
+
+	private Heard<PayResult> payByCarrier(String channelId, String orderId) throws InterruptedException {
+		CreatePayResultModel model = new CreatePayResultModel();
+		model.cpParam = "{\"consumeStreamId\":\"s-9\"}";
+		ExtPaymentData ext = new ExtPaymentData();
+		ext.oriderid = orderId;
+		Heard<PayResult> heard = new Heard<PayResult>();
+		platform.startExtPay(game, heard, heard, model, channelId, ext, orderId, "{\"orderID\":\"" + orderId + "\"}");
+		await(() -> heard.calls.size() == 2);
+		return heard;
+	}
+
+	@Test
+	public void carrierChannelAnswersUnpaidWithFailureAndAPaidOrderWithItsResult() throws Exception {
+		placeOrder("o-2");
+		assertEquals(-18003, payByCarrier("100060", "o-2").code());
+
+		CarrierBilling.setPaid("o-2");
+		Heard<PayResult> paid = payByCarrier("100060", "o-2");
+		assertEquals(0, paid.code());
+		assertEquals("s-9", ((PayResult) paid.value()).getConsumeStreamId());
+	}
+
+	@Test
+	public void checkPaySuccessTellsPaidUnpaidAndUnknownOrders() throws Exception {
+		placeOrder("o-paid");
+		placeOrder("o-unpaid");
+		portal.markOrderPaid("o-paid");
+
+		Heard<Boolean> paid = new Heard<Boolean>();
+		platform.checkPaySuccess("o-paid", game, paid);
+		passSimpleInit();
+		Heard<Boolean> unpaid = new Heard<Boolean>();
+		platform.checkPaySuccess("o-unpaid", game, unpaid);
+		Heard<Boolean> unknown = new Heard<Boolean>();
+		platform.checkPaySuccess("o-none", game, unknown);
+		await(() -> !paid.calls.isEmpty() && !unpaid.calls.isEmpty() && !unknown.calls.isEmpty());
+
+		assertEquals(0, paid.code());
+		assertEquals(true, paid.value());
+		assertEquals(-4004, unpaid.code());
+		assertEquals(false, unpaid.value());
+		assertEquals(-1, unknown.code());
+	}
+
+	@Test
+	public void queryPaymentAndSearchPayResultGiveTheOrderState() throws Exception {
+		placeOrder("o-3");
+		portal.markOrderPaid("o-3");
+		QueryPayment query = new QueryPayment();
+		query.setTradeNo("o-3");
+		Heard<PaymentState> queried = new Heard<PaymentState>();
+		platform.queryPayment(query, game, queried);
+		Heard<PaymentState> searched = new Heard<PaymentState>();
+		platform.ndSearchPayResultInfo("o-3", game, searched);
+		passSimpleInit();
+		query.setTradeNo("o-none");
+		Heard<PaymentState> unknown = new Heard<PaymentState>();
+		platform.queryPayment(query, game, unknown);
+		await(() -> !queried.calls.isEmpty() && !searched.calls.isEmpty() && !unknown.calls.isEmpty());
+
+		assertEquals(0, queried.code());
+		assertEquals(6.0, ((PaymentState) queried.value()).getChargeAmount(), 0);
+		assertEquals(portal.order("o-3").get("consumeStreamId"), ((PaymentState) searched.value()).getConsumeStreamId());
+		assertEquals(0, searched.code());
+		assertEquals(-1, unknown.code());
+		assertNull(unknown.value());
+	}
+
+	@Test
+	public void getVirtualBalanceAnswersTheAccountsCoins() throws Exception {
+		portal.setCoinBalance("amy", 12.5);
+		Heard<Double> heard = new Heard<Double>();
+		platform.getVirtualBalance(game, heard);
+		await(() -> !heard.calls.isEmpty());
+		assertEquals(0, heard.code());
+		assertEquals(12.5, (Double) heard.value(), 0);
+	}
+
+	@Test
+	public void getSkuDetailsAnswersTheListAndCachesIt() throws Exception {
+		portal.addSku("1001", "gem", "6.00", 6, "CNY", "Gem", "a gem");
+		Heard<List<SkuDetail>> heard = new Heard<List<SkuDetail>>();
+		platform.getSkuDetails(game, heard);
+		passSimpleInit();
+		await(() -> !heard.calls.isEmpty());
+
+		assertEquals(0, heard.code());
+		assertEquals("gem", ((List<?>) heard.value()).size() == 1 ? ((SkuDetail) ((List<?>) heard.value()).get(0)).productId : null);
+		assertEquals("CNY", ServiceDataTableAdapter.queryByAppId(game).get(0).price_currency_code);
+		assertEquals("CNY", platform.getCurrency());
+	}
+}
