@@ -30,4 +30,24 @@ public class BuyInfo {
 	public int getCount() {
 		return count;
 	}
+
+	public void setSerial(String serial) {
+		this.serial = serial;
+	}
+
+	public void setProductId(String productId) {
+		this.productId = productId;
+	}
+
+	public void setProductName(String productName) {
+		this.productName = productName;
+	}
+
+	public void setProductPrice(float productPrice) {
+		this.productPrice = productPrice;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
 }

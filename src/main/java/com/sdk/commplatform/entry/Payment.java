@@ -30,4 +30,24 @@ public class Payment {
 	public String getCurrency() {
 		return currency;
 	}
+
+	public void setTradeNo(String tradeNo) {
+		this.tradeNo = tradeNo;
+	}
+
+	public void setProductId(String productId) {
+		this.productId = productId;
+	}
+
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+
+	public void setAmount(double amount) {
+		this.amount = amount;
+	}
+
+	public void setCurrency(String currency) {
+		this.currency = currency;
+	}
 }

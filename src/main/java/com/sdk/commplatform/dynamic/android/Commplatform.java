@@ -3,12 +3,15 @@ package com.sdk.commplatform.dynamic.android;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.OnInitCompleteListener;
+import com.sdk.commplatform.ProxyActivity;
+import com.sdk.commplatform.ProxyServicePlusA;
 import com.sdk.commplatform.entry.AppInfo;
 import com.sdk.commplatform.entry.LoginStatus;
 import com.sdk.commplatform.framework.util.SdkUtils;
@@ -20,7 +23,10 @@ import com.sdk.commplatform.dynamic.android.database.AdPicTableAdapter;
 import com.sdk.commplatform.dynamic.android.database.ExtSDKDataAdapter;
 import com.sdk.commplatform.dynamic.android.partner.constant.PartnerSDKFacade;
 import com.sdk.commplatform.dynamic.android.partner.impl.PartnerSDKFacadeImpl;
+import com.sdk.commplatform.dynamic.android.service.CheckPayResultService;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
+import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
+import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.update.DownLoadManager;
 import com.sdk.commplatform.dynamic.android.update.DownLoadTask;
 import com.sdk.commplatform.dynamic.android.utils.StringUtil;
@@ -34,6 +40,7 @@ import com.sdk.commplatform.dynamic.java.http.login.data.InitResultModel;
 import com.sdk.commplatform.dynamic.java.impl.CommPlatformImpl;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.MiscCallbackListener;
+import com.sdk.commplatform.entry.BuyInfo;
 import com.sdk.commplatform.entry.PayResult;
 import com.sdk.commplatform.entry.PaymentState;
 import com.sdk.commplatform.entry.QueryPayment;
@@ -52,6 +59,7 @@ import com.sdk.commplatform.dynamic.android.tools.AES;
 import com.sdk.commplatform.dynamic.android.tools.AESKEY;
 import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 import com.sdk.commplatform.dynamic.android.utils.JniUtilsWrapper;
+import com.sdk.commplatform.dynamic.java.http.pay.PayHttpAdapter;
 import com.sdk.commplatform.dynamic.java.http.pay.callback.CheckPaySuccessCallback;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayModel;
@@ -470,6 +478,71 @@ public class Commplatform {
 	public UnipayExtResultModel unipayExtResult = new UnipayExtResultModel();
 	/** 支付结果上报因9997已重试的次数 */
 	int rptPayResultRetryCount;
+
+	/**
+	 * 支付页面中付款：listener收到0成功，-18003失败，-18004取消
+	 */
+	public void uniPay(BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener listener) {
+		innerPay(buyInfo, context, listener, 0, new Commplatform$28(this, System.currentTimeMillis(), buyInfo, context, listener));
+	}
+
+	/**
+	 * 异步付款：同uniPay，另有-6004与-4004（已提交，结果待定）；等待中的订单由CheckPayResultService轮询
+	 */
+	public void uniPayAsyn(BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener listener) {
+		innerPay(buyInfo, context, listener, 1, new Commplatform$29(this, System.currentTimeMillis(), buyInfo, context, listener));
+	}
+
+	private void innerPay(BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener listener, int payType,
+			OperationCallback callback) {
+		Logger.d(TAG, "innerPay payType = " + payType);
+		payLocked = true;
+		initSimple(new Commplatform$30(this, buyInfo, context, listener, payType, callback));
+	}
+
+	/**
+	 * 打开支付页面（payType 0同步，1异步），页面经callback报告结果
+	 */
+	void doPay(BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener listener, int payType,
+			OperationCallback callback) {
+		String serial = buyInfo.getSerial();
+		payMap.put(serial, listener);
+		payContextMap.put(serial, context);
+		Intent intent = new Intent(appContext, ProxyActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("extra.class", WebviewActivity.class.getName());
+		intent.putExtra("url", ServerUrl.getPortalONEHttpsAddr()
+				+ (payType == 1 ? PayHttpAdapter.UNI_PAYASYN_ACTION : PayHttpAdapter.UNI_PAY_ACTION));
+		intent.putExtra("isPay", true);
+		intent.putExtra("token", token == null ? "" : token);
+		intent.putExtra("appID", SDKSharePreference.getInitAppID(context));
+		intent.putExtra("orderID", serial);
+		intent.putExtra("goodsID", buyInfo.getProductId());
+		intent.putExtra("goodsName", buyInfo.getProductName());
+		intent.putExtra("price", String.valueOf(buyInfo.getProductPrice()));
+		intent.putExtra("count", String.valueOf(buyInfo.getCount()));
+		intent.putExtra("currency", getCurrency());
+		intent.putExtra("authToken", JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(context)));
+		WebviewActivity.setNdCommCallback(callback);
+		appContext.startActivity(intent);
+		if (payType == 1) {
+			startPayCheck(serial, false);
+		}
+	}
+
+	/**
+	 * 订单在等待支付结果：交给CheckPayResultService按偏好设置的间隔轮询，直到有结果
+	 */
+	private void startPayCheck(String tradeNo, boolean ext) {
+		if (ext) {
+			CheckPayResultService.addCheckOrderExt(tradeNo);
+		} else {
+			CheckPayResultService.addCheckOrder(tradeNo);
+		}
+		Intent intent = new Intent(appContext, ProxyServicePlusA.class);
+		intent.putExtra("extra.class", CheckPayResultService.class.getName());
+		appContext.startService(intent);
+	}
 
 	public Map<String, MiscCallbackListener.OnPayProcessListener> getPayMap() {
 		return payMap;

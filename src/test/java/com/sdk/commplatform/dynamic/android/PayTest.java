@@ -6,20 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.MiscCallbackListener;
+import com.sdk.commplatform.ProxyServicePlusA;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.database.RecordDataExTableAdapter;
 import com.sdk.commplatform.dynamic.android.database.ServiceDataTableAdapter;
 import com.sdk.commplatform.dynamic.android.extsdk.ExtPaymentData;
+import com.sdk.commplatform.dynamic.android.service.CheckPayResultService;
+import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.utils.JniUtils;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayResultModel;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModelEx;
 import com.sdk.commplatform.entry.AppInfo;
+import com.sdk.commplatform.entry.BuyInfo;
 import com.sdk.commplatform.entry.PayResult;
 import com.sdk.commplatform.entry.PaymentState;
 import com.sdk.commplatform.entry.QueryPayment;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -94,6 +100,10 @@ public class PayTest {
 
 	@After
 	public void tearDown() {
+		// the polling service's orders are static: its destroy forgets them
+		ServiceController<ProxyServicePlusA> poller = Robolectric.buildService(ProxyServicePlusA.class, pollIntent()).create();
+		poller.get().onBind(pollIntent());
+		poller.destroy();
 		portal.stop();
 		System.clearProperty("portal.http");
 		System.clearProperty("portal.https");
@@ -247,5 +257,86 @@ public class PayTest {
 		assertEquals("gem", ((List<?>) heard.value()).size() == 1 ? ((SkuDetail) ((List<?>) heard.value()).get(0)).productId : null);
 		assertEquals("CNY", ServiceDataTableAdapter.queryByAppId(game).get(0).price_currency_code);
 		assertEquals("CNY", platform.getCurrency());
+	}
+
+	private static Intent pollIntent() {
+		return new Intent(RuntimeEnvironment.getApplication(), ProxyServicePlusA.class)
+				.putExtra("extra.class", CheckPayResultService.class.getName());
+	}
+
+	private static BuyInfo buyInfo(String serial) {
+		BuyInfo info = new BuyInfo();
+		info.setSerial(serial);
+		info.setProductId("gem");
+		info.setProductName("Gem");
+		info.setProductPrice(2.5f);
+		info.setCount(3);
+		return info;
+	}
+
+	/** The pay page the last pay call opened, hosted as the SDK starts it. */
+	private WebviewActivity.PageInterface payPage(String action) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(portal.getBaseUrl() + action, intent.getStringExtra("url"));
+		return LoginTest.script(LoginTest.openPage(intent));
+	}
+
+	@Test
+	public void uniPayPageReportGivesZeroAndAFailedReportTheFailureCode() throws Exception {
+		Heard<Object> paid = new Heard<Object>();
+		platform.uniPay(buyInfo("s-1"), game, paid);
+		passSimpleInit();
+		payPage("/tpf/i/pay.action").operationSuccess("", "", 0);
+		await(() -> !paid.calls.isEmpty());
+		assertEquals(0, paid.code());
+		assertNull(platform.getPayMapCallback("s-1"));
+
+		Heard<Object> failed = new Heard<Object>();
+		platform.uniPay(buyInfo("s-2"), game, failed);
+		payPage("/tpf/i/pay.action").operationSuccess("", "", 1);
+		await(() -> !failed.calls.isEmpty());
+		assertEquals(-18003, failed.code());
+	}
+
+	@Test
+	public void uniPayAsynPageReportGivesZeroAndSubmittedOrFailedItsCodes() throws Exception {
+		Heard<Object> paid = new Heard<Object>();
+		platform.uniPayAsyn(buyInfo("s-3"), game, paid);
+		passSimpleInit();
+		payPage("/tpf/i/payasyn.action").operationSuccess("", "", 0);
+		Heard<Object> submitted = new Heard<Object>();
+		platform.uniPayAsyn(buyInfo("s-4"), game, submitted);
+		payPage("/tpf/i/payasyn.action").operationSuccess("", "", 20505);
+		Heard<Object> failed = new Heard<Object>();
+		platform.uniPayAsyn(buyInfo("s-5"), game, failed);
+		payPage("/tpf/i/payasyn.action").operationSuccess("", "", 2);
+		await(() -> !paid.calls.isEmpty() && !submitted.calls.isEmpty() && !failed.calls.isEmpty());
+
+		assertEquals(0, paid.code());
+		assertEquals(-4004, submitted.code());
+		assertEquals(-18003, failed.code());
+	}
+
+	@Test
+	public void pollingOfAWaitingOrderStopsOnceItIsPaid() throws Exception {
+		SDKSharePreference.setQueryInterval(game, "1");
+		SDKSharePreference.setMaxQueryInterval(game, "30");
+		placeOrder("s-6");
+		Heard<Object> heard = new Heard<Object>();
+		platform.uniPayAsyn(buyInfo("s-6"), game, heard);
+		passSimpleInit();
+		// the player leaves the page before it reports; the order waits
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent poll = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(CheckPayResultService.class.getName(), poll.getStringExtra("extra.class"));
+		ProxyServicePlusA service = Robolectric.buildService(ProxyServicePlusA.class, poll).create()
+				.startCommand(0, 1).get();
+
+		Thread.sleep(700);
+		assertTrue(heard.calls.isEmpty());
+		portal.markOrderPaid("s-6");
+		await(() -> shadowOf(service).isStoppedBySelf());
+		await(() -> !heard.calls.isEmpty());
+		assertEquals(0, heard.code());
 	}
 }
