@@ -26,6 +26,7 @@ import com.sdk.commplatform.dynamic.android.partner.impl.PartnerSDKFacadeImpl;
 import com.sdk.commplatform.dynamic.android.service.CheckPayResultService;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
+import com.sdk.commplatform.dynamic.android.ui.UniPayExtPageActivity;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.update.DownLoadManager;
 import com.sdk.commplatform.dynamic.android.update.DownLoadTask;
@@ -42,6 +43,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.MiscCallbackListener;
 import com.sdk.commplatform.entry.BuyInfo;
 import com.sdk.commplatform.entry.PayResult;
+import com.sdk.commplatform.entry.Payment;
 import com.sdk.commplatform.entry.PaymentState;
 import com.sdk.commplatform.entry.QueryPayment;
 import com.sdk.commplatform.entry.SkuDetail;
@@ -61,9 +63,11 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 import com.sdk.commplatform.dynamic.android.utils.JniUtilsWrapper;
 import com.sdk.commplatform.dynamic.java.http.pay.PayHttpAdapter;
 import com.sdk.commplatform.dynamic.java.http.pay.callback.CheckPaySuccessCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.DirectPayResultCallback;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayResultModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
 import com.sdk.commplatform.dynamic.java.http.recorddata.callback.RecordDataCallback;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordDataExReqModel;
@@ -531,9 +535,46 @@ public class Commplatform {
 	}
 
 	/**
+	 * 确认页中直接付款：listener收到0与PayResult成功，1001余额不足，1004渠道错误，-18003失败，-18004取消；
+	 * 确认页关闭时仍未到账的订单由CheckPayResultService轮询，到账后listener收到0与PayResult
+	 */
+	public void uniPayExt(Payment payment, Context context, CallbackListener<PayResult> listener) {
+		payLocked = true;
+		payExtMap.put(payment.getTradeNo(), listener);
+		payContextMap.put(payment.getTradeNo(), context);
+		UniPayExtPageActivity.setPayment(payment);
+		UniPayExtPageActivity.setNdCommCallback(
+				new UniPayExtOperationCallback(this, System.currentTimeMillis(), payment, context, listener));
+		Intent intent = new Intent(appContext, ProxyActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("extra.class", UniPayExtPageActivity.class.getName());
+		appContext.startActivity(intent);
+	}
+
+	/**
+	 * 确认页的直接付款请求，回复经DirectPayCallbackAdapter交给callback
+	 */
+	public void directPay(Payment payment, DirectPayResultCallback callback) {
+		UnipayExtModel model = new UnipayExtModel();
+		model.appID = SDKSharePreference.getInitAppID(appContext);
+		model.token = token;
+		model.authToken = JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(appContext));
+		model.orderID = payment.getTradeNo();
+		model.goodsID = payment.getProductId();
+		model.goodsName = payment.getSubject();
+		model.amount = payment.getAmount();
+		model.currency = payment.getCurrency();
+		model.desc = "";
+		model.note = "";
+		model.thirdAppID = "";
+		model.simMsisdn = PlatformTools.getSimCardNumber(appContext);
+		CommPlatformImpl.getInstance().directPay(model, new DirectPayCallbackAdapter(this, callback));
+	}
+
+	/**
 	 * 订单在等待支付结果：交给CheckPayResultService按偏好设置的间隔轮询，直到有结果
 	 */
-	private void startPayCheck(String tradeNo, boolean ext) {
+	public void startPayCheck(String tradeNo, boolean ext) {
 		if (ext) {
 			CheckPayResultService.addCheckOrderExt(tradeNo);
 		} else {

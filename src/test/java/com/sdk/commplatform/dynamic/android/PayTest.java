@@ -9,15 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.Button;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.MiscCallbackListener;
+import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.ProxyServicePlusA;
+import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.database.RecordDataExTableAdapter;
 import com.sdk.commplatform.dynamic.android.database.ServiceDataTableAdapter;
 import com.sdk.commplatform.dynamic.android.extsdk.ExtPaymentData;
 import com.sdk.commplatform.dynamic.android.service.CheckPayResultService;
+import com.sdk.commplatform.dynamic.android.ui.UniPayExtPageActivity;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.utils.JniUtils;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayModel;
@@ -26,6 +30,7 @@ import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModelEx;
 import com.sdk.commplatform.entry.AppInfo;
 import com.sdk.commplatform.entry.BuyInfo;
 import com.sdk.commplatform.entry.PayResult;
+import com.sdk.commplatform.entry.Payment;
 import com.sdk.commplatform.entry.PaymentState;
 import com.sdk.commplatform.entry.QueryPayment;
 import com.sdk.commplatform.entry.SkuDetail;
@@ -338,5 +343,42 @@ public class PayTest {
 		await(() -> shadowOf(service).isStoppedBySelf());
 		await(() -> !heard.calls.isEmpty());
 		assertEquals(0, heard.code());
+	}
+
+	private ProxyActivity confirmPage(String tradeNo, Heard<PayResult> heard) {
+		Payment payment = new Payment();
+		payment.setTradeNo(tradeNo);
+		payment.setProductId("gem");
+		payment.setSubject("Gem");
+		payment.setAmount(6);
+		payment.setCurrency("CNY");
+		platform.uniPayExt(payment, game, heard);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(UniPayExtPageActivity.class.getName(), intent.getStringExtra("extra.class"));
+		return LoginTest.openPage(intent);
+	}
+
+	@Test
+	public void uniPayExtGivesThePaidOrdersResultAndLeavesAnUnpaidOneWithFailure() throws Exception {
+		Heard<PayResult> paid = new Heard<PayResult>();
+		Button button = confirmPage("t-1", paid).findViewById(R.id.unipayext_confirm);
+		button.performClick();
+		await(() -> portal.order("t-1") != null && button.isEnabled());
+		portal.markOrderPaid("t-1");
+		button.performClick();
+		await(() -> !paid.calls.isEmpty());
+		assertEquals(0, paid.code());
+		assertEquals(portal.order("t-1").get("consumeStreamId"), ((PayResult) paid.value()).getConsumeStreamId());
+
+		Heard<PayResult> unpaid = new Heard<PayResult>();
+		Button unpaidButton = confirmPage("t-2", unpaid).findViewById(R.id.unipayext_confirm);
+		unpaidButton.performClick();
+		await(() -> unpaidButton.isEnabled());
+		unpaidButton.performClick();
+		await(() -> !unpaid.calls.isEmpty());
+		assertEquals(-18004, unpaid.code());
+		// the order goes on waiting in the pay check service
+		assertEquals(CheckPayResultService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("extra.class"));
 	}
 }
