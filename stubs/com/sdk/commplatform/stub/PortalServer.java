@@ -44,8 +44,8 @@ import java.util.regex.Pattern;
  * nothing is answered that a request and that state do not give.
  * <p>
  * Reply: {@code <rsp><operResultCode>code</operResultCode><operDesc>text</operDesc>payload</rsp>},
- * UTF-8; the payload tags are the ones the SDK's parsers read. The WebView pages (buyGameCoin,
- * recharge, guest, loadresource, authSubPage, /tpf/loadPage.html) answer a small HTML page that
+ * UTF-8; the payload tags are the ones the SDK's parsers read. The WebView pages (buyGameCoin, pay,
+ * payasyn, recharge, guest, loadresource, authSubPage, /tpf/loadPage.html) answer a small HTML page that
  * lists the request's parameters. Any other path answers HTTP 404.
  * <p>
  * State: apps (init reply settings, update offers, ads, SMS rules, partner SDK entries, skus),
@@ -118,6 +118,7 @@ public class PortalServer {
 	private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyyMMdd")
 			.withZone(ZoneOffset.UTC);
 	private static final Set<String> PAGES = new HashSet<>(Arrays.asList("/tpf/i/buyGameCoin.action",
+			"/tpf/i/pay.action", "/tpf/i/payasyn.action",
 			"/tpf/i/recharge.action", "/tpf/i/guest.action", "/tpf/i/loadresource.action",
 			"/tpf/i/authSubPage.action", "/tpf/loadPage.html"));
 	/** Init reply tags a test may set with {@link App#set}. */

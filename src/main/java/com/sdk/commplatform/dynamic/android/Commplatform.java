@@ -512,23 +512,10 @@ public class Commplatform {
 		String serial = buyInfo.getSerial();
 		payMap.put(serial, listener);
 		payContextMap.put(serial, context);
-		Intent intent = new Intent(appContext, ProxyActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("extra.class", WebviewActivity.class.getName());
-		intent.putExtra("url", ServerUrl.getPortalONEHttpsAddr()
-				+ (payType == 1 ? PayHttpAdapter.UNI_PAYASYN_ACTION : PayHttpAdapter.UNI_PAY_ACTION));
-		intent.putExtra("isPay", true);
-		intent.putExtra("token", token == null ? "" : token);
-		intent.putExtra("appID", SDKSharePreference.getInitAppID(context));
-		intent.putExtra("orderID", serial);
-		intent.putExtra("goodsID", buyInfo.getProductId());
-		intent.putExtra("goodsName", buyInfo.getProductName());
-		intent.putExtra("price", String.valueOf(buyInfo.getProductPrice()));
-		intent.putExtra("count", String.valueOf(buyInfo.getCount()));
-		intent.putExtra("currency", getCurrency());
-		intent.putExtra("authToken", JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(context)));
-		WebviewActivity.setNdCommCallback(callback);
-		appContext.startActivity(intent);
+		openPayPage(payType == 1 ? PayHttpAdapter.UNI_PAYASYN_ACTION : PayHttpAdapter.UNI_PAY_ACTION, callback,
+				"orderID", serial, "goodsID", buyInfo.getProductId(), "goodsName", buyInfo.getProductName(),
+				"price", String.valueOf(buyInfo.getProductPrice()), "count", String.valueOf(buyInfo.getCount()),
+				"currency", getCurrency());
 		if (payType == 1) {
 			startPayCheck(serial, false);
 		}
@@ -569,6 +556,38 @@ public class Commplatform {
 		model.thirdAppID = "";
 		model.simMsisdn = PlatformTools.getSimCardNumber(appContext);
 		CommPlatformImpl.getInstance().directPay(model, new DirectPayCallbackAdapter(this, callback));
+	}
+
+	/**
+	 * 在WebviewActivity中打开门户的支付页，带上会话令牌、鉴权令牌、应用ID与params（键值交替）；页面经callback报告
+	 */
+	private void openPayPage(String action, OperationCallback callback, String... params) {
+		Intent intent = new Intent(appContext, ProxyActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("extra.class", WebviewActivity.class.getName());
+		intent.putExtra("url", ServerUrl.getPortalONEHttpsAddr() + action);
+		intent.putExtra("isPay", true);
+		intent.putExtra("token", token == null ? "" : token);
+		intent.putExtra("authToken", JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(appContext)));
+		intent.putExtra("appID", SDKSharePreference.getInitAppID(appContext));
+		for (int i = 0; i + 1 < params.length; i += 2) {
+			intent.putExtra(params[i], params[i + 1]);
+		}
+		WebviewActivity.setNdCommCallback(callback);
+		appContext.startActivity(intent);
+	}
+
+	/**
+	 * 用游戏币付款：打开购买游戏币页（未登录时页内先登录），结果由页面自己显示
+	 */
+	public void ndUniPayForCoin(String orderId, int fee, String desc, Context context) {
+		operationLocked = true;
+		initSimple(new Commplatform$35(this, orderId, fee, desc, context));
+	}
+
+	static void access$600(Commplatform commplatform, String orderId, int fee, String desc, Context context) {
+		commplatform.openPayPage(PayHttpAdapter.BUY_GAME_COIN_ACTION, new Commplatform$36(commplatform, orderId, fee, desc),
+				"orderID", orderId, "fee", String.valueOf(fee), "desc", desc);
 	}
 
 	/**

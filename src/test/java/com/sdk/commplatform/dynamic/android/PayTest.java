@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.sdk.commplatform.CallbackListener;
@@ -46,6 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -380,5 +384,23 @@ public class PayTest {
 		// the order goes on waiting in the pay check service
 		assertEquals(CheckPayResultService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("extra.class"));
+	}
+
+	@Test
+	public void ndUniPayForCoinLoadsTheCoinPageAfterThePagesLogin() throws Exception {
+		platform.ndUniPayForCoin("c-1", 100, "coins", game);
+		passSimpleInit();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(portal.getBaseUrl() + "/tpf/i/buyGameCoin.action", intent.getStringExtra("url"));
+		ProxyActivity host = LoginTest.openPage(intent);
+		String token = portal.login("amy");
+		LoginTest.script(host).operationSuccess(token, "24", 0);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		String url = shadowOf((WebView) host.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(portal.getBaseUrl() + "/tpf/i/buyGameCoin.action?token=" + token + "&orderID=c-1&fee=100"));
+		try (InputStream page = new URL(url).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("c-1"));
+		}
 	}
 }
