@@ -151,7 +151,10 @@ public class PayTest {
 		assertEquals("6.00", portal.order("o-1").get("amount"));
 		// the reply is checked (record "e", result 0); decrypting its nonce needs the AES key,
 		// which is empty: SecretKeySpec refuses it and the reply handling ends there
-		await(() -> RecordDataExTableAdapter.queryAllRecordByOrderId(game, "o-1") != null);
+		await(() -> {
+			List<RecordModelEx> records = RecordDataExTableAdapter.queryAllRecordByOrderId(game, "o-1");
+			return records != null && records.size() == 2;
+		});
 		RecordModelEx checked = RecordDataExTableAdapter.queryAllRecordByOrderId(game, "o-1").get(1);
 		assertEquals("e", checked.getType());
 		assertEquals("0", checked.getDataResult());
