@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Handles the create-order response for one payment. Every failure path clears
- * Commplatform.isPaying, records the order and reports -18003 to callback and payProcessListener on the
- * UI thread; success hands the order to startExtPay.
+ * Commplatform.isPaying, records the order and reports -18003 to callback and payProcessListener on
+ * the UI thread; success hands the order to startExtPay.
  */
 class Commplatform$85 implements CreatePayCallback {
     final Commplatform commplatform;
