@@ -127,6 +127,16 @@ public class PayTest {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
+	private static ProxyActivity openPage(Intent intent) {
+		return Robolectric.buildActivity(ProxyActivity.class, intent).setup().get();
+	}
+
+	/** The page's script interface, which a test calls as the page would. */
+	private static WebviewActivity.PageInterface script(ProxyActivity host) {
+		WebView view = host.findViewById(R.id.webview);
+		return (WebviewActivity.PageInterface) shadowOf(view).getJavascriptInterface(WebviewActivity.JS_NAME);
+	}
+
 	/** Lets the calls waiting at the simple-init gate go on, as the native library does. */
 	private static void passSimpleInit() {
 		new JniUtils().initSimpleCallabckSuccess("", 0);
@@ -290,7 +300,7 @@ public class PayTest {
 	private WebviewActivity.PageInterface payPage(String action) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(portal.getBaseUrl() + action, intent.getStringExtra("url"));
-		return LoginTest.script(LoginTest.openPage(intent));
+		return script(openPage(intent));
 	}
 
 	@Test
@@ -362,7 +372,7 @@ public class PayTest {
 		platform.uniPayExt(payment, game, heard);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(UniPayExtPageActivity.class.getName(), intent.getStringExtra("extra.class"));
-		return LoginTest.openPage(intent);
+		return openPage(intent);
 	}
 
 	@Test
@@ -395,9 +405,9 @@ public class PayTest {
 		passSimpleInit();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(portal.getBaseUrl() + "/tpf/i/buyGameCoin.action", intent.getStringExtra("url"));
-		ProxyActivity host = LoginTest.openPage(intent);
+		ProxyActivity host = openPage(intent);
 		String token = portal.login("amy");
-		LoginTest.script(host).operationSuccess(token, "24", 0);
+		script(host).operationSuccess(token, "24", 0);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		String url = shadowOf((WebView) host.findViewById(R.id.webview)).getLastLoadedUrl();
