@@ -276,7 +276,9 @@ public class PayTest {
 		await(() -> !heard.calls.isEmpty());
 
 		assertEquals(0, heard.code());
-		assertEquals("gem", ((List<?>) heard.value()).size() == 1 ? ((SkuDetail) ((List<?>) heard.value()).get(0)).productId : null);
+		List<?> skus = (List<?>) heard.value();
+		assertEquals(1, skus.size());
+		assertEquals("gem", ((SkuDetail) skus.get(0)).productId);
 		assertEquals("CNY", ServiceDataTableAdapter.queryByAppId(game).get(0).price_currency_code);
 		assertEquals("CNY", platform.getCurrency());
 	}
