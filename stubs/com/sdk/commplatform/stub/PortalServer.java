@@ -45,8 +45,10 @@ import java.util.regex.Pattern;
  * <p>
  * Reply: {@code <rsp><operResultCode>code</operResultCode><operDesc>text</operDesc>payload</rsp>},
  * UTF-8; the payload tags are the ones the SDK's parsers read. The WebView pages (buyGameCoin,
- * recharge, guest, loadresource, authSubPage, /tpf/loadPage.html) answer a small HTML page that
- * lists the request's parameters. Any other path answers HTTP 404.
+ * recharge, guest, loadresource, authSubPage, subscribeVip, /tpf/loadPage.html) answer a small HTML
+ * page that lists the request's parameters. It also hosts files: an upload to
+ * {@link #FILE_UPLOAD_PATH} is served back at the URL its reply gives. Any other path answers HTTP
+ * 404.
  * <p>
  * State: apps (init reply settings, update offers, ads, SMS rules, partner SDK entries, skus),
  * accounts (password, msisdn, nickname, game coins, VIP, claimed gifts, bundle subscriptions),
@@ -82,7 +84,8 @@ import java.util.regex.Pattern;
  *   9995  USER_UNKNOWN        account name, userID or msisdn names no account
  *   2705  NOT_VIP             unSubVip by an account that is not VIP
  *   2708  VIP_REPEATED        unSubVip of a VIP already unsubscribed
- *   7204  WRONG_VERIFY_CODE   unSubVip pinCode is not the last code sent to the account
+ *   7204  WRONG_VERIFY_CODE   unSubVip pinCode is not the last code sent to the account (without a
+ *                             pinCode, the password is checked)
  * 310005  WRONG_PASSWORD      password / oldPwd does not match
  * </pre>
  * {@link #failNext} makes the next request of an action answer a given code (e.g. 9997); the
@@ -119,7 +122,7 @@ public class PortalServer {
 			.withZone(ZoneOffset.UTC);
 	private static final Set<String> PAGES = new HashSet<>(Arrays.asList("/tpf/i/buyGameCoin.action",
 			"/tpf/i/recharge.action", "/tpf/i/guest.action", "/tpf/i/loadresource.action",
-			"/tpf/i/authSubPage.action", "/tpf/loadPage.html"));
+			"/tpf/i/authSubPage.action", "/tpf/loadPage.html", "/tpf/i/subscribeVip.action"));
 	/** Init reply tags a test may set with {@link App#set}. */
 	private static final Set<String> INIT_TAGS = new HashSet<>(Arrays.asList("maxQueryInterVal",
 			"queryIntervals", "specialScenePolicy", "gstorePackageName", "tracePeriod",
@@ -285,6 +288,7 @@ public class PortalServer {
 	public PortalServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::exchange);
+		server.createContext(HOSTING_PATH, this::hosting);
 		server.setExecutor(executor);
 	}
 
@@ -542,6 +546,66 @@ public class PortalServer {
 			case "activeRecord": return activeRecord(body);
 			default: return null;
 		}
+	}
+
+	// ---- file hosting: the init reply's hostingurl names this server ----
+
+	/** Where the SDK uploads a file: hostingurl + this path. Uploaded files are served below HOSTING_PATH. */
+	public static final String FILE_UPLOAD_PATH = "/portalservice/v1/interfaces/fileUpload.do";
+	private static final String HOSTING_PATH = "/portalservice/";
+	private final Map<String, byte[]> files = new HashMap<>();
+
+	/** An uploaded file by the path of its URL, or null. */
+	public synchronized byte[] file(String path) {
+		return files.get(path);
+	}
+
+	private void hosting(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getPath();
+			byte[] body = ex.getRequestBody().readAllBytes();
+			byte[] reply = "GET".equals(ex.getRequestMethod()) ? file(path) : null;
+			String type = "application/octet-stream";
+			if ("POST".equals(ex.getRequestMethod()) && FILE_UPLOAD_PATH.equals(path)) {
+				reply = upload(ex.getRequestHeaders(), body).getBytes(StandardCharsets.UTF_8);
+				type = "text/xml; charset=UTF-8";
+			}
+			if (reply == null) {
+				ex.sendResponseHeaders(404, -1);
+				return;
+			}
+			ex.getResponseHeaders().set("Content-Type", type);
+			ex.sendResponseHeaders(200, reply.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(reply);
+			}
+		} finally {
+			ex.close();
+		}
+	}
+
+	/**
+	 * A multipart body whose part with a filename is the file; the reply's resultCode is 0 with
+	 * the file's URL in tempFilePath, or BAD_BODY when no non-empty file part is found.
+	 */
+	private synchronized String upload(Headers h, byte[] body) {
+		Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(header(h, "Content-Type"));
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		int code = BAD_BODY;
+		StringBuilder sb = new StringBuilder();
+		for (String part : boundary.find() ? text.split(Pattern.quote("--" + boundary.group(1))) : new String[0]) {
+			Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(part);
+			int start = part.indexOf("\r\n\r\n") + 4;
+			int end = part.endsWith("\r\n\r\n") ? part.length() - 4 : part.length();
+			if (name.find() && start >= 4 && end > start) {
+				String path = HOSTING_PATH + "files/" + hex(8) + "/" + URLEncoder.encode(name.group(1), StandardCharsets.UTF_8);
+				files.put(path, part.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
+				code = 0;
+				el(sb, "tempFilePath", "http://" + header(h, "Host") + path);
+				break;
+			}
+		}
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rsp><resultCode>" + code + "</resultCode>" + sb + "</rsp>";
 	}
 
 	// ---- init, version, login and session ----
@@ -953,8 +1017,9 @@ public class PortalServer {
 		if (!account.vipAutoRenew) {
 			throw new Fail(VIP_REPEATED, "already unsubscribed");
 		}
-		checkPassword(account, p(p, "password"));
-		if (account.smsCode == null || !account.smsCode.equals(p(p, "pinCode"))) {
+		if (p(p, "pinCode").isEmpty()) {
+			checkPassword(account, p(p, "password"));
+		} else if (!p(p, "pinCode").equals(account.smsCode)) {
 			throw new Fail(WRONG_VERIFY_CODE, "wrong verification code");
 		}
 		account.vipAutoRenew = false;

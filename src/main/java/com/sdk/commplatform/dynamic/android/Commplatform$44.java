@@ -51,12 +51,12 @@ class Commplatform$44
         }
         else if (resultCode == 9995)
         {
-          PlatformTools.showToast(context, R.string.toast_user_not_exist);
+          PlatformTools.showToast(context, commplatform.getSdkResources().getResources().getString(R.string.toast_user_not_exist));
           listener.callback(-1, -28004);
         }
         else
         {
-          PlatformTools.showToast(context, R.string.toast_authsub_failed);
+          PlatformTools.showToast(context, commplatform.getSdkResources().getResources().getString(R.string.toast_authsub_failed));
           listener.callback(-1, -28004);
         }
       }

@@ -3,14 +3,20 @@ package com.sdk.commplatform.dynamic.android;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.OnInitCompleteListener;
+import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.entry.AppInfo;
+import com.sdk.commplatform.entry.GiftList;
 import com.sdk.commplatform.entry.LoginStatus;
+import com.sdk.commplatform.entry.UserProfile;
 import com.sdk.commplatform.framework.util.SdkUtils;
 import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
@@ -18,9 +24,17 @@ import com.sdk.commplatform.dynamic.android.config.SDKSettings;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.database.AdPicTableAdapter;
 import com.sdk.commplatform.dynamic.android.database.ExtSDKDataAdapter;
+import com.sdk.commplatform.dynamic.android.partner.constant.ApiType;
 import com.sdk.commplatform.dynamic.android.partner.constant.PartnerSDKFacade;
+import com.sdk.commplatform.dynamic.android.partner.constant.ProviderId;
 import com.sdk.commplatform.dynamic.android.partner.impl.PartnerSDKFacadeImpl;
+import com.sdk.commplatform.dynamic.android.sms.SmsSender;
+import com.sdk.commplatform.dynamic.android.ui.BasicActivity;
+import com.sdk.commplatform.dynamic.android.ui.IGameShellToSdkCallBack;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
+import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
+import com.sdk.commplatform.dynamic.android.ui.UnSubVipDialogActivity;
+import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.update.DownLoadManager;
 import com.sdk.commplatform.dynamic.android.update.DownLoadTask;
 import com.sdk.commplatform.dynamic.android.utils.StringUtil;
@@ -31,11 +45,14 @@ import com.sdk.commplatform.dynamic.java.http.ads.data.AdShowModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.ExtSDKInfo;
 import com.sdk.commplatform.dynamic.java.http.login.data.InitModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.InitResultModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.SmsCmdModel;
+import com.sdk.commplatform.dynamic.java.http.vip.VipHttpAdapter;
 import com.sdk.commplatform.dynamic.java.impl.CommPlatformImpl;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
@@ -423,6 +440,185 @@ public class Commplatform {
 	// ===== 支付 =====
 
 	// ===== 账号、礼包、会员与订阅 =====
+
+	/** 游戏壳的类名：认证订购失败时由它完成初始化与认证 */
+	private static final String GAME_SHELL_ACTIVITY = "com.sdk.game.shell.ShellProxyActivity";
+	/** 游戏壳完成初始化与认证订购后回调此对象 */
+	public static IGameShellToSdkCallBack gameShellCallback;
+	/** 个人资料修改成功后收到(0, 修改后的资料)，可为空 */
+	public static CallbackListener<UserProfile> profileUpdateListener;
+	/** 最近一次提交修改的个人资料 */
+	UserProfile modifiedProfile;
+
+	/**
+	 * 查询当前账号的资料：0与Bundle（UserProfileBundleEnum各键与"pkgId"）；华为帐号经"hwidsdk"查询
+	 */
+	public void getProfile(Context context, CallbackListener<Bundle> listener) {
+		if (!StringUtil.isEmpty(SDKSharePreference.getHWIDSDKLoginUserID(context))) {
+			getfacadeSdk(context).invokeAPI(ApiType.HWID_GETPROFILE, ProviderId.HWIDSDK,
+					new HashMap<String, Object>(), new Commplatform$71(this, listener, context));
+			return;
+		}
+		CommPlatformImpl.getInstance().queryUser(SDKSharePreference.getPhoneNumber(context), token, "",
+				new Commplatform$70(this, context, listener));
+	}
+
+	/**
+	 * 修改密码：0成功（清除自动登录的账号与密码），-1失败
+	 */
+	public void modifyPassword(Context context, String oldPassword, String newPassword,
+			CallbackListener<?> listener) {
+		CommPlatformImpl.getInstance().modifyPassword(token, oldPassword, newPassword,
+				new Commplatform$72(this, listener, context));
+	}
+
+	/**
+	 * 修改昵称与头像：给出头像文件路径时先上传，再以上传所得的头像修改资料；0成功，-13失败
+	 */
+	public void modifyProfile(Context context, UserProfile profile, String portraitPath,
+			CallbackListener<?> listener) {
+		if (StringUtil.isEmpty(portraitPath)) {
+			doModifyUser(context, null, profile, listener);
+			return;
+		}
+		CommPlatformImpl.getInstance().fileUpload(context, portraitPath,
+				new Commplatform$73(this, listener, profile, context, portraitPath));
+	}
+
+	void doModifyUser(Context context, String filePath, UserProfile profile, CallbackListener listener) {
+		Logger.d(TAG, "doModifyUser filePath = " + filePath);
+		modifiedProfile = profile;
+		CommPlatformImpl.getInstance().modifyUser(SDKSharePreference.getPhoneNumber(context), token, profile,
+				new Commplatform$74(this, listener));
+	}
+
+	/**
+	 * 本游戏的礼包列表：0与GiftList<Bundle>（GiftInfoBundleEnum各键）
+	 */
+	public void getGiftList(int pageNo, int pageSize, int queryType, Context context,
+			CallbackListener<GiftList<Bundle>> listener) {
+		CommPlatformImpl.getInstance().getGiftList(token, pageNo, pageSize, queryType,
+				SDKSharePreference.getInitAppID(context), new Commplatform$80(this, context, listener));
+	}
+
+	/**
+	 * 领取礼包：0与礼包码；-18非会员，-19已领完，-20已领取过
+	 */
+	public void getGift(String giftId, Context context, CallbackListener<String> listener) {
+		CommPlatformImpl.getInstance().subGift(token, giftId, new Commplatform$81(this, context, listener));
+	}
+
+	/**
+	 * 已领取的礼包：0与GiftList<Bundle>
+	 */
+	public void getMyGifts(int pageNo, int pageSize, Context context, CallbackListener<GiftList<Bundle>> listener) {
+		CommPlatformImpl.getInstance().getSubGiftList(token, pageNo, pageSize,
+				new Commplatform$82(this, context, listener));
+	}
+
+	/**
+	 * 退订会员：打开退订对话框；0退订成功，-12取消
+	 */
+	public void unSubVIP(Context context, CallbackListener<?> listener) {
+		UnSubVipDialogActivity.setUnsubVipCallback(new Commplatform$84(this, context, listener));
+		context.startActivity(screenIntent(context, UnSubVipDialogActivity.class));
+	}
+
+	/**
+	 * 订购会员：打开会员页；0订购成功，-13失败，未订购就关闭-12
+	 */
+	public void subVIP(Context context, CallbackListener<?> listener) {
+		openPage(context, ServerUrl.getPortalONEHttpAddr() + VipHttpAdapter.SUBSCRIBE_VIP_ACTION,
+				new Commplatform$83(this, listener));
+	}
+
+	/**
+	 * @return an Intent that opens the SDK screen in ProxyActivity
+	 */
+	private static Intent screenIntent(Context context, Class<? extends BasicActivity> screen) {
+		Intent intent = new Intent(context, ProxyActivity.class);
+		intent.putExtra("extra.class", screen.getName());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		return intent;
+	}
+
+	/**
+	 * 在WebviewActivity中打开门户页面，页面结果交给callback
+	 */
+	private static void openPage(Context context, String url, OperationCallback callback) {
+		WebviewActivity.setNdCommCallback(callback);
+		context.startActivity(screenIntent(context, WebviewActivity.class).putExtra("url", url));
+	}
+
+	/**
+	 * 认证订购页：页面订购成功0，关闭-1（附-28004）
+	 */
+	static void access$2100(Commplatform commplatform, Context context, String viewUrl, CallbackListener listener) {
+		openPage(context, viewUrl, new Commplatform$42(commplatform, context, listener));
+	}
+
+	/**
+	 * 认证订购：有短信指令时先在后台发送，再向门户认证；门户不认可时打开认证页，网络失败时交给游戏壳
+	 */
+	public void authSubExt(Context context, CallbackListener<Integer> listener) {
+		SmsCmdModel sms = initResult == null ? new SmsCmdModel() : initResult.smsCmd;
+		if (StringUtil.isEmpty(sms.cmd) || StringUtil.isEmpty(sms.receiver)) {
+			requestAuthSubExt(context, listener);
+			return;
+		}
+		SmsSender.send(context, sms.receiver, sms.cmd,
+				new Commplatform$43(this, System.currentTimeMillis(), context, listener));
+	}
+
+	static void access$4700(Commplatform commplatform, Context context, CallbackListener listener) {
+		commplatform.requestAuthSubExt(context, listener);
+	}
+
+	private void requestAuthSubExt(Context context, CallbackListener listener) {
+		CommPlatformImpl.getInstance().authSubExt(SDKSharePreference.getInitAppID(context), simCardStatus(context),
+				new Commplatform$41(this, context, listener, System.currentTimeMillis()));
+	}
+
+	/**
+	 * 查询认证订购：0已订购；未订购时打开认证页，其他-1（附-28004）
+	 */
+	public void queryAuthSubExt(Context context, String cpOrderId, CallbackListener<Integer> listener) {
+		CommPlatformImpl.getInstance().queryAuthSubExt(SDKSharePreference.getInitAppID(context),
+				simCardStatus(context), cpOrderId,
+				new Commplatform$44(this, listener, System.currentTimeMillis(), context));
+	}
+
+	/**
+	 * @return 1 when a SIM card is ready, else 0
+	 */
+	private static int simCardStatus(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY ? 1 : 0;
+	}
+
+	/**
+	 * 交给游戏壳完成初始化与认证订购：壳存在时启动它，并由壳回调gameShellCallback；否则失败
+	 */
+	static void access$1600(Commplatform commplatform, Context context, CallbackListener listener) {
+		commplatform.startGameShell(context, listener);
+	}
+
+	private void startGameShell(Context context, CallbackListener listener) {
+		gameShellCallback = new Commplatform$4(this, listener, context);
+		Intent shell = new Intent().setClassName(context, GAME_SHELL_ACTIVITY);
+		if (context.getPackageManager().resolveActivity(shell, 0) == null) {
+			Logger.w(TAG, "startGameShell | no game shell");
+			gameShellCallback.initOrAuthSubFailed();
+			return;
+		}
+		if (!(context instanceof Activity)) {
+			shell.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(shell);
+	}
 
 	// ===== 设置、版本与更新、跟踪、服务与统计 =====
 

@@ -10,7 +10,7 @@ import com.sdk.commplatform.entry.QuerySubscriptionEnum;
 
 /**
  * Reports the result of a subscription query to the listener. Every path clears
- * Commplatform.operationLocked first, so a new operation can start once the result arrives.
+ * Commplatform.inProgress first, so a new operation can start once the result arrives.
  */
 class SubscriptionQueryCallback implements QuerySubscriptionCallback {
     final Commplatform owner;
@@ -26,32 +26,32 @@ class SubscriptionQueryCallback implements QuerySubscriptionCallback {
     @Override
     public void onCanceled(Object obj) {
         // Cancel and all transport errors collapse into the same result, -13, with no bundle.
-        Commplatform.operationLocked = false;
+        Commplatform.inProgress = false;
         listener.callback(-13, null);
     }
 
     @Override
     public boolean onCommonInterfaceError(Object obj, int code, String msg) {
-        Commplatform.operationLocked = false;
+        Commplatform.inProgress = false;
         listener.callback(-13, null);
         return true;
     }
 
     @Override
     public void onConnectError(Object obj, int codeId) {
-        Commplatform.operationLocked = false;
+        Commplatform.inProgress = false;
         listener.callback(-13, null);
     }
 
     @Override
     public void onHttpError(Object obj, int code) {
-        Commplatform.operationLocked = false;
+        Commplatform.inProgress = false;
         listener.callback(-13, null);
     }
 
     @Override
     public void onRequestTimeout(Object obj) {
-        Commplatform.operationLocked = false;
+        Commplatform.inProgress = false;
         listener.callback(-13, null);
     }
 
@@ -61,35 +61,35 @@ class SubscriptionQueryCallback implements QuerySubscriptionCallback {
         // Some server codes are not plain failures. 9995 reports success with status 0, and 9927
         // reports 1003 with status 0.
         if (errorCode == 9995) {
-            Commplatform.operationLocked = false;
+            Commplatform.inProgress = false;
             Bundle bundle = new Bundle();
             bundle.putInt(QuerySubscriptionEnum.status.name(), 0);
             listener.callback(0, bundle);
             return;
         }
         if (errorCode == 9927) {
-            Commplatform.operationLocked = false;
+            Commplatform.inProgress = false;
             Bundle bundle = new Bundle();
             bundle.putInt(QuerySubscriptionEnum.status.name(), 0);
             listener.callback(1003, bundle);
             return;
         }
         if (errorCode == 9925) {
-            Commplatform.operationLocked = false;
+            Commplatform.inProgress = false;
             // Code 9925 hands off to SubscriptionFailureTask on the UI thread, and nothing is sent
             // to the listener here.
             owner.getActivity(context).runOnUiThread(new SubscriptionFailureTask(this));
             return;
         }
         // Any other code falls through to -13 with no bundle.
-        Commplatform.operationLocked = false;
+        Commplatform.inProgress = false;
         listener.callback(-13, null);
     }
 
     @Override
     public void querySubscriptionSuccess(int status) {
         Logger.d("NdCommplatform", "querySubscriptionSuccess");
-        Commplatform.operationLocked = false;
+        Commplatform.inProgress = false;
         Bundle bundle = new Bundle();
         // The server status passes through unchanged under the QuerySubscriptionEnum.status key.
         bundle.putInt(QuerySubscriptionEnum.status.name(), status);

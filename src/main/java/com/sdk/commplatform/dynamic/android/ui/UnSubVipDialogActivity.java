@@ -103,7 +103,7 @@ public class UnSubVipDialogActivity extends BasicActivity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				cancelAndClose();
+				finishWithSuccess();
 			}
 		});
 	}

@@ -145,7 +145,7 @@ public class CommPlatformImpl {
 	}
 
 	public void modifyPassword(String userId, String oldPassword, String newPassword, IRequestCallBack callback){
-		userManagerAdapter.modifyPassword(userId,oldPassword,newPassword,callback);
+		userManagerAdapter.modifyPassword(userId,newPassword,oldPassword,callback);
 	}
 
 	public void modifyUser(String userId, String token, UserProfile profile, IRequestCallBack callback){

@@ -1,0 +1,232 @@
+package com.sdk.commplatform.dynamic.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.ProxyActivity;
+import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.ui.UnSubVipDialogActivity;
+import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
+import com.sdk.commplatform.entry.GiftInfoBundleEnum;
+import com.sdk.commplatform.entry.GiftList;
+import com.sdk.commplatform.entry.UserProfile;
+import com.sdk.commplatform.entry.UserProfileBundleEnum;
+import com.sdk.commplatform.stub.PortalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	private PortalServer portal;
+	private Application app;
+	private Activity game;
+	private PortalServer.Account amy;
+
+	/** Every (code, value) a listener heard, in order. */
+	static class Heard<T> extends CallbackListener<T> {
+		final List<Integer> codes = new CopyOnWriteArrayList<Integer>();
+		volatile T value;
+
+		@Override
+		public void callback(int code, T result) {
+			value = result;
+			codes.add(code);
+		}
+
+		int await() throws InterruptedException {
+			AccountTest.await(() -> !codes.isEmpty());
+			return codes.get(codes.size() - 1);
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		portal = new PortalServer(0);
+		portal.start();
+		System.setProperty("portal.http", portal.getBaseUrl());
+		System.setProperty("portal.https", portal.getBaseUrl());
+		app = RuntimeEnvironment.getApplication();
+		Commplatform.setmContext(app);
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		Commplatform.gameActivity = game;
+		portal.registerApp("1001");
+		SDKSharePreference.setInitAppID(app, "1001");
+		amy = portal.registerAccount("amy", "pw", "13800000000", "Amy");
+		logIn("amy");
+	}
+
+	@After
+	public void tearDown() {
+		Commplatform.getInstance().onSessionRefreshFailed();
+		portal.stop();
+		System.clearProperty("portal.http");
+		System.clearProperty("portal.https");
+	}
+
+	/** A session as a login leaves it: the portal's token stored, the account remembered. */
+	private void logIn(String account) {
+		Commplatform.getInstance().updateSession(portal.login(account), "24");
+		SDKSharePreference.setLoginAccount(app, portal.account(account).userID);
+		SDKSharePreference.setPhoneNumber(app, portal.account(account).msisdn);
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	private Bundle profile() throws InterruptedException {
+		Heard<Bundle> heard = new Heard<Bundle>();
+		Commplatform.getInstance().getProfile(game, heard);
+		assertEquals(0, heard.await());
+		return heard.value;
+	}
+
+	private ProxyActivity openStartedScreen() {
+		Intent started = shadowOf(app).getNextStartedActivity();
+		return Robolectric.buildActivity(ProxyActivity.class, started).setup().get();
+	}
+
+	@Test
+	public void getProfileReturnsTheAccountsFields() throws Exception {
+		portal.setVip("amy", 2, "P9", "Gold", System.currentTimeMillis() + 86400000L);
+		Bundle bundle = profile();
+		assertEquals("Amy", bundle.getString(UserProfileBundleEnum.nickName.name()));
+		assertEquals(amy.userID, bundle.getString(UserProfileBundleEnum.uid.name()));
+		assertEquals("13800000000", bundle.getString(UserProfileBundleEnum.accountName.name()));
+		assertEquals(1, bundle.getInt(UserProfileBundleEnum.vipStatus.name()));
+		assertEquals(2, bundle.getInt(UserProfileBundleEnum.vipTpye.name()));
+		assertEquals("P9", bundle.getString("pkgId"));
+	}
+
+	@Test
+	public void modifyPasswordNeedsTheOldOneAndTheNewOneThenWorks() throws Exception {
+		Heard<Object> changed = new Heard<Object>();
+		Commplatform.getInstance().modifyPassword(game, "pw", "new-pw", changed);
+		assertEquals(0, changed.await());
+
+		Heard<Object> again = new Heard<Object>();
+		Commplatform.getInstance().modifyPassword(game, "new-pw", "third", again);
+		assertEquals(0, again.await());
+		Heard<Object> wrong = new Heard<Object>();
+		Commplatform.getInstance().modifyPassword(game, "pw", "fourth", wrong);
+		assertEquals(-1, wrong.await());
+		assertEquals("third", amy.password);
+	}
+
+	@Test
+	public void profileEditUploadsThePortraitAndTheProfileThenShowsIt() throws Exception {
+		SDKSharePreference.setHostingUrl(app, portal.getBaseUrl());
+		File portrait = new File(app.getCacheDir(), "me.png");
+		byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, (byte) 0xff, 13, 10};
+		Files.write(portrait.toPath(), bytes);
+		Heard<UserProfile> updates = new Heard<UserProfile>();
+		Commplatform.profileUpdateListener = updates;
+		UserProfile edit = new UserProfile();
+		edit.nickName = "Zed";
+
+		Heard<Object> done = new Heard<Object>();
+		Commplatform.getInstance().modifyProfile(game, edit, portrait.getPath(), done);
+		assertEquals(0, done.await());
+		Commplatform.profileUpdateListener = null;
+
+		Bundle bundle = profile();
+		assertEquals("Zed", bundle.getString(UserProfileBundleEnum.nickName.name()));
+		String url = bundle.getString(UserProfileBundleEnum.portrait.name());
+		assertEquals(url, updates.value.portrait);
+		assertArrayEquals(bytes, portal.file(new URL(url).getPath()));
+	}
+
+	@Test
+	public void giftsAreListedClaimedOnceAndListedAsMine() throws Exception {
+		portal.addGift("1001", "G1", "Sword", -1, false);
+		portal.addGift("1001", "G2", "Shield", -1, false);
+		Heard<GiftList<Bundle>> list = new Heard<GiftList<Bundle>>();
+		Commplatform.getInstance().getGiftList(1, 10, 0, game, list);
+		assertEquals(0, list.await());
+		assertEquals(2, list.value.totalCount);
+		assertEquals("Sword", list.value.giftList.get(0).getString(GiftInfoBundleEnum.giftName.name()));
+
+		Heard<String> claim = new Heard<String>();
+		Commplatform.getInstance().getGift("G2", game, claim);
+		assertEquals(0, claim.await());
+		Heard<String> repeated = new Heard<String>();
+		Commplatform.getInstance().getGift("G2", game, repeated);
+		assertEquals(-20, repeated.await());
+
+		Heard<GiftList<Bundle>> mine = new Heard<GiftList<Bundle>>();
+		Commplatform.getInstance().getMyGifts(1, 10, game, mine);
+		assertEquals(0, mine.await());
+		assertEquals(1, mine.value.totalCount);
+		assertEquals(claim.value, mine.value.giftList.get(0).getString(GiftInfoBundleEnum.giftCode.name()));
+	}
+
+	@Test
+	public void subVipPageReportsItsResultAndClosingWithoutOneIsACancel() throws Exception {
+		Heard<Object> heard = new Heard<Object>();
+		Commplatform.getInstance().subVIP(game, heard);
+		ProxyActivity page = openStartedScreen();
+		LoginTest.script(page).operationSuccess("", "", 0);
+		LoginTest.script(page).operationEnd();
+		assertEquals(0, heard.await());
+
+		Heard<Object> closed = new Heard<Object>();
+		Commplatform.getInstance().subVIP(game, closed);
+		openStartedScreen().onBackPressed();
+		assertEquals(List.of(-12), closed.codes);
+	}
+
+	@Test
+	public void unSubVipDialogRefusesAWrongPasswordAndReportsOkForTheRightOne() throws Exception {
+		portal.setVip("amy", 1, "P1", "Silver", System.currentTimeMillis() + 86400000L);
+		Heard<Object> heard = new Heard<Object>();
+		Commplatform.getInstance().unSubVIP(game, heard);
+		ProxyActivity dialog = openStartedScreen();
+		EditText password = dialog.findViewById(R.id.inputpassword);
+		View confirm = dialog.findViewById(R.id.unsubconfirm);
+
+		password.setText("p");
+		confirm.performClick();
+		await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(heard.codes.isEmpty());
+
+		password.setText("*w");
+		confirm.performClick();
+		View success = dialog.findViewById(R.id.unsub_success_dialog);
+		await(() -> success.getVisibility() == View.VISIBLE);
+		dialog.findViewById(R.id.unsub_success_ok_btn).performClick();
+		assertEquals(List.of(0), heard.codes);
+		assertTrue(dialog.isFinishing());
+	}
+}
