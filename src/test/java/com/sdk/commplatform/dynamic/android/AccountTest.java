@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -228,5 +229,44 @@ public class AccountTest {
 		dialog.findViewById(R.id.unsub_success_ok_btn).performClick();
 		assertEquals(List.of(0), heard.codes);
 		assertTrue(dialog.isFinishing());
+	}
+
+	@Test
+	public void authSubExtWithoutSubscriptionFallsBackToThePageAndQueryAsksThePageToo() throws Exception {
+		Heard<Integer> heard = new Heard<Integer>();
+		Commplatform.getInstance().authSubExt(game, heard);
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		ProxyActivity page = openStartedScreen();
+		assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl()
+				.contains("/tpf/i/authSubPage.action?contentCode=1001"));
+		LoginTest.script(page).operationSuccess("", "20270101000000", 0);
+		assertEquals(0, heard.await());
+
+		Heard<Integer> query = new Heard<Integer>();
+		Commplatform.getInstance().queryAuthSubExt(game, "order-1", query);
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		openStartedScreen().onBackPressed();
+		assertEquals(List.of(-1), query.codes);
+		assertEquals(-28004, (int) query.value);
+	}
+
+	@Test
+	public void authSubExtOffTheNetworkHandsOverToTheGameShellAndFailsWithoutOne() throws Exception {
+		System.setProperty("portal.https", "http://127.0.0.1:1");
+		Heard<Integer> noShell = new Heard<Integer>();
+		Commplatform.getInstance().authSubExt(game, noShell);
+		assertEquals(-1, noShell.await());
+		assertEquals(-28004, (int) noShell.value);
+
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(
+				new ComponentName(app, "com.sdk.game.shell.ShellProxyActivity"));
+		Heard<Integer> heard = new Heard<Integer>();
+		Commplatform.getInstance().authSubExt(game, heard);
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals("com.sdk.game.shell.ShellProxyActivity",
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		Commplatform.gameShellCallback.initAndAuthSubSuccess();
+		assertEquals(List.of(0), heard.codes);
+		assertEquals("Starting the game", ShadowToast.getTextOfLatestToast());
 	}
 }
