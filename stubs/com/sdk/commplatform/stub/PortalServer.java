@@ -45,8 +45,8 @@ import java.util.regex.Pattern;
  * <p>
  * Reply: {@code <rsp><operResultCode>code</operResultCode><operDesc>text</operDesc>payload</rsp>},
  * UTF-8; the payload tags are the ones the SDK's parsers read. The WebView pages (buyGameCoin,
- * recharge, guest, loadresource, authSubPage, subscribeVip, /tpf/loadPage.html) answer a small HTML
- * page that lists the request's parameters. It also hosts files: an upload to
+ * recharge, guest, loadresource, authSubPage, loginPage, subscribeVip, /tpf/loadPage.html) answer
+ * a small HTML page that lists the request's parameters. It also hosts files: an upload to
  * {@link #FILE_UPLOAD_PATH} is served back at the URL its reply gives. Any other path answers HTTP
  * 404.
  * <p>
@@ -122,7 +122,8 @@ public class PortalServer {
 			.withZone(ZoneOffset.UTC);
 	private static final Set<String> PAGES = new HashSet<>(Arrays.asList("/tpf/i/buyGameCoin.action",
 			"/tpf/i/recharge.action", "/tpf/i/guest.action", "/tpf/i/loadresource.action",
-			"/tpf/i/authSubPage.action", "/tpf/loadPage.html", "/tpf/i/subscribeVip.action"));
+			"/tpf/i/authSubPage.action", "/tpf/i/loginPage.action", "/tpf/loadPage.html",
+			"/tpf/i/subscribeVip.action"));
 	/** Init reply tags a test may set with {@link App#set}. */
 	private static final Set<String> INIT_TAGS = new HashSet<>(Arrays.asList("maxQueryInterVal",
 			"queryIntervals", "specialScenePolicy", "gstorePackageName", "tracePeriod",

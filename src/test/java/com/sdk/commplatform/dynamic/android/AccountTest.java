@@ -13,16 +13,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.partner.hwidsdk.HwidSDKProxy;
 import com.sdk.commplatform.dynamic.android.ui.UnSubVipDialogActivity;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.entry.GiftInfoBundleEnum;
 import com.sdk.commplatform.entry.GiftList;
+import com.sdk.commplatform.entry.QuerySubscriptionEnum;
 import com.sdk.commplatform.entry.UserProfile;
 import com.sdk.commplatform.entry.UserProfileBundleEnum;
 import com.sdk.commplatform.stub.PortalServer;
@@ -69,6 +72,7 @@ public class AccountTest {
 
 	@Before
 	public void setUp() throws Exception {
+		HwidSDKProxy.signOut();
 		portal = new PortalServer(0);
 		portal.start();
 		System.setProperty("portal.http", portal.getBaseUrl());
@@ -114,6 +118,11 @@ public class AccountTest {
 		return heard.value;
 	}
 
+	private static WebviewActivity.PageInterface script(ProxyActivity page) {
+		WebView view = page.findViewById(R.id.webview);
+		return (WebviewActivity.PageInterface) shadowOf(view).getJavascriptInterface(WebviewActivity.JS_NAME);
+	}
+
 	private ProxyActivity openStartedScreen() {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		return Robolectric.buildActivity(ProxyActivity.class, started).setup().get();
@@ -129,6 +138,17 @@ public class AccountTest {
 		assertEquals(1, bundle.getInt(UserProfileBundleEnum.vipStatus.name()));
 		assertEquals(2, bundle.getInt(UserProfileBundleEnum.vipTpye.name()));
 		assertEquals("P9", bundle.getString("pkgId"));
+
+		// An HWID account: the sign-in SDK's profile, and -1 once it is signed out.
+		HwidSDKProxy.signIn(amy.userID, "hw-token", "amy@hwid", "Amy HW");
+		SDKSharePreference.setHWIDSDKLoginUserID(app, amy.userID);
+		bundle = profile();
+		assertEquals("Amy HW", bundle.getString(UserProfileBundleEnum.nickName.name()));
+		assertEquals("amy@hwid", bundle.getString(UserProfileBundleEnum.accountName.name()));
+		HwidSDKProxy.signOut();
+		Heard<Bundle> signedOut = new Heard<Bundle>();
+		Commplatform.getInstance().getProfile(game, signedOut);
+		assertEquals(-1, signedOut.await());
 	}
 
 	@Test
@@ -198,8 +218,8 @@ public class AccountTest {
 		Heard<Object> heard = new Heard<Object>();
 		Commplatform.getInstance().subVIP(game, heard);
 		ProxyActivity page = openStartedScreen();
-		LoginTest.script(page).operationSuccess("", "", 0);
-		LoginTest.script(page).operationEnd();
+		script(page).operationSuccess("", "", 0);
+		script(page).operationEnd();
 		assertEquals(0, heard.await());
 
 		Heard<Object> closed = new Heard<Object>();
@@ -231,15 +251,74 @@ public class AccountTest {
 		assertTrue(dialog.isFinishing());
 	}
 
+	/** A VIP product of the game's bundle, subscribed through subPremiumPkg. */
+	private int subscribe(String productId) throws InterruptedException {
+		Heard<Object> heard = new Heard<Object>();
+		Commplatform.getInstance().subPremiumPkg(game, productId, heard);
+		return heard.await();
+	}
+
+	private int subscriptionStatus() throws InterruptedException {
+		Heard<Bundle> heard = new Heard<Bundle>();
+		Commplatform.getInstance().querySubscription(game, heard);
+		assertEquals(0, heard.await());
+		return heard.value.getInt(QuerySubscriptionEnum.status.name());
+	}
+
+	@Test
+	public void subPremiumPkgSubscribesOnceAndItsConfirmPageSubscribesOnConfirm() throws Exception {
+		portal.addBundle("1001", "B1", "Gold").add("product").set("productID", "P1").set("_vipType", 1);
+		portal.addBundle("1001", "B2", "Silver").add("product").set("productID", "P2");
+		assertEquals(0, subscribe("P1"));
+		assertEquals(-20, subscribe("P1"));
+
+		portal.failNext("subPremiumPkg", 9924);
+		Heard<Object> confirmed = new Heard<Object>();
+		Commplatform.getInstance().subPremiumPkg(game, "P2", confirmed);
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		openStartedScreen().findViewById(R.id.subpkg_confirm_ok).performClick();
+		assertEquals(0, confirmed.await());
+
+		portal.failNext("subPremiumPkg", 9924);
+		Heard<Object> cancelled = new Heard<Object>();
+		Commplatform.getInstance().subPremiumPkg(game, "P2", cancelled);
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		openStartedScreen().findViewById(R.id.subpkg_confirm_cancel).performClick();
+		assertEquals(List.of(-12), cancelled.codes);
+		assertTrue(!Commplatform.inProgress);
+	}
+
+	@Test
+	public void querySubscriptionShowsTheStatusBeforeAndAfterSubscribing() throws Exception {
+		portal.addBundle("1001", "B1", "Gold").add("product").set("productID", "P1").set("_vipType", 1);
+		assertEquals(0, subscriptionStatus());
+		assertEquals(0, subscribe("P1"));
+		assertEquals(1, subscriptionStatus());
+		assertTrue(!Commplatform.inProgress);
+	}
+
+	@Test
+	public void authSubExtAndItsQueryAnswerZeroForASubscribedAccount() throws Exception {
+		portal.addBundle("1001", "B1", "Gold").add("product").set("productID", "P1");
+		assertEquals(0, subscribe("P1"));
+		Heard<Integer> heard = new Heard<Integer>();
+		Commplatform.getInstance().authSubExt(game, heard);
+		assertEquals(0, heard.await());
+		Heard<Integer> query = new Heard<Integer>();
+		Commplatform.getInstance().queryAuthSubExt(game, "order-1", query);
+		assertEquals(0, query.await());
+		assertNull(shadowOf(app).peekNextStartedActivity());
+	}
+
 	@Test
 	public void authSubExtWithoutSubscriptionFallsBackToThePageAndQueryAsksThePageToo() throws Exception {
 		Heard<Integer> heard = new Heard<Integer>();
 		Commplatform.getInstance().authSubExt(game, heard);
 		await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		ProxyActivity page = openStartedScreen();
-		assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl()
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl()
 				.contains("/tpf/i/authSubPage.action?contentCode=1001"));
-		LoginTest.script(page).operationSuccess("", "20270101000000", 0);
+		script(page).operationSuccess("", "20270101000000", 0);
 		assertEquals(0, heard.await());
 
 		Heard<Integer> query = new Heard<Integer>();
