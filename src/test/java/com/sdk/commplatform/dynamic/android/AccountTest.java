@@ -17,12 +17,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.MiscCallbackListener;
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.partner.hwidsdk.HwidSDKProxy;
-import com.sdk.commplatform.dynamic.android.ui.UnSubVipDialogActivity;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
+import com.sdk.commplatform.dynamic.android.utils.JniUtils;
 import com.sdk.commplatform.entry.GiftInfoBundleEnum;
 import com.sdk.commplatform.entry.GiftList;
 import com.sdk.commplatform.entry.QuerySubscriptionEnum;
@@ -95,11 +96,21 @@ public class AccountTest {
 		System.clearProperty("portal.https");
 	}
 
-	/** A session as a login leaves it: the portal's token stored, the account remembered. */
-	private void logIn(String account) {
-		Commplatform.getInstance().updateSession(portal.login(account), "24");
-		SDKSharePreference.setLoginAccount(app, portal.account(account).userID);
-		SDKSharePreference.setPhoneNumber(app, portal.account(account).msisdn);
+	/** Logs in as a game does: Login with a stored session, which the auto-login screen renews. */
+	private void logIn(String account) throws InterruptedException {
+		SDKSharePreference.setSessionID(app, portal.login(account));
+		List<Integer> codes = new CopyOnWriteArrayList<Integer>();
+		Commplatform.getInstance().Login(game, new MiscCallbackListener.OnLoginProcessListener() {
+			@Override
+			public void finishLoginProcess(int code) {
+				codes.add(code);
+			}
+		});
+		new JniUtils().initSimpleCallabckSuccess("", 0);
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		openStartedScreen();
+		await(() -> !codes.isEmpty());
+		assertEquals(List.of(0), codes);
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {
@@ -297,6 +308,32 @@ public class AccountTest {
 		assertTrue(!Commplatform.inProgress);
 	}
 
+	/** The login page the SDK opens when it has no session; its script reports a portal login. */
+	private void logInOnTheLoginPage() throws InterruptedException {
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		ProxyActivity page = openStartedScreen();
+		script(page).operationSuccess(portal.login("amy"), "24", 0);
+		page.onBackPressed();
+	}
+
+	@Test
+	public void withoutASessionQueryAndSubscriptionLogInFirstAndThenAnswer() throws Exception {
+		portal.addBundle("1001", "B1", "Gold").add("product").set("productID", "P1").set("_vipType", 1);
+		Commplatform.getInstance().onSessionRefreshFailed();
+		Heard<Bundle> query = new Heard<Bundle>();
+		Commplatform.getInstance().querySubscription(game, query);
+		logInOnTheLoginPage();
+		assertEquals(0, query.await());
+
+		Commplatform.getInstance().onSessionRefreshFailed();
+		Heard<Object> subscribed = new Heard<Object>();
+		Commplatform.getInstance().subPremiumPkg(game, "P1", subscribed);
+		logInOnTheLoginPage();
+		assertEquals(0, subscribed.await());
+		assertTrue(amy.isVip());
+		assertTrue(!Commplatform.inProgress);
+	}
+
 	@Test
 	public void authSubExtAndItsQueryAnswerZeroForASubscribedAccount() throws Exception {
 		portal.addBundle("1001", "B1", "Gold").add("product").set("productID", "P1");
@@ -308,6 +345,12 @@ public class AccountTest {
 		Commplatform.getInstance().queryAuthSubExt(game, "order-1", query);
 		assertEquals(0, query.await());
 		assertNull(shadowOf(app).peekNextStartedActivity());
+
+		portal.failNext("queryAuthSubExt", PortalServer.USER_UNKNOWN);
+		Heard<Integer> unknown = new Heard<Integer>();
+		Commplatform.getInstance().queryAuthSubExt(game, "order-2", unknown);
+		assertEquals(-1, unknown.await());
+		assertEquals("The user does not exist", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
