@@ -6,24 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.MiscCallbackListener;
+import com.sdk.commplatform.OnInitCompleteListener;
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.partner.hwidsdk.HwidSDKProxy;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.utils.JniUtils;
+import com.sdk.commplatform.entry.AppInfo;
 import com.sdk.commplatform.entry.GiftInfoBundleEnum;
 import com.sdk.commplatform.entry.GiftList;
 import com.sdk.commplatform.entry.QuerySubscriptionEnum;
@@ -38,9 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -73,6 +79,9 @@ public class AccountTest {
 
 	@Before
 	public void setUp() throws Exception {
+		Field instance = Commplatform.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		HwidSDKProxy.signOut();
 		portal = new PortalServer(0);
 		portal.start();
@@ -351,6 +360,37 @@ public class AccountTest {
 		Commplatform.getInstance().queryAuthSubExt(game, "order-2", unknown);
 		assertEquals(-1, unknown.await());
 		assertEquals("The user does not exist", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void authSubExtSendsTheInitSmsCommandFirstAndAsksThePortalOnceItIsSent() throws Exception {
+		portal.registerApp("1001").set("cmd", "SUB 1001").set("receiver", "10658");
+		portal.addBundle("1001", "B1", "Gold").add("product").set("productID", "P1");
+		assertEquals(0, subscribe("P1"));
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+		AppInfo info = new AppInfo();
+		info.setAppId(1001);
+		List<Integer> initFlags = new CopyOnWriteArrayList<Integer>();
+		Commplatform.getInstance().init(game, info, new OnInitCompleteListener() {
+			@Override
+			public void finishInitProcess(int flag) {
+				initFlags.add(flag);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		new JniUtils().jniCallInit();
+		await(() -> !initFlags.isEmpty());
+
+		Heard<Integer> heard = new Heard<Integer>();
+		Commplatform.getInstance().authSubExt(game, heard);
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("10658", sms.getDestinationAddress());
+		assertEquals("SUB 1001", sms.getText());
+		assertTrue(heard.codes.isEmpty());
+		app.sendOrderedBroadcast(shadowOf(sms.getSentIntent()).getSavedIntent(), null, null, null,
+				Activity.RESULT_OK, null, null);
+		assertEquals(0, heard.await());
 	}
 
 	@Test
