@@ -303,7 +303,7 @@ public class AccountTest {
 		Heard<Object> cancelled = new Heard<Object>();
 		Commplatform.getInstance().subPremiumPkg(game, "P2", cancelled);
 		await(() -> shadowOf(app).peekNextStartedActivity() != null);
-		openStartedScreen().findViewById(R.id.subpkg_confirm_cancel).performClick();
+		openStartedScreen().onBackPressed();
 		assertEquals(List.of(-12), cancelled.codes);
 		assertTrue(!Commplatform.inProgress);
 	}

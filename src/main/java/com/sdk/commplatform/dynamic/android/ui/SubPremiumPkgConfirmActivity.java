@@ -87,6 +87,11 @@ public class SubPremiumPkgConfirmActivity extends BasicActivity {
 				});
 	}
 
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
 	/**
 	 * Closing the page without a result is a cancel.
 	 */
