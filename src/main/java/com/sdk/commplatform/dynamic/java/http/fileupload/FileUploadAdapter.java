@@ -51,13 +51,15 @@ public class FileUploadAdapter implements IFileUploadAdapter {
      * @param length 生成随机字符串的长度
      */
     private String generateRandomString(int length) {
-        // The length counts random bytes, not characters. The bytes are turned into a String using
-        // the platform charset.
-        byte bytes[] = new byte[length];
+        // Letters and digits only: the string goes into the X-WSSE header and the multipart
+        // boundary, where raw bytes such as CR or LF are not allowed.
+        String letters = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        char chars[] = new char[length];
         SecureRandom random = new SecureRandom();
-        random.nextBytes(bytes);
-
-        return new String(bytes);
+        for (int i = 0; i < length; i++) {
+            chars[i] = letters.charAt(random.nextInt(letters.length()));
+        }
+        return new String(chars);
     }
 
     /**
@@ -137,8 +139,8 @@ public class FileUploadAdapter implements IFileUploadAdapter {
                     .append("\"");
             // 设置请求头X-RequestHeader
             connection.setRequestProperty("X-RequestHeader", sb.toString());
-            // Ten dashes plus 16 random bytes. The same string must appear in Content-Type and in
-            // every part delimiter.
+            // Ten dashes plus 16 random letters and digits. The same string must appear in
+            // Content-Type and in every part delimiter.
             String boundary = "----------" + generateRandomString(16);
             String contentType = "multipart/form-data; boundary=\"" + boundary + "\"";
             connection.setRequestProperty("Content-Type", contentType);
