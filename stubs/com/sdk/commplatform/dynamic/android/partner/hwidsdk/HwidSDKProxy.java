@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the HWID account sign-in SDK (provider "hwidsdk"): see the class comment.
+ */
 package com.sdk.commplatform.dynamic.android.partner.hwidsdk;
 
 import com.sdk.commplatform.dynamic.android.partner.PartnerSDK;
