@@ -46,7 +46,8 @@ import java.util.regex.Pattern;
  * Reply: {@code <rsp><operResultCode>code</operResultCode><operDesc>text</operDesc>payload</rsp>},
  * UTF-8; the payload tags are the ones the SDK's parsers read. The WebView pages (buyGameCoin,
  * recharge, guest, loadresource, authSubPage, /tpf/loadPage.html) answer a small HTML page that
- * lists the request's parameters. Any other path answers HTTP 404.
+ * lists the request's parameters. A path given data with {@link #putFile} answers that data (an
+ * update package, say); any other path answers HTTP 404.
  * <p>
  * State: apps (init reply settings, update offers, ads, SMS rules, partner SDK entries, skus),
  * accounts (password, msisdn, nickname, game coins, VIP, claimed gifts, bundle subscriptions),
@@ -277,6 +278,7 @@ public class PortalServer {
 	private final Map<String, String> smsCodes = new HashMap<>();
 	private final Map<String, Integer> injected = new HashMap<>();
 	private final List<Rec> received = new ArrayList<>();
+	private final Map<String, byte[]> files = new HashMap<>();
 	private long sessionLifetime = DAY;
 	private long version;
 	private String replyDesc;
@@ -434,6 +436,15 @@ public class PortalServer {
 		return result;
 	}
 
+	/** Serves data at path (e.g. an update package an appFile's url names), GET only. */
+	public synchronized void putFile(String path, byte[] data) {
+		files.put(path, data.clone());
+	}
+
+	private synchronized byte[] file(String path) {
+		return files.get(path);
+	}
+
 	/** The next request of this action (e.g. "createPay") answers this code. */
 	public synchronized void failNext(String action, int code) {
 		injected.put(action, code);
@@ -446,6 +457,14 @@ public class PortalServer {
 			String method = ex.getRequestMethod();
 			if (!"GET".equals(method) && !"POST".equals(method)) {
 				ex.sendResponseHeaders(405, -1);
+				return;
+			}
+			byte[] file = "GET".equals(method) ? file(ex.getRequestURI().getPath()) : null;
+			if (file != null) {
+				ex.sendResponseHeaders(200, file.length);
+				try (OutputStream out = ex.getResponseBody()) {
+					out.write(file);
+				}
 				return;
 			}
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -19,13 +19,13 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 class Commplatform$39
   implements CheckVersionCallback
 {
-  final Commplatform commplatform;
+  final Commplatform platform;
   final Activity activity;
   final long startTime;
 
   Commplatform$39(Commplatform commplatform, Activity activity, long startTime)
   {
-    this.commplatform = commplatform;
+    this.platform = commplatform;
     this.activity = activity;
     this.startTime = startTime;
   }
@@ -54,13 +54,7 @@ class Commplatform$39
       Logger.d("NdCommplatform", "NewVersion startPage mActivity = " + Commplatform.currentActivity);
       // Posted to the UI thread of Commplatform.currentActivity, not to the activity captured at
       // construction.
-      Commplatform.currentActivity.runOnUiThread(new Runnable()
-      {
-        public void run()
-        {
-          Commplatform.access$2400(commplatform, appFile);
-        }
-      });
+      Commplatform.currentActivity.runOnUiThread(new Commplatform$39$1(this, appFile));
     }
     // This timing is reported whether or not an update was offered, so "0 new Version" is also
     // sent when both URLs are empty.

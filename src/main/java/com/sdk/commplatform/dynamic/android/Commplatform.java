@@ -2,13 +2,22 @@ package com.sdk.commplatform.dynamic.android;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
 
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.OnInitCompleteListener;
+import com.sdk.commplatform.ProxyActivity;
+import com.sdk.commplatform.ProxyServicePlusA;
+import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.entry.AppInfo;
 import com.sdk.commplatform.entry.LoginStatus;
 import com.sdk.commplatform.framework.util.SdkUtils;
@@ -20,17 +29,26 @@ import com.sdk.commplatform.dynamic.android.database.AdPicTableAdapter;
 import com.sdk.commplatform.dynamic.android.database.ExtSDKDataAdapter;
 import com.sdk.commplatform.dynamic.android.partner.constant.PartnerSDKFacade;
 import com.sdk.commplatform.dynamic.android.partner.impl.PartnerSDKFacadeImpl;
+import com.sdk.commplatform.dynamic.android.receiver.NetworkChangeReceiver;
+import com.sdk.commplatform.dynamic.android.ui.ForceUpgradeCallback;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
+import com.sdk.commplatform.dynamic.android.ui.UpdateAppActivity;
+import com.sdk.commplatform.dynamic.android.ui.UpdateToSdkCallback;
 import com.sdk.commplatform.dynamic.android.update.DownLoadManager;
 import com.sdk.commplatform.dynamic.android.update.DownLoadTask;
+import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
+import com.sdk.commplatform.dynamic.android.utils.NetworkUtils;
 import com.sdk.commplatform.dynamic.android.utils.StringUtil;
 import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.http.ads.data.AD;
 import com.sdk.commplatform.dynamic.java.http.ads.data.AdShowModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.AppFile;
+import com.sdk.commplatform.dynamic.java.http.login.data.CheckVersionModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.ExtSDKInfo;
 import com.sdk.commplatform.dynamic.java.http.login.data.InitModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.InitResultModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.UpdateUiInfo;
 import com.sdk.commplatform.dynamic.java.impl.CommPlatformImpl;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
@@ -144,6 +162,7 @@ public class Commplatform {
 				hasPermission = false;
 			}
 		}
+		showPendingForceUpgrade();
 		new Handler(Looper.getMainLooper()).post(new Commplatform$7(this, activity, info, listener));
 	}
 
@@ -247,8 +266,10 @@ public class Commplatform {
 	 */
 	public void initCallbackSuccess(String channelID, int isDevelop) {
 		Logger.d(TAG, "initCallbackSuccess channelID = " + channelID + " isDevelop = " + isDevelop);
-		new InitUpdateCallback(this, initListener, initResult)
-				.tipsUpdateCanCel(PlatformTools.isInternetConnected(appContext));
+		InitUpdateCallback updateCallback = new InitUpdateCallback(this, initListener, initResult);
+		if (!showInitUpdate(updateCallback)) {
+			updateCallback.tipsUpdateCanCel(PlatformTools.isInternetConnected(appContext));
+		}
 	}
 
 	/**
@@ -316,6 +337,7 @@ public class Commplatform {
 	 * 初始化完成后，在主线程初始化合作方SDK
 	 */
 	void afterInitComplete() {
+		startInitServices();
 		new Handler(Looper.getMainLooper()).post(new Commplatform$3(this));
 	}
 
@@ -425,6 +447,158 @@ public class Commplatform {
 	// ===== 账号、礼包、会员与订阅 =====
 
 	// ===== 设置、版本与更新、跟踪、服务与统计 =====
+
+	private static final String SCREEN_PACKAGE = "com.sdk.commplatform.dynamic.android.ui.";
+	private static final String SERVICE_PACKAGE = "com.sdk.commplatform.dynamic.android.service.";
+	private NetworkChangeReceiver networkChangeReceiver;
+
+	/**
+	 * 打开设置界面
+	 */
+	public void enterUserSetting(Context context) {
+		startScreen(context, "UserSettingActivity");
+	}
+
+	/**
+	 * 打开用户体验改进（跟踪）界面
+	 */
+	public void enterUserTrace(Context context) {
+		startScreen(context, "UserTraceActivity");
+	}
+
+	private static void startScreen(Context context, String screen) {
+		Intent intent = new Intent();
+		intent.setClass(context, ProxyActivity.class);
+		intent.putExtra("extra.class", SCREEN_PACKAGE + screen);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 意见反馈：输入内容与联系方式后提交到门户
+	 */
+	public void userFeedback(final Activity activity) {
+		final Dialog dialog = new Dialog(activity, R.style.GameDialog);
+		dialog.setContentView(LayoutInflater.from(getSdkResources()).inflate(R.layout.dialog_feedback, null));
+		dialog.findViewById(R.id.btn_feedback_cancel).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.findViewById(R.id.btn_feedback_send).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String content = ((EditText) dialog.findViewById(R.id.et_feedback_content)).getText().toString().trim();
+				if (StringUtil.isEmpty(content)) {
+					return;
+				}
+				String contact = ((EditText) dialog.findViewById(R.id.et_feedback_contact)).getText().toString().trim();
+				CommPlatformImpl.getInstance().userFeedback(token, content, contact, null);
+				PlatformTools.showToast(activity, getSdkResources().getString(R.string.toast_feedback_sent));
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * 检查新版本：有新版本时打开更新界面，否则打开“已是最新版本”界面
+	 */
+	public void checkVersion(String versionName, String packageName, Activity activity) {
+		currentActivity = activity;
+		CheckVersionModel model = new CheckVersionModel();
+		model.appID = SDKSharePreference.getInitAppID(appContext);
+		model.packageName = packageName;
+		model.versionCode = versionName;
+		CommPlatformImpl.getInstance().checkVersion(model,
+				new Commplatform$39(this, activity, System.currentTimeMillis()));
+	}
+
+	static void access$3100(Commplatform commplatform, UpdateUiInfo updateUiInfo) {
+		commplatform.showUpdate(updateUiInfo, null, null);
+	}
+
+	/**
+	 * 打开更新界面；取消时交给callback或forceCallback
+	 */
+	void showUpdate(UpdateUiInfo updateUiInfo, UpdateToSdkCallback callback, ForceUpgradeCallback forceCallback) {
+		UpdateAppActivity.setUpdate(updateUiInfo, callback, forceCallback);
+		startScreen(currentActivity != null ? currentActivity : appContext, "UpdateAppActivity");
+	}
+
+	/**
+	 * 初始化结果带有新版本时打开更新界面
+	 *
+	 * @return false when the init reply offers no update
+	 */
+	boolean showInitUpdate(UpdateToSdkCallback callback) {
+		if (initResult == null || !offersUpdate(initResult.appFile)) {
+			return false;
+		}
+		showUpdate(toUpdateUiInfo(initResult.appFile), callback, null);
+		return true;
+	}
+
+	/**
+	 * 初始化开始时，若有未完成的强制升级，先打开更新界面
+	 */
+	void showPendingForceUpgrade() {
+		if (needForceUpgrade && initResult != null && offersUpdate(initResult.appFile)) {
+			UpdateUiInfo updateUiInfo = toUpdateUiInfo(initResult.appFile);
+			updateUiInfo.setMandatoryUpdate(1);
+			showUpdate(updateUiInfo, null, new ForceUpgradeCancelCallback(this));
+		}
+	}
+
+	private static boolean offersUpdate(AppFile appFile) {
+		return !StringUtil.isEmpty(appFile.url) || !StringUtil.isEmpty(appFile.patchURL);
+	}
+
+	private static UpdateUiInfo toUpdateUiInfo(AppFile appFile) {
+		UpdateUiInfo updateUiInfo = new UpdateUiInfo();
+		updateUiInfo.setVerCode(appFile.versionCode);
+		updateUiInfo.setUrl(appFile.url);
+		updateUiInfo.setPatchURL(appFile.patchURL);
+		updateUiInfo.setPatchSize(appFile.patchSize);
+		updateUiInfo.setMandatoryUpdate(appFile.mandatoryUpdate);
+		try {
+			updateUiInfo.setAppSize(Long.parseLong(appFile.size));
+		} catch (NumberFormatException e) {
+			Logger.w(TAG, "toUpdateUiInfo size = " + appFile.size);
+		}
+		return updateUiInfo;
+	}
+
+	/**
+	 * 初始化完成后：监听网络类型变化；首次使用时预加载页面
+	 */
+	void startInitServices() {
+		if (networkChangeReceiver == null) {
+			networkChangeReceiver = new NetworkChangeReceiver(NetworkUtils.getNetworkTypeName(appContext));
+			networkChangeReceiver.setNetworkChangeCallback(new NetworkChangeListener(this));
+			appContext.registerReceiver(networkChangeReceiver,
+					new IntentFilter(NetworkChangeReceiver.CONNECTIVITY_CHANGE_ACTION));
+		}
+		if (SDKSharePreference.getIsFirstUse(appContext)) {
+			Intent intent = new Intent();
+			intent.setClass(appContext, ProxyServicePlusA.class);
+			intent.putExtra("extra.class", SERVICE_PACKAGE + "WebViewLoadService");
+			appContext.startService(intent);
+		}
+	}
+
+	/**
+	 * 网络类型变化：立即上报积压的统计数据
+	 */
+	void onNetworkChanged() {
+		Logger.d(TAG, "onNetworkChanged");
+		if (PlatformTools.isInternetConnected(appContext)) {
+			DataReportUtils.runReportImmediately();
+		}
+	}
 
 	/**
 	 * 会话到期前刷新会话

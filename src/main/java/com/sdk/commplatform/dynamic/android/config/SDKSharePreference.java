@@ -434,6 +434,13 @@ public class SDKSharePreference {
 		putString(context, KEY_COUNTRY, value);
 	}
 
+	/**
+	 * @return true until the first page preload has finished
+	 */
+	public static boolean getIsFirstUse(Context context) {
+		return getBoolean(context, KEY_IS_FIRST_USE, true);
+	}
+
 	public static void setIsFirstUse(Context context, boolean value) {
 		putBoolean(context, KEY_IS_FIRST_USE, value);
 	}

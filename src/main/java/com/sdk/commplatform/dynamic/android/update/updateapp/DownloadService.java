@@ -17,6 +17,7 @@ import com.sdk.commplatform.dynamic.android.update.DownLoadListener;
 import com.sdk.commplatform.dynamic.android.update.DownLoadManager;
 import com.sdk.commplatform.dynamic.android.update.DownLoadTask;
 import com.sdk.commplatform.dynamic.android.utils.APKUtil;
+import com.sdk.commplatform.dynamic.android.utils.FileUtils;
 import com.sdk.commplatform.dynamic.android.utils.JniUtilsWrapper;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
@@ -64,10 +65,12 @@ public class DownloadService {
         this.newUrl = apkUrl;
         this.oldUrl = oldVersionInstallPkgUrl;
         this.threadCount = threadCount;
+        // A patch is downloaded from oldVersionInstallPkgUrl and applied to a copy of the installed
+        // package; otherwise the whole new package comes from apkUrl.
         if(isDiffPatch){
-            urlType = URL_TYPE_NEW;
-        }else{
             urlType = URL_TYPE_OLD;
+        }else{
+            urlType = URL_TYPE_NEW;
         }
     }
     final short readLittleEndianShort(byte [] buf, int off) {
@@ -256,6 +259,9 @@ public class DownloadService {
                 if (!dir.exists()) {
                     boolean mRt = dir.mkdirs();
                     Logger.d(TAG, GAMESDK_DIR + " mkdirs:" + mRt);
+                }
+                if (URL_TYPE_OLD == urlType) {
+                    FileUtils.copyFile(new File(context.getApplicationInfo().sourceDir), new File(oldCopyPath));
                 }
                 downloadApk();
             }
