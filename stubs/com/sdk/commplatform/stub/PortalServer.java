@@ -45,9 +45,9 @@ import java.util.regex.Pattern;
  * <p>
  * Reply: {@code <rsp><operResultCode>code</operResultCode><operDesc>text</operDesc>payload</rsp>},
  * UTF-8; the payload tags are the ones the SDK's parsers read. The WebView pages (buyGameCoin,
- * recharge, guest, loadresource, authSubPage, /tpf/loadPage.html) answer a small HTML page that
- * lists the request's parameters. A path given data with {@link #putFile} answers that data (an
- * update package, say); any other path answers HTTP 404.
+ * recharge, guest, loadresource, authSubPage, queryBills, /tpf/loadPage.html) answer a small HTML
+ * page that lists the request's parameters. A path given data with {@link #putFile} answers that
+ * data (an update package, say); any other path answers HTTP 404.
  * <p>
  * State: apps (init reply settings, update offers, ads, SMS rules, partner SDK entries, skus),
  * accounts (password, msisdn, nickname, game coins, VIP, claimed gifts, bundle subscriptions),
@@ -120,7 +120,7 @@ public class PortalServer {
 			.withZone(ZoneOffset.UTC);
 	private static final Set<String> PAGES = new HashSet<>(Arrays.asList("/tpf/i/buyGameCoin.action",
 			"/tpf/i/recharge.action", "/tpf/i/guest.action", "/tpf/i/loadresource.action",
-			"/tpf/i/authSubPage.action", "/tpf/loadPage.html"));
+			"/tpf/i/authSubPage.action", "/tpf/loadPage.html", "/tpf/i/queryBills.action"));
 	/** Init reply tags a test may set with {@link App#set}. */
 	private static final Set<String> INIT_TAGS = new HashSet<>(Arrays.asList("maxQueryInterVal",
 			"queryIntervals", "specialScenePolicy", "gstorePackageName", "tracePeriod",

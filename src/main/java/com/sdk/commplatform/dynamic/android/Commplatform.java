@@ -20,6 +20,7 @@ import com.sdk.commplatform.ProxyServicePlusA;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.entry.AppInfo;
 import com.sdk.commplatform.entry.LoginStatus;
+import com.sdk.commplatform.entry.SetEnum;
 import com.sdk.commplatform.framework.util.SdkUtils;
 import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
@@ -34,9 +35,11 @@ import com.sdk.commplatform.dynamic.android.ui.ForceUpgradeCallback;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 import com.sdk.commplatform.dynamic.android.ui.UpdateAppActivity;
 import com.sdk.commplatform.dynamic.android.ui.UpdateToSdkCallback;
+import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.update.DownLoadManager;
 import com.sdk.commplatform.dynamic.android.update.DownLoadTask;
 import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
+import com.sdk.commplatform.dynamic.android.utils.JniUtilsWrapper;
 import com.sdk.commplatform.dynamic.android.utils.NetworkUtils;
 import com.sdk.commplatform.dynamic.android.utils.StringUtil;
 import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
@@ -470,6 +473,61 @@ public class Commplatform {
 		Intent intent = new Intent();
 		intent.setClass(context, ProxyActivity.class);
 		intent.putExtra("extra.class", SCREEN_PACKAGE + screen);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 设置页各项：充值（页内登录后打开充值页）、充值记录、消费记录
+	 */
+	public void enterSetting(SetEnum setEnum, Activity activity) {
+		Logger.d(TAG, "enterSetting " + setEnum);
+		switch (setEnum) {
+		case RECHARGE:
+			WebviewActivity.setNdCommCallback(new Commplatform$40(this));
+			openPage(activity, "/tpf/i/recharge.action", null);
+			break;
+		case RECHARGE_RECORDS:
+			openBills(activity, "recharge");
+			break;
+		case CONSUME_RECORDS:
+			openBills(activity, "consume");
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 账单页
+	 */
+	public void queryBills(Context context) {
+		openBills(context, null);
+	}
+
+	private void openBills(Context context, String type) {
+		operationLocked = true;
+		WebviewActivity.setNdCommCallback(new Commplatform$75(this));
+		openPage(context, "/tpf/i/queryBills.action", type);
+	}
+
+	/**
+	 * 在WebviewActivity中打开门户页面，带上会话令牌与应用ID
+	 */
+	private static void openPage(Context context, String action, String type) {
+		StringBuilder url = new StringBuilder(ServerUrl.getPortalONEHttpsAddr()).append(action);
+		url.append("?token=").append(token == null ? "" : token);
+		url.append("&authToken=").append(JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(appContext)));
+		url.append("&appID=").append(SDKSharePreference.getInitAppID(appContext));
+		if (type != null) {
+			url.append("&type=").append(type);
+		}
+		Intent intent = new Intent();
+		intent.setClass(context, ProxyActivity.class);
+		intent.putExtra("extra.class", SCREEN_PACKAGE + "WebviewActivity");
+		intent.putExtra("url", url.toString());
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}

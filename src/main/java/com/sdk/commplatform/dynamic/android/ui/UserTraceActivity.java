@@ -143,9 +143,9 @@ public class UserTraceActivity extends BasicActivity {
 				SDKSharePreference.setTraceExpires(that, 0L);
 				HttpHeadConfig.setX_hw_trace("0");
 				Intent intent = new Intent();
-				intent.setClass(that, UserTraceService.class);
-				// The running service is stopped here. The buttons are switched directly and the
-				// isTrace field is left unchanged.
+				// The trace service runs inside the proxy service, so the proxy is stopped. The
+				// buttons are switched directly and the isTrace field is left unchanged.
+				intent.setClass(that, ProxyServicePlusA.class);
 				that.stopService(intent);
 				bottomLayout.setVisibility(View.GONE);
 				startButton.setVisibility(View.VISIBLE);
