@@ -68,6 +68,8 @@ class Commplatform$39
     Intent intent = new Intent();
     intent.setClass(Commplatform.appContext, ProxyActivity.class);
     intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.NoUpdateActivity");
+    // Started from the application context, so the screen needs a task of its own.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     Commplatform.appContext.startActivity(intent);
     long now = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/checkVersion.action", now - this.startTime + "", "0 No new Version");

@@ -1,0 +1,152 @@
+package com.sdk.commplatform.dynamic.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sdk.commplatform.OnInitCompleteListener;
+import com.sdk.commplatform.ProxyActivity;
+import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.utils.JniUtils;
+import com.sdk.commplatform.dynamic.java.http.login.data.UpdateUiInfo;
+import com.sdk.commplatform.entry.AppInfo;
+import com.sdk.commplatform.stub.PortalServer;
+
+import io.sigpipe.jbsdiff.Diff;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+	private PortalServer portal;
+	private Application app;
+	private Activity game;
+
+	@Before
+	public void setUp() throws Exception {
+		portal = new PortalServer(0);
+		portal.start();
+		System.setProperty("portal.http", portal.getBaseUrl());
+		System.setProperty("portal.https", portal.getBaseUrl());
+		app = RuntimeEnvironment.getApplication();
+		Commplatform.setmContext(app);
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		portal.stop();
+		System.clearProperty("portal.http");
+		System.clearProperty("portal.https");
+	}
+
+	/** The screen the next started activity shows, with the host running it. */
+	private ProxyActivity nextScreen(String screen) throws InterruptedException {
+		AtomicReference<Intent> started = new AtomicReference<Intent>();
+		ServicesTest.await(() -> started.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals("com.sdk.commplatform.dynamic.android.ui." + screen, started.get().getStringExtra("extra.class"));
+		return Robolectric.buildActivity(ProxyActivity.class, started.get()).setup().get();
+	}
+
+	private PortalServer.Rec offerUpdate(String appId) {
+		return portal.registerApp(appId).update.set("versionCode", "2.0").set("size", "2048")
+				.set("url", portal.getBaseUrl() + "/files/game-2.0.apk");
+	}
+
+	@Test
+	public void checkVersionOpensTheUpdateScreenForANewerVersionAndNoUpdateScreenOtherwise() throws Exception {
+		offerUpdate("1001");
+		SDKSharePreference.setInitAppID(app, "1001");
+		Commplatform.getInstance().checkVersion("1.0", app.getPackageName(), game);
+		ProxyActivity update = nextScreen("UpdateAppActivity");
+		assertEquals(app.getString(R.string.update_title, "2.0"),
+				((TextView) update.findViewById(R.id.tv_update_title)).getText().toString());
+
+		Commplatform.getInstance().checkVersion("2.0", app.getPackageName(), game);
+		nextScreen("NoUpdateActivity");
+	}
+
+	@Test
+	public void initOfferingAMandatoryUpdateFinishesWithOneOnCancel() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+		offerUpdate("1002").set("mandatoryUpdate", 1);
+		List<Integer> flags = new CopyOnWriteArrayList<Integer>();
+		AppInfo info = new AppInfo();
+		info.setAppId(1002);
+		Commplatform.getInstance().init(game, info, new OnInitCompleteListener() {
+			@Override
+			public void finishInitProcess(int flag) {
+				flags.add(flag);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		new JniUtils().jniCallInit();
+
+		ProxyActivity update = nextScreen("UpdateAppActivity");
+		assertTrue(flags.isEmpty());
+		update.findViewById(R.id.btn_update_cancel).performClick();
+		assertEquals(List.of(1), flags);
+		assertTrue(update.isFinishing());
+	}
+
+	@Test
+	public void patchDownloadProducesThePatchedPackageAndStopsAtTheNativeHashCheck() throws Exception {
+		byte[] oldBody = "installed package 1.0: classes, resources".getBytes(StandardCharsets.UTF_8);
+		byte[] newBody = "installed package 2.0: classes, more resources\0\0".getBytes(StandardCharsets.UTF_8);
+		File installed = new File(app.getCacheDir(), "base.apk");
+		Files.write(installed.toPath(), (new String(oldBody, StandardCharsets.UTF_8) + "\0\0").getBytes(StandardCharsets.UTF_8));
+		app.getApplicationInfo().sourceDir = installed.getPath();
+		ByteArrayOutputStream patch = new ByteArrayOutputStream();
+		Diff.diff(oldBody, newBody, patch);
+		portal.putFile("/files/game-2.0.patch", patch.toByteArray());
+		List<Runnable> background = new CopyOnWriteArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+
+		UpdateUiInfo info = new UpdateUiInfo();
+		info.setVerCode("2.0");
+		info.setPatchURL(portal.getBaseUrl() + "/files/game-2.0.patch");
+		info.setPatchSize(patch.size());
+		Commplatform.currentActivity = game;
+		Commplatform.getInstance().showUpdate(info, null, null);
+		ProxyActivity update = nextScreen("UpdateAppActivity");
+		update.findViewById(R.id.btn_update_confirm).performClick();
+		ServicesTest.await(() -> !background.isEmpty());
+		background.get(0).run();
+
+		File patched = new File(Environment.getExternalStorageDirectory(), "gamesdk/gameSDKUpdate.apk");
+		assertArrayEquals(newBody, Files.readAllBytes(patched.toPath()));
+		TextView progress = update.findViewById(R.id.tv_update_progress);
+		ServicesTest.await(() -> app.getString(R.string.update_hash_error).equals(progress.getText().toString()));
+		assertFalse(patched.exists());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(update.findViewById(R.id.btn_update_confirm).isEnabled());
+	}
+}
