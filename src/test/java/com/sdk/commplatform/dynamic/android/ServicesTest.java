@@ -25,6 +25,7 @@ import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.RecordDataUtil;
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.database.RecordDataTable2Adapter;
 import com.sdk.commplatform.dynamic.android.partner.constant.ApiType;
 import com.sdk.commplatform.dynamic.android.partner.constant.ProviderId;
 import com.sdk.commplatform.dynamic.android.partner.edata.EDataSdkProxy;
@@ -102,6 +103,7 @@ public class ServicesTest {
 	@Test
 	public void traceScreenStartsAndStopsTheTraceServiceAndRowsReachThePortal() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		RecordDataTable2Adapter.delete(app);
 		portal.registerApp("1001");
 		SDKSharePreference.setInitAppID(app, "1001");
 		SDKSharePreference.setTraceTime(app, 30);

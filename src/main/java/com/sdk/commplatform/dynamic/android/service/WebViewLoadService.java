@@ -10,6 +10,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.http.SslError;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.StrictMode;
@@ -281,19 +282,18 @@ public class WebViewLoadService extends BaseService
     	rootView = LayoutInflater.from(dynamicContext).inflate(R.layout.webviewloadservice, null);
         windowManager = (WindowManager)that.getSystemService(Context.WINDOW_SERVICE);
         webView = (FastWebView)rootView.findViewById(R.id.mwebview);
-        // running blocks a second loader thread. It only becomes true after the worker finishes
-        // its setup, and onDestroy resets it.
+        // running blocks a second load. It only becomes true after the posted setup finishes,
+        // and onDestroy resets it.
         if (running == false) {
         	StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                     .penaltyDropBox()//创建log临时存储区域
                     .build());
-            new Thread(new Runnable() {
+            // The WebView and its window are driven from the main thread, the one they were made
+            // on; a thread of their own, whose Looper never loops, would leave them dead.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    // Gives the worker thread a Looper, so calls here that need one on the current
-                    // thread do not throw.
-                    Looper.prepare();
                     Logger.d(TAG, "onStartCommand");
                     try{            
                     	configureSettings(webView);
@@ -313,7 +313,7 @@ public class WebViewLoadService extends BaseService
                     }
 					running = true;
                 }
-            }).start();
+            });
 		}
         return Service.START_NOT_STICKY;
     }
