@@ -10,18 +10,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sdk.commplatform.OnInitCompleteListener;
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.utils.JniUtils;
 import com.sdk.commplatform.dynamic.java.http.login.data.UpdateUiInfo;
 import com.sdk.commplatform.entry.AppInfo;
+import com.sdk.commplatform.entry.LoginStatus;
 import com.sdk.commplatform.stub.PortalServer;
 
 import io.sigpipe.jbsdiff.Diff;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
@@ -148,5 +155,50 @@ public class ScreensTest {
 		assertFalse(patched.exists());
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertTrue(update.findViewById(R.id.btn_update_confirm).isEnabled());
+	}
+
+	@Test
+	public void settingsRowsFollowTheLoginStateAndReachTheirJobs() throws Exception {
+		portal.registerApp("1001");
+		portal.registerAccount("amy", "pw", "13800000000", "Amy");
+		SDKSharePreference.setInitAppID(app, "1001");
+		SDKSharePreference.setLoginStatus(app, LoginStatus.AccountLogin.toString());
+		SDKSharePreference.setPhoneNumber(app, "13800000000");
+		Commplatform.token = portal.login("amy");
+		Commplatform.getInstance().enterUserSetting(game);
+		ProxyActivity settings = nextScreen("UserSettingActivity");
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_setting_logout).getVisibility());
+		assertEquals(View.GONE, settings.findViewById(R.id.rl_setting_login).getVisibility());
+		assertEquals("13800000000", ((TextView) settings.findViewById(R.id.tv_account_info)).getText().toString());
+
+		settings.findViewById(R.id.rl_setting_recharge).performClick();
+		ProxyActivity recharge = nextScreen("WebviewActivity");
+		String token = portal.login("amy");
+		((WebviewActivity.PageInterface) shadowOf((WebView) recharge.findViewById(R.id.webview))
+				.getJavascriptInterface(WebviewActivity.JS_NAME)).operationSuccess(token, "24", 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pageUrl(recharge).contains("/tpf/i/recharge.action?token=" + token));
+		settings.findViewById(R.id.rl_setting_recharge_records).performClick();
+		assertTrue(pageUrl(nextScreen("WebviewActivity")).contains("/tpf/i/queryBills.action?token=" + token));
+		settings.findViewById(R.id.rl_setting_consumer_records).performClick();
+		assertTrue(pageUrl(nextScreen("WebviewActivity")).endsWith("&type=consume"));
+		settings.findViewById(R.id.rl_setting_check_version).performClick();
+		nextScreen("NoUpdateActivity");
+
+		settings.findViewById(R.id.rl_setting_feedback).performClick();
+		Dialog feedback = ShadowDialog.getLatestDialog();
+		((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("the map is slow");
+		feedback.findViewById(R.id.btn_feedback_send).performClick();
+		ServicesTest.await(() -> !portal.received("suggest").isEmpty());
+		assertEquals("amy", portal.received("suggest").get(0).get("account"));
+
+		settings.findViewById(R.id.rl_setting_logout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_logout_ok).performClick();
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_setting_login).getVisibility());
+		assertEquals(View.GONE, settings.findViewById(R.id.rl_setting_logout).getVisibility());
+	}
+
+	private static String pageUrl(ProxyActivity page) {
+		return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 	}
 }
