@@ -23,7 +23,7 @@ public class GoogleAnalytics {
 			logLevel = level;
 		}
 	};
-	int logLevel = Logger.LogLevel.WARNING;
+	int logLevel = Logger.LogLevel.ERROR;
 
 	public static synchronized GoogleAnalytics getInstance(Context context) {
 		if (instance == null) {

@@ -753,20 +753,26 @@ public class Commplatform {
 	 * 打开设置界面
 	 */
 	public void enterUserSetting(Context context) {
-		startScreen(context, "UserSettingActivity");
+		startScreen(context, "UserSettingActivity", null);
 	}
 
 	/**
 	 * 打开用户体验改进（跟踪）界面
 	 */
 	public void enterUserTrace(Context context) {
-		startScreen(context, "UserTraceActivity");
+		startScreen(context, "UserTraceActivity", null);
 	}
 
-	private static void startScreen(Context context, String screen) {
+	/**
+	 * 经ProxyActivity打开SDK界面；url不为空时交给页面
+	 */
+	private static void startScreen(Context context, String screen, String url) {
 		Intent intent = new Intent();
 		intent.setClass(context, ProxyActivity.class);
 		intent.putExtra("extra.class", SCREEN_PACKAGE + screen);
+		if (url != null) {
+			intent.putExtra("url", url);
+		}
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
@@ -818,14 +824,7 @@ public class Commplatform {
 		if (type != null) {
 			url.append("&type=").append(type);
 		}
-		Intent intent = new Intent();
-		intent.setClass(context, ProxyActivity.class);
-		intent.putExtra("extra.class", SCREEN_PACKAGE + "WebviewActivity");
-		intent.putExtra("url", url.toString());
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		startScreen(context, "WebviewActivity", url.toString());
 	}
 
 	/**
@@ -878,7 +877,7 @@ public class Commplatform {
 	 */
 	void showUpdate(UpdateUiInfo updateUiInfo, UpdateToSdkCallback callback, ForceUpgradeCallback forceCallback) {
 		UpdateAppActivity.setUpdate(updateUiInfo, callback, forceCallback);
-		startScreen(currentActivity != null ? currentActivity : appContext, "UpdateAppActivity");
+		startScreen(currentActivity != null ? currentActivity : appContext, "UpdateAppActivity", null);
 	}
 
 	/**
