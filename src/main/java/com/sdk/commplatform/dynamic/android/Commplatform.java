@@ -276,7 +276,7 @@ public class Commplatform {
 	}
 
 	/**
-	 * JNI上行：初始化成功。没有可显示的更新提示，按提示被关闭继续：通知游戏，下载广告和SDK，初始化合作方SDK
+	 * JNI上行：初始化成功。结果带有新版本时打开更新界面，否则按提示被关闭继续：通知游戏，下载广告和SDK，初始化合作方SDK
 	 */
 	public void initCallbackSuccess(String channelID, int isDevelop) {
 		Logger.d(TAG, "initCallbackSuccess channelID = " + channelID + " isDevelop = " + isDevelop);
