@@ -45,10 +45,11 @@ import java.util.regex.Pattern;
  * <p>
  * Reply: {@code <rsp><operResultCode>code</operResultCode><operDesc>text</operDesc>payload</rsp>},
  * UTF-8; the payload tags are the ones the SDK's parsers read. The WebView pages (buyGameCoin, pay,
- * payasyn, recharge, guest, loadresource, authSubPage, loginPage, subscribeVip, /tpf/loadPage.html)
- * answer a small HTML page that lists the request's parameters. It also hosts files: an upload to
- * {@link #FILE_UPLOAD_PATH} is served back at the URL its reply gives. Any other path answers HTTP
- * 404.
+ * payasyn, recharge, guest, loadresource, authSubPage, loginPage, subscribeVip, queryBills,
+ * /tpf/loadPage.html) answer a small HTML page that lists the request's parameters. It also hosts
+ * files: an upload to {@link #FILE_UPLOAD_PATH} is served back at the URL its reply gives, and a
+ * path given data with {@link #putFile} answers that data (an update package, say). Any other path
+ * answers HTTP 404.
  * <p>
  * State: apps (init reply settings, update offers, ads, SMS rules, partner SDK entries, skus),
  * accounts (password, msisdn, nickname, game coins, VIP, claimed gifts, bundle subscriptions),
@@ -124,7 +125,7 @@ public class PortalServer {
 			"/tpf/i/pay.action", "/tpf/i/payasyn.action",
 			"/tpf/i/recharge.action", "/tpf/i/guest.action", "/tpf/i/loadresource.action",
 			"/tpf/i/authSubPage.action", "/tpf/i/loginPage.action", "/tpf/loadPage.html",
-			"/tpf/i/subscribeVip.action"));
+			"/tpf/i/subscribeVip.action", "/tpf/i/queryBills.action"));
 	/** Init reply tags a test may set with {@link App#set}. */
 	private static final Set<String> INIT_TAGS = new HashSet<>(Arrays.asList("maxQueryInterVal",
 			"queryIntervals", "specialScenePolicy", "gstorePackageName", "tracePeriod",
@@ -440,6 +441,11 @@ public class PortalServer {
 		return result;
 	}
 
+	/** Serves data at path (e.g. an update package an appFile's url names), GET only. */
+	public synchronized void putFile(String path, byte[] data) {
+		files.put(path, data.clone());
+	}
+
 	/** The next request of this action (e.g. "createPay") answers this code. */
 	public synchronized void failNext(String action, int code) {
 		injected.put(action, code);
@@ -452,6 +458,14 @@ public class PortalServer {
 			String method = ex.getRequestMethod();
 			if (!"GET".equals(method) && !"POST".equals(method)) {
 				ex.sendResponseHeaders(405, -1);
+				return;
+			}
+			byte[] file = "GET".equals(method) ? file(ex.getRequestURI().getPath()) : null;
+			if (file != null) {
+				ex.sendResponseHeaders(200, file.length);
+				try (OutputStream out = ex.getResponseBody()) {
+					out.write(file);
+				}
 				return;
 			}
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -557,7 +571,7 @@ public class PortalServer {
 	private static final String HOSTING_PATH = "/portalservice/";
 	private final Map<String, byte[]> files = new HashMap<>();
 
-	/** An uploaded file by the path of its URL, or null. */
+	/** A file served at this path (uploaded, or given to putFile), or null. */
 	public synchronized byte[] file(String path) {
 		return files.get(path);
 	}
