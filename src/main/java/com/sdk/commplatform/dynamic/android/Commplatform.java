@@ -50,6 +50,8 @@ import com.sdk.commplatform.dynamic.android.ui.UnSubVipDialogActivity;
 import com.sdk.commplatform.dynamic.android.receiver.NetworkChangeReceiver;
 import com.sdk.commplatform.dynamic.android.ui.ForceUpgradeCallback;
 import com.sdk.commplatform.dynamic.android.ui.UpdateAppActivity;
+import com.sdk.commplatform.dynamic.android.ui.UserSettingActivity;
+import com.sdk.commplatform.dynamic.android.ui.UserTraceActivity;
 import com.sdk.commplatform.dynamic.android.ui.UpdateToSdkCallback;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.update.DownLoadManager;
@@ -203,6 +205,19 @@ public class Commplatform {
 
 	public PartnerSDKFacade getfacadeSdk(Context context) {
 		return PartnerSDKFacadeImpl.getInstance(context);
+	}
+
+	/**
+	 * @return an Intent that opens the SDK screen in ProxyActivity
+	 */
+	private static Intent screenIntent(Context context, Class<? extends BasicActivity> screen) {
+		Intent intent = new Intent(context, ProxyActivity.class);
+		intent.putExtra("extra.class", screen.getName());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		return intent;
 	}
 
 	public static String getCurrentSdkVersion() {
@@ -590,26 +605,18 @@ public class Commplatform {
 	 */
 	private void jumpToLoginPage(MiscCallbackListener.OnLoginProcessListener listener, int code) {
 		Logger.d(TAG, "jumpToLoginPage code = " + code);
-		Intent intent = new Intent();
-		intent.setClass(appContext, ProxyActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.WebviewActivity");
-		intent.putExtra("url", ServerUrl.getPortalONEHttpsAddr() + "/tpf/i/loginPage.action?appID="
-				+ SDKSharePreference.getInitAppID(appContext));
 		WebviewActivity.setNdCommCallback(new Commplatform$25(this, listener, System.currentTimeMillis()));
-		appContext.startActivity(intent);
+		appContext.startActivity(screenIntent(appContext, WebviewActivity.class).putExtra("url",
+				ServerUrl.getPortalONEHttpsAddr() + "/tpf/i/loginPage.action?appID="
+						+ SDKSharePreference.getInitAppID(appContext)));
 	}
 
 	/**
 	 * 打开自动登录页：页面用保存的会话或账号登录，也可切换账号或把游客转为账号
 	 */
 	private void jumpToAutoLoginPage(MiscCallbackListener.OnLoginProcessListener listener) {
-		Intent intent = new Intent();
-		intent.setClass(appContext, ProxyActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.AutoLoginActivity");
 		AutoLoginActivity.setCallback(new AutoLoginCallback2(this, listener, System.currentTimeMillis()));
-		appContext.startActivity(intent);
+		appContext.startActivity(screenIntent(appContext, AutoLoginActivity.class));
 	}
 
 	static void access$5200(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener,
@@ -854,10 +861,7 @@ public class Commplatform {
 		UniPayExtPageActivity.setPayment(payment);
 		UniPayExtPageActivity.setNdCommCallback(
 				new UniPayExtOperationCallback(this, System.currentTimeMillis(), payment, context, listener));
-		Intent intent = new Intent(appContext, ProxyActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("extra.class", UniPayExtPageActivity.class.getName());
-		appContext.startActivity(intent);
+		appContext.startActivity(screenIntent(appContext, UniPayExtPageActivity.class));
 	}
 
 	/**
@@ -884,9 +888,7 @@ public class Commplatform {
 	 * 在WebviewActivity中打开门户的支付页，带上会话令牌、鉴权令牌、应用ID与params（键值交替）；页面经callback报告
 	 */
 	private void openPayPage(String action, OperationCallback callback, String... params) {
-		Intent intent = new Intent(appContext, ProxyActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("extra.class", WebviewActivity.class.getName());
+		Intent intent = screenIntent(appContext, WebviewActivity.class);
 		intent.putExtra("url", ServerUrl.getPortalONEHttpsAddr() + action);
 		intent.putExtra("isPay", true);
 		intent.putExtra("token", token == null ? "" : token);
@@ -1404,19 +1406,6 @@ public class Commplatform {
 	}
 
 	/**
-	 * @return an Intent that opens the SDK screen in ProxyActivity
-	 */
-	private static Intent screenIntent(Context context, Class<? extends BasicActivity> screen) {
-		Intent intent = new Intent(context, ProxyActivity.class);
-		intent.putExtra("extra.class", screen.getName());
-		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		return intent;
-	}
-
-	/**
 	 * 在WebviewActivity中打开门户页面，页面结果交给callback
 	 */
 	private static void openPage(Context context, String url, OperationCallback callback) {
@@ -1523,7 +1512,6 @@ public class Commplatform {
 
 	// ===== 设置、版本与更新、跟踪、服务与统计 =====
 
-	private static final String SCREEN_PACKAGE = "com.sdk.commplatform.dynamic.android.ui.";
 	private static final String SERVICE_PACKAGE = "com.sdk.commplatform.dynamic.android.service.";
 	private NetworkChangeReceiver networkChangeReceiver;
 
@@ -1531,30 +1519,14 @@ public class Commplatform {
 	 * 打开设置界面
 	 */
 	public void enterUserSetting(Context context) {
-		startScreen(context, "UserSettingActivity", null);
+		context.startActivity(screenIntent(context, UserSettingActivity.class));
 	}
 
 	/**
 	 * 打开用户体验改进（跟踪）界面
 	 */
 	public void enterUserTrace(Context context) {
-		startScreen(context, "UserTraceActivity", null);
-	}
-
-	/**
-	 * 经ProxyActivity打开SDK界面；url不为空时交给页面
-	 */
-	private static void startScreen(Context context, String screen, String url) {
-		Intent intent = new Intent();
-		intent.setClass(context, ProxyActivity.class);
-		intent.putExtra("extra.class", SCREEN_PACKAGE + screen);
-		if (url != null) {
-			intent.putExtra("url", url);
-		}
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		context.startActivity(screenIntent(context, UserTraceActivity.class));
 	}
 
 	/**
@@ -1565,7 +1537,7 @@ public class Commplatform {
 		switch (setEnum) {
 		case RECHARGE:
 			WebviewActivity.setNdCommCallback(new Commplatform$40(this));
-			openPage(activity, "/tpf/i/loginPage.action", null);
+			openPortalPage(activity, "/tpf/i/loginPage.action", null);
 			break;
 		case RECHARGE_RECORDS:
 			openBills(activity, "recharge");
@@ -1588,13 +1560,13 @@ public class Commplatform {
 	private void openBills(Context context, String type) {
 		operationLocked = true;
 		WebviewActivity.setNdCommCallback(new Commplatform$75(this));
-		openPage(context, "/tpf/i/queryBills.action", type);
+		openPortalPage(context, "/tpf/i/queryBills.action", type);
 	}
 
 	/**
 	 * 在WebviewActivity中打开门户页面，带上会话令牌与应用ID
 	 */
-	private static void openPage(Context context, String action, String type) {
+	private static void openPortalPage(Context context, String action, String type) {
 		StringBuilder url = new StringBuilder(ServerUrl.getPortalONEHttpsAddr()).append(action);
 		url.append("?token=").append(token == null ? "" : token);
 		url.append("&authToken=").append(JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(appContext)));
@@ -1602,24 +1574,36 @@ public class Commplatform {
 		if (type != null) {
 			url.append("&type=").append(type);
 		}
-		startScreen(context, "WebviewActivity", url.toString());
+		context.startActivity(screenIntent(context, WebviewActivity.class).putExtra("url", url.toString()));
 	}
 
 	/**
 	 * 意见反馈：输入内容与联系方式后提交到门户
 	 */
-	public void userFeedback(final Activity activity) {
-		final Dialog dialog = new Dialog(activity, R.style.GameDialog);
+	public void userFeedback(Activity activity) {
+		Dialog dialog = new Dialog(activity, R.style.GameDialog);
 		dialog.setContentView(LayoutInflater.from(getSdkResources()).inflate(R.layout.dialog_feedback, null));
-		dialog.findViewById(R.id.btn_feedback_cancel).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		dialog.findViewById(R.id.btn_feedback_send).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
+		FeedbackClickListener clickListener = new FeedbackClickListener(activity, dialog);
+		dialog.findViewById(R.id.btn_feedback_cancel).setOnClickListener(clickListener);
+		dialog.findViewById(R.id.btn_feedback_send).setOnClickListener(clickListener);
+		dialog.show();
+	}
+
+	/**
+	 * 意见反馈对话框的按钮：发送（内容不为空时提交到门户）与取消
+	 */
+	class FeedbackClickListener implements View.OnClickListener {
+		private final Activity activity;
+		private final Dialog dialog;
+
+		FeedbackClickListener(Activity activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == R.id.btn_feedback_send) {
 				String content = ((EditText) dialog.findViewById(R.id.et_feedback_content)).getText().toString().trim();
 				if (StringUtil.isEmpty(content)) {
 					return;
@@ -1627,10 +1611,9 @@ public class Commplatform {
 				String contact = ((EditText) dialog.findViewById(R.id.et_feedback_contact)).getText().toString().trim();
 				CommPlatformImpl.getInstance().userFeedback(token, content, contact, null);
 				PlatformTools.showToast(activity, getSdkResources().getString(R.string.toast_feedback_sent));
-				dialog.dismiss();
 			}
-		});
-		dialog.show();
+			dialog.dismiss();
+		}
 	}
 
 	/**
@@ -1655,7 +1638,8 @@ public class Commplatform {
 	 */
 	void showUpdate(UpdateUiInfo updateUiInfo, UpdateToSdkCallback callback, ForceUpgradeCallback forceCallback) {
 		UpdateAppActivity.setUpdate(updateUiInfo, callback, forceCallback);
-		startScreen(currentActivity != null ? currentActivity : appContext, "UpdateAppActivity", null);
+		Context context = currentActivity != null ? currentActivity : appContext;
+		context.startActivity(screenIntent(context, UpdateAppActivity.class));
 	}
 
 	/**
