@@ -540,15 +540,19 @@ public class Commplatform {
 	 */
 	void startLogin(Context context, int code, MiscCallbackListener.OnLoginProcessListener listener) {
 		Logger.d(TAG, "startLogin code = " + code);
+		String session = SDKSharePreference.getSessionID(appContext);
+		boolean store = code == 1 && !StringUtil.isEmpty(SDKChannelConfig.getInstance().getStorePackageName());
+		if (!store && (!StringUtil.isEmpty(session)
+				|| !StringUtil.isEmpty(SDKSharePreference.getAutoLoginAccount(appContext)))) {
+			// 自动登录页关闭时（AutoLoginCallback2.unLocked）才解除operationLocked
+			jumpToAutoLoginPage(listener);
+			return;
+		}
 		operationLocked = false;
 		loginInProgress = true;
-		String session = SDKSharePreference.getSessionID(appContext);
-		if (code == 1 && !StringUtil.isEmpty(SDKChannelConfig.getInstance().getStorePackageName())) {
+		if (store) {
 			StoreServiceHub.init(appContext);
 			StoreServiceHub.getInstance().bindSerivce(new Commplatform$22(this, context, code, listener));
-		} else if (!StringUtil.isEmpty(session)
-				|| !StringUtil.isEmpty(SDKSharePreference.getAutoLoginAccount(appContext))) {
-			jumpToAutoLoginPage(listener);
 		} else {
 			jumpToLoginPage(listener, code);
 		}
@@ -589,6 +593,9 @@ public class Commplatform {
 	private void storeLogin(Context context, int code, MiscCallbackListener.OnLoginProcessListener listener) {
 		StoreServiceHub hub = StoreServiceHub.getInstance();
 		if (hub.isLogin() == 1) {
+			// LoginResultCallback清除的是isProcessing
+			loginInProgress = false;
+			isProcessing = true;
 			sdkLogin(context, hub.getUserId(), hub.getToken(), new LoginResultCallback(this, listener));
 		} else {
 			hub.login(new Commplatform$23(this, listener, context, code));
