@@ -909,7 +909,7 @@ public class Commplatform {
 	}
 
 	/**
-	 * 用游戏币付款：打开购买游戏币页（未登录时页内先登录），结果由页面自己显示
+	 * 用游戏币付款：打开登录页，登录后$36载入购买游戏币页，结果由页面自己显示
 	 */
 	public void ndUniPayForCoin(String orderId, int fee, String desc, Context context) {
 		operationLocked = true;
@@ -917,8 +917,8 @@ public class Commplatform {
 	}
 
 	static void access$600(Commplatform commplatform, String orderId, int fee, String desc, Context context) {
-		commplatform.openPayPage(PayHttpAdapter.BUY_GAME_COIN_ACTION, new Commplatform$36(commplatform, orderId, fee, desc),
-				"orderID", orderId, "fee", String.valueOf(fee), "desc", desc);
+		WebviewActivity.setNdCommCallback(new Commplatform$36(commplatform, orderId, fee, desc));
+		openPortalPage(context, "/tpf/i/loginPage.action", null);
 	}
 
 	/**

@@ -406,7 +406,7 @@ public class PayTest {
 		platform.ndUniPayForCoin("c-1", 100, "coins", game);
 		passSimpleInit();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(portal.getBaseUrl() + "/tpf/i/buyGameCoin.action", intent.getStringExtra("url"));
+		assertTrue(intent.getStringExtra("url").startsWith(portal.getBaseUrl() + "/tpf/i/loginPage.action?"));
 		ProxyActivity host = openPage(intent);
 		String token = portal.login("amy");
 		script(host).operationSuccess(token, "24", 0);
