@@ -27,7 +27,10 @@ import org.json.JSONObject;
  */
 public class UniPayExtPageActivity extends BasicActivity {
 	private static final String TAG = "UniPayExtPageActivity";
-	/** When the player confirmed, and when the portal's answer arrived: the confirm-pay timing. */
+	/**
+	 * When the page opened, and when the player pressed Pay: the confirm-pay timing that the direct
+	 * pay's reply reports.
+	 */
 	public static long comfirmPayBeginTime;
 	public static long finishOperTime;
 	private static Payment payment;
@@ -50,6 +53,7 @@ public class UniPayExtPageActivity extends BasicActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		comfirmPayBeginTime = System.currentTimeMillis();
 		setContentView(LayoutInflater.from(dynamicContext).inflate(R.layout.unipayext_page, null));
 		((TextView) findViewById(R.id.unipayext_subject)).setText(payment.getSubject());
 		((TextView) findViewById(R.id.unipayext_amount)).setText(payment.getAmount() + " " + payment.getCurrency());
@@ -75,11 +79,10 @@ public class UniPayExtPageActivity extends BasicActivity {
 	}
 
 	private void pay() {
-		comfirmPayBeginTime = System.currentTimeMillis();
+		finishOperTime = System.currentTimeMillis();
 		Commplatform.getInstance().directPay(payment, new DirectPayResultCallback() {
 			@Override
 			public void directPaySuccess(final UnipayExtResultModel model) {
-				finishOperTime = System.currentTimeMillis();
 				Commplatform.getInstance().unipayExtResult = model;
 				that.runOnUiThread(new Runnable() {
 					@Override
@@ -94,7 +97,6 @@ public class UniPayExtPageActivity extends BasicActivity {
 
 			@Override
 			public void directPayFail(final int code) {
-				finishOperTime = System.currentTimeMillis();
 				that.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
