@@ -33,7 +33,6 @@ import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.partner.hwidsdk.HwidSDKProxy;
 import com.sdk.commplatform.dynamic.android.ui.AutoLoginActivity;
 import com.sdk.commplatform.dynamic.android.ui.DownloadAppActivity;
-import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.utils.AppUtils;
 import com.sdk.commplatform.dynamic.android.utils.JniUtils;
@@ -444,47 +443,5 @@ public class LoginTest {
 		assertEquals("", storedSession());
 		assertEquals(LoginStatus.NotLogin.toString(), SDKSharePreference.getPreferencesLoginStatus(app));
 		await(() -> !portal.isTokenValid(second));
-	}
-
-	@Test
-	public void pageLoadsItsExtrasAndReportsScriptCallsToTheCallback() {
-		List<String> heard = new CopyOnWriteArrayList<String>();
-		WebviewActivity.setNdCommCallback(new OperationCallback() {
-			public void innerLoginSuccess(String token, String expires) {
-				heard.add("inner " + token);
-			}
-
-			public void operationSuccess(String token, String expires, int resultCode) {
-				heard.add("success " + token + " " + expires + " " + resultCode);
-			}
-
-			public void operationEnd() {
-				heard.add("end");
-			}
-
-			public void operationUnLock() {
-				heard.add("unlock");
-			}
-		});
-		Intent intent = new Intent(app, ProxyActivity.class);
-		intent.putExtra("extra.class", WebviewActivity.class.getName());
-		intent.putExtra("url", "http://127.0.0.1:1/tpf/loadPage.html");
-		intent.putExtra("isPay", true);
-		intent.putExtra("orderid", "o-1");
-		ProxyActivity host = Robolectric.buildActivity(ProxyActivity.class, intent).setup().get();
-		WebView view = host.findViewById(R.id.webview);
-		assertEquals("http://127.0.0.1:1/tpf/loadPage.html?orderid=o-1", shadowOf(view).getLastLoadedUrl());
-		assertTrue(WebviewActivity.isPay);
-
-		WebviewActivity.loadURL("http://127.0.0.1:1/tpf/i/recharge.action");
-		assertEquals("http://127.0.0.1:1/tpf/i/recharge.action", shadowOf(view).getLastLoadedUrl());
-		script(host).operationSuccess("tok", "3600", 1);
-		script(host).operationUnLock();
-		script(host).operationEnd();
-		host.onBackPressed();
-
-		assertEquals(List.of("success tok 3600 1", "unlock", "end"), heard);
-		assertTrue(host.isFinishing());
-		assertFalse(WebviewActivity.isPay);
 	}
 }

@@ -302,7 +302,10 @@ public class PayTest {
 	private WebviewActivity.PageInterface payPage(String action) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(portal.getBaseUrl() + action, intent.getStringExtra("url"));
-		return script(openPage(intent));
+		ProxyActivity host = openPage(intent);
+		// the page gets the order as query parameters
+		assertTrue(shadowOf((WebView) host.findViewById(R.id.webview)).getLastLoadedUrl().contains("goodsID=gem"));
+		return script(host);
 	}
 
 	@Test
