@@ -30,6 +30,7 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayResultModel;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModelEx;
 import com.sdk.commplatform.entry.AppInfo;
 import com.sdk.commplatform.entry.BuyInfo;
+import com.sdk.commplatform.entry.LoginStatus;
 import com.sdk.commplatform.entry.PayResult;
 import com.sdk.commplatform.entry.Payment;
 import com.sdk.commplatform.entry.PaymentState;
@@ -310,12 +311,15 @@ public class PayTest {
 
 	@Test
 	public void uniPayPageReportGivesZeroAndAFailedReportTheFailureCode() throws Exception {
+		SDKSharePreference.setLoginStatus(game, LoginStatus.GuestLogin.toString());
 		Heard<Object> paid = new Heard<Object>();
 		platform.uniPay(buyInfo("s-1"), game, paid);
 		passSimpleInit();
 		payPage("/tpf/i/pay.action").operationSuccess("", "", 0);
 		await(() -> !paid.calls.isEmpty());
 		assertEquals(0, paid.code());
+		// a pay page's report is no login
+		assertEquals(LoginStatus.GuestLogin.toString(), SDKSharePreference.getPreferencesLoginStatus(game));
 		assertNull(platform.getPayMapCallback("s-1"));
 
 		Heard<Object> failed = new Heard<Object>();

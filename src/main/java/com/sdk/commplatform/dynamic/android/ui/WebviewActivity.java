@@ -154,7 +154,8 @@ public class WebviewActivity extends BasicActivity {
 
 	/**
 	 * Called by the page's script; each call is handed to the callback on the main thread. A page
-	 * reports success once its account is logged in, which is stored as an account login.
+	 * that is not a payment page reports success once its account is logged in, which is stored as
+	 * an account login; a payment page's success carries the payment's status.
 	 */
 	public class PageInterface {
 		@JavascriptInterface
@@ -162,7 +163,9 @@ public class WebviewActivity extends BasicActivity {
 			that.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					SDKSharePreference.setLoginStatus(that, LoginStatus.AccountLogin.toString());
+					if (!isPay) {
+						SDKSharePreference.setLoginStatus(that, LoginStatus.AccountLogin.toString());
+					}
 					if (callback != null) {
 						callback.operationSuccess(token, expires, resultCode);
 					}
