@@ -748,7 +748,7 @@ public class Commplatform {
 	}
 
 	/**
-	 * 登出：通知门户并清除会话；flag为1时也清除自动登录账号
+	 * 登出：通知门户并清除会话
 	 */
 	public void Logout(int flag, Context context) {
 		Logger.d(TAG, "Logout flag = " + flag);
@@ -757,10 +757,6 @@ public class Commplatform {
 		}
 		clearSession();
 		SDKSharePreference.setLoginAccount(appContext, "");
-		if (flag == 1) {
-			SDKSharePreference.setAutoLoginAccount(appContext, "");
-			SDKSharePreference.setAutoLoginPassword(appContext, "");
-		}
 	}
 
 	/**
