@@ -30,6 +30,7 @@ class Commplatform$95 implements Runnable {
     public void run() {
         final Intent intent = new Intent();
         intent.setClass(Commplatform.appContext, ProxyActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.WebviewActivity");
         final Bundle extras = new Bundle();
         // The address is the portal host from ServerUrl plus a fixed path.
@@ -43,7 +44,8 @@ class Commplatform$95 implements Runnable {
         extras.putInt("paystatus", 1);
         extras.putBoolean("ispayrecord", true);
         intent.putExtras(extras);
-        // Started from the application context. context is used only to read the app ID.
+        // Started from the application context, so in a new task. context is used only to read the
+        // app ID.
         Commplatform.appContext.startActivity(intent);
     }
 }

@@ -210,6 +210,10 @@ public class PayTest {
 		Heard<PayResult> paid = payByCarrier("100060", "o-2");
 		assertEquals(0, paid.code());
 		assertEquals("s-9", ((PayResult) paid.value()).getConsumeStreamId());
+		// MM reports through PayResultCallback and opens its pay record page
+		assertEquals(0, payByCarrier("100000", "o-2").code());
+		assertEquals(WebviewActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("extra.class"));
 	}
 
 	@Test
