@@ -9,10 +9,6 @@ import android.webkit.WebView;
  */
 public class FastWebView extends WebView {
 
-	public FastWebView(Context context) {
-		super(context);
-	}
-
 	public FastWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
