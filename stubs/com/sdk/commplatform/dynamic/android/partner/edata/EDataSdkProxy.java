@@ -1,7 +1,7 @@
 /*
  * Stand-in for the "edata" partner module (the eData report service) that PartnerSDKFactory
  * loads by name. Events are queued in memory; handing it parameters again once it is initialised
- * (DataReportUtils.runReportImmediately) counts as an upload and moves the queue to uploaded.
+ * (DataReportUtils.runReportImmediately) counts as an upload and empties the queue.
  * Nothing leaves the process.
  */
 package com.sdk.commplatform.dynamic.android.partner.edata;
@@ -17,7 +17,6 @@ import java.util.Map;
 public class EDataSdkProxy implements PartnerSDK {
 	private Map<String, Object> initParams;
 	private final List<Map<String, Object>> pending = new ArrayList<Map<String, Object>>();
-	private final List<Map<String, Object>> uploaded = new ArrayList<Map<String, Object>>();
 	private int uploads;
 
 	@Override
@@ -31,7 +30,6 @@ public class EDataSdkProxy implements PartnerSDK {
 			return;
 		}
 		uploads++;
-		uploaded.addAll(pending);
 		pending.clear();
 	}
 
@@ -47,10 +45,6 @@ public class EDataSdkProxy implements PartnerSDK {
 
 	public synchronized int getUploadCount() {
 		return uploads;
-	}
-
-	public synchronized List<Map<String, Object>> getUploaded() {
-		return new ArrayList<Map<String, Object>>(uploaded);
 	}
 
 	private synchronized void queue(Map<String, Object> params) {
