@@ -25,7 +25,6 @@ import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.utils.JniUtils;
-import com.sdk.commplatform.dynamic.java.http.login.data.UpdateUiInfo;
 import com.sdk.commplatform.entry.AppInfo;
 import com.sdk.commplatform.entry.LoginStatus;
 import com.sdk.commplatform.stub.PortalServer;
@@ -88,19 +87,6 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void checkVersionOpensTheUpdateScreenForANewerVersionAndNoUpdateScreenOtherwise() throws Exception {
-		offerUpdate("1001");
-		SDKSharePreference.setInitAppID(app, "1001");
-		Commplatform.getInstance().checkVersion("1.0", app.getPackageName(), game);
-		ProxyActivity update = nextScreen("UpdateAppActivity");
-		assertEquals(app.getString(R.string.update_title, "2.0"),
-				((TextView) update.findViewById(R.id.tv_update_title)).getText().toString());
-
-		Commplatform.getInstance().checkVersion("2.0", app.getPackageName(), game);
-		nextScreen("NoUpdateActivity");
-	}
-
-	@Test
 	public void initOfferingAMandatoryUpdateFinishesWithOneOnCancel() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -125,7 +111,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void patchDownloadProducesThePatchedPackageAndStopsAtTheNativeHashCheck() throws Exception {
+	public void checkVersionOffersThePatchWhichStopsAtTheNativeHashCheckAndNoUpdateOtherwise() throws Exception {
 		byte[] oldBody = "installed package 1.0: classes, resources".getBytes(StandardCharsets.UTF_8);
 		byte[] newBody = "installed package 2.0: classes, more resources\0\0".getBytes(StandardCharsets.UTF_8);
 		File installed = new File(app.getCacheDir(), "base.apk");
@@ -134,16 +120,16 @@ public class ScreensTest {
 		ByteArrayOutputStream patch = new ByteArrayOutputStream();
 		Diff.diff(oldBody, newBody, patch);
 		portal.putFile("/files/game-2.0.patch", patch.toByteArray());
+		offerUpdate("1001").set("patchURL", portal.getBaseUrl() + "/files/game-2.0.patch")
+				.set("patchSize", patch.size());
+		SDKSharePreference.setInitAppID(app, "1001");
 		List<Runnable> background = new CopyOnWriteArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(background::add);
 
-		UpdateUiInfo info = new UpdateUiInfo();
-		info.setVerCode("2.0");
-		info.setPatchURL(portal.getBaseUrl() + "/files/game-2.0.patch");
-		info.setPatchSize(patch.size());
-		Commplatform.currentActivity = game;
-		Commplatform.getInstance().showUpdate(info, null, null);
+		Commplatform.getInstance().checkVersion("1.0", app.getPackageName(), game);
 		ProxyActivity update = nextScreen("UpdateAppActivity");
+		assertEquals(app.getString(R.string.update_title, "2.0"),
+				((TextView) update.findViewById(R.id.tv_update_title)).getText().toString());
 		update.findViewById(R.id.btn_update_confirm).performClick();
 		ServicesTest.await(() -> !background.isEmpty());
 		background.get(0).run();
@@ -155,6 +141,9 @@ public class ScreensTest {
 		assertFalse(patched.exists());
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertTrue(update.findViewById(R.id.btn_update_confirm).isEnabled());
+
+		Commplatform.getInstance().checkVersion("2.0", app.getPackageName(), game);
+		nextScreen("NoUpdateActivity");
 	}
 
 	@Test
