@@ -1534,19 +1534,14 @@ public class Commplatform {
 	 */
 	public void enterSetting(SetEnum setEnum, Activity activity) {
 		Logger.d(TAG, "enterSetting " + setEnum);
-		switch (setEnum) {
-		case RECHARGE:
+		// No switch on the enum: javac would make its lookup table a class Commplatform$N
+		if (setEnum == SetEnum.RECHARGE) {
 			WebviewActivity.setNdCommCallback(new Commplatform$40(this));
 			openPortalPage(activity, "/tpf/i/loginPage.action", null);
-			break;
-		case RECHARGE_RECORDS:
+		} else if (setEnum == SetEnum.RECHARGE_RECORDS) {
 			openBills(activity, "recharge");
-			break;
-		case CONSUME_RECORDS:
+		} else if (setEnum == SetEnum.CONSUME_RECORDS) {
 			openBills(activity, "consume");
-			break;
-		default:
-			break;
 		}
 	}
 
