@@ -165,7 +165,7 @@ public class ServicesTest {
 	@Test
 	public void webViewLoadServicePreloadsItsPageOnce() throws Exception {
 		SDKSharePreference.setIsFirstUse(app, true);
-		Commplatform.getInstance().startInitServices();
+		Commplatform.getInstance().afterInitComplete();
 		ServiceController<ProxyServicePlusA> preload = runNextService(
 				"com.sdk.commplatform.dynamic.android.service.WebViewLoadService");
 		WindowManager wm = (WindowManager) preload.get().getSystemService(Context.WINDOW_SERVICE);
@@ -176,7 +176,7 @@ public class ServicesTest {
 
 		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
 		assertFalse(SDKSharePreference.getIsFirstUse(app));
-		Commplatform.getInstance().startInitServices();
+		Commplatform.getInstance().afterInitComplete();
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 
