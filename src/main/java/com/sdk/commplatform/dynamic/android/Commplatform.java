@@ -1578,7 +1578,7 @@ public class Commplatform {
 	public void userFeedback(Activity activity) {
 		Dialog dialog = new Dialog(activity, R.style.GameDialog);
 		dialog.setContentView(LayoutInflater.from(getSdkResources()).inflate(R.layout.dialog_feedback, null));
-		FeedbackClickListener clickListener = new FeedbackClickListener(activity, dialog);
+		FeedbackClickListener clickListener = new FeedbackClickListener(dialog);
 		dialog.findViewById(R.id.btn_feedback_cancel).setOnClickListener(clickListener);
 		dialog.findViewById(R.id.btn_feedback_send).setOnClickListener(clickListener);
 		dialog.show();
@@ -1588,11 +1588,9 @@ public class Commplatform {
 	 * 意见反馈对话框的按钮：发送（内容不为空时提交到门户）与取消
 	 */
 	class FeedbackClickListener implements View.OnClickListener {
-		private final Activity activity;
 		private final Dialog dialog;
 
-		FeedbackClickListener(Activity activity, Dialog dialog) {
-			this.activity = activity;
+		FeedbackClickListener(Dialog dialog) {
 			this.dialog = dialog;
 		}
 
@@ -1605,7 +1603,6 @@ public class Commplatform {
 				}
 				String contact = ((EditText) dialog.findViewById(R.id.et_feedback_contact)).getText().toString().trim();
 				CommPlatformImpl.getInstance().userFeedback(token, content, contact, null);
-				PlatformTools.showToast(activity, getSdkResources().getString(R.string.toast_feedback_sent));
 			}
 			dialog.dismiss();
 		}
