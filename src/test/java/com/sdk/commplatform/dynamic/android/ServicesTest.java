@@ -113,10 +113,12 @@ public class ServicesTest {
 				shadowOf(game).getNextStartedActivity()).setup().get();
 
 		screen.findViewById(R.id.start_btn).performClick();
+		// Recorded before the service's timer runs: a tick that read the table before this row
+		// would delete it unsent.
+		RecordDataUtil.reportData(app, null, "/tpf/i/getOrder.action", "120", "0");
 		ServiceController<ProxyServicePlusA> trace = runNextService(
 				"com.sdk.commplatform.dynamic.android.service.UserTraceService");
 		assertTrue(SDKSharePreference.getIsTrace(app));
-		RecordDataUtil.reportData(app, null, "/tpf/i/getOrder.action", "120", "0");
 		screen.findViewById(R.id.stop_btn).performClick();
 		Intent stopped = shadowOf(app).getNextStoppedService();
 		assertEquals(ProxyServicePlusA.class.getName(), stopped.getComponent().getClassName());
