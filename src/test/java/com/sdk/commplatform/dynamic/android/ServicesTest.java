@@ -48,6 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,11 @@ public class ServicesTest {
 		System.setProperty("portal.http", portal.getBaseUrl());
 		System.setProperty("portal.https", portal.getBaseUrl());
 		app = RuntimeEnvironment.getApplication();
+		Field instance = Commplatform.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		Commplatform.setmContext(app);
+		Commplatform.gameActivity = Robolectric.buildActivity(Activity.class).create().get();
 	}
 
 	@After
@@ -157,11 +162,12 @@ public class ServicesTest {
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(uploads + 1, eData().getUploadCount());
+		// One upload from the manifest's ConnectReceiver, one from onNetworkChanged (mobile to wifi)
+		assertEquals(uploads + 2, eData().getUploadCount());
 	}
 
 	@Test
