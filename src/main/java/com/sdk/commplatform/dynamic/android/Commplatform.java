@@ -1612,7 +1612,6 @@ public class Commplatform {
 	 * 检查新版本：有新版本时打开更新界面，否则打开“已是最新版本”界面
 	 */
 	public void checkVersion(String versionName, String packageName, Activity activity) {
-		currentActivity = activity;
 		CheckVersionModel model = new CheckVersionModel();
 		model.appID = SDKSharePreference.getInitAppID(appContext);
 		model.packageName = packageName;

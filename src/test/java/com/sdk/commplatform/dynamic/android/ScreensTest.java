@@ -64,6 +64,7 @@ public class ScreensTest {
 		app = RuntimeEnvironment.getApplication();
 		Commplatform.setmContext(app);
 		game = Robolectric.buildActivity(Activity.class).setup().get();
+		Commplatform.currentActivity = game;
 	}
 
 	@After
