@@ -1585,7 +1585,7 @@ public class Commplatform {
 	}
 
 	/**
-	 * 意见反馈对话框的按钮：发送（内容不为空时提交到门户）与取消
+	 * 意见反馈对话框的按钮：发送（提交到门户）与取消
 	 */
 	class FeedbackClickListener implements View.OnClickListener {
 		private final Dialog dialog;
@@ -1598,9 +1598,6 @@ public class Commplatform {
 		public void onClick(View v) {
 			if (v.getId() == R.id.btn_feedback_send) {
 				String content = ((EditText) dialog.findViewById(R.id.et_feedback_content)).getText().toString().trim();
-				if (StringUtil.isEmpty(content)) {
-					return;
-				}
 				String contact = ((EditText) dialog.findViewById(R.id.et_feedback_contact)).getText().toString().trim();
 				CommPlatformImpl.getInstance().userFeedback(token, content, contact, null);
 			}
