@@ -1537,19 +1537,14 @@ public class Commplatform {
 	 */
 	public void enterSetting(SetEnum setEnum, Activity activity) {
 		Logger.d(TAG, "enterSetting " + setEnum);
-		switch (setEnum) {
-		case RECHARGE:
+		// No switch on the enum: javac would make its lookup table a class Commplatform$N
+		if (setEnum == SetEnum.RECHARGE) {
 			WebviewActivity.setNdCommCallback(new Commplatform$40(this));
 			openPortalPage(activity, "/tpf/i/loginPage.action", null);
-			break;
-		case RECHARGE_RECORDS:
+		} else if (setEnum == SetEnum.RECHARGE_RECORDS) {
 			openBills(activity, "recharge");
-			break;
-		case CONSUME_RECORDS:
+		} else if (setEnum == SetEnum.CONSUME_RECORDS) {
 			openBills(activity, "consume");
-			break;
-		default:
-			break;
 		}
 	}
 
@@ -1586,21 +1581,19 @@ public class Commplatform {
 	public void userFeedback(Activity activity) {
 		Dialog dialog = new Dialog(activity, R.style.GameDialog);
 		dialog.setContentView(LayoutInflater.from(getSdkResources()).inflate(R.layout.dialog_feedback, null));
-		FeedbackClickListener clickListener = new FeedbackClickListener(activity, dialog);
+		FeedbackClickListener clickListener = new FeedbackClickListener(dialog);
 		dialog.findViewById(R.id.btn_feedback_cancel).setOnClickListener(clickListener);
 		dialog.findViewById(R.id.btn_feedback_send).setOnClickListener(clickListener);
 		dialog.show();
 	}
 
 	/**
-	 * 意见反馈对话框的按钮：发送（内容不为空时提交到门户）与取消
+	 * 意见反馈对话框的按钮：发送（提交到门户）与取消
 	 */
 	class FeedbackClickListener implements View.OnClickListener {
-		private final Activity activity;
 		private final Dialog dialog;
 
-		FeedbackClickListener(Activity activity, Dialog dialog) {
-			this.activity = activity;
+		FeedbackClickListener(Dialog dialog) {
 			this.dialog = dialog;
 		}
 
@@ -1608,12 +1601,8 @@ public class Commplatform {
 		public void onClick(View v) {
 			if (v.getId() == R.id.btn_feedback_send) {
 				String content = ((EditText) dialog.findViewById(R.id.et_feedback_content)).getText().toString().trim();
-				if (StringUtil.isEmpty(content)) {
-					return;
-				}
 				String contact = ((EditText) dialog.findViewById(R.id.et_feedback_contact)).getText().toString().trim();
 				CommPlatformImpl.getInstance().userFeedback(token, content, contact, null);
-				PlatformTools.showToast(activity, getSdkResources().getString(R.string.toast_feedback_sent));
 			}
 			dialog.dismiss();
 		}
@@ -1623,7 +1612,6 @@ public class Commplatform {
 	 * 检查新版本：有新版本时打开更新界面，否则打开“已是最新版本”界面
 	 */
 	public void checkVersion(String versionName, String packageName, Activity activity) {
-		currentActivity = activity;
 		CheckVersionModel model = new CheckVersionModel();
 		model.appID = SDKSharePreference.getInitAppID(appContext);
 		model.packageName = packageName;

@@ -48,6 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,11 @@ public class ServicesTest {
 		System.setProperty("portal.http", portal.getBaseUrl());
 		System.setProperty("portal.https", portal.getBaseUrl());
 		app = RuntimeEnvironment.getApplication();
+		Field instance = Commplatform.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		Commplatform.setmContext(app);
+		Commplatform.gameActivity = Robolectric.buildActivity(Activity.class).create().get();
 	}
 
 	@After
@@ -113,10 +118,12 @@ public class ServicesTest {
 				shadowOf(game).getNextStartedActivity()).setup().get();
 
 		screen.findViewById(R.id.start_btn).performClick();
+		// Recorded before the service's timer runs: a tick that read the table before this row
+		// would delete it unsent.
+		RecordDataUtil.reportData(app, null, "/tpf/i/getOrder.action", "120", "0");
 		ServiceController<ProxyServicePlusA> trace = runNextService(
 				"com.sdk.commplatform.dynamic.android.service.UserTraceService");
 		assertTrue(SDKSharePreference.getIsTrace(app));
-		RecordDataUtil.reportData(app, null, "/tpf/i/getOrder.action", "120", "0");
 		screen.findViewById(R.id.stop_btn).performClick();
 		Intent stopped = shadowOf(app).getNextStoppedService();
 		assertEquals(ProxyServicePlusA.class.getName(), stopped.getComponent().getClassName());
@@ -155,17 +162,18 @@ public class ServicesTest {
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(uploads + 1, eData().getUploadCount());
+		// One upload from the manifest's ConnectReceiver, one from onNetworkChanged (mobile to wifi)
+		assertEquals(uploads + 2, eData().getUploadCount());
 	}
 
 	@Test
 	public void webViewLoadServicePreloadsItsPageOnce() throws Exception {
 		SDKSharePreference.setIsFirstUse(app, true);
-		Commplatform.getInstance().startInitServices();
+		Commplatform.getInstance().afterInitComplete();
 		ServiceController<ProxyServicePlusA> preload = runNextService(
 				"com.sdk.commplatform.dynamic.android.service.WebViewLoadService");
 		WindowManager wm = (WindowManager) preload.get().getSystemService(Context.WINDOW_SERVICE);
@@ -176,7 +184,7 @@ public class ServicesTest {
 
 		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
 		assertFalse(SDKSharePreference.getIsFirstUse(app));
-		Commplatform.getInstance().startInitServices();
+		Commplatform.getInstance().afterInitComplete();
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 
