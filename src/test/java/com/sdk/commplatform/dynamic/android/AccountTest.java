@@ -1,16 +1,21 @@
 package com.sdk.commplatform.dynamic.android;
 
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.INIT_PERMISSIONS;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.await;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.host;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.resetCommplatform;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.script;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.startPortal;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.stopPortal;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -25,7 +30,6 @@ import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.partner.hwidsdk.HwidSDKProxy;
-import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.utils.JniUtils;
 import com.sdk.commplatform.entry.AppInfo;
 import com.sdk.commplatform.entry.GiftInfoBundleEnum;
@@ -46,12 +50,10 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -72,21 +74,16 @@ public class AccountTest {
 		}
 
 		int await() throws InterruptedException {
-			AccountTest.await(() -> !codes.isEmpty());
+			SdkTestSupport.await(() -> !codes.isEmpty());
 			return codes.get(codes.size() - 1);
 		}
 	}
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = Commplatform.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		resetCommplatform();
 		HwidSDKProxy.signOut();
-		portal = new PortalServer(0);
-		portal.start();
-		System.setProperty("portal.http", portal.getBaseUrl());
-		System.setProperty("portal.https", portal.getBaseUrl());
+		portal = startPortal();
 		app = RuntimeEnvironment.getApplication();
 		Commplatform.setmContext(app);
 		game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -100,9 +97,7 @@ public class AccountTest {
 	@After
 	public void tearDown() {
 		Commplatform.getInstance().onSessionRefreshFailed();
-		portal.stop();
-		System.clearProperty("portal.http");
-		System.clearProperty("portal.https");
+		stopPortal(portal);
 	}
 
 	/** Logs in as a game does: Login with a stored session, which the auto-login screen renews. */
@@ -122,15 +117,6 @@ public class AccountTest {
 		assertEquals(List.of(0), codes);
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	private Bundle profile() throws InterruptedException {
 		Heard<Bundle> heard = new Heard<Bundle>();
 		Commplatform.getInstance().getProfile(game, heard);
@@ -138,14 +124,8 @@ public class AccountTest {
 		return heard.value;
 	}
 
-	private static WebviewActivity.PageInterface script(ProxyActivity page) {
-		WebView view = page.findViewById(R.id.webview);
-		return (WebviewActivity.PageInterface) shadowOf(view).getJavascriptInterface(WebviewActivity.JS_NAME);
-	}
-
 	private ProxyActivity openStartedScreen() {
-		Intent started = shadowOf(app).getNextStartedActivity();
-		return Robolectric.buildActivity(ProxyActivity.class, started).setup().get();
+		return host(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
@@ -367,8 +347,7 @@ public class AccountTest {
 		portal.registerApp("1001").set("cmd", "SUB 1001").set("receiver", "10658");
 		portal.addBundle("1001", "B1", "Gold").add("product").set("productID", "P1");
 		assertEquals(0, subscribe("P1"));
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app).grantPermissions(INIT_PERMISSIONS);
 		AppInfo info = new AppInfo();
 		info.setAppId(1001);
 		List<Integer> initFlags = new CopyOnWriteArrayList<Integer>();

@@ -1,12 +1,16 @@
 package com.sdk.commplatform.dynamic.android;
 
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.INIT_PERMISSIONS;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.await;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.host;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.startPortal;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.stopPortal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -38,13 +42,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommplatformTest {
-	private static final String[] INIT_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
-			Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-
 	private PortalServer portal;
 	private Application app;
 	private final AtomicReference<Integer> initFlag = new AtomicReference<Integer>();
@@ -57,10 +57,7 @@ public class CommplatformTest {
 
 	@Before
 	public void setUp() throws Exception {
-		portal = new PortalServer(0);
-		portal.start();
-		System.setProperty("portal.http", portal.getBaseUrl());
-		System.setProperty("portal.https", portal.getBaseUrl());
+		portal = startPortal();
 		app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		Commplatform.setmContext(app);
@@ -68,18 +65,7 @@ public class CommplatformTest {
 
 	@After
 	public void tearDown() {
-		portal.stop();
-		System.clearProperty("portal.http");
-		System.clearProperty("portal.https");
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
+		stopPortal(portal);
 	}
 
 	private void startInit(int appId) {
@@ -154,7 +140,7 @@ public class CommplatformTest {
 		Intent gate = shadowOf(app).getNextStartedActivity();
 		assertNotNull(gate);
 		assertEquals(ProxyActivity.class.getName(), gate.getComponent().getClassName());
-		return Robolectric.buildActivity(ProxyActivity.class, gate).setup().get();
+		return host(gate);
 	}
 
 	@Test

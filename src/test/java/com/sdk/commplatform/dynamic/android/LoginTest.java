@@ -1,5 +1,12 @@
 package com.sdk.commplatform.dynamic.android;
 
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.INIT_PERMISSIONS;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.await;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.openStartedPage;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.resetCommplatform;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.script;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.startPortal;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.stopPortal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +14,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -55,7 +61,6 @@ import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -90,9 +95,7 @@ public class LoginTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = Commplatform.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		resetCommplatform();
 		Commplatform.token = null;
 		for (String name : new String[] {"mServiceController", "mListener"}) {
 			Field field = StoreServiceHub.class.getDeclaredField(name);
@@ -100,14 +103,10 @@ public class LoginTest {
 			field.set(null, null);
 		}
 		HwidSDKProxy.signOut();
-		portal = new PortalServer(0);
-		portal.start();
-		System.setProperty("portal.http", portal.getBaseUrl());
-		System.setProperty("portal.https", portal.getBaseUrl());
+		portal = startPortal();
 		app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app).grantPermissions(INIT_PERMISSIONS);
 		portal.registerApp("1001");
 		Commplatform.appInfo = new AppInfo();
 		Commplatform.appInfo.setAppId(1001);
@@ -119,22 +118,11 @@ public class LoginTest {
 
 	@After
 	public void tearDown() {
-		portal.stop();
-		System.clearProperty("portal.http");
-		System.clearProperty("portal.https");
+		stopPortal(portal);
 		System.clearProperty("store.package");
 		System.clearProperty("key.hash");
 		System.clearProperty("store.download.url");
 		SDKChannelConfig.getInstance().loadSystemConfig(app);
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	private void init() throws InterruptedException {
@@ -158,18 +146,6 @@ public class LoginTest {
 
 	private String storedSession() {
 		return SDKSharePreference.getSessionID(app);
-	}
-
-	private static WebviewActivity.PageInterface script(ProxyActivity host) {
-		WebView view = host.findViewById(R.id.webview);
-		return (WebviewActivity.PageInterface) shadowOf(view).getJavascriptInterface(WebviewActivity.JS_NAME);
-	}
-
-	private ProxyActivity openStartedPage(Class<?> screen) throws InterruptedException {
-		await(() -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent page = shadowOf(app).getNextStartedActivity();
-		assertEquals(screen.getName(), page.getStringExtra("extra.class"));
-		return Robolectric.buildActivity(ProxyActivity.class, page).setup().get();
 	}
 
 	@Test

@@ -1,5 +1,10 @@
 package com.sdk.commplatform.dynamic.android;
 
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.await;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.host;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.script;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.startPortal;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.stopPortal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +58,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The pay jobs, from a game Activity, after init and with a session, against the portal and
@@ -90,10 +94,7 @@ public class PayTest {
 
 	@Before
 	public void setUp() throws Exception {
-		portal = new PortalServer(0);
-		portal.start();
-		System.setProperty("portal.http", portal.getBaseUrl());
-		System.setProperty("portal.https", portal.getBaseUrl());
+		portal = startPortal();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "device-1");
 		game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -114,28 +115,7 @@ public class PayTest {
 		ServiceController<ProxyServicePlusA> poller = Robolectric.buildService(ProxyServicePlusA.class, pollIntent()).create();
 		poller.get().onBind(pollIntent());
 		poller.destroy();
-		portal.stop();
-		System.clearProperty("portal.http");
-		System.clearProperty("portal.https");
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	private static ProxyActivity openPage(Intent intent) {
-		return Robolectric.buildActivity(ProxyActivity.class, intent).setup().get();
-	}
-
-	/** The page's script interface, which a test calls as the page would. */
-	private static WebviewActivity.PageInterface script(ProxyActivity host) {
-		WebView view = host.findViewById(R.id.webview);
-		return (WebviewActivity.PageInterface) shadowOf(view).getJavascriptInterface(WebviewActivity.JS_NAME);
+		stopPortal(portal);
 	}
 
 	/** Lets the calls waiting at the simple-init gate go on, as the native library does. */
@@ -307,7 +287,7 @@ public class PayTest {
 	private WebviewActivity.PageInterface payPage(String action) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(portal.getBaseUrl() + action, intent.getStringExtra("url"));
-		ProxyActivity host = openPage(intent);
+		ProxyActivity host = host(intent);
 		// the page gets the order as query parameters
 		assertTrue(shadowOf((WebView) host.findViewById(R.id.webview)).getLastLoadedUrl().contains("goodsID=gem"));
 		return script(host);
@@ -385,7 +365,7 @@ public class PayTest {
 		platform.uniPayExt(payment, game, heard);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(UniPayExtPageActivity.class.getName(), intent.getStringExtra("extra.class"));
-		return openPage(intent);
+		return host(intent);
 	}
 
 	@Test
@@ -418,7 +398,7 @@ public class PayTest {
 		passSimpleInit();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue(intent.getStringExtra("url").startsWith(portal.getBaseUrl() + "/tpf/i/loginPage.action?"));
-		ProxyActivity host = openPage(intent);
+		ProxyActivity host = host(intent);
 		String token = portal.login("amy");
 		script(host).operationSuccess(token, "24", 0);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,10 @@
 package com.sdk.commplatform.dynamic.android;
 
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.await;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.openStartedPage;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.script;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.startPortal;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.stopPortal;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +16,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +27,9 @@ import com.sdk.commplatform.OnInitCompleteListener;
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.ui.NoUpdateActivity;
+import com.sdk.commplatform.dynamic.android.ui.UpdateAppActivity;
+import com.sdk.commplatform.dynamic.android.ui.UserSettingActivity;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.utils.JniUtils;
 import com.sdk.commplatform.entry.AppInfo;
@@ -47,7 +54,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -57,10 +63,7 @@ public class ScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		portal = new PortalServer(0);
-		portal.start();
-		System.setProperty("portal.http", portal.getBaseUrl());
-		System.setProperty("portal.https", portal.getBaseUrl());
+		portal = startPortal();
 		app = RuntimeEnvironment.getApplication();
 		Commplatform.setmContext(app);
 		game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -69,17 +72,7 @@ public class ScreensTest {
 
 	@After
 	public void tearDown() {
-		portal.stop();
-		System.clearProperty("portal.http");
-		System.clearProperty("portal.https");
-	}
-
-	/** The screen the next started activity shows, with the host running it. */
-	private ProxyActivity nextScreen(String screen) throws InterruptedException {
-		AtomicReference<Intent> started = new AtomicReference<Intent>();
-		ServicesTest.await(() -> started.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals("com.sdk.commplatform.dynamic.android.ui." + screen, started.get().getStringExtra("extra.class"));
-		return Robolectric.buildActivity(ProxyActivity.class, started.get()).setup().get();
+		stopPortal(portal);
 	}
 
 	private PortalServer.Rec offerUpdate(String appId) {
@@ -104,7 +97,7 @@ public class ScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		new JniUtils().jniCallInit();
 
-		ProxyActivity update = nextScreen("UpdateAppActivity");
+		ProxyActivity update = openStartedPage(UpdateAppActivity.class);
 		assertTrue(flags.isEmpty());
 		update.findViewById(R.id.btn_update_cancel).performClick();
 		assertEquals(List.of(1), flags);
@@ -128,23 +121,23 @@ public class ScreensTest {
 		ShadowPausedAsyncTask.overrideExecutor(background::add);
 
 		Commplatform.getInstance().checkVersion("1.0", app.getPackageName(), game);
-		ProxyActivity update = nextScreen("UpdateAppActivity");
+		ProxyActivity update = openStartedPage(UpdateAppActivity.class);
 		assertEquals(app.getString(R.string.update_title, "2.0"),
 				((TextView) update.findViewById(R.id.tv_update_title)).getText().toString());
 		update.findViewById(R.id.btn_update_confirm).performClick();
-		ServicesTest.await(() -> !background.isEmpty());
+		await(() -> !background.isEmpty());
 		background.get(0).run();
 
 		File patched = new File(Environment.getExternalStorageDirectory(), "gamesdk/gameSDKUpdate.apk");
 		assertArrayEquals(newBody, Files.readAllBytes(patched.toPath()));
 		TextView progress = update.findViewById(R.id.tv_update_progress);
-		ServicesTest.await(() -> app.getString(R.string.update_hash_error).equals(progress.getText().toString()));
+		await(() -> app.getString(R.string.update_hash_error).equals(progress.getText().toString()));
 		assertFalse(patched.exists());
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertTrue(update.findViewById(R.id.btn_update_confirm).isEnabled());
 
 		Commplatform.getInstance().checkVersion("2.0", app.getPackageName(), game);
-		nextScreen("NoUpdateActivity");
+		openStartedPage(NoUpdateActivity.class);
 	}
 
 	@Test
@@ -156,30 +149,29 @@ public class ScreensTest {
 		SDKSharePreference.setPhoneNumber(app, "13800000000");
 		Commplatform.token = portal.login("amy");
 		Commplatform.getInstance().enterUserSetting(game);
-		ProxyActivity settings = nextScreen("UserSettingActivity");
+		ProxyActivity settings = openStartedPage(UserSettingActivity.class);
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_setting_logout).getVisibility());
 		assertEquals(View.GONE, settings.findViewById(R.id.rl_setting_login).getVisibility());
 		assertEquals("13800000000", ((TextView) settings.findViewById(R.id.tv_account_info)).getText().toString());
 
 		settings.findViewById(R.id.rl_setting_recharge).performClick();
-		ProxyActivity recharge = nextScreen("WebviewActivity");
+		ProxyActivity recharge = openStartedPage(WebviewActivity.class);
 		String token = portal.login("amy");
-		((WebviewActivity.PageInterface) shadowOf((WebView) recharge.findViewById(R.id.webview))
-				.getJavascriptInterface(WebviewActivity.JS_NAME)).operationSuccess(token, "24", 0);
+		script(recharge).operationSuccess(token, "24", 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(pageUrl(recharge).contains("/tpf/i/recharge.action?token=" + token));
 		settings.findViewById(R.id.rl_setting_recharge_records).performClick();
-		assertTrue(pageUrl(nextScreen("WebviewActivity")).contains("/tpf/i/queryBills.action?token=" + token));
+		assertTrue(pageUrl(openStartedPage(WebviewActivity.class)).contains("/tpf/i/queryBills.action?token=" + token));
 		settings.findViewById(R.id.rl_setting_consumer_records).performClick();
-		assertTrue(pageUrl(nextScreen("WebviewActivity")).endsWith("&type=consume"));
+		assertTrue(pageUrl(openStartedPage(WebviewActivity.class)).endsWith("&type=consume"));
 		settings.findViewById(R.id.rl_setting_check_version).performClick();
-		nextScreen("NoUpdateActivity");
+		openStartedPage(NoUpdateActivity.class);
 
 		settings.findViewById(R.id.rl_setting_feedback).performClick();
 		Dialog feedback = ShadowDialog.getLatestDialog();
 		((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("the map is slow");
 		feedback.findViewById(R.id.btn_feedback_send).performClick();
-		ServicesTest.await(() -> !portal.received("suggest").isEmpty());
+		await(() -> !portal.received("suggest").isEmpty());
 		assertEquals("amy", portal.received("suggest").get(0).get("account"));
 
 		settings.findViewById(R.id.rl_setting_logout).performClick();

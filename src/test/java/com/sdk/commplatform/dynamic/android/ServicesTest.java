@@ -1,5 +1,10 @@
 package com.sdk.commplatform.dynamic.android;
 
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.await;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.host;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.resetCommplatform;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.startPortal;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.stopPortal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,12 +53,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -62,35 +65,19 @@ public class ServicesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		portal = new PortalServer(0);
-		portal.start();
-		System.setProperty("portal.http", portal.getBaseUrl());
-		System.setProperty("portal.https", portal.getBaseUrl());
+		portal = startPortal();
 		app = RuntimeEnvironment.getApplication();
-		Field instance = Commplatform.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		resetCommplatform();
 		Commplatform.setmContext(app);
 		Commplatform.gameActivity = Robolectric.buildActivity(Activity.class).create().get();
 	}
 
 	@After
 	public void tearDown() {
-		portal.stop();
-		System.clearProperty("portal.http");
-		System.clearProperty("portal.https");
+		stopPortal(portal);
 		System.clearProperty("edata.app.key");
 		System.clearProperty("app.type");
 		System.clearProperty("facebook.account");
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** Runs the SDK service the next started intent names, as the system would. */
@@ -114,8 +101,7 @@ public class ServicesTest {
 		SDKSharePreference.setTraceTime(app, 30);
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		Commplatform.getInstance().enterUserTrace(game);
-		ProxyActivity screen = Robolectric.buildActivity(ProxyActivity.class,
-				shadowOf(game).getNextStartedActivity()).setup().get();
+		ProxyActivity screen = host(shadowOf(game).getNextStartedActivity());
 
 		screen.findViewById(R.id.start_btn).performClick();
 		// Recorded before the service's timer runs: a tick that read the table before this row
