@@ -3,6 +3,7 @@ package com.sdk.commplatform.dynamic.android;
 import static com.sdk.commplatform.dynamic.android.SdkTestSupport.INIT_PERMISSIONS;
 import static com.sdk.commplatform.dynamic.android.SdkTestSupport.await;
 import static com.sdk.commplatform.dynamic.android.SdkTestSupport.host;
+import static com.sdk.commplatform.dynamic.android.SdkTestSupport.resetCommplatform;
 import static com.sdk.commplatform.dynamic.android.SdkTestSupport.startPortal;
 import static com.sdk.commplatform.dynamic.android.SdkTestSupport.stopPortal;
 import static org.junit.Assert.assertEquals;
@@ -57,6 +58,7 @@ public class CommplatformTest {
 
 	@Before
 	public void setUp() throws Exception {
+		resetCommplatform();
 		portal = startPortal();
 		app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
