@@ -7,6 +7,9 @@ import android.content.Context;
 import com.sdk.commplatform.dynamic.java.http.login.data.ExtSDKInfo;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel2;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UserDBOpenHelperTest {
 	private final Context context = RuntimeEnvironment.getApplication();
+
+	/** A database of this test's own: the shared helper would keep the rows of earlier tests. */
+	@Before
+	public void setUp() throws Exception {
+		Field helper = DBOpenManager.class.getDeclaredField("dbHelper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+	}
 
 	@Test
 	public void columnsAddedByAlterTableTakeTheAdaptersRows() {
