@@ -4,7 +4,6 @@
  */
 package com.sdk.commplatform.stub;
 
-import com.sdk.commplatform.dynamic.android.partner.PartnerSDK;
 import com.sdk.commplatform.dynamic.android.partner.callback.PartnerSDKCallback;
 import com.sdk.commplatform.dynamic.android.partner.constant.ParamKey;
 import com.sdk.commplatform.dynamic.android.partner.constant.ResultCode;
@@ -21,7 +20,7 @@ import java.util.Set;
  * (ParamKey.DIRECT_PAY_ORDERID); then it answers the carrier's success code. Init succeeds; the
  * other partner calls do nothing.
  */
-public abstract class CarrierBilling implements PartnerSDK {
+public abstract class CarrierBilling extends PartnerSDKStandIn {
 	private static final Set<String> PAID = new HashSet<String>();
 
 	/** The carrier bills this order when it is next paid. */
@@ -50,11 +49,6 @@ public abstract class CarrierBilling implements PartnerSDK {
 	}
 
 	@Override
-	public boolean isFound() {
-		return true;
-	}
-
-	@Override
 	public void init(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
 		answer(sdkCallback, ResultCode.RESULT_SUCCESS);
 	}
@@ -62,61 +56,5 @@ public abstract class CarrierBilling implements PartnerSDK {
 	@Override
 	public void directPay(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
 		answer(sdkCallback, isPaid(params.get(ParamKey.DIRECT_PAY_ORDERID)) ? paidCode() : ResultCode.RESULT_CANCEL);
-	}
-
-	@Override
-	public void setParams(Map<String, Object> params) {
-	}
-
-	@Override
-	public void facebookLogin(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
-	}
-
-	@Override
-	public void facebookLogout(Map<String, Object> params) {
-	}
-
-	@Override
-	public void facebookOnActivityResult(Map<String, Object> params) {
-	}
-
-	@Override
-	public void hwidSDKLogin(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
-	}
-
-	@Override
-	public void hwidSDKClearAccountData(Map<String, Object> params) {
-	}
-
-	@Override
-	public void hwidSDKGetUserInfo(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
-	}
-
-	@Override
-	public void submitEvent(Map<String, Object> params) {
-	}
-
-	@Override
-	public void submitPayEvent(Map<String, Object> params) {
-	}
-
-	@Override
-	public void setUserId(Map<String, Object> params) {
-	}
-
-	@Override
-	public void submitCaughtException(Map<String, Object> params) {
-	}
-
-	@Override
-	public void setCustomDimension(Map<String, Object> params) {
-	}
-
-	@Override
-	public void setCustomMetric(Map<String, Object> params) {
-	}
-
-	@Override
-	public void submitScreen(Map<String, Object> params) {
 	}
 }

@@ -6,23 +6,18 @@
  */
 package com.sdk.commplatform.dynamic.android.partner.edata;
 
-import com.sdk.commplatform.dynamic.android.partner.PartnerSDK;
 import com.sdk.commplatform.dynamic.android.partner.callback.PartnerSDKCallback;
+import com.sdk.commplatform.stub.PartnerSDKStandIn;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class EDataSdkProxy implements PartnerSDK {
+public class EDataSdkProxy extends PartnerSDKStandIn {
 	private Map<String, Object> initParams;
 	private final List<Map<String, Object>> pending = new ArrayList<Map<String, Object>>();
 	private int uploads;
-
-	@Override
-	public boolean isFound() {
-		return true;
-	}
 
 	@Override
 	public synchronized void setParams(Map<String, Object> params) {
@@ -66,49 +61,5 @@ public class EDataSdkProxy implements PartnerSDK {
 	@Override
 	public void submitCaughtException(Map<String, Object> params) {
 		queue(params);
-	}
-
-	@Override
-	public void setCustomDimension(Map<String, Object> params) {
-	}
-
-	@Override
-	public void setCustomMetric(Map<String, Object> params) {
-	}
-
-	@Override
-	public void setUserId(Map<String, Object> params) {
-	}
-
-	@Override
-	public void submitScreen(Map<String, Object> params) {
-	}
-
-	@Override
-	public void directPay(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
-	}
-
-	@Override
-	public void facebookLogin(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
-	}
-
-	@Override
-	public void facebookLogout(Map<String, Object> params) {
-	}
-
-	@Override
-	public void facebookOnActivityResult(Map<String, Object> params) {
-	}
-
-	@Override
-	public void hwidSDKLogin(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
-	}
-
-	@Override
-	public void hwidSDKClearAccountData(Map<String, Object> params) {
-	}
-
-	@Override
-	public void hwidSDKGetUserInfo(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
 	}
 }

@@ -7,27 +7,18 @@ package com.sdk.commplatform.dynamic.android.partner.ga;
 
 import android.content.Context;
 
-import com.sdk.commplatform.dynamic.android.partner.PartnerSDK;
 import com.sdk.commplatform.dynamic.android.partner.callback.PartnerSDKCallback;
 import com.sdk.commplatform.dynamic.android.partner.constant.ParamKey;
 import com.sdk.commplatform.dynamic.android.partner.constant.ResultCode;
 import com.sdk.commplatform.dynamic.android.partner.constant.ResultKey;
 import com.sdk.commplatform.dynamic.android.richmobtracker.RichMobPlatform;
 import com.sdk.commplatform.dynamic.android.richmobtracker.RichMobTracker;
+import com.sdk.commplatform.stub.PartnerSDKStandIn;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class GASubmitProxy implements PartnerSDK {
-
-	@Override
-	public boolean isFound() {
-		return true;
-	}
-
-	@Override
-	public void setParams(Map<String, Object> params) {
-	}
+public class GASubmitProxy extends PartnerSDKStandIn {
 
 	/** Creates the Google back end for the track id given, with statistics on. */
 	@Override
@@ -84,33 +75,5 @@ public class GASubmitProxy implements PartnerSDK {
 	@Override
 	public void submitScreen(Map<String, Object> params) {
 		RichMobTracker.tagScreen((String) params.get(ParamKey.SUBMIT_SCREEN));
-	}
-
-	@Override
-	public void directPay(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
-	}
-
-	@Override
-	public void facebookLogin(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
-	}
-
-	@Override
-	public void facebookLogout(Map<String, Object> params) {
-	}
-
-	@Override
-	public void facebookOnActivityResult(Map<String, Object> params) {
-	}
-
-	@Override
-	public void hwidSDKLogin(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
-	}
-
-	@Override
-	public void hwidSDKClearAccountData(Map<String, Object> params) {
-	}
-
-	@Override
-	public void hwidSDKGetUserInfo(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
 	}
 }

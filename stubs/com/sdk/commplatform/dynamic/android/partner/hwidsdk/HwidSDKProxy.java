@@ -3,10 +3,10 @@
  */
 package com.sdk.commplatform.dynamic.android.partner.hwidsdk;
 
-import com.sdk.commplatform.dynamic.android.partner.PartnerSDK;
 import com.sdk.commplatform.dynamic.android.partner.callback.PartnerSDKCallback;
 import com.sdk.commplatform.dynamic.android.partner.constant.ResultCode;
 import com.sdk.commplatform.dynamic.android.partner.constant.ResultKey;
+import com.sdk.commplatform.stub.PartnerSDKStandIn;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
  * for that account; with no account given, or after {@link #signOut} or a clear of the account
  * data, both answer "not signed in" (000199). Everything else a partner SDK offers does nothing.
  */
-public class HwidSDKProxy implements PartnerSDK {
+public class HwidSDKProxy extends PartnerSDKStandIn {
 	private static String userId;
 	private static String token;
 	private static String accountName;
@@ -56,11 +56,6 @@ public class HwidSDKProxy implements PartnerSDK {
 	}
 
 	@Override
-	public boolean isFound() {
-		return true;
-	}
-
-	@Override
 	public void hwidSDKLogin(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
 		sdkCallback.onResult(answer(false));
 	}
@@ -73,57 +68,5 @@ public class HwidSDKProxy implements PartnerSDK {
 	@Override
 	public void hwidSDKClearAccountData(Map<String, Object> params) {
 		signOut();
-	}
-
-	@Override
-	public void setParams(Map<String, Object> params) {
-	}
-
-	@Override
-	public void init(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
-	}
-
-	@Override
-	public void directPay(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
-	}
-
-	@Override
-	public void facebookLogin(Map<String, Object> params, PartnerSDKCallback sdkCallback) {
-	}
-
-	@Override
-	public void facebookLogout(Map<String, Object> params) {
-	}
-
-	@Override
-	public void facebookOnActivityResult(Map<String, Object> params) {
-	}
-
-	@Override
-	public void submitEvent(Map<String, Object> params) {
-	}
-
-	@Override
-	public void submitPayEvent(Map<String, Object> params) {
-	}
-
-	@Override
-	public void setUserId(Map<String, Object> params) {
-	}
-
-	@Override
-	public void submitCaughtException(Map<String, Object> params) {
-	}
-
-	@Override
-	public void setCustomDimension(Map<String, Object> params) {
-	}
-
-	@Override
-	public void setCustomMetric(Map<String, Object> params) {
-	}
-
-	@Override
-	public void submitScreen(Map<String, Object> params) {
 	}
 }
