@@ -39,6 +39,7 @@ import com.sdk.commplatform.dynamic.android.partner.constant.PartnerSDKFacade;
 import com.sdk.commplatform.dynamic.android.partner.constant.ProviderId;
 import com.sdk.commplatform.dynamic.android.partner.impl.PartnerSDKFacadeImpl;
 import com.sdk.commplatform.dynamic.android.service.CheckPayResultService;
+import com.sdk.commplatform.dynamic.android.service.WebViewLoadService;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
 import com.sdk.commplatform.dynamic.android.ui.UniPayExtPageActivity;
@@ -218,6 +219,15 @@ public class Commplatform {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		return intent;
+	}
+
+	/**
+	 * 经ProxyServicePlusA启动SDK服务
+	 */
+	private static void startSdkService(Class<?> service) {
+		Intent intent = new Intent(appContext, ProxyServicePlusA.class);
+		intent.putExtra("extra.class", service.getName());
+		appContext.startService(intent);
 	}
 
 	public static String getCurrentSdkVersion() {
@@ -491,8 +501,15 @@ public class Commplatform {
 	/**
 	 * 会话刷新失败：会话结束，回到未登录
 	 */
-	synchronized void onSessionRefreshFailed() {
+	void onSessionRefreshFailed() {
 		Logger.d(TAG, "onSessionRefreshFailed");
+		clearSession();
+	}
+
+	/**
+	 * 会话结束：停止刷新，清除令牌，回到未登录
+	 */
+	private synchronized void clearSession() {
 		stopSessionTimers();
 		token = null;
 		SDKSharePreference.setSessionID(appContext, "");
@@ -771,13 +788,6 @@ public class Commplatform {
 				new HashMap<String, Object>(), null);
 	}
 
-	private synchronized void clearSession() {
-		stopSessionTimers();
-		token = null;
-		SDKSharePreference.setSessionID(appContext, "");
-		SDKSharePreference.setLoginStatus(appContext, LoginStatus.NotLogin.toString());
-	}
-
 	/**
 	 * 把初始化结果交给InnerInitCallback：0成功，其它失败
 	 */
@@ -926,9 +936,7 @@ public class Commplatform {
 		} else {
 			CheckPayResultService.addCheckOrder(tradeNo);
 		}
-		Intent intent = new Intent(appContext, ProxyServicePlusA.class);
-		intent.putExtra("extra.class", CheckPayResultService.class.getName());
-		appContext.startService(intent);
+		startSdkService(CheckPayResultService.class);
 	}
 
 	public Map<String, MiscCallbackListener.OnPayProcessListener> getPayMap() {
@@ -1515,7 +1523,6 @@ public class Commplatform {
 
 	// ===== 设置、版本与更新、跟踪、服务与统计 =====
 
-	private static final String SERVICE_PACKAGE = "com.sdk.commplatform.dynamic.android.service.";
 	private NetworkChangeReceiver networkChangeReceiver;
 
 	/**
@@ -1687,10 +1694,7 @@ public class Commplatform {
 					new IntentFilter(NetworkChangeReceiver.CONNECTIVITY_CHANGE_ACTION));
 		}
 		if (SDKSharePreference.getIsFirstUse(appContext)) {
-			Intent intent = new Intent();
-			intent.setClass(appContext, ProxyServicePlusA.class);
-			intent.putExtra("extra.class", SERVICE_PACKAGE + "WebViewLoadService");
-			appContext.startService(intent);
+			startSdkService(WebViewLoadService.class);
 		}
 	}
 
