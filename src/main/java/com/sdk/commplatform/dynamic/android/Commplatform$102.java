@@ -137,18 +137,9 @@ class Commplatform$102 implements SubPremiumPkgCallback {
         Logger.d("NdCommplatform", "subPremiumPkgSuccess");
         if (subPremiumPkgResult != null) {
             // Session and account data are stored only when a result is present; the callback gets
-            // 0 either way.
-            SDKSharePreference.setSessionID(context, subPremiumPkgResult.token);
-            try {
-                // If expire is not a number, both expiry values keep what was stored before, and
-                // the account fields below are still written. Example: an expire of "2" gives an
-                // expiry time of now plus 7,200,000 ms.
-                SDKSharePreference.setSessionExpires(context, Integer.parseInt(subPremiumPkgResult.expire));
-                // expire is given in hours
-                SDKSharePreference.setExpiresTime(context, System.currentTimeMillis() + Long.parseLong(subPremiumPkgResult.expire) * 3600L * 1000L);
-            } catch ( NumberFormatException e) {
-                Logger.d("NdCommplatform", "subPremiumPkgSuccess Exception = " + e.getMessage());
-            }
+            // 0 either way. The session is stored as every login stores it, so the SDK's calls
+            // send it; expire is given in hours.
+            Commplatform.access$3800(platform, subPremiumPkgResult.token, subPremiumPkgResult.expire);
             SDKSharePreference.setLoginAccountType(context, 1);
             SDKSharePreference.setLoginStatus(context, LoginStatus.AccountLogin.toString());
             SDKSharePreference.setLoginAccount(context, subPremiumPkgResult.userID);

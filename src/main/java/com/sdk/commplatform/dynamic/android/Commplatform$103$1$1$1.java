@@ -71,13 +71,14 @@ class Commplatform$103$1$1$1 implements QuerySubscriptionCallback {
     }
 
     /**
-     * vipStatus is not passed on. Success calls back with 0 and a null Bundle, so callers get no
-     * status key on this path.
+     * Success answers as the first query does: 0 and a Bundle whose status is vipStatus.
      */
     @Override
     public void querySubscriptionSuccess(int vipStatus) {
-        Logger.d("NdCommplatform", "subPremiumPkgSuccess");
+        Logger.d("NdCommplatform", "querySubscriptionSuccess");
         Commplatform.inProgress = false;
-        owner.owner.owner.listener.callback(0, null);
+        Bundle bundleResponse = new Bundle();
+        bundleResponse.putInt(QuerySubscriptionEnum.status.name(), vipStatus);
+        owner.owner.owner.listener.callback(0, bundleResponse);
     }
 }

@@ -62,6 +62,7 @@ import com.sdk.commplatform.dynamic.android.utils.JniUtilsWrapper;
 import com.sdk.commplatform.dynamic.android.utils.NetworkUtils;
 import com.sdk.commplatform.dynamic.android.utils.StringUtil;
 import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
+import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.http.ads.data.AD;
 import com.sdk.commplatform.dynamic.java.http.ads.data.AdShowModel;
@@ -648,9 +649,17 @@ public class Commplatform {
 		commplatform.jumpToLoginPage(listener, code);
 	}
 
+	/**
+	 * 自动登录页失败或切换账号：清除保存的会话，再打开登录页
+	 */
+	private void autoLoginPageFallback(MiscCallbackListener.OnLoginProcessListener listener, int code) {
+		onAutoLoginFailed();
+		jumpToLoginPage(listener, code);
+	}
+
 	static void access$2700(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener,
 			int code) {
-		commplatform.jumpToLoginPage(listener, code);
+		commplatform.autoLoginPageFallback(listener, code);
 	}
 
 	/**
@@ -765,7 +774,7 @@ public class Commplatform {
 	}
 
 	/**
-	 * 登出：通知门户并清除会话
+	 * 登出：通知门户并清除会话与HWID登录
 	 */
 	public void Logout(int flag, Context context) {
 		Logger.d(TAG, "Logout flag = " + flag);
@@ -774,6 +783,8 @@ public class Commplatform {
 		}
 		clearSession();
 		SDKSharePreference.setLoginAccount(appContext, "");
+		SDKSharePreference.setHWIDSDKLoginUserID(appContext, "");
+		SDKSharePreference.setHwidSdkLoginAccountName(appContext, "");
 	}
 
 	/**
@@ -782,8 +793,6 @@ public class Commplatform {
 	public void logoutByHwId(Context context) {
 		Logger.d(TAG, "logoutByHwId");
 		Logout(0, context);
-		SDKSharePreference.setHWIDSDKLoginUserID(appContext, "");
-		SDKSharePreference.setHwidSdkLoginAccountName(appContext, "");
 		getfacadeSdk(context).invokeAPI(ApiType.HWID_CLEAR_ACCOUNT_DATA, ProviderId.HWIDSDK,
 				new HashMap<String, Object>(), null);
 	}
@@ -1182,6 +1191,8 @@ public class Commplatform {
 		if (model.simMsisdn == null) {
 			model.simMsisdn = PlatformTools.getSimCardNumber(context);
 		}
+		RecordDataExUtils.recordNumber1(appContext, model.iccid, model.orderID,
+				String.valueOf(SDKSharePreference.getPayMode(context)), model.providerID);
 		RecordDataExUtils.recordNumber4(appContext, model.orderID);
 		CommPlatformImpl.getInstance().createPayOrder(model,
 				new Commplatform$85(this, context, model, orderParam, callback, payProcessListener, mcallback));
@@ -1595,9 +1606,9 @@ public class Commplatform {
 	}
 
 	/**
-	 * 意见反馈对话框的按钮：发送（提交到门户）与取消
+	 * 意见反馈对话框的按钮：发送（提交到门户）与取消。发送的结果不提示，连接失败等也静默结束
 	 */
-	class FeedbackClickListener implements View.OnClickListener {
+	class FeedbackClickListener implements View.OnClickListener, IRequestCallBack {
 		private final Dialog dialog;
 
 		FeedbackClickListener(Dialog dialog) {
@@ -1609,9 +1620,30 @@ public class Commplatform {
 			if (v.getId() == R.id.btn_feedback_send) {
 				String content = ((EditText) dialog.findViewById(R.id.et_feedback_content)).getText().toString().trim();
 				String contact = ((EditText) dialog.findViewById(R.id.et_feedback_contact)).getText().toString().trim();
-				CommPlatformImpl.getInstance().userFeedback(token, content, contact, null);
+				CommPlatformImpl.getInstance().userFeedback(token, content, contact, this);
 			}
 			dialog.dismiss();
+		}
+
+		@Override
+		public void onCanceled(Object tag) {
+		}
+
+		@Override
+		public boolean onCommonInterfaceError(Object tag, int resultCode, String desc) {
+			return true;
+		}
+
+		@Override
+		public void onConnectError(Object tag, int code) {
+		}
+
+		@Override
+		public void onHttpError(Object tag, int status) {
+		}
+
+		@Override
+		public void onRequestTimeout(Object tag) {
 		}
 	}
 

@@ -19,6 +19,7 @@ import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -149,6 +150,11 @@ public class AccountTest {
 		Heard<Bundle> signedOut = new Heard<Bundle>();
 		Commplatform.getInstance().getProfile(game, signedOut);
 		assertEquals(-1, signedOut.await());
+
+		// Logout leaves no HWID login: the next account login's profile is the portal's.
+		Commplatform.getInstance().Logout(0, game);
+		logIn("amy");
+		assertEquals("Amy", profile().getString(UserProfileBundleEnum.nickName.name()));
 	}
 
 	@Test
@@ -176,6 +182,13 @@ public class AccountTest {
 		Commplatform.profileUpdateListener = updates;
 		UserProfile edit = new UserProfile();
 		edit.nickName = "Zed";
+
+		// an empty file, which the file server refuses
+		File empty = new File(app.getCacheDir(), "empty.png");
+		Files.write(empty.toPath(), new byte[0]);
+		Heard<Object> refused = new Heard<Object>();
+		Commplatform.getInstance().modifyProfile(game, edit, empty.getPath(), refused);
+		assertEquals(-13, refused.await());
 
 		Heard<Object> done = new Heard<Object>();
 		Commplatform.getInstance().modifyProfile(game, edit, portrait.getPath(), done);
@@ -309,10 +322,12 @@ public class AccountTest {
 	public void withoutASessionQueryAndSubscriptionLogInFirstAndThenAnswer() throws Exception {
 		portal.addBundle("1001", "B1", "Gold").add("product").set("productID", "P1").set("_vipType", 1);
 		Commplatform.getInstance().onSessionRefreshFailed();
+		portal.setVip("amy", 1, "P1", "Gold", System.currentTimeMillis() + 86400000L);
 		Heard<Bundle> query = new Heard<Bundle>();
 		Commplatform.getInstance().querySubscription(game, query);
 		logInOnTheLoginPage();
 		assertEquals(0, query.await());
+		assertEquals(1, query.value.getInt(QuerySubscriptionEnum.status.name()));
 
 		Commplatform.getInstance().onSessionRefreshFailed();
 		Heard<Object> subscribed = new Heard<Object>();
@@ -321,6 +336,15 @@ public class AccountTest {
 		assertEquals(0, subscribed.await());
 		assertTrue(amy.isVip());
 		assertTrue(!Commplatform.inProgress);
+	}
+
+	@Test
+	public void aSubscriptionThatLogsInBySimNumberStoresTheSessionTheCallsSend() throws Exception {
+		portal.addBundle("1001", "B1", "Gold").add("product").set("productID", "P1");
+		Commplatform.getInstance().onSessionRefreshFailed();
+		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13800000000");
+		assertEquals(0, subscribe("P1"));
+		assertEquals("Amy", profile().getString(UserProfileBundleEnum.nickName.name()));
 	}
 
 	@Test

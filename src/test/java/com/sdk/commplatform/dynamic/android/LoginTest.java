@@ -193,6 +193,8 @@ public class LoginTest {
 		portal.registerAccount("amy", "pw", "13800000000", "Amy");
 		SDKSharePreference.setAutoLoginAccount(app, "amy");
 		SDKSharePreference.setAutoLoginPassword(app, "wrong");
+		// the status of the last run's login, still stored
+		SDKSharePreference.setLoginStatus(app, LoginStatus.AccountLogin.toString());
 
 		Commplatform.getInstance().Login(game, listener);
 		simpleInitDone();
@@ -201,6 +203,7 @@ public class LoginTest {
 
 		assertEquals(List.of(-12), codes);
 		assertEquals("", storedSession());
+		assertEquals(LoginStatus.NotLogin.toString(), SDKSharePreference.getPreferencesLoginStatus(app));
 	}
 
 	@Test

@@ -144,9 +144,11 @@ public class PayTest {
 		// which is empty: SecretKeySpec refuses it and the reply handling ends there
 		await(() -> {
 			List<RecordModelEx> records = RecordDataExTableAdapter.queryAllRecordByOrderId(game, "o-1");
-			return records != null && records.size() == 2;
+			return records != null && records.size() == 3;
 		});
-		RecordModelEx checked = RecordDataExTableAdapter.queryAllRecordByOrderId(game, "o-1").get(1);
+		// step 1 names the order the other steps are joined by
+		assertEquals("o-1", RecordDataExTableAdapter.queryAllRecordByOrderId(game, "o-1").get(0).getOrderId());
+		RecordModelEx checked = RecordDataExTableAdapter.queryAllRecordByOrderId(game, "o-1").get(2);
 		assertEquals("e", checked.getType());
 		assertEquals("0", checked.getDataResult());
 		Thread.sleep(300);

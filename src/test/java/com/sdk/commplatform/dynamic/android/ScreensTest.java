@@ -173,6 +173,17 @@ public class ScreensTest {
 		feedback.findViewById(R.id.btn_feedback_send).performClick();
 		await(() -> !portal.received("suggest").isEmpty());
 		assertEquals("amy", portal.received("suggest").get(0).get("account"));
+		// with the portal out of reach the send ends quietly, its request thread too
+		List<Throwable> uncaught = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		System.setProperty("portal.http", "http://127.0.0.1:1");
+		settings.findViewById(R.id.rl_setting_feedback).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_feedback_send).performClick();
+		Thread.sleep(500);
+		Thread.setDefaultUncaughtExceptionHandler(previous);
+		System.setProperty("portal.http", portal.getBaseUrl());
+		assertEquals(List.of(), uncaught);
 
 		settings.findViewById(R.id.rl_setting_logout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_logout_ok).performClick();

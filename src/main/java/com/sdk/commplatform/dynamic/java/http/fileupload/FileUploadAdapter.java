@@ -262,7 +262,7 @@ public class FileUploadAdapter implements IFileUploadAdapter {
             callBack.onParseXmlError();
         }
         // Success is reported only after a completed parse with resultCode 0. A non-zero code
-        // reaches the callback only through onGetResultCode.
+        // reaches the callback only through onGetResultCode, which reports it.
         if (!errorResult) {
             callBack.onInterfaceSuccess(null);
         }
@@ -293,6 +293,10 @@ public class FileUploadAdapter implements IFileUploadAdapter {
 
             @Override
             public void onGetResultCode(int resultCode) {
+                // A refused upload is reported here, as onInterfaceSuccess reports resultCode 0.
+                if (resultCode != 0) {
+                    fileUploadCallBack.fileUploadFailed(resultCode);
+                }
             }
 
             @Override
