@@ -1293,25 +1293,9 @@ public class Commplatform {
 	}
 
 	/**
-	 * 支付记录上报的回复：门户收到后删除该订单的记录，失败时留待下次上报
+	 * 不关心传输结果的请求回调：取消、连接失败、HTTP错误与超时都静默结束
 	 */
-	static class PayRecordCallback implements RecordDataCallback {
-		private final String orderId;
-
-		PayRecordCallback(String orderId) {
-			this.orderId = orderId;
-		}
-
-		@Override
-		public void recordDataSuccess(String results) {
-			RecordDataExTableAdapter.deleteByOrderId(appContext, orderId);
-		}
-
-		@Override
-		public void recordDataFailed(int errorCode, String msg) {
-			Logger.d(TAG, "payTimeRec report failed, errorCode = " + errorCode);
-		}
-
+	static class QuietRequestCallBack implements IRequestCallBack {
 		@Override
 		public void onCanceled(Object operate) {
 		}
@@ -1331,6 +1315,27 @@ public class Commplatform {
 
 		@Override
 		public void onRequestTimeout(Object operate) {
+		}
+	}
+
+	/**
+	 * 支付记录上报的回复：门户收到后删除该订单的记录，失败时留待下次上报
+	 */
+	static class PayRecordCallback extends QuietRequestCallBack implements RecordDataCallback {
+		private final String orderId;
+
+		PayRecordCallback(String orderId) {
+			this.orderId = orderId;
+		}
+
+		@Override
+		public void recordDataSuccess(String results) {
+			RecordDataExTableAdapter.deleteByOrderId(appContext, orderId);
+		}
+
+		@Override
+		public void recordDataFailed(int errorCode, String msg) {
+			Logger.d(TAG, "payTimeRec report failed, errorCode = " + errorCode);
 		}
 	}
 
@@ -1608,7 +1613,7 @@ public class Commplatform {
 	/**
 	 * 意见反馈对话框的按钮：发送（提交到门户）与取消。发送的结果不提示，连接失败等也静默结束
 	 */
-	class FeedbackClickListener implements View.OnClickListener, IRequestCallBack {
+	class FeedbackClickListener extends QuietRequestCallBack implements View.OnClickListener {
 		private final Dialog dialog;
 
 		FeedbackClickListener(Dialog dialog) {
@@ -1623,27 +1628,6 @@ public class Commplatform {
 				CommPlatformImpl.getInstance().userFeedback(token, content, contact, this);
 			}
 			dialog.dismiss();
-		}
-
-		@Override
-		public void onCanceled(Object tag) {
-		}
-
-		@Override
-		public boolean onCommonInterfaceError(Object tag, int resultCode, String desc) {
-			return true;
-		}
-
-		@Override
-		public void onConnectError(Object tag, int code) {
-		}
-
-		@Override
-		public void onHttpError(Object tag, int status) {
-		}
-
-		@Override
-		public void onRequestTimeout(Object tag) {
 		}
 	}
 
