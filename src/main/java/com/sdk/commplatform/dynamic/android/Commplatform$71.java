@@ -105,7 +105,7 @@ class Commplatform$71
         bundle.putString(UserProfileBundleEnum.vipPkgName.name(), SDKSharePreference.getVipPackageName(context));
         listener.callback(0, bundle);
       }
-      else if ("000199".equals(resultCode))
+      else
       {
         Logger.d("NdCommplatform", "getUserInfo onerror");
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getProfile", "fail", 0L);

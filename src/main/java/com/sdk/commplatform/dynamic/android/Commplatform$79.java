@@ -77,15 +77,15 @@ class Commplatform$79
       {
         Logger.e("NdCommplatform", "HWID SDK login | Exception = " + localJSONException.getMessage());
       }
-      // Only "000000" and "000199" are handled. Any other code, including a missing one, calls no
-      // listener and leaves loginInProgress as it was.
+      // "000000" goes on to the server login. Any other code, including a missing one, fails
+      // with -1.
       if ("000000".equals(resultCode))
       {
         Logger.d("NdCommplatform", "loginHiGameWithSDK() | HWIDSDK login onSuccess");
         long l = System.currentTimeMillis();
         this.commplatform.sdkLogin(Commplatform.appContext, this.commplatform.hwidUserId, token, new Commplatform$79$1(this, l));
       }
-      else if ("000199".equals(resultCode))
+      else
       {
         Commplatform.loginInProgress = false;
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "login", "fail", 0L);

@@ -140,7 +140,7 @@ public class AccountTest {
 		assertEquals(2, bundle.getInt(UserProfileBundleEnum.vipTpye.name()));
 		assertEquals("P9", bundle.getString("pkgId"));
 
-		// An HWID account: the sign-in SDK's profile, and -1 once it is signed out.
+		// An HWID account: the sign-in SDK's profile, and -1 once it is signed out or cancelled.
 		HwidSDKProxy.signIn(amy.userID, "hw-token", "amy@hwid", "Amy HW");
 		SDKSharePreference.setHWIDSDKLoginUserID(app, amy.userID);
 		bundle = profile();
@@ -150,6 +150,10 @@ public class AccountTest {
 		Heard<Bundle> signedOut = new Heard<Bundle>();
 		Commplatform.getInstance().getProfile(game, signedOut);
 		assertEquals(-1, signedOut.await());
+		HwidSDKProxy.cancel();
+		Heard<Bundle> cancelled = new Heard<Bundle>();
+		Commplatform.getInstance().getProfile(game, cancelled);
+		assertEquals(-1, cancelled.await());
 
 		// Logout leaves no HWID login: the next account login's profile is the portal's.
 		Commplatform.getInstance().Logout(0, game);

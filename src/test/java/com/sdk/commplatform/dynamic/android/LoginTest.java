@@ -277,14 +277,17 @@ public class LoginTest {
 		await(() -> codes.size() == 2);
 		assertEquals(0, (int) codes.get(1));
 
-		// Not signed in; then an account the portal does not know.
+		// Not signed in; the sign-in closed by the user; then an account the portal does not know.
 		Commplatform.getInstance().Logout(0, game);
 		Commplatform.getInstance().loginWithHWID(infoListener);
 		await(() -> codes.size() == 3);
-		HwidSDKProxy.signIn("99999999", "hw-token", "nobody@hwid", "Nobody");
+		HwidSDKProxy.cancel();
 		Commplatform.getInstance().loginWithHWID(infoListener);
 		await(() -> codes.size() == 4);
-		assertEquals(List.of(0, 0, -1, -1), codes);
+		HwidSDKProxy.signIn("99999999", "hw-token", "nobody@hwid", "Nobody");
+		Commplatform.getInstance().loginWithHWID(infoListener);
+		await(() -> codes.size() == 5);
+		assertEquals(List.of(0, 0, -1, -1, -1), codes);
 		assertNull(info.get());
 	}
 

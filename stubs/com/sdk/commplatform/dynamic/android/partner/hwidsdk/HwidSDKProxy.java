@@ -15,13 +15,15 @@ import java.util.Map;
  * Stands in for the HWID account sign-in SDK, the provider PartnerSDKFactory loads for "hwidsdk".
  * It signs in the one account a run gives it with {@link #signIn} and answers login and profile
  * for that account; with no account given, or after {@link #signOut} or a clear of the account
- * data, both answer "not signed in" (000199). Everything else a partner SDK offers does nothing.
+ * data, both answer "not signed in" (000199), and after {@link #cancel} "cancelled" (000302).
+ * Everything else a partner SDK offers does nothing.
  */
 public class HwidSDKProxy extends PartnerSDKStandIn {
 	private static String userId;
 	private static String token;
 	private static String accountName;
 	private static String nickName;
+	private static String refusal = ResultCode.RESULT_UNKNOWN_ERROR;
 
 	/** Signs the account in: its user id, the sign-in token the portal accepts, its name. */
 	public static synchronized void signIn(String accountUserId, String signInToken, String name,
@@ -34,12 +36,19 @@ public class HwidSDKProxy extends PartnerSDKStandIn {
 
 	public static synchronized void signOut() {
 		userId = null;
+		refusal = ResultCode.RESULT_UNKNOWN_ERROR;
+	}
+
+	/** The user closes the sign-in: no account, and the answer is "cancelled". */
+	public static synchronized void cancel() {
+		userId = null;
+		refusal = ResultCode.RESULT_CANCEL;
 	}
 
 	private static synchronized Map<String, Object> answer(boolean profile) {
 		Map<String, Object> result = new HashMap<String, Object>();
 		if (userId == null) {
-			result.put(ResultKey.RESULT_CODE_KEY, ResultCode.RESULT_UNKNOWN_ERROR);
+			result.put(ResultKey.RESULT_CODE_KEY, refusal);
 			return result;
 		}
 		result.put(ResultKey.RESULT_CODE_KEY, ResultCode.RESULT_SUCCESS);
