@@ -61,10 +61,11 @@ class Commplatform$20 implements AutoLoginCallback {
       }
 
       // User id, expiry, account name and VIP fields are read back from preferences, so they
-      // reflect the writes just made. Only the token is taken straight from the model.
+      // reflect the writes just made. Only the token is taken straight from the model, when one
+      // came back.
       LoginInfo info = new LoginInfo();
       info.setUserId(SDKSharePreference.getLoginAccount(Commplatform.appContext));
-      info.setToken(model.token);
+      info.setToken(model != null ? model.token : null);
       info.setExpires(SDKSharePreference.getExpiresTime(Commplatform.appContext));
       info.setAccount(SDKSharePreference.getHwidSdkLoginAccountName(Commplatform.appContext));
       info.setVipStatus(SDKSharePreference.getIsVip(Commplatform.appContext));
