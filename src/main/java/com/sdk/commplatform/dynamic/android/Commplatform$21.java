@@ -36,7 +36,7 @@ class Commplatform$21 implements AutoLoginCallback {
       // The duration is milliseconds since startTime, which is captured when this callback is
       // created.
       long currentTime = System.currentTimeMillis();
-      DataReportUtils.submitEvent("auto", "success", String.valueOf(resultCode), currentTime - this.startTime);
+      DataReportUtils.submitEvent("auto", "fail", String.valueOf(resultCode), currentTime - this.startTime);
       Commplatform.loginInProgress = false;
       this.owner.onAutoLoginFailed();
       Commplatform.access$5200(this.owner, this.listener, this.code);

@@ -29,11 +29,10 @@ class Commplatform$25 implements OperationCallback {
    @Override
    public void operationEnd() {
       Logger.d("NdCommplatform", "loginNoAutoNormal | login operationEnd, mLoginStatus = " + SDKSharePreference.getPreferencesLoginStatus(Commplatform.appContext));
-      // operationEnd is always reported as a failed login call.
-      DataReportUtils.submitInterfaceEvent("gameSDKAPI", "login", "fail", 0L);
-      // The listener hears -12, and the page time is recorded, only while the stored status is
-      // still NotLogin.
+      // The failed login call is reported, the listener hears -12, and the page time is recorded,
+      // only while the stored status is still NotLogin.
       if(SDKSharePreference.getPreferencesLoginStatus(Commplatform.appContext).equals(LoginStatus.NotLogin.toString())) {
+         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "login", "fail", 0L);
          this.listener.finishLoginProcess(-12);
          long currentTime = System.currentTimeMillis();
          // Page time is reported in elapsed milliseconds with result "-1". A success reports "0".

@@ -35,31 +35,32 @@ class RptPayResultCallback2 implements RptPayResultCallback {
     }
     
     /**
-     * Transport errors send no retry and leave rptPayResultRetryCount unchanged.
+     * Transport errors send no retry and end the cycle, so the next report starts from zero.
      */
     @Override
     public void onCanceled(Object o) {
-        
+        commplatform.rptPayResultRetryCount = 0;
     }
     
     @Override
     public boolean onCommonInterfaceError(Object o, int i, String s) {
+        commplatform.rptPayResultRetryCount = 0;
         return false;
     }
     
     @Override
     public void onConnectError(Object o, int i) {
-        
+        commplatform.rptPayResultRetryCount = 0;
     }
     
     @Override
     public void onHttpError(Object o, int i) {
-        
+        commplatform.rptPayResultRetryCount = 0;
     }
     
     @Override
     public void onRequestTimeout(Object o) {
-        
+        commplatform.rptPayResultRetryCount = 0;
     }
     
     @Override
