@@ -186,6 +186,7 @@ public class ServicesTest {
 		assertEquals("event", hit.get("&t"));
 		assertEquals("update", hit.get("&ec"));
 		assertEquals("success", hit.get("&el"));
+		assertEquals("1", hit.get("useSecure"));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class GoogleTracker extends SimpleRichMobTracker {
         // The tracking id comes from the GOOGLE_APPKEY manifest meta-data and is null if that
         // entry is absent.
         tracker = analytics.newTracker(getAppKey(context));
-        tracker.set("useSecure", "0");
+        tracker.set("useSecure", "1");
         tracker.enableAdvertisingIdCollection(true);
 
         // Queued hits are dispatched every 15 seconds.
@@ -54,7 +54,7 @@ public class GoogleTracker extends SimpleRichMobTracker {
         // An explicit appKey overrides the manifest value. Only a null appKey falls back to the
         // manifest.
         tracker = analytics.newTracker(appKey == null ? getAppKey(context) : appKey);
-        tracker.set("useSecure", "0");
+        tracker.set("useSecure", "1");
         tracker.enableAdvertisingIdCollection(true);
 
         GoogleAnalytics.getInstance(context).setLocalDispatchPeriod(15);
