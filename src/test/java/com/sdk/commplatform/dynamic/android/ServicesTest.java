@@ -32,6 +32,7 @@ import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.database.RecordDataTable2Adapter;
 import com.sdk.commplatform.dynamic.android.partner.constant.ApiType;
+import com.sdk.commplatform.dynamic.android.partner.constant.ParamKey;
 import com.sdk.commplatform.dynamic.android.partner.constant.ProviderId;
 import com.sdk.commplatform.dynamic.android.partner.edata.EDataSdkProxy;
 import com.sdk.commplatform.dynamic.android.partner.factory.PartnerSDKFactory;
@@ -187,6 +188,23 @@ public class ServicesTest {
 		assertEquals("update", hit.get("&ec"));
 		assertEquals("success", hit.get("&el"));
 		assertEquals("1", hit.get("useSecure"));
+	}
+
+	@Test
+	public void gaEventWithNoValueAndCustomMetricReachGoogleAnalytics() {
+		new GAUtils().InitGA(app, "UA-1");
+		Map<String, Object> event = new HashMap<String, Object>();
+		event.put(ParamKey.SUBMIT_CATEGORY, "menu");
+		event.put(ParamKey.SUBMIT_ACTION, "open");
+		PartnerSDKFacadeImpl.getInstance(app).invokeAPI(ApiType.SUBMIT_EVENT, ProviderId.GA, event, null);
+		Map<String, Object> metric = new HashMap<String, Object>();
+		metric.put(ParamKey.METRIC_ID, 2);
+		metric.put(ParamKey.METRIC_VALUE, 1.5f);
+		PartnerSDKFacadeImpl.getInstance(app).invokeAPI(ApiType.SET_CUSTOM_METRIC, ProviderId.GA, metric, null);
+
+		List<Map<String, String>> hits = GoogleAnalytics.getInstance(app).getHits();
+		assertEquals("open", hits.get(hits.size() - 2).get("&ea"));
+		assertEquals("1.5", hits.get(hits.size() - 1).get("&cm2"));
 	}
 
 	@Test

@@ -131,12 +131,13 @@ public class GoogleTracker extends SimpleRichMobTracker {
         }
     }
 
-    public void setCustomMetric(int metricIdentifier, float metric) {
+    @Override
+    public void setCustomMetric(int metricIdentifier, String metric) {
 
         if (checkStatistics() && metricIdentifier > 0) {
 
             tracker.send(new HitBuilders.ScreenViewBuilder()
-                    .setCustomMetric(metricIdentifier, metric)
+                    .setCustomMetric(metricIdentifier, Float.parseFloat(metric))
                     .build()
             );
         }
@@ -196,7 +197,7 @@ public class GoogleTracker extends SimpleRichMobTracker {
                     .setCategory(category)
                     .setAction(action)
                     .setLabel(label)
-                    .setValue(value)
+                    .setValue(value == null ? 0L : value)
                     .build()
             );
         }
