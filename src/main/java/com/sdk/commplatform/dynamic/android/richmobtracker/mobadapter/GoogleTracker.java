@@ -261,8 +261,8 @@ public class GoogleTracker extends SimpleRichMobTracker {
     }
 
     /**
-     * Reports an uncaught exception to Analytics as a fatal hit, then passes it on to the handler
-     * that was installed before, so the normal crash handling still follows.
+     * Reports an uncaught exception to Analytics as a fatal hit while statistics are on, then passes
+     * it on to the handler that was installed before, so the normal crash handling still follows.
      */
     private class GAErrorHandler implements Thread.UncaughtExceptionHandler {
         private Context context;
@@ -283,7 +283,7 @@ public class GoogleTracker extends SimpleRichMobTracker {
                 RichMobLogger.getInstance().e("Exception is null in handleException");
             } else if (context == null) {
                 RichMobLogger.getInstance().e("context is null in handleException");
-            } else {
+            } else if (checkStatistics()) {
                 StringWriter stackTrace = new StringWriter();
                 PrintWriter writer = new PrintWriter(stackTrace);
                 ex.printStackTrace(writer);
