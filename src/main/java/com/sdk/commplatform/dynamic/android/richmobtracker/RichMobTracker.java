@@ -115,6 +115,10 @@ public class RichMobTracker {
             // ignored.
             if (tracker == null) {
                 tracker = RichMobFactory.geTrack(appContext, platform, appKey);
+                // A platform with no back end in RichMobFactory leaves the tracker unset.
+                if (tracker == null) {
+                    return;
+                }
 
                 tracker.setLogEnabled(RichMobLogger.getInstance().isLogEnable());
                 // A new back end starts with crash reporting and statistics off, so nothing is
