@@ -42,7 +42,7 @@ public class GoogleTracker extends SimpleRichMobTracker {
         // The tracking id comes from the GOOGLE_APPKEY manifest meta-data and is null if that
         // entry is absent.
         tracker = analytics.newTracker(getAppKey(context));
-        tracker.set("useSecure", "0");
+        tracker.set("useSecure", "1");
         tracker.enableAdvertisingIdCollection(true);
 
         // Queued hits are dispatched every 15 seconds.
@@ -54,7 +54,7 @@ public class GoogleTracker extends SimpleRichMobTracker {
         // An explicit appKey overrides the manifest value. Only a null appKey falls back to the
         // manifest.
         tracker = analytics.newTracker(appKey == null ? getAppKey(context) : appKey);
-        tracker.set("useSecure", "0");
+        tracker.set("useSecure", "1");
         tracker.enableAdvertisingIdCollection(true);
 
         GoogleAnalytics.getInstance(context).setLocalDispatchPeriod(15);
@@ -131,12 +131,13 @@ public class GoogleTracker extends SimpleRichMobTracker {
         }
     }
 
-    public void setCustomMetric(int metricIdentifier, float metric) {
+    @Override
+    public void setCustomMetric(int metricIdentifier, String metric) {
 
         if (checkStatistics() && metricIdentifier > 0) {
 
             tracker.send(new HitBuilders.ScreenViewBuilder()
-                    .setCustomMetric(metricIdentifier, metric)
+                    .setCustomMetric(metricIdentifier, Float.parseFloat(metric))
                     .build()
             );
         }
@@ -196,7 +197,7 @@ public class GoogleTracker extends SimpleRichMobTracker {
                     .setCategory(category)
                     .setAction(action)
                     .setLabel(label)
-                    .setValue(value)
+                    .setValue(value == null ? 0L : value)
                     .build()
             );
         }
@@ -260,8 +261,8 @@ public class GoogleTracker extends SimpleRichMobTracker {
     }
 
     /**
-     * Reports an uncaught exception to Analytics as a fatal hit, then passes it on to the handler
-     * that was installed before, so the normal crash handling still follows.
+     * Reports an uncaught exception to Analytics as a fatal hit while statistics are on, then passes
+     * it on to the handler that was installed before, so the normal crash handling still follows.
      */
     private class GAErrorHandler implements Thread.UncaughtExceptionHandler {
         private Context context;
@@ -282,7 +283,7 @@ public class GoogleTracker extends SimpleRichMobTracker {
                 RichMobLogger.getInstance().e("Exception is null in handleException");
             } else if (context == null) {
                 RichMobLogger.getInstance().e("context is null in handleException");
-            } else {
+            } else if (checkStatistics()) {
                 StringWriter stackTrace = new StringWriter();
                 PrintWriter writer = new PrintWriter(stackTrace);
                 ex.printStackTrace(writer);
