@@ -21,6 +21,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -167,11 +168,17 @@ public class ServicesTest {
 		await(() -> !windows.getViews().isEmpty());
 		WebView page = windows.getViews().get(0).findViewById(R.id.mwebview);
 		assertEquals(portal.getBaseUrl() + "/tpf/i/loadresource.action?orientation=1", shadowOf(page).getLastLoadedUrl());
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+		// a second start keeps the shown page, whose window the service's end takes down
+		preload.startCommand(0, 2);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
 		assertFalse(SDKSharePreference.getIsFirstUse(app));
 		Commplatform.getInstance().afterInitComplete();
 		assertNull(shadowOf(app).getNextStartedService());
+		preload.destroy();
+		assertTrue(windows.getViews().isEmpty());
 	}
 
 	@Test

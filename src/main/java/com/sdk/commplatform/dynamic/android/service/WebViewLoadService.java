@@ -46,8 +46,8 @@ public class WebViewLoadService extends BaseService
     private static final String TAG = "WebViewLoadService";
     
     /**
-     * Static and replaced on every onStartCommand, so it always refers to the most recently
-     * inflated view.
+     * Static and replaced on every start that loads the page, so it always refers to the most
+     * recently inflated view.
      */
     static FastWebView webView;
 
@@ -108,7 +108,7 @@ public class WebViewLoadService extends BaseService
             }
             if (Build.VERSION.SDK_INT >= 21)
             {
-                ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             ws.setCacheMode(WebSettings.LOAD_DEFAULT);
             
@@ -279,12 +279,13 @@ public class WebViewLoadService extends BaseService
     public int onStartCommand(Intent intent, int flags, int startId)
     {
     	Logger.d(TAG, "isRun = "+running);
-    	rootView = LayoutInflater.from(dynamicContext).inflate(R.layout.webviewloadservice, null);
-        windowManager = (WindowManager)that.getSystemService(Context.WINDOW_SERVICE);
-        webView = (FastWebView)rootView.findViewById(R.id.mwebview);
-        // running blocks a second load. It only becomes true after the posted setup finishes,
-        // and onDestroy resets it.
+        // running blocks a second load, and a second view in place of the shown one. It becomes
+        // true as the setup is posted, and onDestroy resets it.
         if (running == false) {
+            running = true;
+            rootView = LayoutInflater.from(dynamicContext).inflate(R.layout.webviewloadservice, null);
+            windowManager = (WindowManager)that.getSystemService(Context.WINDOW_SERVICE);
+            webView = (FastWebView)rootView.findViewById(R.id.mwebview);
         	StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                     .penaltyDropBox()//创建log临时存储区域
@@ -306,12 +307,10 @@ public class WebViewLoadService extends BaseService
                         refreshWindow();
                     }catch(Exception e){
                         // Any setup failure clears the first-use flag and stops the service.
-                        // running is still set to true below.
                         Logger.e(TAG, "loadWebView exception = " + e.getMessage());
                         SDKSharePreference.setIsFirstUse(that, false);
                         that.stopSelf();
                     }
-					running = true;
                 }
             });
 		}
