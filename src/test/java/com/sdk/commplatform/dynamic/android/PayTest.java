@@ -395,6 +395,29 @@ public class PayTest {
 	}
 
 	@Test
+	public void pollingAnswersTheWaitingOrdersOfBothPayModes() throws Exception {
+		SDKSharePreference.setQueryInterval(game, "1");
+		SDKSharePreference.setMaxQueryInterval(game, "30");
+		Heard<PayResult> ext = new Heard<PayResult>();
+		Button button = confirmPage("t-3", ext).findViewById(R.id.unipayext_confirm);
+		button.performClick();
+		await(() -> portal.order("t-3") != null && button.isEnabled());
+		button.performClick();
+		await(() -> !ext.calls.isEmpty());
+		placeOrder("s-7");
+		Heard<Object> simple = new Heard<Object>();
+		platform.uniPayAsyn(buyInfo("s-7"), game, simple);
+		passSimpleInit();
+		portal.markOrderPaid("t-3");
+		portal.markOrderPaid("s-7");
+		Robolectric.buildService(ProxyServicePlusA.class, pollIntent()).create().startCommand(0, 1);
+
+		await(() -> !simple.calls.isEmpty() && ext.calls.size() == 2);
+		assertEquals(0, simple.code());
+		assertEquals(0, ext.calls.get(1)[0]);
+	}
+
+	@Test
 	public void ndUniPayForCoinLoadsTheCoinPageAfterThePagesLogin() throws Exception {
 		platform.ndUniPayForCoin("c-1", 100, "coins", game);
 		passSimpleInit();

@@ -25,8 +25,9 @@ import java.util.TimerTask;
 
 /**
  * Polls the payment status of pending orders in rounds on a Timer. payMap orders are checked with
- * checkPaySuccess and payExtMap orders with queryPayment. The service stops when the polled map is
- * empty or when the summed waits in outTime reach maxQueryInterval.
+ * checkPaySuccess and payExtMap orders with queryPayment; while both maps hold orders, the rounds
+ * take them in turn. The service stops when both maps are empty or when the summed waits in
+ * outTime reach maxQueryInterval.
  */
 public class CheckPayResultService extends BaseService {
 
@@ -239,7 +240,7 @@ public class CheckPayResultService extends BaseService {
 
                     // Only the callback that empties pendingOrders schedules the next round;
                     // earlier callbacks in the same round fall through.
-                    if (payExtMap.size() == 0) {
+                    if (payExtMap.size() == 0 && payMap.size() == 0) {
                         Logger.d(TAG, "checkPayExtSuccess payExtMap.size = 0");
                         Logger.d(TAG, "stopSelf");
                         that.stopSelf();
@@ -272,7 +273,7 @@ public class CheckPayResultService extends BaseService {
                             Logger.d(TAG, "new Timer start interval time = " + queryIntervals.get(inteval_index));
                             // The interval is in seconds; multiplying by 1000L gives milliseconds
                             // in long arithmetic.
-                            timer.schedule(new PayExtCheckTimerTask(), queryIntervals.get(inteval_index) * 1000L);
+                            timer.schedule(payMap.size() != 0 ? new PayCheckTimerTask() : new PayExtCheckTimerTask(), queryIntervals.get(inteval_index) * 1000L);
                             outTime += queryIntervals.get(inteval_index);
                             Logger.d(TAG, "outTime = " + outTime);
                         }
@@ -293,7 +294,7 @@ public class CheckPayResultService extends BaseService {
         final OnPayProcessListener callbackListner = callback;
         if (callbackListner != null) {
             // Same round logic as queryPayExt, but for simple-mode orders. The listener receives
-            // only a result code, and the next round is always a PayCheckTimerTask.
+            // only a result code, and the next round takes payExtMap when it holds orders.
             Commplatform.getInstance().checkPaySuccess(tradeNo, that, new CallbackListener<Boolean>() {
                 @Override
                 public void callback(int paramInt, Boolean result) {
@@ -340,7 +341,7 @@ public class CheckPayResultService extends BaseService {
                         pendingOrders.remove(orderId);
                     }
 
-                    if (payMap.size() == 0) {
+                    if (payMap.size() == 0 && payExtMap.size() == 0) {
                         Logger.d(TAG, "checkPaySuccess payMap.size = 0");
                         Logger.d(TAG, "stopSelf");
                         that.stopSelf();
@@ -364,7 +365,7 @@ public class CheckPayResultService extends BaseService {
                                 inteval_index = checkCount - 1;
                             }
                             Logger.d(TAG, "new Timer start interval time = " + queryIntervals.get(inteval_index));
-                            timer.schedule(new PayCheckTimerTask(), queryIntervals.get(inteval_index) * 1000L);
+                            timer.schedule(payExtMap.size() != 0 ? new PayExtCheckTimerTask() : new PayCheckTimerTask(), queryIntervals.get(inteval_index) * 1000L);
                             outTime += queryIntervals.get(inteval_index);
                             Logger.d(TAG, "outTime = " + outTime);
                         }
@@ -516,8 +517,8 @@ public class CheckPayResultService extends BaseService {
                 // Start the monitor thread.
                 checkCount = 0;
                 timer = new Timer();
-                // When both maps hold orders, only payMap is polled, because the following rounds
-                // are scheduled from checkPayResult.
+                // When both maps hold orders, payMap is polled first; each round's last result
+                // then schedules the other map's round while it holds orders.
                 if (payMap.size() != 0) {
                     timer.schedule(new PayCheckTimerTask(), 0L);
                 } else if (payExtMap.size() != 0) {
