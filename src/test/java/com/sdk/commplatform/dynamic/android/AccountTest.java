@@ -251,6 +251,8 @@ public class AccountTest {
 		View confirm = dialog.findViewById(R.id.unsubconfirm);
 
 		password.setText("p");
+		password.append(" ");
+		assertEquals("*", password.getText().toString());
 		confirm.performClick();
 		await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(heard.codes.isEmpty());

@@ -165,7 +165,7 @@ public class UnSubVipDialogActivity extends BasicActivity {
 				// field appends whatever is not '*', and a shrinking field drops the last stored
 				// character, whichever one was deleted. For example, with password "ab" and a
 				// field of "**", typing c gives "**c", so password becomes "abc" and the field
-				// shows "***".
+				// shows "***". A typed space or '*' is not kept and gets no '*' of its own.
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					if (s != null) {
 						// remove '*'
@@ -178,7 +178,7 @@ public class UnSubVipDialogActivity extends BasicActivity {
 								UnSubVipDialogActivity.this.password = UnSubVipDialogActivity.this.password.substring(0, UnSubVipDialogActivity.this.password.length() - 1);
 							}
 							StringBuffer sb = new StringBuffer();
-							for (int i = 0; i < s.length(); i++) {
+							for (int i = 0; i < Math.min(s.length(), UnSubVipDialogActivity.this.password.length()); i++) {
 								sb.append("*");
 							}
 							// setText fires this listener again. The nested call sees only '*'
@@ -319,6 +319,9 @@ public class UnSubVipDialogActivity extends BasicActivity {
 
 	final void cancelAndClose() {
 		hideLoading();
+		if (timer != null) {
+			timer.cancel();
+		}
 		if(callback != null) {
 			callback.onCancel();
 		}
@@ -328,6 +331,9 @@ public class UnSubVipDialogActivity extends BasicActivity {
 	final void finishWithSuccess(){
 		if(callback != null) {
 			callback.onOK();
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 		that.finish();
 		confirmLayout.setEnabled(true);
