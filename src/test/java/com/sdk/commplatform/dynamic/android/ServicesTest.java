@@ -17,9 +17,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -105,6 +107,11 @@ public class ServicesTest {
 		ProxyActivity screen = host(shadowOf(game).getNextStartedActivity());
 
 		screen.findViewById(R.id.start_btn).performClick();
+		// turned while tracing, the screen still offers stop
+		Configuration land = new Configuration(screen.getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		screen.onConfigurationChanged(land);
+		assertEquals(View.GONE, screen.findViewById(R.id.start_btn).getVisibility());
 		// Recorded before the service's timer runs: a tick that read the table before this row
 		// would delete it unsent.
 		RecordDataUtil.reportData(app, null, "/tpf/i/getOrder.action", "120", "0");

@@ -120,6 +120,7 @@ public class UserTraceActivity extends BasicActivity {
 			public void onClick(View v) {
 				Logger.d(TAG, "start.onClick setIsTrace true");
 				SDKSharePreference.setIsTrace(that, true);
+				isTrace = true;
 				// The expiry is now plus getTraceTime minutes. For example, 30 gives now +
 				// 1,800,000 ms. The long literals keep the product in long arithmetic.
 				SDKSharePreference.setTraceExpires(that, System.currentTimeMillis() + 60L * 1000L * (SDKSharePreference.getTraceTime(that)));
@@ -139,12 +140,13 @@ public class UserTraceActivity extends BasicActivity {
 			public void onClick(View v) {
 				Logger.d(TAG, "stop.onClick setIsTrace false");
 				SDKSharePreference.setIsTrace(that, false);
+				isTrace = false;
 				// An expiry of 0 is stored on stop, together with the false flag.
 				SDKSharePreference.setTraceExpires(that, 0L);
 				HttpHeadConfig.setX_hw_trace("0");
 				Intent intent = new Intent();
 				// The trace service runs inside the proxy service, so the proxy is stopped. The
-				// buttons are switched directly and the isTrace field is left unchanged.
+				// buttons are switched directly.
 				intent.setClass(that, ProxyServicePlusA.class);
 				that.stopService(intent);
 				bottomLayout.setVisibility(View.GONE);
