@@ -237,7 +237,10 @@ public class UserTraceService extends BaseService
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         Logger.d(TAG, "onStartCommand");
-        phoneStateListener = new MyPhoneStateListener();
+        if (phoneStateListener == null)
+        {
+            phoneStateListener = new MyPhoneStateListener();
+        }
         telephonyManager = (TelephonyManager)that.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         startTimer();
