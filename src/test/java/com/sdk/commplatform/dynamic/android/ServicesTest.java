@@ -17,10 +17,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -105,6 +108,11 @@ public class ServicesTest {
 		ProxyActivity screen = host(shadowOf(game).getNextStartedActivity());
 
 		screen.findViewById(R.id.start_btn).performClick();
+		// turned while tracing, the screen still offers stop
+		Configuration land = new Configuration(screen.getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		screen.onConfigurationChanged(land);
+		assertEquals(View.GONE, screen.findViewById(R.id.start_btn).getVisibility());
 		// Recorded before the service's timer runs: a tick that read the table before this row
 		// would delete it unsent.
 		RecordDataUtil.reportData(app, null, "/tpf/i/getOrder.action", "120", "0");
@@ -168,11 +176,17 @@ public class ServicesTest {
 		await(() -> !windows.getViews().isEmpty());
 		WebView page = windows.getViews().get(0).findViewById(R.id.mwebview);
 		assertEquals(portal.getBaseUrl() + "/tpf/i/loadresource.action?orientation=1", shadowOf(page).getLastLoadedUrl());
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+		// a second start keeps the shown page, whose window the service's end takes down
+		preload.startCommand(0, 2);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
 		assertFalse(SDKSharePreference.getIsFirstUse(app));
 		Commplatform.getInstance().afterInitComplete();
 		assertNull(shadowOf(app).getNextStartedService());
+		preload.destroy();
+		assertTrue(windows.getViews().isEmpty());
 	}
 
 	@Test
