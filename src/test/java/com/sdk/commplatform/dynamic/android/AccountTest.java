@@ -170,6 +170,10 @@ public class AccountTest {
 		Commplatform.getInstance().modifyPassword(game, "pw", "fourth", wrong);
 		assertEquals(-1, wrong.await());
 		assertEquals("third", amy.password);
+		Heard<Object> signs = new Heard<Object>();
+		Commplatform.getInstance().modifyPassword(game, "third", "a+b&c=d%", signs);
+		assertEquals(0, signs.await());
+		assertEquals("a+b&c=d%", amy.password);
 	}
 
 	@Test
@@ -244,6 +248,7 @@ public class AccountTest {
 	@Test
 	public void unSubVipDialogRefusesAWrongPasswordAndReportsOkForTheRightOne() throws Exception {
 		portal.setVip("amy", 1, "P1", "Silver", System.currentTimeMillis() + 86400000L);
+		amy.password = "p&";
 		Heard<Object> heard = new Heard<Object>();
 		Commplatform.getInstance().unSubVIP(game, heard);
 		ProxyActivity dialog = openStartedScreen();
@@ -255,7 +260,7 @@ public class AccountTest {
 		await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(heard.codes.isEmpty());
 
-		password.setText("*w");
+		password.setText("*&");
 		confirm.performClick();
 		View success = dialog.findViewById(R.id.unsub_success_dialog);
 		await(() -> success.getVisibility() == View.VISIBLE);
@@ -342,7 +347,8 @@ public class AccountTest {
 	public void aSubscriptionThatLogsInBySimNumberStoresTheSessionTheCallsSend() throws Exception {
 		portal.addBundle("1001", "B1", "Gold").add("product").set("productID", "P1");
 		Commplatform.getInstance().onSessionRefreshFailed();
-		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13800000000");
+		amy.msisdn = "+8613800000000";
+		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("+8613800000000");
 		assertEquals(0, subscribe("P1"));
 		assertEquals("Amy", profile().getString(UserProfileBundleEnum.nickName.name()));
 	}

@@ -12,9 +12,11 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -147,6 +149,17 @@ public abstract class AbstractHttpAdapter {
 			callback.onCommonInterfaceError(ctx, resultCode, null);
 		} else {
 			callback.onInterfaceError(ctx, parser, resultCode, null);
+		}
+	}
+
+	/**
+	 * 查询串/表单参数值按UTF-8做URL编码，服务器按标准方式解码；null作为文本"null"发送
+	 */
+	protected static String urlEncode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
 		}
 	}
 

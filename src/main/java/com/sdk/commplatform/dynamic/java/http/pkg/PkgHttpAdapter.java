@@ -124,14 +124,14 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
         // channelString, channelParam, activityString, blacklistPolicy. A null model field is sent
         // as the text "null".
         StringBuffer requestDataBuffer = new StringBuffer();
-        requestDataBuffer.append("token").append("=").append(subPremiumPkgModel.token);
-        requestDataBuffer.append("&").append("msisdn").append("=").append(subPremiumPkgModel.msisdn);
-        requestDataBuffer.append("&").append("productID").append("=").append(subPremiumPkgModel.productID);
-        requestDataBuffer.append("&").append("channelType").append("=").append(subPremiumPkgModel.channelType);
-        requestDataBuffer.append("&").append("channelString").append("=").append(subPremiumPkgModel.channelString);
-        requestDataBuffer.append("&").append("channelParam").append("=").append(subPremiumPkgModel.channelParam);
-        requestDataBuffer.append("&").append("activityString").append("=").append(subPremiumPkgModel.activityString);
-        requestDataBuffer.append("&").append("blacklistPolicy").append("=").append(subPremiumPkgModel.blacklistPolicy);
+        requestDataBuffer.append("token").append("=").append(urlEncode(subPremiumPkgModel.token));
+        requestDataBuffer.append("&").append("msisdn").append("=").append(urlEncode(subPremiumPkgModel.msisdn));
+        requestDataBuffer.append("&").append("productID").append("=").append(urlEncode(subPremiumPkgModel.productID));
+        requestDataBuffer.append("&").append("channelType").append("=").append(urlEncode(subPremiumPkgModel.channelType));
+        requestDataBuffer.append("&").append("channelString").append("=").append(urlEncode(subPremiumPkgModel.channelString));
+        requestDataBuffer.append("&").append("channelParam").append("=").append(urlEncode(subPremiumPkgModel.channelParam));
+        requestDataBuffer.append("&").append("activityString").append("=").append(urlEncode(subPremiumPkgModel.activityString));
+        requestDataBuffer.append("&").append("blacklistPolicy").append("=").append(urlEncode(subPremiumPkgModel.blacklistPolicy));
         sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), SUB_PRIMIUM_PKG, 
                 requestDataBuffer.toString(), null, null, callback);
     }
@@ -161,8 +161,8 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
         StringBuffer requestDataBuffer = new StringBuffer();
         // The int subscriber goes out as the "type" parameter, ahead of msisdn and token.
         requestDataBuffer.append("type").append("=").append(subscriber);
-        requestDataBuffer.append("&").append("msisdn").append("=").append(msisdn);
-        requestDataBuffer.append("&").append("token").append("=").append(token);
+        requestDataBuffer.append("&").append("msisdn").append("=").append(urlEncode(msisdn));
+        requestDataBuffer.append("&").append("token").append("=").append(urlEncode(token));
         sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), QUERY_VIP, 
                 requestDataBuffer.toString(), null, null, callback);
     }

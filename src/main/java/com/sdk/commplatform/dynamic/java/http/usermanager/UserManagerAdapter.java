@@ -40,16 +40,16 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements IUserMana
     
     /**
      * Sends msisdn, token and password as a query string, for example
-     * "msisdn=A&token=B&password=C". The values are appended without URL encoding, so they reach
-     * the server exactly as given.
+     * "msisdn=A&token=B&password=C". The values are URL-encoded, so the server reads them back
+     * exactly as given.
      */
     public void queryUser(String message, String token, String password,
             IRequestCallBack callback)
     {
         StringBuffer param = new StringBuffer();
-        param.append("msisdn=").append(message);
-        param.append("&token=").append(token);
-        param.append("&password=").append(password);
+        param.append("msisdn=").append(urlEncode(message));
+        param.append("&token=").append(urlEncode(token));
+        param.append("&password=").append(urlEncode(password));
         SafeLog.printSafeLog(TAG, "queryUser param = " + param.toString(),
                 FilterMode.URL_QUERY_STR);
         
@@ -208,13 +208,13 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements IUserMana
     public void modifyUser(String uid, String token, com.sdk.commplatform.entry.UserProfile user, IRequestCallBack callback)
     {
         StringBuffer param = new StringBuffer();
-        param.append("msisdn=").append(uid);
-        param.append("&token=").append(token);
+        param.append("msisdn=").append(urlEncode(uid));
+        param.append("&token=").append(urlEncode(token));
         // The key "&nickName=" is appended before encode runs. If encoding fails, the key is still
         // sent, but with an empty value.
         try
         {
-            // Only the nickname is URL-encoded here; the other values are appended as they are.
+            // The nickname, like the msisdn, token and portrait, is URL-encoded.
             param.append("&nickName=").append(
                     URLEncoder.encode(user.nickName, "utf-8"));
         }
@@ -229,7 +229,7 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements IUserMana
         param.append("&gender=").append("");
         param.append("&payWithPassword=").append("");
         // A null portrait is appended as the text "null".
-        param.append("&portrait=").append(user.portrait);
+        param.append("&portrait=").append(urlEncode(user.portrait));
         SafeLog.printSafeLog(TAG, "modifyUser param = " + param.toString(),
                 FilterMode.URL_QUERY_STR);
         
@@ -303,9 +303,9 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements IUserMana
             IRequestCallBack callback)
     {
         StringBuffer param = new StringBuffer();
-        param.append("token=").append(token);
-        param.append("&newPwd=").append(newPassword);
-        param.append("&oldPwd=").append(oldPassword);
+        param.append("token=").append(urlEncode(token));
+        param.append("&newPwd=").append(urlEncode(newPassword));
+        param.append("&oldPwd=").append(urlEncode(oldPassword));
         
         sendRequest(this, ServerUrl.getPortalONEHttpsAddr(),
                 SETIMPSWORD_ACTION, param.toString(),

@@ -145,9 +145,9 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
         // The verifyCode argument is sent under the field name pinCode. A null argument is
         // appended as the text "null".
         StringBuffer httpBody = new StringBuffer();
-        httpBody.append("token=").append(token);
-        httpBody.append("&password=").append(password);
-        httpBody.append("&pinCode=").append(verifyCode);
+        httpBody.append("token=").append(urlEncode(token));
+        httpBody.append("&password=").append(urlEncode(password));
+        httpBody.append("&pinCode=").append(urlEncode(verifyCode));
 
         // This action constant must match a branch in parseInterfaceRespXml, or no callback fires
         // for the reply.
@@ -162,9 +162,9 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
         // The body follows the same rules as unSubVip, with fields in the order token, msisdn,
         // action; a null becomes the text "null".
         StringBuffer httpBody = new StringBuffer();
-        httpBody.append("token=").append(token);
-		httpBody.append("&msisdn=").append(msisdn);
-		httpBody.append("&action=").append(action);
+        httpBody.append("token=").append(urlEncode(token));
+		httpBody.append("&msisdn=").append(urlEncode(msisdn));
+		httpBody.append("&action=").append(urlEncode(action));
 
         sendRequest(this, ServerUrl.getPortalONEHttpsAddr(),
                     VipHttpAdapter.VERIFYCODE, httpBody.toString(), null, null,
