@@ -1439,10 +1439,10 @@ public class PortalServer {
 		}
 	}
 
-	/** The amount as two decimals; the SDK formats it with the device locale. */
+	/** The amount as two decimals; a decimal comma is not a number here. */
 	private static String amount(String text) throws Fail {
 		try {
-			double value = Double.parseDouble(text.replace(',', '.'));
+			double value = Double.parseDouble(text);
 			if (value <= 0) {
 				throw new NumberFormatException();
 			}

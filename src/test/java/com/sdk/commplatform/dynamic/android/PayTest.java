@@ -57,6 +57,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -138,7 +139,15 @@ public class PayTest {
 
 	@Test
 	public void createPayPlacesTheOrderAndStopsAtTheEmptyKey() throws Exception {
-		Heard<PayResult> heard = placeOrder("o-1");
+		// on a device whose locale writes a decimal comma
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		Heard<PayResult> heard;
+		try {
+			heard = placeOrder("o-1");
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals("6.00", portal.order("o-1").get("amount"));
 		// the reply is checked (record "e", result 0); decrypting its nonce needs the AES key,
 		// which is empty: SecretKeySpec refuses it and the reply handling ends there

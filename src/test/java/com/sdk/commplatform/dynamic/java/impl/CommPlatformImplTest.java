@@ -16,6 +16,8 @@ import com.sdk.commplatform.dynamic.java.http.activerecord.data.OprStaticsModel;
 import com.sdk.commplatform.dynamic.java.http.ads.AdsHttpAdapter;
 import com.sdk.commplatform.dynamic.java.http.ads.callback.GetAdsCallback;
 import com.sdk.commplatform.dynamic.java.http.ads.data.GetAdsResultModel;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.SendSmsCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.data.SendSmsResultModel;
 import com.sdk.commplatform.dynamic.java.http.pkg.callback.GetMyGiftCallback;
 import com.sdk.commplatform.dynamic.java.http.pkg.callback.GetPkgInfoCallback;
 import com.sdk.commplatform.dynamic.java.http.pkg.callback.GetPkgListCallback;
@@ -66,6 +68,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -193,6 +196,20 @@ public class CommPlatformImplTest {
 		GetAdsResultModel model = callback.await("getAdsSuccess", 0);
 		assertEquals(Arrays.asList(0, "success", "http://img/open.png", "http://go/open", 3),
 				Arrays.asList(model.operResultCode, model.desc, model.ad.picUrl, model.ad.link, model.ad.adType));
+	}
+
+	@Test
+	public void sendSmsSendsTheAmountWithADecimalPointOnADecimalCommaDevice() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		SendSms callback = new SendSms();
+		try {
+			impl.sendSms("31600000001", portal.login(account()), 6, callback);
+		} finally {
+			Locale.setDefault(locale);
+		}
+
+		assertTrue(callback.<SendSmsResultModel>await("sendSmsSuccess", 0).transactionID.length() > 0);
 	}
 
 	@Test
@@ -543,6 +560,16 @@ public class CommPlatformImplTest {
 
 		public void getAdsFail() {
 			hit("getAdsFail");
+		}
+	}
+
+	private static class SendSms extends Recorder implements SendSmsCallback {
+		public void sendSmsFail() {
+			hit("sendSmsFail");
+		}
+
+		public void sendSmsSuccess(SendSmsResultModel model) {
+			hit("sendSmsSuccess", model);
 		}
 	}
 

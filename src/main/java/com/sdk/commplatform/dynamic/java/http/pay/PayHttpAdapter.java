@@ -23,6 +23,7 @@ import com.sdk.commplatform.dynamic.java.log.SafeLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 /**
  * 支付相关请求接口协议
@@ -154,9 +155,9 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
 				buffer.append("&goodsName=").append(URLEncoder.encode(model.goodsName, "utf-8"));
 			}
 		
-			// Amount is always sent with two decimals, e.g. 6 becomes "6.00" and 0.5 becomes
-			// "0.50".
-			buffer.append("&amount=").append(String.format("%.2f", model.amount));
+			// Amount is always sent with two decimals and a decimal point, whatever the device
+			// locale, e.g. 6 becomes "6.00" and 0.5 becomes "0.50".
+			buffer.append("&amount=").append(String.format(Locale.ROOT, "%.2f", model.amount));
 		
 			if (!StringUtil.isEmpty(model.desc)) {
 				buffer.append("&desc=").append(URLEncoder.encode(model.desc, "utf-8"));
@@ -297,7 +298,7 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
 		buffer.append("action=").append(transactionID);
 		buffer.append("&msisdn=").append(simMsisdn);
 		// Same two-decimal amount format as createPayOrder.
-		buffer.append("&amount=").append(String.format("%.2f", amount));
+		buffer.append("&amount=").append(String.format(Locale.ROOT, "%.2f", amount));
 		SafeLog.printSafeLog(TAG, "sendSms param = " + buffer.toString(), FilterMode.URL_QUERY_STR);
 
 		Map headers = null;
