@@ -612,7 +612,7 @@ public class PortalServer {
 		for (String part : boundary.find() ? text.split(Pattern.quote("--" + boundary.group(1))) : new String[0]) {
 			Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(part);
 			int start = part.indexOf("\r\n\r\n") + 4;
-			int end = part.endsWith("\r\n\r\n") ? part.length() - 4 : part.length();
+			int end = part.endsWith("\r\n") ? part.length() - 2 : part.length();
 			if (name.find() && start >= 4 && end > start) {
 				String path = HOSTING_PATH + "files/" + hex(8) + "/" + URLEncoder.encode(name.group(1), StandardCharsets.UTF_8);
 				files.put(path, part.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));

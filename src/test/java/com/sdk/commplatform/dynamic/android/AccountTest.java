@@ -39,6 +39,7 @@ import com.sdk.commplatform.entry.QuerySubscriptionEnum;
 import com.sdk.commplatform.entry.UserProfile;
 import com.sdk.commplatform.entry.UserProfileBundleEnum;
 import com.sdk.commplatform.stub.PortalServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +52,11 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -204,6 +209,24 @@ public class AccountTest {
 		String url = bundle.getString(UserProfileBundleEnum.portrait.name());
 		assertEquals(url, updates.value.portrait);
 		assertArrayEquals(bytes, portal.file(new URL(url).getPath()));
+
+		// a file server reply cut off before its first tag is one failure
+		byte[] cut = "<?xml version=\"1.0\"?><rsp".getBytes(StandardCharsets.UTF_8);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, cut.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(cut);
+			}
+		});
+		server.start();
+		SDKSharePreference.setHostingUrl(app, "http://127.0.0.1:" + server.getAddress().getPort());
+		Heard<Object> cutOff = new Heard<Object>();
+		Commplatform.getInstance().modifyProfile(game, edit, portrait.getPath(), cutOff);
+		assertEquals(-13, cutOff.await());
+		Thread.sleep(300);
+		server.stop(0);
+		assertEquals(List.of(-13), cutOff.codes);
 	}
 
 	@Test

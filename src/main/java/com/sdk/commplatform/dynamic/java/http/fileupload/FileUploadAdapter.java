@@ -169,8 +169,8 @@ public class FileUploadAdapter implements IFileUploadAdapter {
                 out.write(buff);
             }
             // The closing delimiter has two trailing dashes ("--boundary--") to end the multipart
-            // body.
-            out.write(("\r\n\r\n--" + boundary + "--\r\n").getBytes());
+            // body. Its leading CRLF belongs to the delimiter, not to the file.
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes());
             out.flush();
             // The body must be fully written and closed before getResponseCode, because that call
             // sends the request and waits for the reply.
@@ -251,9 +251,11 @@ public class FileUploadAdapter implements IFileUploadAdapter {
         } catch (IOException e) {
             Logger.e(TAG, "pullParse" + e.getMessage());
             callBack.onParseXmlError();
+            return;
         } catch (XmlPullParserException e) {
             Logger.e(TAG, "pullParse" + e.getMessage());
             callBack.onParseXmlError();
+            return;
         } finally {
             FileUtils.closeStream(is);
         }
