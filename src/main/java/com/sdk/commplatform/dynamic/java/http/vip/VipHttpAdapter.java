@@ -24,8 +24,8 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
     public static final String VERIFYCODE = "/tpf/i/sendSmsVerifyCode.action"; // 请求验证码
     
     /**
-     * Holds the last parsed expireTime. It stays on the instance across requests and is
-     * overwritten only when a reply contains an expireTime tag.
+     * Holds the expireTime of the last unsubscribe reply. Each unsubscribe reply starts it empty,
+     * so a reply without an expireTime tag does not pass on an earlier one.
      */
     String expireTime = "";
     
@@ -89,6 +89,7 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
     
     private void parseUnSubVipResult(Object ctx, Map headers, byte[] xmlBytes,
     		final UnsubVipCallback callback) {
+        expireTime = "";
         parseRespXml(ctx, xmlBytes, new IParseRespXmlCallBack() {
 			@Override
 			public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException {
