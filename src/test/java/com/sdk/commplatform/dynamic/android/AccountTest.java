@@ -39,6 +39,7 @@ import com.sdk.commplatform.entry.QuerySubscriptionEnum;
 import com.sdk.commplatform.entry.UserProfile;
 import com.sdk.commplatform.entry.UserProfileBundleEnum;
 import com.sdk.commplatform.stub.PortalServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +52,11 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -174,6 +179,10 @@ public class AccountTest {
 		Commplatform.getInstance().modifyPassword(game, "pw", "fourth", wrong);
 		assertEquals(-1, wrong.await());
 		assertEquals("third", amy.password);
+		Heard<Object> signs = new Heard<Object>();
+		Commplatform.getInstance().modifyPassword(game, "third", "a+b&c=d%", signs);
+		assertEquals(0, signs.await());
+		assertEquals("a+b&c=d%", amy.password);
 	}
 
 	@Test
@@ -204,6 +213,24 @@ public class AccountTest {
 		String url = bundle.getString(UserProfileBundleEnum.portrait.name());
 		assertEquals(url, updates.value.portrait);
 		assertArrayEquals(bytes, portal.file(new URL(url).getPath()));
+
+		// a file server reply cut off before its first tag is one failure
+		byte[] cut = "<?xml version=\"1.0\"?><rsp".getBytes(StandardCharsets.UTF_8);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, cut.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(cut);
+			}
+		});
+		server.start();
+		SDKSharePreference.setHostingUrl(app, "http://127.0.0.1:" + server.getAddress().getPort());
+		Heard<Object> cutOff = new Heard<Object>();
+		Commplatform.getInstance().modifyProfile(game, edit, portrait.getPath(), cutOff);
+		assertEquals(-13, cutOff.await());
+		Thread.sleep(300);
+		server.stop(0);
+		assertEquals(List.of(-13), cutOff.codes);
 	}
 
 	@Test
@@ -248,6 +275,7 @@ public class AccountTest {
 	@Test
 	public void unSubVipDialogRefusesAWrongPasswordAndReportsOkForTheRightOne() throws Exception {
 		portal.setVip("amy", 1, "P1", "Silver", System.currentTimeMillis() + 86400000L);
+		amy.password = "p&";
 		Heard<Object> heard = new Heard<Object>();
 		Commplatform.getInstance().unSubVIP(game, heard);
 		ProxyActivity dialog = openStartedScreen();
@@ -261,7 +289,7 @@ public class AccountTest {
 		await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(heard.codes.isEmpty());
 
-		password.setText("*w");
+		password.setText("*&");
 		confirm.performClick();
 		View success = dialog.findViewById(R.id.unsub_success_dialog);
 		await(() -> success.getVisibility() == View.VISIBLE);
@@ -348,7 +376,8 @@ public class AccountTest {
 	public void aSubscriptionThatLogsInBySimNumberStoresTheSessionTheCallsSend() throws Exception {
 		portal.addBundle("1001", "B1", "Gold").add("product").set("productID", "P1");
 		Commplatform.getInstance().onSessionRefreshFailed();
-		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13800000000");
+		amy.msisdn = "+8613800000000";
+		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("+8613800000000");
 		assertEquals(0, subscribe("P1"));
 		assertEquals("Amy", profile().getString(UserProfileBundleEnum.nickName.name()));
 	}

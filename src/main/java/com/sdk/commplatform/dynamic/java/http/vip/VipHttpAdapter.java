@@ -24,8 +24,8 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
     public static final String VERIFYCODE = "/tpf/i/sendSmsVerifyCode.action"; // 请求验证码
     
     /**
-     * Holds the last parsed expireTime. It stays on the instance across requests and is
-     * overwritten only when a reply contains an expireTime tag.
+     * Holds the expireTime of the last unsubscribe reply. Each unsubscribe reply starts it empty,
+     * so a reply without an expireTime tag does not pass on an earlier one.
      */
     String expireTime = "";
     
@@ -89,6 +89,7 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
     
     private void parseUnSubVipResult(Object ctx, Map headers, byte[] xmlBytes,
     		final UnsubVipCallback callback) {
+        expireTime = "";
         parseRespXml(ctx, xmlBytes, new IParseRespXmlCallBack() {
 			@Override
 			public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException {
@@ -145,9 +146,9 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
         // The verifyCode argument is sent under the field name pinCode. A null argument is
         // appended as the text "null".
         StringBuffer httpBody = new StringBuffer();
-        httpBody.append("token=").append(token);
-        httpBody.append("&password=").append(password);
-        httpBody.append("&pinCode=").append(verifyCode);
+        httpBody.append("token=").append(urlEncode(token));
+        httpBody.append("&password=").append(urlEncode(password));
+        httpBody.append("&pinCode=").append(urlEncode(verifyCode));
 
         // This action constant must match a branch in parseInterfaceRespXml, or no callback fires
         // for the reply.
@@ -162,9 +163,9 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
         // The body follows the same rules as unSubVip, with fields in the order token, msisdn,
         // action; a null becomes the text "null".
         StringBuffer httpBody = new StringBuffer();
-        httpBody.append("token=").append(token);
-		httpBody.append("&msisdn=").append(msisdn);
-		httpBody.append("&action=").append(action);
+        httpBody.append("token=").append(urlEncode(token));
+		httpBody.append("&msisdn=").append(urlEncode(msisdn));
+		httpBody.append("&action=").append(urlEncode(action));
 
         sendRequest(this, ServerUrl.getPortalONEHttpsAddr(),
                     VipHttpAdapter.VERIFYCODE, httpBody.toString(), null, null,
