@@ -28,7 +28,7 @@ public class StoreServiceHub {
 	private static BindStoreCallBackImpl callbackImpl = new BindStoreCallBackImpl();
 	/**
 	 * Static and shared by every caller. It is null until a connection from a verified package
-	 * arrives.
+	 * arrives, and again once that connection is unbound.
 	 */
 	static IStoreService mServiceController = null;
 	static boolean mIsInited = false;
@@ -116,7 +116,11 @@ public class StoreServiceHub {
 			listener.bindSuccess();
 		} else {
 			mListener = listener;
-			// Reports a bind failure if the service has not connected within two seconds
+			// Reports a bind failure if the service has not connected within two seconds; an earlier
+			// pending bind's timer is replaced.
+			if(this.twoSecendsTimer != null) {
+				this.twoSecendsTimer.cancel();
+			}
 			this.twoSecendsTimer = new Timer();
 			if(this.twoSecendsTimer != null) {
 				try {
@@ -214,13 +218,18 @@ public class StoreServiceHub {
 		Logger.d("StoreServiceHub", " -- stopService --");
 		this.unBindSerivce();
 		Intent intent = new Intent(SDKChannelConfig.getInstance().getStorePackageName() + ".PLATFORMSERVICE");
+		intent.setPackage(SDKChannelConfig.getInstance().getStorePackageName());
 		boolean stopResult = this.mContext.stopService(intent);
 		Logger.d("StoreServiceHub", " -- stopService result: --" + stopResult);
 	}
 
 	public void unBindSerivce() {
 		Logger.d("StoreServiceHub", " -- unBindSerivce --");
-		this.mContext.unbindService(this.mServiceConnection);
+		// Releases the connection only while it is held: releasing it twice would throw.
+		if(mServiceController != null) {
+			this.mContext.unbindService(this.mServiceConnection);
+			mServiceController = null;
+		}
 	}
 
 	public void unInit() {

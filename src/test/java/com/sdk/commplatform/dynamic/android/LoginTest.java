@@ -61,6 +61,7 @@ import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -357,6 +358,17 @@ public class LoginTest {
 		assertEquals("amy", bundle.get().getString("userID"));
 		assertEquals(storedSession(), bundle.get().getString("serviceToken"));
 		assertFalse(portal.isTokenValid(client.loginToken));
+
+		// The result released the binding, so the next store login binds again before releasing it
+		// (a connection released twice would be listed twice).
+		shadowOf(app).clearStartedServices();
+		client.loginToken = portal.login("amy");
+		Commplatform.getInstance().ClientLogin(game, clientListener);
+		await(() -> codes.size() == 2);
+		assertEquals(List.of(0, 0), codes);
+		assertEquals(List.of(STORE, STORE), shadowOf(app).getAllStartedServices().stream()
+				.map(Intent::getPackage).collect(Collectors.toList()));
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 	}
 
 	@Test
