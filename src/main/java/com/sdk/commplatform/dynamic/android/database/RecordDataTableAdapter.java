@@ -148,7 +148,7 @@ public class RecordDataTableAdapter {
             values.put(RecordDataInfo.END,  record.endTime);
         }
         return UserDBUtils.update(context, RecordDataInfo.RECORD_DATA_TABLE, values,
-                RecordDataInfo.END + " = ?", new String[] { record.beginTime});
+                RecordDataInfo.BEGIN + " = ?", new String[] { record.beginTime});
     }
 
     /**

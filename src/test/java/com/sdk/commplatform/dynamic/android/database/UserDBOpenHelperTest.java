@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.sdk.commplatform.dynamic.java.http.login.data.ExtSDKInfo;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel2;
 
 import java.lang.reflect.Field;
@@ -48,5 +49,13 @@ public class UserDBOpenHelperTest {
 		RecordDataExUtils.recordNumber7(context, "0", "order-1");
 
 		assertEquals("-1", RecordDataExTableAdapter.queryThreadSDKResult(context, "order-1"));
+	}
+
+	@Test
+	public void aRecordsEndTimeIsStoredOnTheRowOfItsBeginTime() {
+		RecordDataTableAdapter.insert(context, new RecordModel("20261216080000", null, "20261217"));
+		assertEquals(1, RecordDataTableAdapter.update(context, new RecordModel("20261216080000", "20261216081500", null)));
+
+		assertEquals("20261216081500", RecordDataTableAdapter.getLastRecord(context).endTime);
 	}
 }
