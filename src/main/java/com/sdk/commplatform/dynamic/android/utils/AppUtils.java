@@ -293,7 +293,8 @@ public class AppUtils {
         finishAllActivity();
         Intent intent = context.getApplicationContext().getPackageManager()
                 .getLaunchIntentForPackage(context.getApplicationContext().getPackageName());
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // A new task lets an application or service context start it too.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         Process.killProcess(Process.myPid());
     }
