@@ -17,9 +17,9 @@ public class JniUtils {
 	private static final String TAG = "JniUtils";
 
 	/**
-	 * loadJniSo sets this to false at once. It becomes true again if libsqlite.so or
-	 * libgamesdk-jni.so loads; the libnability.so load never changes it. JniUtilsWrapper checks it
-	 * before every native call.
+	 * loadJniSo sets this to false at once. It becomes true again only if libgamesdk-jni.so, which
+	 * holds the native calls, loads; the libsqlite.so and libnability.so loads never change it.
+	 * JniUtilsWrapper checks it before every native call.
 	 */
 	private static boolean jniInitSuccess = true; 
 
@@ -202,7 +202,6 @@ public class JniUtils {
 			try {
 				// Load order is sqlite, then nability, then gamesdk-jni.
 				System.load(sqlitePath);
-				jniInitSuccess = true;
 			} catch (UnsatisfiedLinkError e) {
 				Logger.e(TAG, "load so failed : e = " + e.getMessage());
 			}
@@ -269,8 +268,6 @@ public class JniUtils {
 			Logger.d(TAG, "jniPathFile exists , start to load so");
 			try {
 				System.load(jniPath);
-				// Set even if the sqlite load failed, so the flag reflects whichever of the two
-				// succeeded.
 				jniInitSuccess = true;
 			} catch (UnsatisfiedLinkError e) {
 				Logger.e(TAG, "load so failed : e = " + e.getMessage());
