@@ -195,6 +195,7 @@ public class APKUtil {
       startIndex = targetFile.length();
       targetRaf.seek(startIndex);
       targetRaf.write(contentLengthEmptyBuf);
+      targetRaf.close();
       return true;
     } catch (FileNotFoundException e) {
       Logger.e(TAG, "readApk has exception:" + e.getMessage());
@@ -258,6 +259,7 @@ public class APKUtil {
         Logger.d(TAG, "readApk | startIndex = " + startIndex);
         readCommands(commandInfoList, raf, startIndex, startIndex + contentLength);
       }
+      raf.close();
     } catch (FileNotFoundException e) {
       Logger.e(TAG, "readApk has exception:" + e.getMessage());
     } catch (IOException e) {
