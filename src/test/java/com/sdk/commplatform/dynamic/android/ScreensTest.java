@@ -31,6 +31,7 @@ import com.sdk.commplatform.dynamic.android.ui.NoUpdateActivity;
 import com.sdk.commplatform.dynamic.android.ui.UpdateAppActivity;
 import com.sdk.commplatform.dynamic.android.ui.UserSettingActivity;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
+import com.sdk.commplatform.dynamic.android.update.updateapp.DownloadService;
 import com.sdk.commplatform.dynamic.android.utils.JniUtils;
 import com.sdk.commplatform.entry.AppInfo;
 import com.sdk.commplatform.entry.LoginStatus;
@@ -99,6 +100,16 @@ public class ScreensTest {
 
 		ProxyActivity update = openStartedPage(UpdateAppActivity.class);
 		assertTrue(flags.isEmpty());
+		// The whole package is saved as served, over a longer one left from an earlier download.
+		byte[] body = "installed package 2.0\0\0".getBytes(StandardCharsets.UTF_8);
+		portal.putFile("/files/game-2.0.apk", body);
+		File saved = new File(new File(DownloadService.oldCopyPath).getParentFile(), "gameSDKUpdate.apk");
+		saved.getParentFile().mkdirs();
+		Files.write(saved.toPath(), new byte[4096]);
+		update.findViewById(R.id.btn_update_confirm).performClick();
+		TextView progress = update.findViewById(R.id.tv_update_progress);
+		await(() -> app.getString(R.string.update_hash_error).equals(progress.getText().toString()));
+		assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
 		update.findViewById(R.id.btn_update_cancel).performClick();
 		assertEquals(List.of(1), flags);
 		assertTrue(update.isFinishing());

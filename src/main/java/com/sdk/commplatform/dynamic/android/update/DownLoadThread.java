@@ -72,16 +72,24 @@ public class DownLoadThread extends Thread {
 			if (resultCode != 200 && resultCode != 206) {
 				throw new IOException("resultCode error");
 			}
+			// A 200 answer carries the whole file even where a range was asked for, so it is
+			// written from the start.
+			if (resultCode == 200) {
+				task.currentSize = 0;
+			}
 			inStream = httpconn.getInputStream();
 			// Content-Length is -1 when unknown. totalSize then stays non-positive, so no progress
-			// is sent and only end of stream finishes.
+			// is sent and only end of stream finishes. A 206 answer's length counts only the bytes
+			// after currentSize.
 			if (task.totalSize <= 0) {
-				task.totalSize = httpconn.getContentLength();
+				int length = httpconn.getContentLength();
+				task.totalSize = length > 0 ? (int) task.currentSize + length : length;
 			}
 			File f = new File(task.filePath);
 			// "rwd" writes each buffer through to storage. Seeking to currentSize keeps earlier
-			// bytes.
+			// bytes; what an earlier, longer file held past them is cut off.
 			RAFile = new RandomAccessFile(f, "rwd");
+			RAFile.setLength(task.currentSize);
 			RAFile.seek(task.currentSize);
 			int nread;
 			while (true) {
@@ -135,10 +143,11 @@ public class DownLoadThread extends Thread {
 		httpconn.setRequestProperty("Content-Type", "text/xml");
 		String chnl = HttpHeadConfig.getChannel();
 		httpconn.setRequestProperty("x-hw-chnl", chnl);
-		// For currentSize 1000 and totalSize 5000, this asks for "bytes=1000-5000".
-		if (task.totalSize > 0 && task.currentSize > 0) {
+		// For currentSize 1000 and totalSize 5000, this asks for "bytes=1000-5000"; with the total
+		// unknown, for "bytes=1000-".
+		if (task.currentSize > 0) {
 			httpconn.addRequestProperty("Range", "bytes=" + task.currentSize
-					+ "-" + task.totalSize);
+					+ "-" + (task.totalSize > 0 ? String.valueOf(task.totalSize) : ""));
 		}
 	}
 
