@@ -37,8 +37,8 @@ public class DownLoadManager {
 		// A waiting or full pool takes the new task from the queue. notifyAll wakes waiters before
 		// their 30 s timeout.
 		if (waitingThreads > 0 || activeThreads >= maxThreads) {
-			synchronized (tasks) {
-				tasks.notifyAll();
+			synchronized (this) {
+				notifyAll();
 			}
 		} else {
 			DownLoadThread mNetThread = new DownLoadThread(this);
@@ -54,9 +54,10 @@ public class DownLoadManager {
 	 *            要删除的任务
 	 */
 	public synchronized void removeTask(DownLoadTask mNetTask) {
+		// A queued task never reaches a worker, and a running one ends its transfer; the worker
+		// itself goes on, so the count of workers stays.
 		tasks.removeElement(mNetTask);
 		mNetTask.cancel = true;
-		activeThreads--;
 
 	}
 
@@ -76,7 +77,8 @@ public class DownLoadManager {
 		DownLoadTask task = null;
 		// Past the limit, the calling worker gets null, stops being counted and exits.
 		if (activeThreads <= maxThreads) {
-			synchronized (tasks) {
+			// addTask, removeTask and removeThread hold this lock too, so the counts change under one lock.
+			synchronized (this) {
 				if (tasks.size() > 0) {
 					task = (DownLoadTask) tasks.firstElement();
 					tasks.removeElementAt(0);
@@ -87,7 +89,7 @@ public class DownLoadManager {
 						// The body runs once, so the wait ends on notify or after at most 30 s.
 						while (!timeout) {
 							timeout = true;
-							tasks.wait(WAIT_TIMEOUT_MS);
+							wait(WAIT_TIMEOUT_MS);
 						}
 					} catch (InterruptedException e) {
 						Logger.e(TAG, "e = ", e);

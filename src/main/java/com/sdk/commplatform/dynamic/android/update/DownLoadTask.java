@@ -13,9 +13,9 @@ public class DownLoadTask {
 	/**
 	 * Read by the worker between buffers. Set when the task is removed.
 	 */
-	protected boolean cancel;
+	protected volatile boolean cancel;
 	/** 断点续传的标志 */
-	public boolean pause;
+	public volatile boolean pause;
 	/**
 	 * Bytes already in the file. Writing resumes at this offset.
 	 */
