@@ -33,6 +33,10 @@ class PatchTask extends AsyncTask<Object, Integer, Object> {
 
     @Override
     protected void onPostExecute(Object result) {
+        // A failed patch has already reported itself in doInBackground.
+        if (result instanceof Exception) {
+            return;
+        }
         boolean b = service.isNewApkHashValid();
         if(b){
             Logger.i(TAG, "onPostExecute newapkhash = true");
@@ -103,7 +107,7 @@ class PatchTask extends AsyncTask<Object, Integer, Object> {
             Logger.i(TAG, "PatchUtils.patch failed");
             service.innerHandler.sendEmptyMessage(MSG_PATCH_FAILED);
             service.callbackHandler.sendEmptyMessage(DownloadService.DOWNLOAD_PATCH_SUCCESS_HASH_ERROR);
-            return null;
+            return e;
         }
         File f2 = new File(service.newApkPath);
         if (f2.exists()) {
