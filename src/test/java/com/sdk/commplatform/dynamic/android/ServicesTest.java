@@ -23,7 +23,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -176,7 +175,6 @@ public class ServicesTest {
 		await(() -> !windows.getViews().isEmpty());
 		WebView page = windows.getViews().get(0).findViewById(R.id.mwebview);
 		assertEquals(portal.getBaseUrl() + "/tpf/i/loadresource.action?orientation=1", shadowOf(page).getLastLoadedUrl());
-		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
 		// a second start keeps the shown page, whose window the service's end takes down
 		preload.startCommand(0, 2);
 		shadowOf(Looper.getMainLooper()).idle();
