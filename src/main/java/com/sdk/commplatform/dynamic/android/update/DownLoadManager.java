@@ -35,11 +35,9 @@ public class DownLoadManager {
 
 	private void startThreadOrNotify() {
 		// A waiting or full pool takes the new task from the queue. notifyAll wakes waiters before
-		// their 30 s timeout.
+		// their 30 s timeout; the callers, addTask and removeThread, hold the manager's lock.
 		if (waitingThreads > 0 || activeThreads >= maxThreads) {
-			synchronized (this) {
-				notifyAll();
-			}
+			notifyAll();
 		} else {
 			DownLoadThread mNetThread = new DownLoadThread(this);
 			activeThreads++;
@@ -106,7 +104,9 @@ public class DownLoadManager {
 				}
 			}
 		} else {
-			activeThreads--;
+			synchronized (this) {
+				activeThreads--;
+			}
 		}
 		return task;
 	}
