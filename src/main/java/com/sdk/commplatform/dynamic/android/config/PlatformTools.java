@@ -29,9 +29,9 @@ public class PlatformTools {
 			return;
 		}
 		if (context instanceof Activity) {
-			((Activity) context).runOnUiThread(new PlatformTools$2(context, message));
+			((Activity) context).runOnUiThread(new CenteredToastTask(context, message));
 		} else {
-			new Handler(Looper.getMainLooper()).post(new PlatformTools$1(context, message));
+			new Handler(Looper.getMainLooper()).post(new ToastTask(context, message));
 		}
 	}
 
@@ -45,9 +45,9 @@ public class PlatformTools {
 			return;
 		}
 		if (context instanceof Activity) {
-			((Activity) context).runOnUiThread(new PlatformTools$3(toastType, context));
+			((Activity) context).runOnUiThread(new ToastTypeTask(toastType, context));
 		} else {
-			new Handler(Looper.getMainLooper()).post(new PlatformTools$3(toastType, context));
+			new Handler(Looper.getMainLooper()).post(new ToastTypeTask(toastType, context));
 		}
 	}
 

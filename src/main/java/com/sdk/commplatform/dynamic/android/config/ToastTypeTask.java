@@ -7,11 +7,11 @@ import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.Commplatform;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
-final class PlatformTools$3 implements Runnable {
+final class ToastTypeTask implements Runnable {
 	final int toastType;
 	final Context context;
 
-	PlatformTools$3(int toastType, Context context) {
+	ToastTypeTask(int toastType, Context context) {
 		this.toastType = toastType;
 		this.context = context;
 	}
@@ -41,7 +41,7 @@ final class PlatformTools$3 implements Runnable {
 				break;
 			}
 		} catch (Resources.NotFoundException e) {
-			Logger.e("PlatformTools", (new StringBuilder("e = ")).append(e.getMessage()).toString());
+			Logger.e("PlatformTools", "e = " + e.getMessage());
 		}
 	}
 }

@@ -6,11 +6,11 @@ import android.widget.Toast;
 /**
  * Carries the context and message so the toast can be built later, when the task is run.
  */
-final class PlatformTools$1 implements Runnable {
+final class ToastTask implements Runnable {
 	final Context context;
 	final String message;
 
-	PlatformTools$1(Context context, String message) {
+	ToastTask(Context context, String message) {
 		this.context = context;
 		this.message = message;
 	}
