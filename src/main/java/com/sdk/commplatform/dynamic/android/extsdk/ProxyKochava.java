@@ -32,8 +32,8 @@ public class ProxyKochava {
     private static Object feature = null;
 
     // 通过反射初始化Feature，只创建一次
-    // kochavaAppIDStr的key值是三方sdk中的内容。
-    public static synchronized void newFeature(ClassLoader classLoader, Context paramContext, String paramKochavaAppIDStr) {
+    // kochavaAppId的key值是三方sdk中的内容。
+    public static synchronized void newFeature(ClassLoader classLoader, Context context, String kochavaAppId) {
         Logger.d(TAG, "newFeature");
         if(classLoader == null){
             Logger.d(TAG, "loader==null");
@@ -47,19 +47,19 @@ public class ProxyKochava {
                 Class featureClazz = classLoader.loadClass(FEATURE_CLASS_NAME);
                 Constructor constructor = featureClazz.getConstructor(Context.class, HashMap.class);
 
-                Class cls = classLoader.loadClass(INPUT_ITEMS_CLASS_NAME);
-                Field kochava_app_id_field = cls.getDeclaredField("KOCHAVA_APP_ID");
-                kochava_app_id_field.setAccessible(true);
+                Class inputItemsClazz = classLoader.loadClass(INPUT_ITEMS_CLASS_NAME);
+                Field appIdKeyField = inputItemsClazz.getDeclaredField("KOCHAVA_APP_ID");
+                appIdKeyField.setAccessible(true);
                 // The map key comes from the SDK's own static field (hence get(null)) rather than
                 // being written here, so it follows whatever key the loaded SDK expects.
-                String kochavaAppIDStr = kochava_app_id_field.get(null).toString();
-                Logger.d(TAG, "kochavaAppIDStr = " + kochavaAppIDStr);
-                HashMap hashMap = new HashMap();
-                hashMap.put(kochavaAppIDStr,paramKochavaAppIDStr);
+                String appIdKey = appIdKeyField.get(null).toString();
+                Logger.d(TAG, "kochavaAppIDStr = " + appIdKey);
+                HashMap inputItems = new HashMap();
+                inputItems.put(appIdKey,kochavaAppId);
                 Logger.d(TAG, "do newFeature");
                 // Assigned only after the constructor returns, so any exception above leaves
                 // feature null.
-                feature = constructor.newInstance(paramContext, hashMap);
+                feature = constructor.newInstance(context, inputItems);
                 Logger.d(TAG, "newFeature | feature = " + feature);
             } catch (ClassNotFoundException e) {
                 Logger.e(TAG, "newFeature e = "+e.getMessage());
@@ -81,7 +81,7 @@ public class ProxyKochava {
     }
 
     // 将收到的广播转交给ReferralCapture处理
-    public static void onReceive(ClassLoader classLoader,Context paramContext, Intent paramIntent) {
+    public static void onReceive(ClassLoader classLoader,Context context, Intent intent) {
         Logger.d(TAG, "onReceive");
         if(classLoader == null){
             Logger.d(TAG, "loader==null");
@@ -92,12 +92,12 @@ public class ProxyKochava {
             // broadcasts.
             Class receiverClazz = classLoader.loadClass(REFERRAL_CAPTURE_CLASS_NAME);
             Constructor constructor = receiverClazz.getConstructor();
-            Object receiveObj = constructor.newInstance();
+            Object receiver = constructor.newInstance();
 
             final Method onReceive = receiverClazz.getMethod("onReceive", Context.class, Intent.class);
             onReceive.setAccessible(true);
             Logger.d(TAG, "do onReceive");
-            onReceive.invoke(receiveObj, paramContext, paramIntent);
+            onReceive.invoke(receiver, context, intent);
         } catch (ClassNotFoundException e) {
             Logger.e(TAG, "onReceive e = "+e.getMessage());
         } catch (NoSuchMethodException e) {
@@ -148,7 +148,7 @@ public class ProxyKochava {
     }
 
     // 调用Feature的静态方法setErrorDebug
-    public static void setErrorDebug(ClassLoader classLoader, boolean paramBoolean) {
+    public static void setErrorDebug(ClassLoader classLoader, boolean errorDebug) {
         Logger.d(TAG, "setErrorDebug");
         if(classLoader == null){
             Logger.d(TAG, "loader==null");
@@ -160,7 +160,7 @@ public class ProxyKochava {
             setErrorDebug.setAccessible(true);
             Logger.d(TAG, "do setErrorDebug");
             // This is a static method, so no instance is needed and it works before newFeature.
-            setErrorDebug.invoke(null, paramBoolean);
+            setErrorDebug.invoke(null, errorDebug);
         } catch (ClassNotFoundException e) {
             Logger.e(TAG, "setErrorDebug e = "+e.getMessage());
         } catch (NoSuchMethodException e) {
@@ -175,7 +175,7 @@ public class ProxyKochava {
     }
 
     // 调用Feature的静态方法enableDebug
-    public static void enableDebug(ClassLoader classLoader,boolean paramBoolean) {
+    public static void enableDebug(ClassLoader classLoader,boolean enabled) {
         Logger.d(TAG, "enableDebug");
         if(classLoader == null){
             Logger.d(TAG, "loader==null");
@@ -186,7 +186,7 @@ public class ProxyKochava {
             final Method enableDebug = featureClazz.getMethod("enableDebug", boolean.class);
             enableDebug.setAccessible(true);
             Logger.d(TAG, "do enableDebug");
-            enableDebug.invoke(null, paramBoolean);
+            enableDebug.invoke(null, enabled);
         } catch (ClassNotFoundException e) {
             Logger.e(TAG, "enableDebug e = "+e.getMessage());
         } catch (NoSuchMethodException e) {
