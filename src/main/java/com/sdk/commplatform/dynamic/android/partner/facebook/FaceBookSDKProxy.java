@@ -13,6 +13,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.sdk.commplatform.dynamic.android.partner.PartnerSDK;
 import com.sdk.commplatform.dynamic.android.partner.callback.PartnerSDKCallback;
+import com.sdk.commplatform.dynamic.android.partner.constant.ResultCode;
 import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
@@ -158,7 +159,7 @@ public class FaceBookSDKProxy implements PartnerSDK, FacebookCallback<LoginResul
             requestStartTime = 0;
         }
         Map<String, Object> result = new HashMap<>(1);
-        result.put("result_code_key", "000302");
+        result.put("result_code_key", ResultCode.RESULT_CANCEL);
         // Goes to the callback from the latest facebookLogin. Logout never replaces it.
         callback.onResult(result);
     }
@@ -172,7 +173,7 @@ public class FaceBookSDKProxy implements PartnerSDK, FacebookCallback<LoginResul
             requestStartTime = 0;
         }
         Map<String, Object> result = new HashMap<>(2);
-        result.put("result_code_key", "000199");
+        result.put("result_code_key", ResultCode.RESULT_UNKNOWN_ERROR);
         result.put("facebook_exception_message_key", error.getMessage());
         callback.onResult(result);
     }
@@ -187,7 +188,7 @@ public class FaceBookSDKProxy implements PartnerSDK, FacebookCallback<LoginResul
         }
 
         Map<String, Object> result = new HashMap<>(3);
-        result.put("result_code_key", "000000");
+        result.put("result_code_key", ResultCode.RESULT_SUCCESS);
         // Both values come from the token of this login result, not from the SDK's current token.
         result.put("facebook_userid_key", loginResult.getAccessToken().getUserId());
         result.put("facebook_token_key", loginResult.getAccessToken().getToken());
