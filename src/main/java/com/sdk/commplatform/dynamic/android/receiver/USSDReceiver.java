@@ -24,22 +24,22 @@ public class USSDReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent data) {
         Logger.d(TAG, "onReceive");
-        String str;
-        String str3 = "";
+        String storedUserId;
+        String removedUserId = "";
         if (!(context == null || data == null)) {
             String action = data.getAction();
             // Any other action, or an empty one, is ignored.
             if (!(StringUtil.isEmpty(action) || !REMOVE_ACCOUNT_ACTION.equals(action))) {
-                str = SDKSharePreference.getHWIDSDKLoginUserID(
+                storedUserId = SDKSharePreference.getHWIDSDKLoginUserID(
                         context);
                 // The removed account's id is read from the "userId" extra.
-                str3 = data.getStringExtra("userId");
+                removedUserId = data.getStringExtra("userId");
                 // Log out only when the removed account is the one logged in
-                if (!(StringUtil.isEmpty(str3) || StringUtil.isEmpty(
-                        str))) {
+                if (!(StringUtil.isEmpty(removedUserId) || StringUtil.isEmpty(
+                        storedUserId))) {
                     // Both ids were checked non-empty above, so a missing extra or no stored login
                     // never logs anyone out. A stored login of another user stays logged in.
-                    if (str3.equals(str)) {
+                    if (removedUserId.equals(storedUserId)) {
                         Commplatform.getInstance().logoutByHwId(context);
                     }
                 }
