@@ -1,6 +1,8 @@
 package com.sdk.commplatform.dynamic.android.ui.permission;
 
 import android.annotation.TargetApi;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.sdk.commplatform.dynamic.android.ui.BasicActivity;
@@ -40,7 +42,7 @@ public class EmptyActivity extends BasicActivity {
 	}
 
 	@Override
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		Logger.d(TAG, "onRequestPermissionsResult");
@@ -48,9 +50,8 @@ public class EmptyActivity extends BasicActivity {
 			@Override
 			public void onPermissionCheckedResult(int requestCode, int result) {
 				Logger.d(TAG, "onPermissionCheckedResult requestCode = " + requestCode + " result = " + result);
-				// 0 is PackageManager.PERMISSION_GRANTED, passed only when every permission was
-				// granted.
-				if (result == 0) {
+				// PERMISSION_GRANTED is passed only when every permission was granted.
+				if (result == PackageManager.PERMISSION_GRANTED) {
 					confirmAndFinish();
 				} else {
 					if (EmptyActivity.callback != null) {

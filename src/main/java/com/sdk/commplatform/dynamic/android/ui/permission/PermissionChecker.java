@@ -21,7 +21,7 @@ public final class PermissionChecker {
 	 * checkSelfPermission and requestPermissions exist only from this level. Below it, nothing is
 	 * requested and callers treat permissions as held.
 	 */
-	private static final int MARSHMALLOW_API_LEVEL = 23;
+	private static final int MARSHMALLOW_API_LEVEL = Build.VERSION_CODES.M;
 
 	private PermissionChecker() {
 
