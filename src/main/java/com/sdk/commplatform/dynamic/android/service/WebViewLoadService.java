@@ -102,11 +102,11 @@ public class WebViewLoadService extends BaseService
             ws.setJavaScriptEnabled(true);
             // setRenderPriority is only applied up to API 17. setMixedContentMode is only
             // available from API 21.
-            if (Build.VERSION.SDK_INT <= 17)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
             }
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }

@@ -64,7 +64,7 @@ public class DownloadAppActivity extends BasicActivity implements DownLoadListen
 		setContentView(LayoutInflater.from(dynamicContext).inflate(R.layout.activity_download_app, null));
 		progress = (ProgressBar) findViewById(R.id.download_app_progress);
 		IntentFilter filter = new IntentFilter(INSTALL_ACTION);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			that.registerReceiver(installReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			that.registerReceiver(installReceiver, filter);
@@ -122,7 +122,7 @@ public class DownloadAppActivity extends BasicActivity implements DownLoadListen
 				in.close();
 			}
 			Intent status = new Intent(INSTALL_ACTION).setPackage(that.getPackageName());
-			int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
+			int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
 			session.commit(PendingIntent.getBroadcast(that, id, status, flags).getIntentSender());
 			session.close();
 		} catch (IOException e) {

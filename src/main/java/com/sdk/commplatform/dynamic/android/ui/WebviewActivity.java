@@ -90,7 +90,7 @@ public class WebviewActivity extends BasicActivity {
 			}
 		});
 		IntentFilter filter = new IntentFilter(SHOW_LOADING_ACTION);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			that.registerReceiver(loadingReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			that.registerReceiver(loadingReceiver, filter);
