@@ -285,7 +285,7 @@ public class WebViewLoadService extends BaseService
             running = true;
             rootView = LayoutInflater.from(dynamicContext).inflate(R.layout.webviewloadservice, null);
             windowManager = (WindowManager)that.getSystemService(Context.WINDOW_SERVICE);
-            webView = (FastWebView)rootView.findViewById(R.id.mwebview);
+            webView = rootView.findViewById(R.id.mwebview);
         	StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                     .penaltyDropBox()//创建log临时存储区域

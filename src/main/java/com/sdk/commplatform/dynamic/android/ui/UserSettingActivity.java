@@ -154,7 +154,7 @@ public class UserSettingActivity extends BasicActivity {
 				// default theme.
 				final Dialog dialog = new Dialog(that, dynamicContext.getResources().getIdentifier("GameDialog", "style", "com.sdk.commplatform.dynamic"));
 				dialog.setContentView(LayoutInflater.from(dynamicContext).inflate(R.layout.dialog_logout, null));
-				Button button = (Button) dialog.findViewById(R.id.dialog_button_logout_cancel);
+				Button button = dialog.findViewById(R.id.dialog_button_logout_cancel);
 				button.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -162,7 +162,7 @@ public class UserSettingActivity extends BasicActivity {
 						dialog.dismiss();
 					}
 				});
-				button = (Button) dialog.findViewById(R.id.dialog_button_logout_ok);
+				button = dialog.findViewById(R.id.dialog_button_logout_ok);
 				button.setOnClickListener(new OnClickListener() {
 
 					@Override
