@@ -459,7 +459,7 @@ public class UnSubVipDialogActivity extends BasicActivity {
 			}
 
 			@Override
-			public void onHttpError(Object stub, int arg1) {
+			public void onHttpError(Object stub, int httpCode) {
 				cancelAndClose();
 				that.runOnUiThread(new Runnable() {
 					public void run() {
@@ -473,11 +473,11 @@ public class UnSubVipDialogActivity extends BasicActivity {
 	final void sendVerificationCode() {
 		Logger.d(TAG, "do sendVerificationCode");
 		
-		String mphone = phoneInput.getText().toString();
-		Logger.d(TAG, "sendVerificationCode mphone = " + mphone);
+		String phone = phoneInput.getText().toString();
+		Logger.d(TAG, "sendVerificationCode mphone = " + phone);
 		
 		sessionId = SDKSharePreference.getSessionID(that);
-		CommPlatformImpl.getInstance().verificationCode(mphone, sessionId, "8", new CommonInterfaceListener() {
+		CommPlatformImpl.getInstance().verificationCode(phone, sessionId, "8", new CommonInterfaceListener() {
 
 			@Override
 			public void onRequestTimeout(Object stub) {
@@ -562,9 +562,9 @@ public class UnSubVipDialogActivity extends BasicActivity {
 	}
 	
 	@Override
-	public void setDynamicContext(Context dynamicContent) {
+	public void setDynamicContext(Context dynamicContext) {
 		Logger.d(TAG, "setDynamicContext");
-		this.dynamicContext = dynamicContent;
+		this.dynamicContext = dynamicContext;
 	}
 
 	@Override
