@@ -197,7 +197,7 @@ public class UserTraceService extends BaseService
     }
 
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }

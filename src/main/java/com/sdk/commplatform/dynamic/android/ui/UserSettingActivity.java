@@ -93,7 +93,7 @@ public class UserSettingActivity extends BasicActivity {
 		closeIcon.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				that.finish();
 			}
 		});
@@ -166,7 +166,7 @@ public class UserSettingActivity extends BasicActivity {
 				button.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// After logout the stored status is read again and the rows swap from
 						// logout to login. The layout is not replaced, so the listeners bound
 						// earlier stay attached.
