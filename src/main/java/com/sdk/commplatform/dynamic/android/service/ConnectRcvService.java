@@ -28,11 +28,11 @@ public class ConnectRcvService extends BaseService {
         Logger.d(TAG, "onStartCommand");
         Commplatform.getInstance();
         Commplatform.setmContext(that.getApplicationContext());
-        int loadSystemConfig  = SDKChannelConfig.getInstance().loadSystemConfig(that.getApplicationContext());
+        int loadResult = SDKChannelConfig.getInstance().loadSystemConfig(that.getApplicationContext());
 
         // A failed config load is only logged; start-up continues and may stop below if
         // eDataAppKey is empty.
-        if(loadSystemConfig == -1){
+        if(loadResult == -1){
             Logger.d(TAG, "init | loadChannelConfig fail");
         }
         /**
