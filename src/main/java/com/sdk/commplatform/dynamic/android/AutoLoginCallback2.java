@@ -38,7 +38,7 @@ class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
         Logger.d("NdCommplatform", "jumpToAutoLoginPage | autoLoginFail");
         // A failed auto-login falls back to the owner with this listener. The event is still
         // labelled "success", with the error code as its value.
-        Commplatform.access$2700(owner, listener, 0);
+        owner.autoLoginPageFallback(listener, 0);
         long dt = System.currentTimeMillis();
         DataReportUtils.submitEvent("auto", "success", String.valueOf(code), dt - startTime);
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(dt - startTime), "" + code);
@@ -49,7 +49,7 @@ class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
         Logger.d("NdCommplatform", "jumpToAutoLoginPage | autoLoginSuccess");
         long dt = System.currentTimeMillis();
         DataReportUtils.submitEvent("auto", "success", String.valueOf(0), dt - startTime);
-        Commplatform.access$3800(owner, result.token, String.valueOf(result.expires));
+        owner.updateSession(result.token, String.valueOf(result.expires));
         SDKSharePreference.setOAuthToken(Commplatform.appContext, result.extToken);
         // Type 1 is an account login and also sets the auth account. Type 2 is a guest login with
         // account type 2. Any other type stores only the tokens.
@@ -107,7 +107,7 @@ class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
         Logger.d("NdCommplatform", "jumpToAutoLoginPage | switchAccount");
         // Switching accounts restarts login through the owner and reports "switchAccount" in place
         // of a code.
-        Commplatform.access$2700(owner, listener, 0);
+        owner.autoLoginPageFallback(listener, 0);
         long dt = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(dt - startTime), "switchAccount");
     }

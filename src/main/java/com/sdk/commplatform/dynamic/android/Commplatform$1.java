@@ -57,6 +57,6 @@ class Commplatform$1 implements SessionRefreshCallback {
     public void sessionRefreshSuccess(String sessionID, int expire) {
         Logger.d("NdCommplatform", "SessionRefreshCallback | sessionRefreshSuccess");
         // Only the success path passes the new session id and its expiry on to the platform.
-        Commplatform.access$3500(this.platform, sessionID, expire);
+        this.platform.onSessionRefreshed(sessionID, expire);
     }
 }

@@ -139,7 +139,7 @@ class Commplatform$102 implements SubPremiumPkgCallback {
             // Session and account data are stored only when a result is present; the callback gets
             // 0 either way. The session is stored as every login stores it, so the SDK's calls
             // send it; expire is given in hours.
-            Commplatform.access$3800(platform, subPremiumPkgResult.token, subPremiumPkgResult.expire);
+            platform.updateSession(subPremiumPkgResult.token, subPremiumPkgResult.expire);
             SDKSharePreference.setLoginAccountType(context, 1);
             SDKSharePreference.setLoginStatus(context, LoginStatus.AccountLogin.toString());
             SDKSharePreference.setLoginAccount(context, subPremiumPkgResult.userID);

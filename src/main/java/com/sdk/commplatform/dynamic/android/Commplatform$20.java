@@ -28,13 +28,13 @@ class Commplatform$20 implements AutoLoginCallback {
    @Override
    public void autoLoginFail(int resultCode) {
       // On failure, a silent login reports -1 with no info and shows nothing. Otherwise control
-      // passes to access$2400 with the same listener. Every failure-style handler below follows
+      // passes to loginHiGameWithSDK with the same listener. Every failure-style handler below follows
       // this same pattern.
       Commplatform.loginInProgress = false;
       if(this.owner.silentLogin) {
          this.listener.callback(-1, null);
       } else {
-         Commplatform.access$2400(this.owner, this.listener);
+         this.owner.loginHiGameWithSDK(this.listener);
       }
    }
 
@@ -46,7 +46,7 @@ class Commplatform$20 implements AutoLoginCallback {
          // Token and expiry are stored before the login-type branch. Type 1 records an account
          // login plus the auth account, type 2 a guest login, and any other value leaves login
          // status and account untouched.
-         Commplatform.access$3800(this.owner, model.token, String.valueOf(model.expires));
+         this.owner.updateSession(model.token, String.valueOf(model.expires));
          SDKSharePreference.setOAuthToken(this.context, model.extToken);
          if(model.loginType == 1) {
             Logger.d("NdCommplatform", "autoLoginRequest | autoLoginSuccess, loginType == 1");
@@ -81,7 +81,7 @@ class Commplatform$20 implements AutoLoginCallback {
       if(this.owner.silentLogin) {
          this.listener.callback(-1, null);
       } else {
-         Commplatform.access$2400(this.owner, this.listener);
+         this.owner.loginHiGameWithSDK(this.listener);
       }
    }
 
@@ -91,7 +91,7 @@ class Commplatform$20 implements AutoLoginCallback {
       if(this.owner.silentLogin) {
          this.listener.callback(-1, null);
       } else {
-         Commplatform.access$2400(this.owner, this.listener);
+         this.owner.loginHiGameWithSDK(this.listener);
       }
 
       return true;
@@ -103,7 +103,7 @@ class Commplatform$20 implements AutoLoginCallback {
       if(this.owner.silentLogin) {
          this.listener.callback(-1, null);
       } else {
-         Commplatform.access$2400(this.owner, this.listener);
+         this.owner.loginHiGameWithSDK(this.listener);
       }
 
    }
@@ -114,7 +114,7 @@ class Commplatform$20 implements AutoLoginCallback {
       if(this.owner.silentLogin) {
          this.listener.callback(-1, null);
       } else {
-         Commplatform.access$2400(this.owner, this.listener);
+         this.owner.loginHiGameWithSDK(this.listener);
       }
 
    }
@@ -125,7 +125,7 @@ class Commplatform$20 implements AutoLoginCallback {
       if(this.owner.silentLogin) {
          this.listener.callback(-1, null);
       } else {
-         Commplatform.access$2400(this.owner, this.listener);
+         this.owner.loginHiGameWithSDK(this.listener);
       }
 
    }

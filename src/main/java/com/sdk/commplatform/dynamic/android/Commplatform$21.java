@@ -13,7 +13,7 @@ import com.sdk.commplatform.entry.LoginStatus;
 
 /**
  * Auto-login callback used inside the login process. Every failure clears loginInProgress, calls
- * onAutoLoginFailed, then hands the listener and the captured code to access$5200.
+ * onAutoLoginFailed, then hands the listener and the captured code to jumpToLoginPage.
  */
 class Commplatform$21 implements AutoLoginCallback {
    final Commplatform owner;
@@ -39,7 +39,7 @@ class Commplatform$21 implements AutoLoginCallback {
       DataReportUtils.submitEvent("auto", "fail", String.valueOf(resultCode), currentTime - this.startTime);
       Commplatform.loginInProgress = false;
       this.owner.onAutoLoginFailed();
-      Commplatform.access$5200(this.owner, this.listener, this.code);
+      this.owner.jumpToLoginPage(this.listener, this.code);
    }
 
    @Override
@@ -61,7 +61,7 @@ class Commplatform$21 implements AutoLoginCallback {
          // A token is logged only as "***", so its value never reaches the log.
          Logger.d("NdCommplatform", "model.token = " + (model.token != null ? "***" : null));
          Logger.d("NdCommplatform", "model.account = " + model.account);
-         Commplatform.access$3800(this.owner, model.token, String.valueOf(model.expires));
+         this.owner.updateSession(model.token, String.valueOf(model.expires));
          SDKSharePreference.setOAuthToken(this.context, model.extToken);
          if(model.loginType == 1) {
             Logger.d("NdCommplatform", "autoLoginRequest | autoLoginSuccess, loginType == 1");
@@ -83,7 +83,7 @@ class Commplatform$21 implements AutoLoginCallback {
       // Cancel takes the same failure path but submits no timing event.
       Commplatform.loginInProgress = false;
       this.owner.onAutoLoginFailed();
-      Commplatform.access$5200(this.owner, this.listener, this.code);
+      this.owner.jumpToLoginPage(this.listener, this.code);
    }
 
    @Override
@@ -92,7 +92,7 @@ class Commplatform$21 implements AutoLoginCallback {
       DataReportUtils.submitEvent("auto", "fail", String.valueOf(errorCode), currentTime - this.startTime);
       Commplatform.loginInProgress = false;
       this.owner.onAutoLoginFailed();
-      Commplatform.access$5200(this.owner, this.listener, this.code);
+      this.owner.jumpToLoginPage(this.listener, this.code);
       return true;
    }
 
@@ -102,7 +102,7 @@ class Commplatform$21 implements AutoLoginCallback {
       DataReportUtils.submitEvent("auto", "fail", String.valueOf(errorCode), currentTime - this.startTime);
       Commplatform.loginInProgress = false;
       this.owner.onAutoLoginFailed();
-      Commplatform.access$5200(this.owner, this.listener, this.code);
+      this.owner.jumpToLoginPage(this.listener, this.code);
    }
 
    @Override
@@ -111,7 +111,7 @@ class Commplatform$21 implements AutoLoginCallback {
       DataReportUtils.submitEvent("auto", "fail", String.valueOf(statusCode), currentTime - this.startTime);
       Commplatform.loginInProgress = false;
       this.owner.onAutoLoginFailed();
-      Commplatform.access$5200(this.owner, this.listener, this.code);
+      this.owner.jumpToLoginPage(this.listener, this.code);
    }
 
    @Override
@@ -121,6 +121,6 @@ class Commplatform$21 implements AutoLoginCallback {
       DataReportUtils.submitEvent("auto", "fail", String.valueOf(-23002), currentTime - this.startTime);
       Commplatform.loginInProgress = false;
       this.owner.onAutoLoginFailed();
-      Commplatform.access$5200(this.owner, this.listener, this.code);
+      this.owner.jumpToLoginPage(this.listener, this.code);
    }
 }

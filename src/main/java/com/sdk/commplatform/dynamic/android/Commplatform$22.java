@@ -44,6 +44,6 @@ class Commplatform$22 implements BindListener {
    @Override
    public void bindSuccess() {
       Logger.d("NdCommplatform", "bindSuccess");
-      Commplatform.access$4600(this.owner, this.context, this.code, this.listener);
+      this.owner.storeLogin(this.context, this.code, this.listener);
    }
 }

@@ -11,7 +11,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Login result from the bound client. It decides between continuing, stopping with -12, or falling
- * back to access$5200.
+ * back to jumpToLoginPage.
  */
 class Commplatform$23 implements LoginListener {
    final Commplatform owner;
@@ -29,20 +29,20 @@ class Commplatform$23 implements LoginListener {
    @Override
    public void loginResult(int resultCode, String token, String accountName, long timestamp, String message) {
       // Only result 0 with a non-null token counts as success. Account type 4 and the account name
-      // are stored before access$2000 continues with the token.
+      // are stored before autoLoginRequest continues with the token.
       if(resultCode == 0 && token != null) {
          Logger.d("NdCommplatform", "loginResult success to autoLogin");
          Commplatform.loginInProgress = false;
          SDKSharePreference.setLoginAccountType(Commplatform.appContext, 4);
          SDKSharePreference.setAutoLoginAccount(Commplatform.appContext, accountName);
-         Commplatform.access$2000(this.owner, Commplatform.appContext, this.listener, token, 1);
+         this.owner.autoLoginRequest(Commplatform.appContext, this.listener, token, 1);
       } else if(resultCode == 1) {
          PlatformTools.showToast(this.context, this.owner.getSdkResources().getResources().getString(R.string.client_is_login));
          Commplatform.loginInProgress = false;
          this.listener.finishLoginProcess(-12);
       } else {
-         // Any other result leaves loginInProgress unchanged and goes to access$5200.
-         Commplatform.access$5200(this.owner, this.listener, this.code);
+         // Any other result leaves loginInProgress unchanged and goes to jumpToLoginPage.
+         this.owner.jumpToLoginPage(this.listener, this.code);
       }
 
    }

@@ -23,8 +23,8 @@ class Commplatform$24 implements AutoLoginAndSwitchAccountCallBack {
    @Override
    public void autoLoginFail(int resultCode) {
       Logger.d("NdCommplatform", "jumpToAutoPageExt | autoLoginFail");
-      // Failure passes a fixed code 0 to access$5200 rather than a captured code.
-      Commplatform.access$5200(this.owner, this.listener, 0);
+      // Failure passes a fixed code 0 to jumpToLoginPage rather than a captured code.
+      this.owner.jumpToLoginPage(this.listener, 0);
    }
 
    @Override
@@ -32,7 +32,7 @@ class Commplatform$24 implements AutoLoginAndSwitchAccountCallBack {
       Logger.d("NdCommplatform", "jumpToAutoPageExt | autoLoginSuccess");
       // Token and expiry are stored before the login-type branch. Type 1 records an account login
       // plus the auth account.
-      Commplatform.access$3800(this.owner, model.token, String.valueOf(model.expires));
+      this.owner.updateSession(model.token, String.valueOf(model.expires));
       SDKSharePreference.setOAuthToken(Commplatform.appContext, model.extToken);
       if(model.loginType == 1) {
          Logger.d("NdCommplatform", "loginType == 1");

@@ -45,8 +45,8 @@ class Commplatform$25 implements OperationCallback {
    public void operationSuccess(String session, String expires, int type) {
       Logger.d("NdCommplatform", "loginNoAutoNormal | login operationSuccess, session = " + (session != null ? "***" : null) + ", expires = " + expires);
       DataReportUtils.submitInterfaceEvent("gameSDKAPI", "login", "success", 0L);
-      // Session and expiry go to access$3800 before the listener is told 0.
-      Commplatform.access$3800(this.owner, session, expires);
+      // Session and expiry go to updateSession before the listener is told 0.
+      this.owner.updateSession(session, expires);
       this.listener.finishLoginProcess(0);
       long currentTime = System.currentTimeMillis();
       RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/loginPage.action", String.valueOf(currentTime - this.startTime), "0");

@@ -8,7 +8,7 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 import com.sdk.commplatform.dynamic.java.http.login.data.GuestLoginModel;
 
 /**
- * Runs after a simple init step. Success continues to access$1900 with the guest login model
+ * Runs after a simple init step. Success continues to guestLogin with the guest login model
  * captured at creation, and failure reports a failed login and ends with -1.
  */
 class Commplatform$26 implements InitSimpleCallBack {
@@ -32,6 +32,6 @@ class Commplatform$26 implements InitSimpleCallBack {
 
    @Override
    public void InitSimpleSuccess() {
-      Commplatform.access$1900(this.owner, this.context, this.listener, this.model);
+      this.owner.guestLogin(this.context, this.listener, this.model);
    }
 }

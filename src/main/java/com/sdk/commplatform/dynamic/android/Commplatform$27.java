@@ -56,7 +56,7 @@ class Commplatform$27 implements GuestLoginCallback {
       RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/guestLogin.action", String.valueOf(currentTime - this.startTime), "0");
       // Token and expiry are stored first, then account type, account and status, all before the
       // listener is told.
-      Commplatform.access$3500(this.owner, model.token, model.expires);
+      this.owner.onSessionRefreshed(model.token, model.expires);
       SDKSharePreference.setLoginAccountType(Commplatform.appContext, model.loginType);
       SDKSharePreference.setLoginAccount(Commplatform.appContext, model.account);
       SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.GuestLogin.toString());

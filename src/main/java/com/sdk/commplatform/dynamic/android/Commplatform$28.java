@@ -117,6 +117,6 @@ class Commplatform$28 implements OperationCallback {
     @Override // com.sdk.commplatform.dynamic.android.ui.OperationCallback
     public void innerLoginSuccess(String loginName, String session) {
         Logger.d("NdCommplatform", "uniPay -> login -> operationSuccess");
-        Commplatform.access$3800(this.platform, loginName, session);
+        this.platform.updateSession(loginName, session);
     }
 }

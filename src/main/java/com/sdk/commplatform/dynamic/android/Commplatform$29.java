@@ -114,6 +114,6 @@ class Commplatform$29 implements OperationCallback {
     @Override // com.sdk.commplatform.dynamic.android.ui.OperationCallback
     public void innerLoginSuccess(String loginName, String session) {
         Logger.d("NdCommplatform", "uniPayAsyn -> login -> operationSuccess");
-        Commplatform.access$3800(this.platform, loginName, session);
+        this.platform.updateSession(loginName, session);
     }
 }

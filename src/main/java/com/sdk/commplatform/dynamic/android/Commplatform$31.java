@@ -25,7 +25,7 @@ class Commplatform$31 implements InitSimpleCallBack {
 
     @Override // com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack
     public void InitSimpleSuccess() {
-        Commplatform.access$3600(this.platform, this.orderId, this.context, this.listener);
+        Commplatform.requestCheckPaySuccess(this.platform, this.orderId, this.context, this.listener);
     }
 
     @Override // com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack

@@ -12,6 +12,6 @@ class Commplatform$32$1 implements Runnable {
     @Override
     public void run() {
         // Forwards the stored result code together with the parent's platform and listener.
-        Commplatform.access$2500(this.parent.platform, this.parent.operation, this.resultCode);
+        this.parent.platform.handleCheckPayResultCallback(this.parent.operation, this.resultCode);
     }
 }

@@ -14,6 +14,6 @@ class Commplatform$32$3 implements Runnable {
     @Override
     public void run() {
         // Passes the check result captured when this task was created, not one read when it runs.
-        Commplatform.access$2600(this.parent.platform, this.parent.operation, this.payResult);
+        Commplatform.reportOrderPaid(this.parent.platform, this.parent.operation, this.payResult);
     }
 }

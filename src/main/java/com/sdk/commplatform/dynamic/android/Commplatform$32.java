@@ -58,13 +58,13 @@ class Commplatform$32 implements CheckPaySuccessCallback {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "checkPaySuccess", "success", 0l);
         long endTime = System.currentTimeMillis();
         // Here the timing is taken before dispatch, so it never includes the time spent in
-        // access$2600.
+        // reportOrderPaid.
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf((endTime - startTime)), "0");
 
         if (context instanceof Activity) {
             this.platform.getActivity(context).runOnUiThread(new Commplatform$32$3(this, checkPayResultModel));
         } else {
-            Commplatform.access$2600(this.platform, operation, checkPayResultModel);
+            Commplatform.reportOrderPaid(this.platform, operation, checkPayResultModel);
         }
     }
 
@@ -84,13 +84,13 @@ class Commplatform$32 implements CheckPaySuccessCallback {
         if (context instanceof Activity) {
             this.platform.getActivity(context).runOnUiThread(new Commplatform$32$1(this, operationCode));
         } else {
-            Commplatform.access$2500(this.platform, operation, operationCode);
+            this.platform.handleCheckPayResultCallback(operation, operationCode);
         }
 
         long endTime = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf((endTime - startTime)), "-1");
 
-        // Returns true in every case, once the error has been handed to access$2500.
+        // Returns true in every case, once the error has been handed to handleCheckPayResultCallback.
         return true;
     }
 

@@ -7,7 +7,7 @@ import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 
 /**
  * Waits for the simple init before continuing with orderID. If init fails, operation gets -1 with
- * null and access$5300 never runs.
+ * null and requestPayResultInfo never runs.
  */
 class Commplatform$33 implements InitSimpleCallBack {
     final Commplatform platform;
@@ -29,6 +29,6 @@ class Commplatform$33 implements InitSimpleCallBack {
 
     @Override
     public void InitSimpleSuccess() {
-        Commplatform.access$5300(this.platform, orderID, context, operation);
+        Commplatform.requestPayResultInfo(this.platform, orderID, context, operation);
     }
 }

@@ -1,7 +1,7 @@
 package com.sdk.commplatform.dynamic.android;
 
 /**
- * Carries operationCode so that the UI-thread run passes it to access$5000 with the parent's
+ * Carries operationCode so that the UI-thread run passes it to handleCheckPayResultCallback with the parent's
  * platform and operation.
  */
 class Commplatform$34$1 implements Runnable {
@@ -15,6 +15,6 @@ class Commplatform$34$1 implements Runnable {
 
     @Override
     public void run() {
-        Commplatform.access$5000(this.parent.platform, this.parent.operation, this.operationCode);
+        this.parent.platform.handleCheckPayResultCallback(this.parent.operation, this.operationCode);
     }
 }

@@ -4,7 +4,7 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 
 /**
  * Keeps the response model so that the run posted to the UI thread hands that same result, with
- * the parent's platform and operation, to access$5100.
+ * the parent's platform and operation, to handleCheckPaySuccessCallback.
  */
 class Commplatform$34$3 implements Runnable {
     final Commplatform$34 parent;
@@ -17,6 +17,6 @@ class Commplatform$34$3 implements Runnable {
 
     @Override
     public void run() {
-        Commplatform.access$5100(this.parent.platform, this.parent.operation, this.checkPayResultModel);
+        this.parent.platform.handleCheckPaySuccessCallback(this.parent.operation, this.checkPayResultModel);
     }
 }

@@ -58,10 +58,10 @@ class Commplatform$34 implements CheckPaySuccessCallback {
         if (this.context instanceof Activity) {
             this.platform.getActivity(this.context).runOnUiThread(new Commplatform$34$3(this, checkPayResultModel));
         } else {
-            Commplatform.access$5100(this.platform, this.operation, checkPayResultModel);
+            this.platform.handleCheckPaySuccessCallback(this.operation, checkPayResultModel);
         }
         // Timing is taken after dispatch, so in the non-Activity branch it includes the time
-        // access$5100 takes.
+        // handleCheckPaySuccessCallback takes.
         long endTime = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf((endTime - this.startTime)), "0");
     }
@@ -82,12 +82,12 @@ class Commplatform$34 implements CheckPaySuccessCallback {
         if (this.context instanceof Activity) {
             this.platform.getActivity(this.context).runOnUiThread(new Commplatform$34$1(this, operationCode));
         } else {
-            Commplatform.access$5000(this.platform, this.operation, operationCode);
+            this.platform.handleCheckPayResultCallback(this.operation, operationCode);
         }
 
         long endTime = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf((endTime - this.startTime)), "-1");
-        // Returns true in every case, once the code has gone to access$5000.
+        // Returns true in every case, once the code has gone to handleCheckPayResultCallback.
         return true;
     }
 

@@ -13,7 +13,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 class Commplatform$35 implements InitSimpleCallBack {
     /**
      * Holds the coin payment arguments until init finishes. On success it passes them unchanged to
-     * access$600.
+     * openCoinPayLoginPage.
      */
     final Commplatform platform;
     final String description;
@@ -32,7 +32,7 @@ class Commplatform$35 implements InitSimpleCallBack {
     @Override
     public void InitSimpleFailed() {
         // On failure the shared lock is cleared here. The success path leaves it as it is for
-        // access$600.
+        // openCoinPayLoginPage.
         Commplatform.operationLocked = false;
         Logger.d("NdCommplatform", "subscribeBundle operationUnLock");
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "uniPayForCoin", "fail", 0l);
@@ -40,6 +40,6 @@ class Commplatform$35 implements InitSimpleCallBack {
 
     @Override
     public void InitSimpleSuccess() {
-        Commplatform.access$600(this.platform, orderId, fee, description, context);
+        Commplatform.openCoinPayLoginPage(this.platform, orderId, fee, description, context);
     }
 }

@@ -58,7 +58,7 @@ class Commplatform$36 implements OperationCallback {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "uniPayForCoin", "success", 0l);
 
         // Runs before Commplatform.token is read below.
-        Commplatform.access$3800(this.platform, sessionID, uin);
+        this.platform.updateSession(sessionID, uin);
         StringBuffer buffer = new StringBuffer();
         buffer.append(ServerUrl.getPortalONEHttpsAddr());
         buffer.append("/tpf/i/buyGameCoin.action");

@@ -5,7 +5,7 @@ import com.sdk.commplatform.dynamic.java.http.login.data.UpdateUiInfo;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
- * Copies the new version details from appFile into an UpdateUiInfo and passes it to access$3100.
+ * Copies the new version details from appFile into an UpdateUiInfo and passes it to showUpdate.
  */
 class Commplatform$39$1 implements Runnable {
     final Commplatform$39 parent;
@@ -28,6 +28,6 @@ class Commplatform$39$1 implements Runnable {
         // fromSetting is always true for info built here.
         updateUiInfo.setFromSetting(true);
         updateUiInfo.setVerCode(this.appFile.versionCode);
-        Commplatform.access$3100(this.parent.platform, updateUiInfo);
+        this.parent.platform.showUpdate(updateUiInfo, null, null);
     }
 }

@@ -43,7 +43,7 @@ class Commplatform$40
     Logger.d("NdCommplatform", "RECHARGE -> login -> operationSuccess");
     // This runs before the URL is built. The token parameter is read from
     // Commplatform.token, not from the token argument.
-    Commplatform.access$3800(this.commplatform, token, expires);
+    this.commplatform.updateSession(token, expires);
     WebviewActivity.setNdCommCallback(null);
     StringBuffer url = new StringBuffer();
     url.append(ServerUrl.getPortalONEHttpsAddr());

@@ -12,7 +12,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Callback for authSubExt. Network-level failures show a network-error toast and hand off to
- * access$1600 on the UI thread. A server failure hands loginResult to access$2100.
+ * startGameShell on the UI thread. A server failure hands loginResult to openAuthSubPage.
  */
 class Commplatform$41
   implements AuthSubCallback
@@ -40,7 +40,7 @@ class Commplatform$41
     {
       public void run()
       {
-        Commplatform.access$2100(commplatform, context, loginResult, listener);
+        Commplatform.openAuthSubPage(commplatform, context, loginResult, listener);
       }
     });
   }
@@ -59,8 +59,8 @@ class Commplatform$41
   public void onCanceled(Object tag)
   {
     Logger.d("NdCommplatform", "authSubExt onCanceled");
-    // Cancel hands off to access$1600 directly on the calling thread and shows no toast.
-    Commplatform.access$1600(this.commplatform, this.context, this.listener);
+    // Cancel hands off to startGameShell directly on the calling thread and shows no toast.
+    this.commplatform.startGameShell(this.context, this.listener);
     long now = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/authSubExt.action", now - this.startTime + "", "-1");
   }
@@ -75,7 +75,7 @@ class Commplatform$41
       public void run()
       {
         PlatformTools.showToast(context, commplatform.getSdkResources().getResources().getString(R.string.toast_network_error));
-        Commplatform.access$1600(commplatform, context, listener);
+        commplatform.startGameShell(context, listener);
       }
     });
     // Timing is recorded for common-interface errors but not for connect, HTTP or timeout errors.
@@ -92,7 +92,7 @@ class Commplatform$41
       public void run()
       {
         PlatformTools.showToast(context, commplatform.getSdkResources().getResources().getString(R.string.toast_network_error));
-        Commplatform.access$1600(commplatform, context, listener);
+        commplatform.startGameShell(context, listener);
       }
     });
   }
@@ -105,7 +105,7 @@ class Commplatform$41
       public void run()
       {
         PlatformTools.showToast(context, commplatform.getSdkResources().getResources().getString(R.string.toast_network_error));
-        Commplatform.access$1600(commplatform, context, listener);
+        commplatform.startGameShell(context, listener);
       }
     });
   }
@@ -118,7 +118,7 @@ class Commplatform$41
       public void run()
       {
         PlatformTools.showToast(context, commplatform.getSdkResources().getResources().getString(R.string.toast_network_error));
-        Commplatform.access$1600(commplatform, context, listener);
+        commplatform.startGameShell(context, listener);
       }
     });
   }

@@ -9,7 +9,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Outcome of the background SMS send. The event carries the elapsed milliseconds. Failure then
- * goes to access$1600 and success to access$4700.
+ * goes to startGameShell and success to requestAuthSubExt.
  */
 class Commplatform$43
   implements ISendSmsStatusCallBack
@@ -33,13 +33,13 @@ class Commplatform$43
     // For example, startTime 5000 and now 7200 send 2200.
     DataReportUtils.submitInterfaceEvent("nativeAPI", "sendMsgInBackgroud", "fail", now - this.startTime);
     Logger.d("NdCommplatform", "send sms failed");
-    Commplatform.access$1600(this.commplatform, this.context, this.listener);
+    this.commplatform.startGameShell(this.context, this.listener);
   }
 
   public void sendSmsStatusSuccess()
   {
     long now = System.currentTimeMillis();
     DataReportUtils.submitInterfaceEvent("nativeAPI", "sendMsgInBackgroud", "success", now - this.startTime);
-    Commplatform.access$4700(this.commplatform, this.context, this.listener);
+    this.commplatform.requestAuthSubExt(this.context, this.listener);
   }
 }

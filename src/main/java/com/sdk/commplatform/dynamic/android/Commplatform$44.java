@@ -40,14 +40,14 @@ class Commplatform$44
       public void run()
       {
         // Only 9903 is passed on as success (0, 0), and only 9905 hands loginResult to
-        // access$2100. 9995 and every other code toast and report (-1, -28004).
+        // openAuthSubPage. 9995 and every other code toast and report (-1, -28004).
         if (resultCode == 9903)
         {
           listener.callback(0, 0);
         }
         else if (resultCode == 9905)
         {
-          Commplatform.access$2100(commplatform, context, loginResult, listener);
+          Commplatform.openAuthSubPage(commplatform, context, loginResult, listener);
         }
         else if (resultCode == 9995)
         {

@@ -9,7 +9,7 @@ import com.sdk.commplatform.entry.LoginInfo;
 
 /**
  * Handles the result of a token validity check. Success calls the listener directly, and every
- * other outcome goes through Commplatform.access$2400 with the same listener.
+ * other outcome goes through Commplatform.loginHiGameWithSDK with the same listener.
  */
 class Commplatform$78
   implements ValidTokenCallback
@@ -26,44 +26,44 @@ class Commplatform$78
   }
   
   /**
-   * All non-valid outcomes take the same access$2400 path: invalid token, cancel, interface,
+   * All non-valid outcomes take the same loginHiGameWithSDK path: invalid token, cancel, interface,
    * connect and HTTP errors, and timeout.
    */
   @Override
   public void invalid(int paramInt)
   {
-    Commplatform.access$2400(this.commplatform, this.listener);
+    this.commplatform.loginHiGameWithSDK(this.listener);
   }
   
   @Override
   public void onCanceled(Object paramObject)
   {
-    Commplatform.access$2400(this.commplatform, this.listener);
+    this.commplatform.loginHiGameWithSDK(this.listener);
   }
   
   @Override
   public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
   {
-    Commplatform.access$2400(this.commplatform, this.listener);
+    this.commplatform.loginHiGameWithSDK(this.listener);
     return true;
   }
   
   @Override
   public void onConnectError(Object paramObject, int paramInt)
   {
-    Commplatform.access$2400(this.commplatform, this.listener);
+    this.commplatform.loginHiGameWithSDK(this.listener);
   }
   
   @Override
   public void onHttpError(Object paramObject, int paramInt)
   {
-    Commplatform.access$2400(this.commplatform, this.listener);
+    this.commplatform.loginHiGameWithSDK(this.listener);
   }
   
   @Override
   public void onRequestTimeout(Object paramObject)
   {
-    Commplatform.access$2400(this.commplatform, this.listener);
+    this.commplatform.loginHiGameWithSDK(this.listener);
   }
   
   @Override
@@ -74,10 +74,10 @@ class Commplatform$78
     Commplatform.loginInProgress = false;
     DataReportUtils.submitInterfaceEvent("gameSDKAPI", "login", "success", 0L);
     DataReportUtils.setAccountType("3rd:HW");
-    // An empty second value skips access$3800, and the expiry below is read from whatever is
+    // An empty second value skips updateSession, and the expiry below is read from whatever is
     // already stored.
     if (!StringUtil.isEmpty(paramString)) {
-      Commplatform.access$3800(this.commplatform, this.token, paramString);
+      this.commplatform.updateSession(this.token, paramString);
     }
     LoginInfo localLoginInfo = new LoginInfo();
     // The account and VIP fields come from stored preferences, not from this response.

@@ -54,7 +54,7 @@ class Commplatform$79$1
     SDKSharePreference.setHwidSdkLoginAccountName(Commplatform.appContext, this.apiListener.commplatform.hwidAccountName);
     SDKSharePreference.setPhoneNumber(Commplatform.appContext, paramClientLoginResultModel.profile.msisdn);
     // The expiry is read back from preferences after this call, so keep this order.
-    Commplatform.access$3800(this.apiListener.commplatform, paramClientLoginResultModel.token, String.valueOf(paramClientLoginResultModel.expires));
+    this.apiListener.commplatform.updateSession(paramClientLoginResultModel.token, String.valueOf(paramClientLoginResultModel.expires));
     LoginInfo localLoginInfo = new LoginInfo();
     localLoginInfo.setUserId(paramClientLoginResultModel.userID);
     localLoginInfo.setToken(paramClientLoginResultModel.token);

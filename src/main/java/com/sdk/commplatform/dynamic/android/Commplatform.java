@@ -162,7 +162,7 @@ public class Commplatform {
 	private InnerInitCallback innerInitCallback;
 	/** 最近一次服务端初始化的结果 */
 	private InitResultModel initResult;
-	private boolean needForceUpgrade;
+	boolean needForceUpgrade;
 	private boolean simpleInited;
 	private boolean simpleInitRunning;
 	private final List<InitSimpleCallBack> simpleInitCallbacks = new ArrayList<InitSimpleCallBack>();
@@ -433,11 +433,7 @@ public class Commplatform {
 	/**
 	 * 更新提示之后的初始化：下载广告图片和新版SDK
 	 */
-	static void access$2800(Commplatform commplatform, InitResultModel model) {
-		commplatform.downloadInitFiles(model);
-	}
-
-	private void downloadInitFiles(InitResultModel model) {
+	void downloadInitFiles(InitResultModel model) {
 		if (model == null) {
 			return;
 		}
@@ -452,10 +448,6 @@ public class Commplatform {
 			DownLoadManager.getinstance().addTask(new DownLoadTask(model.sdkFile.sdkUrl,
 					new SdkDownloadListener(this, model), path, 0, 0, this));
 		}
-	}
-
-	static void access$3900(Commplatform commplatform, boolean needForceUpgrade) {
-		commplatform.needForceUpgrade = needForceUpgrade;
 	}
 
 	/**
@@ -486,17 +478,9 @@ public class Commplatform {
 		updateSession(sessionId, expires);
 	}
 
-	static void access$3800(Commplatform commplatform, String sessionId, String expires) {
-		commplatform.updateSession(sessionId, expires);
-	}
-
 	void onSessionRefreshed(String sessionId, int expires) {
 		Logger.d(TAG, "onSessionRefreshed");
 		updateSession(sessionId, String.valueOf(expires));
-	}
-
-	static void access$3500(Commplatform commplatform, String sessionId, int expires) {
-		commplatform.onSessionRefreshed(sessionId, expires);
 	}
 
 	/**
@@ -576,15 +560,10 @@ public class Commplatform {
 		}
 	}
 
-	static void access$1500(Commplatform commplatform, Context context, int code,
-			MiscCallbackListener.OnLoginProcessListener listener) {
-		commplatform.startLogin(context, code, listener);
-	}
-
 	/**
 	 * 自动登录：有令牌时用令牌，否则用保存的自动登录账号和密码
 	 */
-	private void autoLoginRequest(Context context, MiscCallbackListener.OnLoginProcessListener listener,
+	void autoLoginRequest(Context context, MiscCallbackListener.OnLoginProcessListener listener,
 			String loginToken, int code) {
 		CommPlatformImpl.getInstance().autoLogin(autoLoginModel(loginToken),
 				new Commplatform$21(this, System.currentTimeMillis(), listener, code, context));
@@ -600,15 +579,10 @@ public class Commplatform {
 		return model;
 	}
 
-	static void access$2000(Commplatform commplatform, Context context,
-			MiscCallbackListener.OnLoginProcessListener listener, String loginToken, int code) {
-		commplatform.autoLoginRequest(context, listener, loginToken, code);
-	}
-
 	/**
 	 * 商店客户端已绑定：客户端已登录时用它的账号登录门户，否则请客户端登录
 	 */
-	private void storeLogin(Context context, int code, MiscCallbackListener.OnLoginProcessListener listener) {
+	void storeLogin(Context context, int code, MiscCallbackListener.OnLoginProcessListener listener) {
 		StoreServiceHub hub = StoreServiceHub.getInstance();
 		if (hub.isLogin() == 1) {
 			// LoginResultCallback清除的是isProcessing
@@ -620,15 +594,10 @@ public class Commplatform {
 		}
 	}
 
-	static void access$4600(Commplatform commplatform, Context context, int code,
-			MiscCallbackListener.OnLoginProcessListener listener) {
-		commplatform.storeLogin(context, code, listener);
-	}
-
 	/**
 	 * 打开登录页，页面结果经$25回到listener
 	 */
-	private void jumpToLoginPage(MiscCallbackListener.OnLoginProcessListener listener, int code) {
+	void jumpToLoginPage(MiscCallbackListener.OnLoginProcessListener listener, int code) {
 		Logger.d(TAG, "jumpToLoginPage code = " + code);
 		WebviewActivity.setNdCommCallback(new Commplatform$25(this, listener, System.currentTimeMillis()));
 		appContext.startActivity(screenIntent(appContext, WebviewActivity.class).putExtra("url",
@@ -644,22 +613,12 @@ public class Commplatform {
 		appContext.startActivity(screenIntent(appContext, AutoLoginActivity.class));
 	}
 
-	static void access$5200(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener,
-			int code) {
-		commplatform.jumpToLoginPage(listener, code);
-	}
-
 	/**
 	 * 自动登录页失败或切换账号：清除保存的会话，再打开登录页
 	 */
-	private void autoLoginPageFallback(MiscCallbackListener.OnLoginProcessListener listener, int code) {
+	void autoLoginPageFallback(MiscCallbackListener.OnLoginProcessListener listener, int code) {
 		onAutoLoginFailed();
 		jumpToLoginPage(listener, code);
-	}
-
-	static void access$2700(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener,
-			int code) {
-		commplatform.autoLoginPageFallback(listener, code);
 	}
 
 	/**
@@ -688,15 +647,10 @@ public class Commplatform {
 		initSimple(new Commplatform$26(this, context, listener, model));
 	}
 
-	private void guestLogin(Context context, MiscCallbackListener.OnLoginProcessListener listener,
+	void guestLogin(Context context, MiscCallbackListener.OnLoginProcessListener listener,
 			GuestLoginModel model) {
 		CommPlatformImpl.getInstance().ndLoginEx(model,
 				new Commplatform$27(this, System.currentTimeMillis(), context, listener));
-	}
-
-	static void access$1900(Commplatform commplatform, Context context,
-			MiscCallbackListener.OnLoginProcessListener listener, GuestLoginModel model) {
-		commplatform.guestLogin(context, listener, model);
 	}
 
 	void onGuestLoginSuccess() {
@@ -741,14 +695,10 @@ public class Commplatform {
 				new Commplatform$78(this, listener, session));
 	}
 
-	private void loginHiGameWithSDK(CallbackListener listener) {
+	void loginHiGameWithSDK(CallbackListener listener) {
 		loginInProgress = true;
 		getfacadeSdk(appContext).invokeAPI(ApiType.HWID_LOGIN, ProviderId.HWIDSDK,
 				new HashMap<String, Object>(), new Commplatform$79(this, listener));
-	}
-
-	static void access$2400(Commplatform commplatform, CallbackListener listener) {
-		commplatform.loginHiGameWithSDK(listener);
 	}
 
 	/**
@@ -931,7 +881,7 @@ public class Commplatform {
 		initSimple(new Commplatform$35(this, orderId, fee, desc, context));
 	}
 
-	static void access$600(Commplatform commplatform, String orderId, int fee, String desc, Context context) {
+	static void openCoinPayLoginPage(Commplatform commplatform, String orderId, int fee, String desc, Context context) {
 		WebviewActivity.setNdCommCallback(new Commplatform$36(commplatform, orderId, fee, desc));
 		openPortalPage(context, "/tpf/i/loginPage.action", null);
 	}
@@ -1082,7 +1032,7 @@ public class Commplatform {
 		initSimple(new Commplatform$31(this, orderId, context, listener));
 	}
 
-	static void access$3600(Commplatform commplatform, String orderId, Context context, CallbackListener listener) {
+	static void requestCheckPaySuccess(Commplatform commplatform, String orderId, Context context, CallbackListener listener) {
 		commplatform.requestOrder(orderId, context, new Commplatform$32(commplatform, listener, context, System.currentTimeMillis()));
 	}
 
@@ -1090,11 +1040,7 @@ public class Commplatform {
 		CommPlatformImpl.getInstance().checkPaySuccess(orderId, token, SDKSharePreference.getInitAppID(context), callback);
 	}
 
-	static void access$2500(Commplatform commplatform, CallbackListener listener, int code) {
-		commplatform.handleCheckPayResultCallback(listener, code);
-	}
-
-	static void access$2600(Commplatform commplatform, CallbackListener listener, CheckPayResultModel model) {
+	static void reportOrderPaid(Commplatform commplatform, CallbackListener listener, CheckPayResultModel model) {
 		boolean paid = model.orderInfo.orderStatus == ORDER_PAID;
 		listener.callback(paid ? 0 : -4004, paid);
 	}
@@ -1106,16 +1052,8 @@ public class Commplatform {
 		initSimple(new Commplatform$33(this, orderId, context, listener));
 	}
 
-	static void access$5300(Commplatform commplatform, String orderId, Context context, CallbackListener listener) {
+	static void requestPayResultInfo(Commplatform commplatform, String orderId, Context context, CallbackListener listener) {
 		commplatform.requestOrder(orderId, context, new Commplatform$34(commplatform, listener, context, System.currentTimeMillis()));
-	}
-
-	static void access$5000(Commplatform commplatform, CallbackListener listener, int code) {
-		commplatform.handleCheckPayResultCallback(listener, code);
-	}
-
-	static void access$5100(Commplatform commplatform, CallbackListener listener, CheckPayResultModel model) {
-		commplatform.handleCheckPaySuccessCallback(listener, model);
 	}
 
 	/**
@@ -1443,7 +1381,7 @@ public class Commplatform {
 	/**
 	 * 认证订购页：页面订购成功0，关闭-1（附-28004）
 	 */
-	static void access$2100(Commplatform commplatform, Context context, String viewUrl, CallbackListener listener) {
+	static void openAuthSubPage(Commplatform commplatform, Context context, String viewUrl, CallbackListener listener) {
 		openPage(context, viewUrl, new Commplatform$42(commplatform, context, listener));
 	}
 
@@ -1490,11 +1428,7 @@ public class Commplatform {
 				new Commplatform$43(this, System.currentTimeMillis(), context, listener));
 	}
 
-	static void access$4700(Commplatform commplatform, Context context, CallbackListener listener) {
-		commplatform.requestAuthSubExt(context, listener);
-	}
-
-	private void requestAuthSubExt(Context context, CallbackListener listener) {
+	void requestAuthSubExt(Context context, CallbackListener listener) {
 		CommPlatformImpl.getInstance().authSubExt(SDKSharePreference.getInitAppID(context), simCardStatus(context),
 				new Commplatform$41(this, context, listener, System.currentTimeMillis()));
 	}
@@ -1519,11 +1453,7 @@ public class Commplatform {
 	/**
 	 * 交给游戏壳完成初始化与认证订购：壳存在时启动它，并由壳回调gameShellCallback；否则失败
 	 */
-	static void access$1600(Commplatform commplatform, Context context, CallbackListener listener) {
-		commplatform.startGameShell(context, listener);
-	}
-
-	private void startGameShell(Context context, CallbackListener listener) {
+	void startGameShell(Context context, CallbackListener listener) {
 		gameShellCallback = new Commplatform$4(this, listener, context);
 		Intent shell = new Intent().setClassName(context, GAME_SHELL_ACTIVITY);
 		if (context.getPackageManager().resolveActivity(shell, 0) == null) {
@@ -1641,10 +1571,6 @@ public class Commplatform {
 		model.versionCode = versionName;
 		CommPlatformImpl.getInstance().checkVersion(model,
 				new Commplatform$39(this, activity, System.currentTimeMillis()));
-	}
-
-	static void access$3100(Commplatform commplatform, UpdateUiInfo updateUiInfo) {
-		commplatform.showUpdate(updateUiInfo, null, null);
 	}
 
 	/**

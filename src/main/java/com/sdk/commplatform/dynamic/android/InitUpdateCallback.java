@@ -27,7 +27,7 @@ class InitUpdateCallback implements UpdateToSdkCallback {
         Logger.d("NdCommplatform", "isNeed dynamic app update = " + isNetWorkConnect);
         SDKSharePreference.setIsInit(Commplatform.appContext, true);
         listener.finishInitProcess(0);
-        Commplatform.access$2800(owner, initResult);
+        owner.downloadInitFiles(initResult);
         owner.afterInitComplete();
     }
 }

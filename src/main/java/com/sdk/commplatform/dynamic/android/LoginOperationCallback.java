@@ -19,7 +19,7 @@ class LoginOperationCallback implements OperationCallback {
     @Override
     public void innerLoginSuccess(String token, String expires) {
         Logger.d("NdCommplatform", "innerlogin operationSuccess expires = " + expires);
-        Commplatform.access$3800(owner.owner, token, expires);
+        owner.owner.updateSession(token, expires);
         owner.listener.finishLoginProcess(0);
     }
 
@@ -36,7 +36,7 @@ class LoginOperationCallback implements OperationCallback {
     @Override
     public void operationSuccess(String token, String expires, int flag) {
         Logger.d("NdCommplatform", "login operationSuccess expires = " + expires);
-        Commplatform.access$3800(owner.owner, token, expires);
+        owner.owner.updateSession(token, expires);
         owner.listener.finishLoginProcess(0);
     }
 

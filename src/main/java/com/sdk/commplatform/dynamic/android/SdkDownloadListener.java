@@ -74,7 +74,7 @@ class SdkDownloadListener implements DownLoadListener {
         // Update type 1 sets the force-upgrade state in both the owner and preferences, whether or
         // not the swap above happened.
         if (initResult.sdkFile.sdkUpdateType == 1) {
-            Commplatform.access$3900(owner, true);
+            owner.needForceUpgrade = true;
             SDKSharePreference.setIsNeedDynamicForceUpgrade(Commplatform.appContext, true);
         }
     }

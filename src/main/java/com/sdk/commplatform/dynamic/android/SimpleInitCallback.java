@@ -34,6 +34,6 @@ class SimpleInitCallback implements InitSimpleCallBack {
 
     @Override
     public void InitSimpleSuccess() {
-        Commplatform.access$1500(owner, context, 0, loginListener);
+        owner.startLogin(context, 0, loginListener);
     }
 }
