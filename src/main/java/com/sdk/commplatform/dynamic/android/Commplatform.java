@@ -126,7 +126,6 @@ import java.util.Timer;
 
 /**
  * @desc SDK入口：初始化、会话，以及各业务流程共用的状态。
- * 匿名类以Commplatform$N文件给出，本类只按名字创建它们，自己不声明匿名类。
  */
 public class Commplatform {
 	private static final String TAG = "NdCommplatform";
@@ -252,7 +251,7 @@ public class Commplatform {
 			}
 		}
 		showPendingForceUpgrade();
-		new Handler(Looper.getMainLooper()).post(new Commplatform$7(this, activity, info, listener));
+		new Handler(Looper.getMainLooper()).post(new MainThreadInitTask(this, activity, info, listener));
 	}
 
 	/**
@@ -269,7 +268,7 @@ public class Commplatform {
 	void innerinit(Activity activity, AppInfo info, OnInitCompleteListener listener) {
 		Logger.d(TAG, "innerinit");
 		initListener = listener;
-		innerInitCallback = new Commplatform$9(this, listener);
+		innerInitCallback = new InnerInitResultCallback(this, listener);
 		SDKChannelConfig.getInstance().loadSystemConfig(appContext);
 		String appId = info == null ? "" : String.valueOf(info.getAppId());
 		String appKey = info == null ? "" : info.getAppKey();
@@ -427,7 +426,7 @@ public class Commplatform {
 	 */
 	void afterInitComplete() {
 		startInitServices();
-		new Handler(Looper.getMainLooper()).post(new Commplatform$3(this));
+		new Handler(Looper.getMainLooper()).post(new ExtSdkInitRunnable(this));
 	}
 
 	/**
@@ -554,7 +553,7 @@ public class Commplatform {
 		loginInProgress = true;
 		if (store) {
 			StoreServiceHub.init(appContext);
-			StoreServiceHub.getInstance().bindSerivce(new Commplatform$22(this, context, code, listener));
+			StoreServiceHub.getInstance().bindSerivce(new StoreBindListener(this, context, code, listener));
 		} else {
 			jumpToLoginPage(listener, code);
 		}
@@ -566,7 +565,7 @@ public class Commplatform {
 	void autoLoginRequest(Context context, MiscCallbackListener.OnLoginProcessListener listener,
 			String loginToken, int code) {
 		CommPlatformImpl.getInstance().autoLogin(autoLoginModel(loginToken),
-				new Commplatform$21(this, System.currentTimeMillis(), listener, code, context));
+				new AutoLoginRequestCallback(this, System.currentTimeMillis(), listener, code, context));
 	}
 
 	private AutoLoginModel autoLoginModel(String loginToken) {
@@ -590,16 +589,16 @@ public class Commplatform {
 			isProcessing = true;
 			sdkLogin(context, hub.getUserId(), hub.getToken(), new LoginResultCallback(this, listener));
 		} else {
-			hub.login(new Commplatform$23(this, listener, context, code));
+			hub.login(new StoreLoginListener(this, listener, context, code));
 		}
 	}
 
 	/**
-	 * 打开登录页，页面结果经$25回到listener
+	 * 打开登录页，页面结果经LoginPageCallback回到listener
 	 */
 	void jumpToLoginPage(MiscCallbackListener.OnLoginProcessListener listener, int code) {
 		Logger.d(TAG, "jumpToLoginPage code = " + code);
-		WebviewActivity.setNdCommCallback(new Commplatform$25(this, listener, System.currentTimeMillis()));
+		WebviewActivity.setNdCommCallback(new LoginPageCallback(this, listener, System.currentTimeMillis()));
 		appContext.startActivity(screenIntent(appContext, WebviewActivity.class).putExtra("url",
 				ServerUrl.getPortalONEHttpsAddr() + "/tpf/i/loginPage.action?appID="
 						+ SDKSharePreference.getInitAppID(appContext)));
@@ -644,13 +643,13 @@ public class Commplatform {
 	public void ndLoginEx(Context context, MiscCallbackListener.OnLoginProcessListener listener) {
 		GuestLoginModel model = new GuestLoginModel();
 		model.deviceID = HttpHeadConfig.getDeviceID();
-		initSimple(new Commplatform$26(this, context, listener, model));
+		initSimple(new GuestLoginInitCallback(this, context, listener, model));
 	}
 
 	void guestLogin(Context context, MiscCallbackListener.OnLoginProcessListener listener,
 			GuestLoginModel model) {
 		CommPlatformImpl.getInstance().ndLoginEx(model,
-				new Commplatform$27(this, System.currentTimeMillis(), context, listener));
+				new GuestLoginResultCallback(this, System.currentTimeMillis(), context, listener));
 	}
 
 	void onGuestLoginSuccess() {
@@ -673,14 +672,14 @@ public class Commplatform {
 			return;
 		}
 		loginInProgress = true;
-		CommPlatformImpl.getInstance().autoLogin(autoLoginModel(session), new Commplatform$20(this, listener, context));
+		CommPlatformImpl.getInstance().autoLogin(autoLoginModel(session), new HiGameAutoLoginCallback(this, listener, context));
 	}
 
 	/**
 	 * HWID登录：保存的令牌有效时直接返回，否则经HWID SDK登录；0与LoginInfo成功，-1失败
 	 */
 	public void loginWithHWID(CallbackListener<LoginInfo> listener) {
-		initSimple(new Commplatform$77(this, listener));
+		initSimple(new HwidLoginInitCallback(this, listener));
 	}
 
 	void doLoginWithHWID(CallbackListener listener) {
@@ -692,13 +691,13 @@ public class Commplatform {
 		loginInProgress = true;
 		CommPlatformImpl.getInstance().validToken(session, SDKSettings.get("channel"),
 				SDKSharePreference.getInitAppID(appContext), ProviderId.HWIDSDK,
-				new Commplatform$78(this, listener, session));
+				new HwidTokenCheckCallback(this, listener, session));
 	}
 
 	void loginHiGameWithSDK(CallbackListener listener) {
 		loginInProgress = true;
 		getfacadeSdk(appContext).invokeAPI(ApiType.HWID_LOGIN, ProviderId.HWIDSDK,
-				new HashMap<String, Object>(), new Commplatform$79(this, listener));
+				new HashMap<String, Object>(), new HwidLoginResultListener(this, listener));
 	}
 
 	/**
@@ -717,9 +716,9 @@ public class Commplatform {
 	public void ClientLogin(Context context, MiscCallbackListener.OnClientLoginProcessListener listener) {
 		inProgress = true;
 		if (StringUtil.isEmpty(SDKChannelConfig.getInstance().getStorePackageName())) {
-			loginWithHWID(new Commplatform$100(this, listener));
+			loginWithHWID(new HwidClientLoginCallback(this, listener));
 		} else {
-			initSimple(new Commplatform$76(this, context, new Commplatform$101(this, listener)));
+			initSimple(new ClientLoginInitCallback(this, context, new ClientLoginResultListener(this, listener)));
 		}
 	}
 
@@ -788,21 +787,21 @@ public class Commplatform {
 	 * 支付页面中付款：listener收到0成功，-18003失败，-18004取消
 	 */
 	public void uniPay(BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener listener) {
-		innerPay(buyInfo, context, listener, 0, new Commplatform$28(this, System.currentTimeMillis(), buyInfo, context, listener));
+		innerPay(buyInfo, context, listener, 0, new UniPayCallback(this, System.currentTimeMillis(), buyInfo, context, listener));
 	}
 
 	/**
 	 * 异步付款：同uniPay，另有-6004与-4004（已提交，结果待定）；等待中的订单由CheckPayResultService轮询
 	 */
 	public void uniPayAsyn(BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener listener) {
-		innerPay(buyInfo, context, listener, 1, new Commplatform$29(this, System.currentTimeMillis(), buyInfo, context, listener));
+		innerPay(buyInfo, context, listener, 1, new UniPayAsynCallback(this, System.currentTimeMillis(), buyInfo, context, listener));
 	}
 
 	private void innerPay(BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener listener, int payType,
 			OperationCallback callback) {
 		Logger.d(TAG, "innerPay payType = " + payType);
 		payLocked = true;
-		initSimple(new Commplatform$30(this, buyInfo, context, listener, payType, callback));
+		initSimple(new PayInitCallback(this, buyInfo, context, listener, payType, callback));
 	}
 
 	/**
@@ -874,15 +873,15 @@ public class Commplatform {
 	}
 
 	/**
-	 * 用游戏币付款：打开登录页，登录后$36载入购买游戏币页，结果由页面自己显示
+	 * 用游戏币付款：打开登录页，登录后CoinPayLoginCallback载入购买游戏币页，结果由页面自己显示
 	 */
 	public void ndUniPayForCoin(String orderId, int fee, String desc, Context context) {
 		operationLocked = true;
-		initSimple(new Commplatform$35(this, orderId, fee, desc, context));
+		initSimple(new CoinPayInitCallback(this, orderId, fee, desc, context));
 	}
 
 	static void openCoinPayLoginPage(Commplatform commplatform, String orderId, int fee, String desc, Context context) {
-		WebviewActivity.setNdCommCallback(new Commplatform$36(commplatform, orderId, fee, desc));
+		WebviewActivity.setNdCommCallback(new CoinPayLoginCallback(commplatform, orderId, fee, desc));
 		openPortalPage(context, "/tpf/i/loginPage.action", null);
 	}
 
@@ -1029,11 +1028,11 @@ public class Commplatform {
 	 * 查询订单是否已支付：0与true已支付，-4004与false尚未支付，订单不存在或请求失败-1，公共错误（9997）-10
 	 */
 	public void checkPaySuccess(String orderId, Context context, CallbackListener<Boolean> listener) {
-		initSimple(new Commplatform$31(this, orderId, context, listener));
+		initSimple(new OrderPaidCheckInitCallback(this, orderId, context, listener));
 	}
 
 	static void requestCheckPaySuccess(Commplatform commplatform, String orderId, Context context, CallbackListener listener) {
-		commplatform.requestOrder(orderId, context, new Commplatform$32(commplatform, listener, context, System.currentTimeMillis()));
+		commplatform.requestOrder(orderId, context, new OrderPaidCheckCallback(commplatform, listener, context, System.currentTimeMillis()));
 	}
 
 	private void requestOrder(String orderId, Context context, CheckPaySuccessCallback callback) {
@@ -1049,11 +1048,11 @@ public class Commplatform {
 	 * 查询订单的支付结果，回调同queryPayment
 	 */
 	public void ndSearchPayResultInfo(String orderId, Context context, CallbackListener<PaymentState> listener) {
-		initSimple(new Commplatform$33(this, orderId, context, listener));
+		initSimple(new SearchPayResultInitCallback(this, orderId, context, listener));
 	}
 
 	static void requestPayResultInfo(Commplatform commplatform, String orderId, Context context, CallbackListener listener) {
-		commplatform.requestOrder(orderId, context, new Commplatform$34(commplatform, listener, context, System.currentTimeMillis()));
+		commplatform.requestOrder(orderId, context, new SearchPayResultCallback(commplatform, listener, context, System.currentTimeMillis()));
 	}
 
 	/**
@@ -1092,7 +1091,7 @@ public class Commplatform {
 	 * 游戏币余额：0与余额，失败-1
 	 */
 	public void getVirtualBalance(Context context, CallbackListener<Double> listener) {
-		CommPlatformImpl.getInstance().getVirtualBalance(token, new Commplatform$38(this, listener, System.currentTimeMillis(), context));
+		CommPlatformImpl.getInstance().getVirtualBalance(token, new VirtualBalanceCallback(this, listener, System.currentTimeMillis(), context));
 	}
 
 	/**
@@ -1133,7 +1132,7 @@ public class Commplatform {
 				String.valueOf(SDKSharePreference.getPayMode(context)), model.providerID);
 		RecordDataExUtils.recordNumber4(appContext, model.orderID);
 		CommPlatformImpl.getInstance().createPayOrder(model,
-				new Commplatform$85(this, context, model, orderParam, callback, payProcessListener, mcallback));
+				new CreateOrderCallback(this, context, model, orderParam, callback, payProcessListener, mcallback));
 	}
 
 	/**
@@ -1154,26 +1153,26 @@ public class Commplatform {
 	 */
 	void startExtPay(Context context, CallbackListener callback, MiscCallbackListener.OnPayProcessListener payProcessListener,
 			CreatePayResultModel model, String provideId, ExtPaymentData extPaymentData, String orderId, String tradeParam) {
-		getActivity(context).runOnUiThread(new Commplatform$86(this, extPaymentData, orderId, provideId, context, callback,
+		getActivity(context).runOnUiThread(new ExtPayDispatchRunnable(this, extPaymentData, orderId, provideId, context, callback,
 				payProcessListener, model, tradeParam));
 	}
 
 	void payByWo(Context context, CallbackListener callback, MiscCallbackListener.OnPayProcessListener payProcessListener,
 			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String tradeParam) {
-		directPay(context, ProviderId.UNIPAY, orderId, tradeParam, new Commplatform$87(this, callback, payProcessListener),
-				new Commplatform$88(this, context, callback, payProcessListener, model, extPaymentData, orderId));
+		directPay(context, ProviderId.UNIPAY, orderId, tradeParam, new WoPayNotFoundRunnable(this, callback, payProcessListener),
+				new WoPayResultListener(this, context, callback, payProcessListener, model, extPaymentData, orderId));
 	}
 
 	void payByMM(Context context, CallbackListener callback, MiscCallbackListener.OnPayProcessListener payProcessListener,
 			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String tradeParam) {
-		directPay(context, ProviderId.MMBILLING, orderId, tradeParam, new Commplatform$89(this, callback, payProcessListener),
-				new Commplatform$90(this, context, callback, payProcessListener, model, extPaymentData, orderId));
+		directPay(context, ProviderId.MMBILLING, orderId, tradeParam, new MmPayNotFoundRunnable(this, callback, payProcessListener),
+				new MmPayResultListener(this, context, callback, payProcessListener, model, extPaymentData, orderId));
 	}
 
 	void payByMigu(Context context, CallbackListener callback, MiscCallbackListener.OnPayProcessListener payProcessListener,
 			CreatePayResultModel model, ExtPaymentData extPaymentData, String orderId, String tradeParam) {
-		directPay(context, ProviderId.MGBILLING, orderId, tradeParam, new Commplatform$91(this, callback, payProcessListener),
-				new Commplatform$92(this, context, callback, payProcessListener, model, extPaymentData, orderId));
+		directPay(context, ProviderId.MGBILLING, orderId, tradeParam, new MiguPayNotFoundRunnable(this, callback, payProcessListener),
+				new MiguPayResultListener(this, context, callback, payProcessListener, model, extPaymentData, orderId));
 	}
 
 	/**
@@ -1200,11 +1199,11 @@ public class Commplatform {
 		RecordDataExUtils.recordNumber6(appContext, resultCode, orderId);
 		if (ResultCode.RESULT_SUCCESS.equals(resultCode)) {
 			insertAndSendRecord("0", orderId);
-			getActivity(context).runOnUiThread(new Commplatform$93(this, callback, parsePayResult(model.cpParam), payProcessListener));
+			getActivity(context).runOnUiThread(new WoPaySuccessRunnable(this, callback, parsePayResult(model.cpParam), payProcessListener));
 		} else {
 			insertAndSendRecord("999" + resultCode, orderId);
 			PlatformTools.showToast(context, 3);
-			getActivity(context).runOnUiThread(new Commplatform$94(this, callback, payProcessListener));
+			getActivity(context).runOnUiThread(new WoPayFailRunnable(this, callback, payProcessListener));
 		}
 	}
 
@@ -1216,7 +1215,7 @@ public class Commplatform {
 		RecordDataExUtils.recordNumber6(appContext, resultCode, orderId);
 		boolean paid = ResultCode.RESULT_YDMM_ORDER_SUCCESS.equals(resultCode);
 		if (paid) {
-			getActivity(context).runOnUiThread(new Commplatform$95(this, resultCode, orderId, context));
+			getActivity(context).runOnUiThread(new MmPayRecordRunnable(this, resultCode, orderId, context));
 		}
 		new PayResultCallback(this, orderId, model, context, callback, payProcessListener, "999" + resultCode)
 				.callback(paid ? 0 : -1, orderId);
@@ -1294,11 +1293,11 @@ public class Commplatform {
 	public void getProfile(Context context, CallbackListener<Bundle> listener) {
 		if (!StringUtil.isEmpty(SDKSharePreference.getHWIDSDKLoginUserID(context))) {
 			getfacadeSdk(context).invokeAPI(ApiType.HWID_GETPROFILE, ProviderId.HWIDSDK,
-					new HashMap<String, Object>(), new Commplatform$71(this, listener, context));
+					new HashMap<String, Object>(), new HwidUserInfoListener(this, listener, context));
 			return;
 		}
 		CommPlatformImpl.getInstance().queryUser(SDKSharePreference.getPhoneNumber(context), token, "",
-				new Commplatform$70(this, context, listener));
+				new GetProfileCallback(this, context, listener));
 	}
 
 	/**
@@ -1307,7 +1306,7 @@ public class Commplatform {
 	public void modifyPassword(Context context, String oldPassword, String newPassword,
 			CallbackListener<?> listener) {
 		CommPlatformImpl.getInstance().modifyPassword(token, oldPassword, newPassword,
-				new Commplatform$72(this, listener, context));
+				new ModifyPasswordCallback(this, listener, context));
 	}
 
 	/**
@@ -1320,14 +1319,14 @@ public class Commplatform {
 			return;
 		}
 		CommPlatformImpl.getInstance().fileUpload(context, portraitPath,
-				new Commplatform$73(this, listener, profile, context, portraitPath));
+				new PortraitUploadCallback(this, listener, profile, context, portraitPath));
 	}
 
 	void doModifyUser(Context context, String filePath, UserProfile profile, CallbackListener listener) {
 		Logger.d(TAG, "doModifyUser filePath = " + filePath);
 		modifiedProfile = profile;
 		CommPlatformImpl.getInstance().modifyUser(SDKSharePreference.getPhoneNumber(context), token, profile,
-				new Commplatform$74(this, listener));
+				new ModifyProfileCallback(this, listener));
 	}
 
 	/**
@@ -1336,14 +1335,14 @@ public class Commplatform {
 	public void getGiftList(int pageNo, int pageSize, int queryType, Context context,
 			CallbackListener<GiftList<Bundle>> listener) {
 		CommPlatformImpl.getInstance().getGiftList(token, pageNo, pageSize, queryType,
-				SDKSharePreference.getInitAppID(context), new Commplatform$80(this, context, listener));
+				SDKSharePreference.getInitAppID(context), new GiftListResultCallback(this, context, listener));
 	}
 
 	/**
 	 * 领取礼包：0与礼包码；-18非会员，-19已领完，-20已领取过
 	 */
 	public void getGift(String giftId, Context context, CallbackListener<String> listener) {
-		CommPlatformImpl.getInstance().subGift(token, giftId, new Commplatform$81(this, context, listener));
+		CommPlatformImpl.getInstance().subGift(token, giftId, new SubGiftResultCallback(this, context, listener));
 	}
 
 	/**
@@ -1351,14 +1350,14 @@ public class Commplatform {
 	 */
 	public void getMyGifts(int pageNo, int pageSize, Context context, CallbackListener<GiftList<Bundle>> listener) {
 		CommPlatformImpl.getInstance().getSubGiftList(token, pageNo, pageSize,
-				new Commplatform$82(this, context, listener));
+				new MyGiftsCallback(this, context, listener));
 	}
 
 	/**
 	 * 退订会员：打开退订对话框；0退订成功，-12取消
 	 */
 	public void unSubVIP(Context context, CallbackListener<?> listener) {
-		UnSubVipDialogActivity.setUnsubVipCallback(new Commplatform$84(this, context, listener));
+		UnSubVipDialogActivity.setUnsubVipCallback(new UnsubVipDialogCallback(this, context, listener));
 		context.startActivity(screenIntent(context, UnSubVipDialogActivity.class));
 	}
 
@@ -1367,7 +1366,7 @@ public class Commplatform {
 	 */
 	public void subVIP(Context context, CallbackListener<?> listener) {
 		openPage(context, ServerUrl.getPortalONEHttpAddr() + VipHttpAdapter.SUBSCRIBE_VIP_ACTION,
-				new Commplatform$83(this, listener));
+				new SubVipPageCallback(this, listener));
 	}
 
 	/**
@@ -1382,7 +1381,7 @@ public class Commplatform {
 	 * 认证订购页：页面订购成功0，关闭-1（附-28004）
 	 */
 	static void openAuthSubPage(Commplatform commplatform, Context context, String viewUrl, CallbackListener listener) {
-		openPage(context, viewUrl, new Commplatform$42(commplatform, context, listener));
+		openPage(context, viewUrl, new AuthSubPageCallback(commplatform, context, listener));
 	}
 
 	/**
@@ -1395,7 +1394,7 @@ public class Commplatform {
 		model.msisdn = PlatformTools.getSimCardNumber(context);
 		model.productID = productId;
 		inProgress = true;
-		innerSubPremiumPkg(model, new Commplatform$102(this, listener, context, model));
+		innerSubPremiumPkg(model, new SubPremiumPkgResultCallback(this, listener, context, model));
 	}
 
 	void innerSubPremiumPkg(SubPremiumPkgModel model, SubPremiumPkgCallback callback) {
@@ -1408,7 +1407,7 @@ public class Commplatform {
 	public void querySubscription(Context context, CallbackListener<Bundle> listener) {
 		inProgress = true;
 		innerquerySubscription(1, token == null ? "" : token, PlatformTools.getSimCardNumber(context),
-				new Commplatform$103(this, listener, context));
+				new SubscriptionQueryResultCallback(this, listener, context));
 	}
 
 	void innerquerySubscription(int type, String sessionId, String msisdn, QuerySubscriptionCallback callback) {
@@ -1425,12 +1424,12 @@ public class Commplatform {
 			return;
 		}
 		SmsSender.send(context, sms.receiver, sms.cmd,
-				new Commplatform$43(this, System.currentTimeMillis(), context, listener));
+				new AuthSubSmsCallback(this, System.currentTimeMillis(), context, listener));
 	}
 
 	void requestAuthSubExt(Context context, CallbackListener listener) {
 		CommPlatformImpl.getInstance().authSubExt(SDKSharePreference.getInitAppID(context), simCardStatus(context),
-				new Commplatform$41(this, context, listener, System.currentTimeMillis()));
+				new AuthSubExtCallback(this, context, listener, System.currentTimeMillis()));
 	}
 
 	/**
@@ -1439,7 +1438,7 @@ public class Commplatform {
 	public void queryAuthSubExt(Context context, String cpOrderId, CallbackListener<Integer> listener) {
 		CommPlatformImpl.getInstance().queryAuthSubExt(SDKSharePreference.getInitAppID(context),
 				simCardStatus(context), cpOrderId,
-				new Commplatform$44(this, listener, System.currentTimeMillis(), context));
+				new QueryAuthSubCallback(this, listener, System.currentTimeMillis(), context));
 	}
 
 	/**
@@ -1454,7 +1453,7 @@ public class Commplatform {
 	 * 交给游戏壳完成初始化与认证订购：壳存在时启动它，并由壳回调gameShellCallback；否则失败
 	 */
 	void startGameShell(Context context, CallbackListener listener) {
-		gameShellCallback = new Commplatform$4(this, listener, context);
+		gameShellCallback = new GameShellResultCallback(this, listener, context);
 		Intent shell = new Intent().setClassName(context, GAME_SHELL_ACTIVITY);
 		if (context.getPackageManager().resolveActivity(shell, 0) == null) {
 			Logger.w(TAG, "startGameShell | no game shell");
@@ -1490,9 +1489,8 @@ public class Commplatform {
 	 */
 	public void enterSetting(SetEnum setEnum, Activity activity) {
 		Logger.d(TAG, "enterSetting " + setEnum);
-		// No switch on the enum: javac would make its lookup table a class Commplatform$N
 		if (setEnum == SetEnum.RECHARGE) {
-			WebviewActivity.setNdCommCallback(new Commplatform$40(this));
+			WebviewActivity.setNdCommCallback(new RechargeLoginCallback(this));
 			openPortalPage(activity, "/tpf/i/loginPage.action", null);
 		} else if (setEnum == SetEnum.RECHARGE_RECORDS) {
 			openBills(activity, "recharge");
@@ -1510,7 +1508,7 @@ public class Commplatform {
 
 	private void openBills(Context context, String type) {
 		operationLocked = true;
-		WebviewActivity.setNdCommCallback(new Commplatform$75(this));
+		WebviewActivity.setNdCommCallback(new QueryBillsCallback(this));
 		openPortalPage(context, "/tpf/i/queryBills.action", type);
 	}
 
@@ -1570,7 +1568,7 @@ public class Commplatform {
 		model.packageName = packageName;
 		model.versionCode = versionName;
 		CommPlatformImpl.getInstance().checkVersion(model,
-				new Commplatform$39(this, activity, System.currentTimeMillis()));
+				new CheckVersionResultCallback(this, activity, System.currentTimeMillis()));
 	}
 
 	/**
@@ -1670,7 +1668,7 @@ public class Commplatform {
 				return;
 			}
 			Logger.d(TAG, "RefreshThread refreshSession");
-			CommPlatformImpl.getInstance().refreshSession(token, new Commplatform$1(commplatform));
+			CommPlatformImpl.getInstance().refreshSession(token, new SessionRefreshResultCallback(commplatform));
 		}
 	}
 }

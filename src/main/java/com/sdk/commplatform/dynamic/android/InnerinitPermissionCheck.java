@@ -10,9 +10,9 @@ import com.sdk.commplatform.dynamic.android.ui.permission.EmptyActivity;
  * screen's callback.
  */
 class InnerinitPermissionCheck implements Runnable {
-    final Commplatform$7 initTask;
+    final MainThreadInitTask initTask;
 
-    InnerinitPermissionCheck(Commplatform$7 initTask) {
+    InnerinitPermissionCheck(MainThreadInitTask initTask) {
         this.initTask = initTask;
     }
 
@@ -23,7 +23,7 @@ class InnerinitPermissionCheck implements Runnable {
         intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.permission.EmptyActivity");
         initTask.context.startActivity(intent);
         // Confirm runs innerinit with the task's values; refusal finishes init with 1.
-        EmptyActivity.setCallback(new Commplatform$8(initTask.commplatform, initTask.initCallback,
+        EmptyActivity.setCallback(new InitPermissionCallback(initTask.commplatform, initTask.initCallback,
                 initTask.context, initTask.initInfo));
     }
 }

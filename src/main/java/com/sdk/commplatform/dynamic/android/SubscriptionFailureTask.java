@@ -1,11 +1,11 @@
 package com.sdk.commplatform.dynamic.android;
 
 /**
- * Code 9925 of a subscription query: log in, then query again (Commplatform$103$1's job).
+ * Code 9925 of a subscription query: log in, then query again (SubscriptionLoginRunnable's job).
  */
-class SubscriptionFailureTask extends Commplatform$103$1 {
+class SubscriptionFailureTask extends SubscriptionLoginRunnable {
 
     SubscriptionFailureTask(SubscriptionQueryCallback owner) {
-        super((Commplatform$103) owner);
+        super((SubscriptionQueryResultCallback) owner);
     }
 }

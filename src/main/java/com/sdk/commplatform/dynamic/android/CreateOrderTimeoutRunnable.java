@@ -1,0 +1,29 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
+
+class CreateOrderTimeoutRunnable implements Runnable {
+    final CreateOrderCallback owner;
+
+    CreateOrderTimeoutRunnable(CreateOrderCallback this$1) {
+        this.owner = this$1;
+    }
+
+    /**
+     * Records the failed order as an interface event and a fail pay event before notifying.
+     */
+    @Override // java.lang.Runnable
+    public void run() {
+        DataReportUtils.submitInterfaceEvent("gameSDKAPI", this.owner.orderParam, "fail",
+                0L);
+        DataReportUtils.submitPayEvent("buy", this.owner.orderParam, "fail", this.owner.payModel.amount, this.owner.payModel.goodsID, this.owner.payModel.goodsName,
+                "IAP", null, null, this.owner.payModel.amount, 1, this.owner.payModel.orderID, "self");
+        // Either receiver may be null and is skipped; a set one receives -18003, callback first.
+        if (this.owner.callback != null) {
+            this.owner.callback.callback(-18003, null);
+        }
+        if (this.owner.payProcessListener != null) {
+            this.owner.payProcessListener.finishPayProcess(-18003);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+import com.sdk.commplatform.entry.GiftList;
+
+class GiftListSuccessRunnable
+  implements Runnable
+{
+  final GiftListResultCallback giftListCallback;
+  final GiftList giftList;
+  
+  GiftListSuccessRunnable(GiftListResultCallback param80, GiftList paramGiftList)
+  {
+    this.giftListCallback = param80;
+    this.giftList = paramGiftList;
+  }
+  
+  /**
+   * This is the only path that passes data. It runs on the UI thread and hands the list to the
+   * listener unchanged with code 0.
+   */
+  @Override
+  public void run()
+  {
+    Logger.d("NdCommplatform", "getGiftList | getGiftListSuccess");
+    DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getGiftList", "success", 0L);
+    this.giftListCallback.listener.callback(0, this.giftList);
+  }
+}

@@ -1,0 +1,45 @@
+package com.sdk.commplatform.dynamic.android;
+
+import android.app.Activity;
+
+import com.sdk.commplatform.OnInitCompleteListener;
+import com.sdk.commplatform.dynamic.android.ui.permission.PermissionCallback;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+import com.sdk.commplatform.entry.AppInfo;
+
+/**
+ * Runs after the permission prompt. Init only goes ahead when the user confirms.
+ */
+class InitPermissionCallback
+  implements PermissionCallback
+{
+  final Commplatform commplatform;
+  final OnInitCompleteListener simpleListener;
+  final Activity appActivity;
+  final AppInfo appInfoObject;
+  
+  InitPermissionCallback(Commplatform paramCommplatform, OnInitCompleteListener paramOnInitCompleteListener, Activity paramActivity, AppInfo paramAppInfo)
+  {
+    this.commplatform = paramCommplatform;
+    this.simpleListener = paramOnInitCompleteListener;
+    this.appActivity = paramActivity;
+    this.appInfoObject = paramAppInfo;
+  }
+  
+  @Override
+  public void confirmPermission()
+  {
+    Logger.d("NdCommplatform", "confirmPermission");
+    this.commplatform.innerinit(this.appActivity, this.appInfoObject, this.simpleListener);
+  }
+  
+  /**
+   * A refusal finishes init with code 1, and innerinit is never called.
+   */
+  @Override
+  public void refusePermission()
+  {
+    Logger.d("NdCommplatform", "refusePermission");
+    this.simpleListener.finishInitProcess(1);
+  }
+}

@@ -1,0 +1,56 @@
+package com.sdk.commplatform.dynamic.android;
+
+import android.content.Context;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.MiscCallbackListener;
+import com.sdk.commplatform.dynamic.android.extsdk.ExtPaymentData;
+import com.sdk.commplatform.dynamic.android.partner.callback.OnInvokeAPIListener;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayResultModel;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives the result of the external call on the channel logged as MM and passes its resultCode
+ * to handleMMResult.
+ */
+class MmPayResultListener implements OnInvokeAPIListener {
+    final Commplatform commplatform;
+    final Context context;
+    final CallbackListener callback;
+    final MiscCallbackListener.OnPayProcessListener payProcessListener;
+    final CreatePayResultModel resultModel;
+    final ExtPaymentData extPayData;
+    final String orderId;
+
+    MmPayResultListener(final Commplatform commplatform, final Context context, final CallbackListener callback, final MiscCallbackListener.OnPayProcessListener payProcessListener, final CreatePayResultModel resultModel, final ExtPaymentData extPayData, final String orderId) {
+        this.commplatform = commplatform;
+        this.context = context;
+        this.callback = callback;
+        this.payProcessListener = payProcessListener;
+        this.resultModel = resultModel;
+        this.extPayData = extPayData;
+        this.orderId = orderId;
+    }
+    
+    @Override
+    public void onResult(final int apiType, final String s, final String str) {
+        Logger.i("NdCommplatform", "ydmm pay facade invokeapi result:apiTye=" + apiType + ",providerId:" + s);
+        try {
+            final JSONObject jsonObject = new JSONObject(str);
+            String resultCode = "";
+            // A missing resultCode reaches handleMMResult as an empty string.
+            if (jsonObject != null && jsonObject.has("resultCode")) {
+                resultCode = jsonObject.getString("resultCode");
+            }
+            this.commplatform.handleMMResult(this.context, this.callback, this.payProcessListener, this.resultModel, this.extPayData, this.orderId, resultCode);
+        }
+        catch (JSONException ex) {
+            // For input that is not valid JSON, only this log line is written. handleMMResult is
+            // not called, so no result reaches callback or payProcessListener from here.
+            Logger.e("NdCommplatform", "MM pay | new JSONObject(rule), e = " + ex.getMessage());
+        }
+    }
+}

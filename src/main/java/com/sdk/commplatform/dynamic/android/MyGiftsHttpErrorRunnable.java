@@ -1,0 +1,22 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+class MyGiftsHttpErrorRunnable implements Runnable {
+    MyGiftsHttpErrorRunnable(MyGiftsCallback this$1) {
+        owner = this$1;
+    }
+
+    final MyGiftsCallback owner;
+
+    /**
+     * HTTP errors report -1, the same code as connect and common interface errors.
+     */
+    public void run() {
+        Logger.d("NdCommplatform", "getMyGifts | onHttpError");
+        DataReportUtils.submitInterfaceEvent("gameSDKAPI", "getMyGifts", "fail",
+                0);
+        owner.listener.callback(-1, null);
+    }
+}

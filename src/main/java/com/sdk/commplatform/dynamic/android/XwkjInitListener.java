@@ -1,0 +1,21 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.android.partner.callback.OnInvokeAPIListener;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+/**
+ * Logs the result of the xwkj init call. extInfo is not logged, and nothing else depends on the
+ * outcome.
+ */
+class XwkjInitListener implements OnInvokeAPIListener {
+    final ExtSdkInitRunnable parent;
+
+    XwkjInitListener(ExtSdkInitRunnable commplatform$3) {
+        this.parent = commplatform$3;
+    }
+
+    @Override // com.sdk.commplatform.dynamic.android.partner.callback.OnInvokeAPIListener
+    public void onResult(int apiType, String providerId, String extInfo) {
+        Logger.i("NdCommplatform", "UNIPAY init facade invokeapi result:apiTye=" + apiType + ",providerId:" + providerId);
+    }
+}
