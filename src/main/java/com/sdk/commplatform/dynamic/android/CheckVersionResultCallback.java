@@ -45,7 +45,7 @@ class CheckVersionResultCallback
     DataReportUtils.submitInterfaceEvent("gameSDKAPI", "checkVersion", "success", 0L);
     // Only the first element of model.appFile is used. An empty vector makes elementAt(0) throw
     // ArrayIndexOutOfBoundsException before any timing is reported.
-    final AppFile appFile = (AppFile)model.appFile.elementAt(0);
+    final AppFile appFile = model.appFile.elementAt(0);
     // A new version is offered only when a full package or a patch can be downloaded
     if (appFile != null
         && ((appFile.url != null && !appFile.url.equals(""))

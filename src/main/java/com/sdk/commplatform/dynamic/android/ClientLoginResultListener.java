@@ -16,9 +16,9 @@ class ClientLoginResultListener implements MiscCallbackListener.OnLoginProcessLi
     final Commplatform platform;
     final MiscCallbackListener.OnClientLoginProcessListener listener;
 
-    ClientLoginResultListener(Commplatform commplatform, MiscCallbackListener.OnClientLoginProcessListener onClientLoginProcessListener) {
+    ClientLoginResultListener(Commplatform commplatform, MiscCallbackListener.OnClientLoginProcessListener listener) {
         this.platform = commplatform;
-        this.listener = onClientLoginProcessListener;
+        this.listener = listener;
     }
 
     @Override
@@ -31,24 +31,24 @@ class ClientLoginResultListener implements MiscCallbackListener.OnLoginProcessLi
             Logger.d("NdCommplatform", "ClientLogin() | initMsisdn = " + SDKSharePreference.getInitMsisdn(Commplatform.appContext));
             // The token itself is not written to the log
             Logger.d("NdCommplatform", "ClientLogin() | serviceToken is empty = " + StringUtil.isEmpty(SDKSharePreference.getSessionID(Commplatform.appContext)));
-            Bundle bundle2 = new Bundle();
+            Bundle bundle = new Bundle();
             // Every value is read back from SDKSharePreference, so the login step must have saved
             // them before finishLoginProcess is called.
-            bundle2.putString(ClientLogin4HiGameEnum.serviceToken.name(), SDKSharePreference.getSessionID(Commplatform.appContext));
-            bundle2.putString(ClientLogin4HiGameEnum.userID.name(), SDKSharePreference.getLoginAccount(Commplatform.appContext));
+            bundle.putString(ClientLogin4HiGameEnum.serviceToken.name(), SDKSharePreference.getSessionID(Commplatform.appContext));
+            bundle.putString(ClientLogin4HiGameEnum.userID.name(), SDKSharePreference.getLoginAccount(Commplatform.appContext));
             // account falls back to the stored phone number when no init MSISDN is saved.
             if (StringUtil.isEmpty(SDKSharePreference.getInitMsisdn(Commplatform.appContext))) {
-                bundle2.putString(ClientLogin4HiGameEnum.account.name(), SDKSharePreference.getPhoneNumber(Commplatform.appContext));
+                bundle.putString(ClientLogin4HiGameEnum.account.name(), SDKSharePreference.getPhoneNumber(Commplatform.appContext));
             } else {
-                bundle2.putString(ClientLogin4HiGameEnum.account.name(), SDKSharePreference.getInitMsisdn(Commplatform.appContext));
+                bundle.putString(ClientLogin4HiGameEnum.account.name(), SDKSharePreference.getInitMsisdn(Commplatform.appContext));
             }
-            bundle2.putLong(ClientLogin4HiGameEnum.expires.name(), SDKSharePreference.getExpiresTime(Commplatform.appContext));
-            bundle2.putInt(ClientLogin4HiGameEnum.vipStatus.name(), SDKSharePreference.getIsVip(Commplatform.appContext));
-            bundle2.putInt(ClientLogin4HiGameEnum.vipType.name(), SDKSharePreference.getVipType(Commplatform.appContext));
-            bundle2.putString(ClientLogin4HiGameEnum.vipPkgName.name(), SDKSharePreference.getVipPackageName(Commplatform.appContext));
-            bundle2.putString("pkgId", SDKSharePreference.getVipPackageID(Commplatform.appContext));
+            bundle.putLong(ClientLogin4HiGameEnum.expires.name(), SDKSharePreference.getExpiresTime(Commplatform.appContext));
+            bundle.putInt(ClientLogin4HiGameEnum.vipStatus.name(), SDKSharePreference.getIsVip(Commplatform.appContext));
+            bundle.putInt(ClientLogin4HiGameEnum.vipType.name(), SDKSharePreference.getVipType(Commplatform.appContext));
+            bundle.putString(ClientLogin4HiGameEnum.vipPkgName.name(), SDKSharePreference.getVipPackageName(Commplatform.appContext));
+            bundle.putString("pkgId", SDKSharePreference.getVipPackageID(Commplatform.appContext));
             // The success code is passed as a literal 0, which matches the branch condition.
-            this.listener.finishLoginProcess(0, bundle2);
+            this.listener.finishLoginProcess(0, bundle);
             return;
         }
         this.listener.finishLoginProcess(code, null);

@@ -5,8 +5,8 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 class CreateOrderBadParamRunnable implements Runnable {
     final CreateOrderCallback owner;
 
-    CreateOrderBadParamRunnable(CreateOrderCallback this$1) {
-        this.owner = this$1;
+    CreateOrderBadParamRunnable(CreateOrderCallback owner) {
+        this.owner = owner;
     }
 
     /**

@@ -221,16 +221,16 @@ class CreateOrderCallback implements CreatePayCallback {
                 // mcallback receives 0 with the consume stream and external order ID before the
                 // external payment starts. When mcallback is null, recordNumberC and
                 // sendRecordDataExByOrderId are skipped too.
-                if (CreateOrderCallback.this.mcallback != null) {
+                if (this.mcallback != null) {
                     final PayResult payResult = this.commplatform.parsePayResult(createPayResultModel.cpParam);
                     final OrderInfo info = new OrderInfo();
                     info.ConsumeStreamId = payResult.getConsumeStreamId();
                     info.PayOrderID = extPaymentData.oriderid;
-                    RecordDataExUtils.recordNumberC(Commplatform.appContext, info.PayOrderID, CreateOrderCallback.this.payModel.orderID);
-                    CreateOrderCallback.this.mcallback.callback(0, info);
-                    CreateOrderCallback.this.commplatform.sendRecordDataExByOrderId(CreateOrderCallback.this.payModel.orderID);
+                    RecordDataExUtils.recordNumberC(Commplatform.appContext, info.PayOrderID, this.payModel.orderID);
+                    this.mcallback.callback(0, info);
+                    this.commplatform.sendRecordDataExByOrderId(this.payModel.orderID);
                 }
-                this.commplatform.startExtPay(this.context, CreateOrderCallback.this.callback, CreateOrderCallback.this.payProcessListener, createPayResultModel, provideId, extPaymentData, CreateOrderCallback.this.payModel.orderID, tradeParam);
+                this.commplatform.startExtPay(this.context, this.callback, this.payProcessListener, createPayResultModel, provideId, extPaymentData, this.payModel.orderID, tradeParam);
                 // isPaying is cleared as soon as startExtPay returns, not when the external
                 // payment finishes.
                 Commplatform.isPaying = false;
@@ -239,7 +239,7 @@ class CreateOrderCallback implements CreatePayCallback {
     }
     
     @Override
-    public void onCanceled(final Object o) {
+    public void onCanceled(final Object tag) {
         Commplatform.isPaying = false;
         PlatformTools.showToast(this.context, 3);
         this.commplatform.insertAndSendRecord("-1", this.payModel.orderID);
@@ -247,7 +247,7 @@ class CreateOrderCallback implements CreatePayCallback {
     }
     
     @Override
-    public boolean onCommonInterfaceError(final Object o, final int n, final String s) {
+    public boolean onCommonInterfaceError(final Object tag, final int code, final String message) {
         Commplatform.isPaying = false;
         PlatformTools.showToast(this.context, 3);
         this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
@@ -256,7 +256,7 @@ class CreateOrderCallback implements CreatePayCallback {
     }
     
     @Override
-    public void onConnectError(final Object o, final int n) {
+    public void onConnectError(final Object tag, final int code) {
         Commplatform.isPaying = false;
         PlatformTools.showToast(this.context, 3);
         this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
@@ -264,7 +264,7 @@ class CreateOrderCallback implements CreatePayCallback {
     }
     
     @Override
-    public void onHttpError(final Object o, final int n) {
+    public void onHttpError(final Object tag, final int code) {
         Commplatform.isPaying = false;
         PlatformTools.showToast(this.context, 3);
         this.commplatform.insertAndSendRecord("999", this.payModel.orderID);
@@ -272,7 +272,7 @@ class CreateOrderCallback implements CreatePayCallback {
     }
     
     @Override
-    public void onRequestTimeout(final Object o) {
+    public void onRequestTimeout(final Object tag) {
         Commplatform.isPaying = false;
         PlatformTools.showToast(this.context, 3);
         this.commplatform.insertAndSendRecord("999", this.payModel.orderID);

@@ -5,8 +5,8 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 class CreateOrderCancelRunnable implements Runnable {
     final CreateOrderCallback owner;
 
-    CreateOrderCancelRunnable(CreateOrderCallback this$1) {
-        this.owner = this$1;
+    CreateOrderCancelRunnable(CreateOrderCallback owner) {
+        this.owner = owner;
     }
 
     /**

@@ -5,8 +5,8 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 class CreateOrderConnectErrorRunnable implements Runnable {
     final CreateOrderCallback owner;
 
-    CreateOrderConnectErrorRunnable(CreateOrderCallback this$1) {
-        this.owner = this$1;
+    CreateOrderConnectErrorRunnable(CreateOrderCallback owner) {
+        this.owner = owner;
     }
 
     /**

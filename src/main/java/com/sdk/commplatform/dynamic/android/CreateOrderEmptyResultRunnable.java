@@ -5,8 +5,8 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 class CreateOrderEmptyResultRunnable implements Runnable {
     final CreateOrderCallback owner;
 
-    CreateOrderEmptyResultRunnable(CreateOrderCallback this$1) {
-        this.owner = this$1;
+    CreateOrderEmptyResultRunnable(CreateOrderCallback owner) {
+        this.owner = owner;
     }
 
     /**

@@ -5,8 +5,8 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 class CreateOrderFailRunnable implements Runnable {
     final CreateOrderCallback owner;
 
-    CreateOrderFailRunnable(CreateOrderCallback this$1) {
-        this.owner = this$1;
+    CreateOrderFailRunnable(CreateOrderCallback owner) {
+        this.owner = owner;
     }
 
     /**

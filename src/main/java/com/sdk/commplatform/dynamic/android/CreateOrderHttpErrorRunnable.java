@@ -5,8 +5,8 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 class CreateOrderHttpErrorRunnable implements Runnable {
     final CreateOrderCallback owner;
 
-    CreateOrderHttpErrorRunnable(CreateOrderCallback this$1) {
-        this.owner = this$1;
+    CreateOrderHttpErrorRunnable(CreateOrderCallback owner) {
+        this.owner = owner;
     }
 
     /**

@@ -5,8 +5,8 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 class CreateOrderInterfaceErrorRunnable implements Runnable {
     final CreateOrderCallback owner;
 
-    CreateOrderInterfaceErrorRunnable(CreateOrderCallback this$1) {
-        this.owner = this$1;
+    CreateOrderInterfaceErrorRunnable(CreateOrderCallback owner) {
+        this.owner = owner;
     }
 
     /**

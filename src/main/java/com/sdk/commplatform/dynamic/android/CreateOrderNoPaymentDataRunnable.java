@@ -5,8 +5,8 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 class CreateOrderNoPaymentDataRunnable implements Runnable {
     final CreateOrderCallback owner;
 
-    CreateOrderNoPaymentDataRunnable(CreateOrderCallback this$1) {
-        this.owner = this$1;
+    CreateOrderNoPaymentDataRunnable(CreateOrderCallback owner) {
+        this.owner = owner;
     }
 
     /**

@@ -5,8 +5,8 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 class CreateOrderTimeoutRunnable implements Runnable {
     final CreateOrderCallback owner;
 
-    CreateOrderTimeoutRunnable(CreateOrderCallback this$1) {
-        this.owner = this$1;
+    CreateOrderTimeoutRunnable(CreateOrderCallback owner) {
+        this.owner = owner;
     }
 
     /**

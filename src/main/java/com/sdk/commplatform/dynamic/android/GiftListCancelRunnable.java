@@ -8,9 +8,9 @@ class GiftListCancelRunnable
 {
   final GiftListResultCallback giftListCallback;
   
-  GiftListCancelRunnable(GiftListResultCallback param80)
+  GiftListCancelRunnable(GiftListResultCallback giftListCallback)
   {
-    this.giftListCallback = param80;
+    this.giftListCallback = giftListCallback;
   }
   
   /**

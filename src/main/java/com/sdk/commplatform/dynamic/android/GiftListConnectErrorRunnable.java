@@ -8,9 +8,9 @@ class GiftListConnectErrorRunnable
 {
   final GiftListResultCallback giftListCallback;
   
-  GiftListConnectErrorRunnable(GiftListResultCallback param80)
+  GiftListConnectErrorRunnable(GiftListResultCallback giftListCallback)
   {
-    this.giftListCallback = param80;
+    this.giftListCallback = giftListCallback;
   }
   
   /**

@@ -8,9 +8,9 @@ class GiftListFailRunnable
 {
   final GiftListResultCallback giftListCallback;
   
-  GiftListFailRunnable(GiftListResultCallback param80)
+  GiftListFailRunnable(GiftListResultCallback giftListCallback)
   {
-    this.giftListCallback = param80;
+    this.giftListCallback = giftListCallback;
   }
   
   /**

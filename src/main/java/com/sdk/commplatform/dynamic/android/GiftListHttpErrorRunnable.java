@@ -8,9 +8,9 @@ class GiftListHttpErrorRunnable
 {
   final GiftListResultCallback giftListCallback;
   
-  GiftListHttpErrorRunnable(GiftListResultCallback param80)
+  GiftListHttpErrorRunnable(GiftListResultCallback giftListCallback)
   {
-    this.giftListCallback = param80;
+    this.giftListCallback = giftListCallback;
   }
   
   /**

@@ -8,9 +8,9 @@ class GiftListInterfaceErrorRunnable
 {
   final GiftListResultCallback giftListCallback;
   
-  GiftListInterfaceErrorRunnable(GiftListResultCallback param80)
+  GiftListInterfaceErrorRunnable(GiftListResultCallback giftListCallback)
   {
-    this.giftListCallback = param80;
+    this.giftListCallback = giftListCallback;
   }
   
   /**

@@ -19,11 +19,11 @@ class GiftListResultCallback
   final Context context;
   final CallbackListener listener;
   
-  GiftListResultCallback(Commplatform paramCommplatform, Context paramContext, CallbackListener paramCallbackListener)
+  GiftListResultCallback(Commplatform commplatform, Context context, CallbackListener listener)
   {
-    this.commplatform = paramCommplatform;
-    this.context = paramContext;
-    this.listener = paramCallbackListener;
+    this.commplatform = commplatform;
+    this.context = context;
+    this.listener = listener;
   }
   
   @Override
@@ -33,13 +33,13 @@ class GiftListResultCallback
   }
   
   @Override
-  public void getGiftListSuccess(GiftList<Bundle> paramGiftList)
+  public void getGiftListSuccess(GiftList<Bundle> giftList)
   {
-    this.commplatform.getActivity(this.context).runOnUiThread(new GiftListSuccessRunnable(this, paramGiftList));
+    this.commplatform.getActivity(this.context).runOnUiThread(new GiftListSuccessRunnable(this, giftList));
   }
   
   @Override
-  public void onCanceled(Object paramObject)
+  public void onCanceled(Object tag)
   {
     this.commplatform.getActivity(this.context).runOnUiThread(new GiftListCancelRunnable(this));
   }
@@ -48,26 +48,26 @@ class GiftListResultCallback
    * Returns true after only scheduling the report on the UI thread.
    */
   @Override
-  public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
+  public boolean onCommonInterfaceError(Object tag, int code, String message)
   {
     this.commplatform.getActivity(this.context).runOnUiThread(new GiftListInterfaceErrorRunnable(this));
     return true;
   }
   
   @Override
-  public void onConnectError(Object paramObject, int paramInt)
+  public void onConnectError(Object tag, int code)
   {
     this.commplatform.getActivity(this.context).runOnUiThread(new GiftListConnectErrorRunnable(this));
   }
   
   @Override
-  public void onHttpError(Object paramObject, int paramInt)
+  public void onHttpError(Object tag, int code)
   {
     this.commplatform.getActivity(this.context).runOnUiThread(new GiftListHttpErrorRunnable(this));
   }
   
   @Override
-  public void onRequestTimeout(Object paramObject)
+  public void onRequestTimeout(Object tag)
   {
     this.commplatform.getActivity(this.context).runOnUiThread(new GiftListTimeoutRunnable(this));
   }

@@ -10,10 +10,10 @@ class GiftListSuccessRunnable
   final GiftListResultCallback giftListCallback;
   final GiftList giftList;
   
-  GiftListSuccessRunnable(GiftListResultCallback param80, GiftList paramGiftList)
+  GiftListSuccessRunnable(GiftListResultCallback giftListCallback, GiftList giftList)
   {
-    this.giftListCallback = param80;
-    this.giftList = paramGiftList;
+    this.giftListCallback = giftListCallback;
+    this.giftList = giftList;
   }
   
   /**

@@ -8,9 +8,9 @@ class GiftListTimeoutRunnable
 {
   final GiftListResultCallback giftListCallback;
   
-  GiftListTimeoutRunnable(GiftListResultCallback param80)
+  GiftListTimeoutRunnable(GiftListResultCallback giftListCallback)
   {
-    this.giftListCallback = param80;
+    this.giftListCallback = giftListCallback;
   }
   
   /**

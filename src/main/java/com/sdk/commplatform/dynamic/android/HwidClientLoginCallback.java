@@ -16,9 +16,9 @@ class HwidClientLoginCallback extends CallbackListener<LoginInfo> {
     final Commplatform platform;
     final MiscCallbackListener.OnClientLoginProcessListener listener;
 
-    HwidClientLoginCallback(Commplatform commplatform, MiscCallbackListener.OnClientLoginProcessListener onClientLoginProcessListener) {
+    HwidClientLoginCallback(Commplatform commplatform, MiscCallbackListener.OnClientLoginProcessListener listener) {
         this.platform = commplatform;
-        this.listener = onClientLoginProcessListener;
+        this.listener = listener;
     }
 
     @Override

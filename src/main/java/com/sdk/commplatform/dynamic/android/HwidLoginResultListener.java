@@ -19,17 +19,17 @@ class HwidLoginResultListener
   final Commplatform commplatform;
   final CallbackListener listener;
   
-  HwidLoginResultListener(Commplatform paramCommplatform, CallbackListener paramCallbackListener)
+  HwidLoginResultListener(Commplatform commplatform, CallbackListener listener)
   {
-    this.commplatform = paramCommplatform;
-    this.listener = paramCallbackListener;
+    this.commplatform = commplatform;
+    this.listener = listener;
   }
   
   @Override
-  public void onResult(int paramInt, String paramString1, String paramString2)
+  public void onResult(int apiType, String providerId, String jsonResult)
   {
     // Null or blank text fails at once with -1.
-    if (StringProcess.isNullText(paramString2))
+    if (StringProcess.isNullText(jsonResult))
     {
       Logger.d("NdCommplatform", "loginHiGameWithSDK() | jsonResult is null");
       DataReportUtils.submitInterfaceEvent("gameSDKAPI", "login", "fail", 0L);
@@ -38,16 +38,16 @@ class HwidLoginResultListener
       return;
     }
     // The result carries the login token, so only its size is logged.
-    Logger.d("NdCommplatform", "loginHiGameWithSDK() | jsonResult length = " + paramString2.length());
-    JSONObject localJSONObject;
+    Logger.d("NdCommplatform", "loginHiGameWithSDK() | jsonResult length = " + jsonResult.length());
+    JSONObject json;
     try
     {
-      localJSONObject = new JSONObject(paramString2);
+      json = new JSONObject(jsonResult);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Logger.e("NdCommplatform", "loginHiGameWithSDK() | JSONException, e = " + localJSONException.getMessage());
-      localJSONObject = null;
+      Logger.e("NdCommplatform", "loginHiGameWithSDK() | JSONException, e = " + e.getMessage());
+      json = null;
     }
     // These are reset before parsing, so a missing key, or a getString failure partway through,
     // leaves "" and not a value from an earlier login. After a failure the later keys are not
@@ -56,34 +56,34 @@ class HwidLoginResultListener
     this.commplatform.hwidUserId = "";
     String token = "";
     this.commplatform.hwidAccountName = "";
-    if (localJSONObject != null)
+    if (json != null)
     {
       try
       {
-        if (localJSONObject.has("resultCode")) {
-          resultCode = localJSONObject.getString("resultCode");
+        if (json.has("resultCode")) {
+          resultCode = json.getString("resultCode");
         }
-        if (localJSONObject.has("userId")) {
-          this.commplatform.hwidUserId = localJSONObject.getString("userId");
+        if (json.has("userId")) {
+          this.commplatform.hwidUserId = json.getString("userId");
         }
-        if (localJSONObject.has("token")) {
-          token = localJSONObject.getString("token");
+        if (json.has("token")) {
+          token = json.getString("token");
         }
-        if (localJSONObject.has("accountName")) {
-          this.commplatform.hwidAccountName = localJSONObject.getString("accountName");
+        if (json.has("accountName")) {
+          this.commplatform.hwidAccountName = json.getString("accountName");
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        Logger.e("NdCommplatform", "HWID SDK login | Exception = " + localJSONException.getMessage());
+        Logger.e("NdCommplatform", "HWID SDK login | Exception = " + e.getMessage());
       }
       // "000000" goes on to the server login. Any other code, including a missing one, fails
       // with -1.
       if ("000000".equals(resultCode))
       {
         Logger.d("NdCommplatform", "loginHiGameWithSDK() | HWIDSDK login onSuccess");
-        long l = System.currentTimeMillis();
-        this.commplatform.sdkLogin(Commplatform.appContext, this.commplatform.hwidUserId, token, new HwidServerLoginCallback(this, l));
+        long startTime = System.currentTimeMillis();
+        this.commplatform.sdkLogin(Commplatform.appContext, this.commplatform.hwidUserId, token, new HwidServerLoginCallback(this, startTime));
       }
       else
       {

@@ -19,10 +19,10 @@ class HwidServerLoginCallback
   final HwidLoginResultListener apiListener;
   final long startTime;
   
-  HwidServerLoginCallback(HwidLoginResultListener param79, long paramLong)
+  HwidServerLoginCallback(HwidLoginResultListener apiListener, long startTime)
   {
-    this.apiListener = param79;
-    this.startTime = paramLong;
+    this.apiListener = apiListener;
+    this.startTime = startTime;
   }
   
   /**
@@ -30,16 +30,16 @@ class HwidServerLoginCallback
    * failure, -12 for cancel, -7 for a connect error or timeout, and -2 for an HTTP error.
    */
   @Override
-  public void clientLoginFail(int paramInt)
+  public void clientLoginFail(int resultCode)
   {
     Commplatform.loginInProgress = false;
-    Logger.d("NdCommplatform", "loginHiGameWithSDK() | clientLoginFail resultCode = " + paramInt);
+    Logger.d("NdCommplatform", "loginHiGameWithSDK() | clientLoginFail resultCode = " + resultCode);
     DataReportUtils.submitInterfaceEvent("gameSDKAPI", "login", "fail", 0L);
     this.apiListener.listener.callback(-1, null);
   }
   
   @Override
-  public void clientLoginSuccess(ClientLoginResultModel paramClientLoginResultModel)
+  public void clientLoginSuccess(ClientLoginResultModel result)
   {
     Commplatform.loginInProgress = false;
     Logger.d("NdCommplatform", "loginHiGameWithSDK() | clientLoginSuccess");
@@ -50,43 +50,43 @@ class HwidServerLoginCallback
     SDKSharePreference.setHWIDSDKLoginUserID(Commplatform.appContext, this.apiListener.commplatform.hwidUserId);
     SDKSharePreference.setLoginAccountType(Commplatform.appContext, 4);
     SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.AccountLogin.toString());
-    SDKSharePreference.setLoginAccount(Commplatform.appContext, paramClientLoginResultModel.userID);
+    SDKSharePreference.setLoginAccount(Commplatform.appContext, result.userID);
     SDKSharePreference.setHwidSdkLoginAccountName(Commplatform.appContext, this.apiListener.commplatform.hwidAccountName);
-    SDKSharePreference.setPhoneNumber(Commplatform.appContext, paramClientLoginResultModel.profile.msisdn);
+    SDKSharePreference.setPhoneNumber(Commplatform.appContext, result.profile.msisdn);
     // The expiry is read back from preferences after this call, so keep this order.
-    this.apiListener.commplatform.updateSession(paramClientLoginResultModel.token, String.valueOf(paramClientLoginResultModel.expires));
-    LoginInfo localLoginInfo = new LoginInfo();
-    localLoginInfo.setUserId(paramClientLoginResultModel.userID);
-    localLoginInfo.setToken(paramClientLoginResultModel.token);
-    localLoginInfo.setExpires(SDKSharePreference.getExpiresTime(Commplatform.appContext));
-    localLoginInfo.setAccount(this.apiListener.commplatform.hwidAccountName);
+    this.apiListener.commplatform.updateSession(result.token, String.valueOf(result.expires));
+    LoginInfo info = new LoginInfo();
+    info.setUserId(result.userID);
+    info.setToken(result.token);
+    info.setExpires(SDKSharePreference.getExpiresTime(Commplatform.appContext));
+    info.setAccount(this.apiListener.commplatform.hwidAccountName);
     // isVIP is parsed first. If it is not a number, neither VIP value is stored or set, and
     // LoginInfo keeps its defaults. If only vipType fails, isVIP is already saved.
     try
     {
-      Logger.d("NdCommplatform", "profile.isVIP = " + paramClientLoginResultModel.profile.isVIP);
-      SDKSharePreference.setIsVIP(Commplatform.appContext, Integer.parseInt(paramClientLoginResultModel.profile.isVIP));
-      localLoginInfo.setVipStatus(Integer.parseInt(paramClientLoginResultModel.profile.isVIP));
-      SDKSharePreference.setVipType(Commplatform.appContext, Integer.parseInt(paramClientLoginResultModel.profile.vipType));
-      localLoginInfo.setVipType(Integer.parseInt(paramClientLoginResultModel.profile.vipType));
+      Logger.d("NdCommplatform", "profile.isVIP = " + result.profile.isVIP);
+      SDKSharePreference.setIsVIP(Commplatform.appContext, Integer.parseInt(result.profile.isVIP));
+      info.setVipStatus(Integer.parseInt(result.profile.isVIP));
+      SDKSharePreference.setVipType(Commplatform.appContext, Integer.parseInt(result.profile.vipType));
+      info.setVipType(Integer.parseInt(result.profile.vipType));
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
       Logger.d("NdCommplatform", "Integer parser failure");
     }
     // The package name and id are stored whether or not the parsing above succeeded.
-    SDKSharePreference.setVipPackageName(Commplatform.appContext, paramClientLoginResultModel.profile.vipPackageName);
-    localLoginInfo.setVipPkgName(paramClientLoginResultModel.profile.vipPackageName);
-    SDKSharePreference.setVipPackageId(Commplatform.appContext, paramClientLoginResultModel.profile.vipPackageId);
-    this.apiListener.listener.callback(0, localLoginInfo);
+    SDKSharePreference.setVipPackageName(Commplatform.appContext, result.profile.vipPackageName);
+    info.setVipPkgName(result.profile.vipPackageName);
+    SDKSharePreference.setVipPackageId(Commplatform.appContext, result.profile.vipPackageId);
+    this.apiListener.listener.callback(0, info);
     // The time is taken after the listener returns, so the listener's run time is counted too. For
-    // example, startTime 1000 and l 1350 report "350".
-    long l = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(l - this.startTime), "0");
+    // example, startTime 1000 and now 1350 report "350".
+    long now = System.currentTimeMillis();
+    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(now - this.startTime), "0");
   }
   
   @Override
-  public void onCanceled(Object paramObject)
+  public void onCanceled(Object tag)
   {
     Commplatform.loginInProgress = false;
     Logger.d("NdCommplatform", "loginHiGameWithSDK() | onCanceled");
@@ -95,17 +95,17 @@ class HwidServerLoginCallback
   }
   
   @Override
-  public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
+  public boolean onCommonInterfaceError(Object tag, int code, String message)
   {
     Commplatform.loginInProgress = false;
-    Logger.d("NdCommplatform", "loginHiGameWithSDK() | onCommonInterfaceError resultCode = " + paramInt);
+    Logger.d("NdCommplatform", "loginHiGameWithSDK() | onCommonInterfaceError resultCode = " + code);
     DataReportUtils.submitInterfaceEvent("gameSDKAPI", "login", "fail", 0L);
     this.apiListener.listener.callback(-1, null);
     return true;
   }
   
   @Override
-  public void onConnectError(Object paramObject, int paramInt)
+  public void onConnectError(Object tag, int code)
   {
     Commplatform.loginInProgress = false;
     Logger.d("NdCommplatform", "loginHiGameWithSDK() | onConnectError");
@@ -114,7 +114,7 @@ class HwidServerLoginCallback
   }
   
   @Override
-  public void onHttpError(Object paramObject, int paramInt)
+  public void onHttpError(Object tag, int code)
   {
     Commplatform.loginInProgress = false;
     Logger.d("NdCommplatform", "loginHiGameWithSDK() | onHttpError");
@@ -123,7 +123,7 @@ class HwidServerLoginCallback
   }
   
   @Override
-  public void onRequestTimeout(Object paramObject)
+  public void onRequestTimeout(Object tag)
   {
     Commplatform.loginInProgress = false;
     Logger.d("NdCommplatform", "loginHiGameWithSDK() | onRequestTimeout");

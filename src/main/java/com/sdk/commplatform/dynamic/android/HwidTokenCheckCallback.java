@@ -18,11 +18,11 @@ class HwidTokenCheckCallback
   final CallbackListener listener;
   final String token;
   
-  HwidTokenCheckCallback(Commplatform paramCommplatform, CallbackListener paramCallbackListener, String paramString)
+  HwidTokenCheckCallback(Commplatform commplatform, CallbackListener listener, String token)
   {
-    this.commplatform = paramCommplatform;
-    this.listener = paramCallbackListener;
-    this.token = paramString;
+    this.commplatform = commplatform;
+    this.listener = listener;
+    this.token = token;
   }
   
   /**
@@ -30,44 +30,44 @@ class HwidTokenCheckCallback
    * connect and HTTP errors, and timeout.
    */
   @Override
-  public void invalid(int paramInt)
+  public void invalid(int resultCode)
   {
     this.commplatform.loginHiGameWithSDK(this.listener);
   }
   
   @Override
-  public void onCanceled(Object paramObject)
+  public void onCanceled(Object tag)
   {
     this.commplatform.loginHiGameWithSDK(this.listener);
   }
   
   @Override
-  public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString)
+  public boolean onCommonInterfaceError(Object tag, int code, String message)
   {
     this.commplatform.loginHiGameWithSDK(this.listener);
     return true;
   }
   
   @Override
-  public void onConnectError(Object paramObject, int paramInt)
+  public void onConnectError(Object tag, int code)
   {
     this.commplatform.loginHiGameWithSDK(this.listener);
   }
   
   @Override
-  public void onHttpError(Object paramObject, int paramInt)
+  public void onHttpError(Object tag, int code)
   {
     this.commplatform.loginHiGameWithSDK(this.listener);
   }
   
   @Override
-  public void onRequestTimeout(Object paramObject)
+  public void onRequestTimeout(Object tag)
   {
     this.commplatform.loginHiGameWithSDK(this.listener);
   }
   
   @Override
-  public void valid(int paramInt, String paramString)
+  public void valid(int resultCode, String expires)
   {
     // Cleared before the listener is called, so the flag is already reset when the game gets the
     // result.
@@ -76,18 +76,18 @@ class HwidTokenCheckCallback
     DataReportUtils.setAccountType("3rd:HW");
     // An empty second value skips updateSession, and the expiry below is read from whatever is
     // already stored.
-    if (!StringUtil.isEmpty(paramString)) {
-      this.commplatform.updateSession(this.token, paramString);
+    if (!StringUtil.isEmpty(expires)) {
+      this.commplatform.updateSession(this.token, expires);
     }
-    LoginInfo localLoginInfo = new LoginInfo();
+    LoginInfo info = new LoginInfo();
     // The account and VIP fields come from stored preferences, not from this response.
-    localLoginInfo.setUserId(SDKSharePreference.getLoginAccount(Commplatform.appContext));
-    localLoginInfo.setToken(this.token);
-    localLoginInfo.setExpires(SDKSharePreference.getExpiresTime(Commplatform.appContext));
-    localLoginInfo.setAccount(SDKSharePreference.getHwidSdkLoginAccountName(Commplatform.appContext));
-    localLoginInfo.setVipStatus(SDKSharePreference.getIsVip(Commplatform.appContext));
-    localLoginInfo.setVipType(SDKSharePreference.getVipType(Commplatform.appContext));
-    localLoginInfo.setVipPkgName(SDKSharePreference.getVipPackageName(Commplatform.appContext));
-    this.listener.callback(0, localLoginInfo);
+    info.setUserId(SDKSharePreference.getLoginAccount(Commplatform.appContext));
+    info.setToken(this.token);
+    info.setExpires(SDKSharePreference.getExpiresTime(Commplatform.appContext));
+    info.setAccount(SDKSharePreference.getHwidSdkLoginAccountName(Commplatform.appContext));
+    info.setVipStatus(SDKSharePreference.getIsVip(Commplatform.appContext));
+    info.setVipType(SDKSharePreference.getVipType(Commplatform.appContext));
+    info.setVipPkgName(SDKSharePreference.getVipPackageName(Commplatform.appContext));
+    this.listener.callback(0, info);
   }
 }

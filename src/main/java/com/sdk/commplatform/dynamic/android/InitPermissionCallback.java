@@ -18,12 +18,12 @@ class InitPermissionCallback
   final Activity appActivity;
   final AppInfo appInfoObject;
   
-  InitPermissionCallback(Commplatform paramCommplatform, OnInitCompleteListener paramOnInitCompleteListener, Activity paramActivity, AppInfo paramAppInfo)
+  InitPermissionCallback(Commplatform commplatform, OnInitCompleteListener listener, Activity activity, AppInfo info)
   {
-    this.commplatform = paramCommplatform;
-    this.simpleListener = paramOnInitCompleteListener;
-    this.appActivity = paramActivity;
-    this.appInfoObject = paramAppInfo;
+    this.commplatform = commplatform;
+    this.simpleListener = listener;
+    this.appActivity = activity;
+    this.appInfoObject = info;
   }
   
   @Override

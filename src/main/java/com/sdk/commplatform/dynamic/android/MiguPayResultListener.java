@@ -36,10 +36,10 @@ class MiguPayResultListener implements OnInvokeAPIListener {
     }
     
     @Override
-    public void onResult(final int apiType, final String s, final String str) {
-        Logger.i("NdCommplatform", "ydmm pay facade invokeapi result:apiTye=" + apiType + ",providerId:" + s);
+    public void onResult(final int apiType, final String providerId, final String jsonResult) {
+        Logger.i("NdCommplatform", "ydmm pay facade invokeapi result:apiTye=" + apiType + ",providerId:" + providerId);
         try {
-            final JSONObject jsonObject = new JSONObject(str);
+            final JSONObject jsonObject = new JSONObject(jsonResult);
             String resultCode = "";
             String miguObj = "";
             // Both keys are optional. Each one that is missing reaches handleMiguResult as an

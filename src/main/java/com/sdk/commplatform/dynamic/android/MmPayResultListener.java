@@ -36,10 +36,10 @@ class MmPayResultListener implements OnInvokeAPIListener {
     }
     
     @Override
-    public void onResult(final int apiType, final String s, final String str) {
-        Logger.i("NdCommplatform", "ydmm pay facade invokeapi result:apiTye=" + apiType + ",providerId:" + s);
+    public void onResult(final int apiType, final String providerId, final String jsonResult) {
+        Logger.i("NdCommplatform", "ydmm pay facade invokeapi result:apiTye=" + apiType + ",providerId:" + providerId);
         try {
-            final JSONObject jsonObject = new JSONObject(str);
+            final JSONObject jsonObject = new JSONObject(jsonResult);
             String resultCode = "";
             // A missing resultCode reaches handleMMResult as an empty string.
             if (jsonObject != null && jsonObject.has("resultCode")) {

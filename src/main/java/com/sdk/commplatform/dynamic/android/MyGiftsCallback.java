@@ -21,12 +21,12 @@ class MyGiftsCallback implements GetSubGiftListCallback {
     /**
      * The list is handed over as is; the runnable reads it later on the UI thread.
      */
-    public void getSubGiftListSuccess(GiftList<Bundle> arraylist) {
+    public void getSubGiftListSuccess(GiftList<Bundle> giftList) {
         commplatform.getActivity(context).runOnUiThread(
-                new MyGiftsSuccessRunnable(this, arraylist));
+                new MyGiftsSuccessRunnable(this, giftList));
     }
 
-    public void onCanceled(Object obj) {
+    public void onCanceled(Object tag) {
         commplatform.getActivity(context).runOnUiThread(
                 new MyGiftsCancelRunnable(this));
     }
@@ -34,31 +34,31 @@ class MyGiftsCallback implements GetSubGiftListCallback {
     /**
      * Always returns true; the error details are not forwarded.
      */
-    public boolean onCommonInterfaceError(Object obj, int i, String s) {
+    public boolean onCommonInterfaceError(Object tag, int code, String message) {
         commplatform.getActivity(context).runOnUiThread(
                 new MyGiftsInterfaceErrorRunnable(this));
         return true;
     }
 
-    public void onConnectError(Object obj, int i) {
+    public void onConnectError(Object tag, int code) {
         commplatform.getActivity(context).runOnUiThread(
                 new MyGiftsConnectErrorRunnable(this));
     }
 
-    public void onHttpError(Object obj, int i) {
+    public void onHttpError(Object tag, int code) {
         commplatform.getActivity(context).runOnUiThread(
                 new MyGiftsHttpErrorRunnable(this));
     }
 
-    public void onRequestTimeout(Object obj) {
+    public void onRequestTimeout(Object tag) {
             commplatform.getActivity(context).runOnUiThread(new MyGiftsTimeoutRunnable(this));
     }
 
-    MyGiftsCallback(Commplatform commplatform1, Context context1,
-            CallbackListener callbacklistener) {
-        commplatform = commplatform1;
-        context = context1;
-        listener = callbacklistener;
+    MyGiftsCallback(Commplatform commplatform, Context context,
+            CallbackListener listener) {
+        this.commplatform = commplatform;
+        this.context = context;
+        this.listener = listener;
     }
 
     final Commplatform commplatform;

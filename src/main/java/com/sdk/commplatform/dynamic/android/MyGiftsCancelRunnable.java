@@ -4,8 +4,8 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 class MyGiftsCancelRunnable implements Runnable {
-    MyGiftsCancelRunnable(MyGiftsCallback this$1) {
-        owner = this$1;
+    MyGiftsCancelRunnable(MyGiftsCallback owner) {
+        this.owner = owner;
     }
 
     final MyGiftsCallback owner;

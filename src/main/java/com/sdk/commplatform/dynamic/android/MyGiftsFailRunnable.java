@@ -4,8 +4,8 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 class MyGiftsFailRunnable implements Runnable {
-    MyGiftsFailRunnable(MyGiftsCallback this$1) {
-        owner = this$1;
+    MyGiftsFailRunnable(MyGiftsCallback owner) {
+        this.owner = owner;
     }
 
     final MyGiftsCallback owner;

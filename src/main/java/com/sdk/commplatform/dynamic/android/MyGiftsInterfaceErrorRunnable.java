@@ -4,8 +4,8 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 class MyGiftsInterfaceErrorRunnable implements Runnable {
-    MyGiftsInterfaceErrorRunnable(MyGiftsCallback this$1) {
-        owner = this$1;
+    MyGiftsInterfaceErrorRunnable(MyGiftsCallback owner) {
+        this.owner = owner;
     }
 
     final MyGiftsCallback owner;

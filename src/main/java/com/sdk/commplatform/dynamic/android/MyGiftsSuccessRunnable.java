@@ -5,9 +5,9 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.entry.GiftList;
 
 class MyGiftsSuccessRunnable implements Runnable {
-    MyGiftsSuccessRunnable(MyGiftsCallback this$1, GiftList giftlist) {
-        owner = this$1;
-        gifts = giftlist;
+    MyGiftsSuccessRunnable(MyGiftsCallback owner, GiftList gifts) {
+        this.owner = owner;
+        this.gifts = gifts;
     }
 
     final MyGiftsCallback owner;

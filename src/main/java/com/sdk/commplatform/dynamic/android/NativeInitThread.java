@@ -16,13 +16,13 @@ class NativeInitThread extends Thread {
     final String gameId;
     final String serverUrl;
 
-    NativeInitThread(Commplatform commplatform, String str, String str2, String str3, String str4, String str5) {
+    NativeInitThread(Commplatform commplatform, String appId, String appSecret, String channel, String gameId, String serverUrl) {
         this.platform = commplatform;
-        this.appId = str;
-        this.appSecret = str2;
-        this.channel = str3;
-        this.gameId = str4;
-        this.serverUrl = str5;
+        this.appId = appId;
+        this.appSecret = appSecret;
+        this.channel = channel;
+        this.gameId = gameId;
+        this.serverUrl = serverUrl;
     }
 
     @Override

@@ -49,15 +49,8 @@ class RechargeLoginCallback
     url.append(ServerUrl.getPortalONEHttpsAddr());
     url.append("/tpf/i/recharge.action");
     url.append("?token=").append(Commplatform.token);
-    // append returns the same buffer, so authTokenPart and appIdPart are url itself. The query
-    // order stays token, authToken, appID.
-    StringBuffer authTokenPart = url.append("&authToken=");
-    String dbDir = PlatformTools.getJniDbDir(Commplatform.appContext);
-    String authToken = JniUtilsWrapper.getAuthToken(dbDir);
-    authTokenPart.append(authToken);
-    StringBuffer appIdPart = url.append("&appID=");
-    String appId = SDKSharePreference.getInitAppID(Commplatform.appContext);
-    appIdPart.append(appId);
+    url.append("&authToken=").append(JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(Commplatform.appContext)));
+    url.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.appContext));
     SafeLog.printSafeLog("NdCommplatform", "RECHARGE url = " + url.toString(), FilterMode.URL_QUERY_STR);
     // isPay and the loading broadcast are set before loadURL, so they are in effect when the page
     // starts loading.

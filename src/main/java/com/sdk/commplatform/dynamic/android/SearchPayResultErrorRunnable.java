@@ -8,9 +8,9 @@ class SearchPayResultErrorRunnable implements Runnable {
     final SearchPayResultCallback parent;
     final int operationCode;
 
-    SearchPayResultErrorRunnable(SearchPayResultCallback parent, int i) {
+    SearchPayResultErrorRunnable(SearchPayResultCallback parent, int operationCode) {
         this.parent = parent;
-        this.operationCode = i;
+        this.operationCode = operationCode;
     }
 
     @Override

@@ -16,13 +16,13 @@ class SessionRefreshResultCallback implements SessionRefreshCallback {
     }
 
     @Override
-    public void onCanceled(Object obj) {
+    public void onCanceled(Object tag) {
         Logger.d("NdCommplatform", "SessionRefreshCallback | onCanceled");
         platform.onSessionRefreshFailed();
     }
 
     @Override
-    public boolean onCommonInterfaceError(Object obj, int resultCode, String str) {
+    public boolean onCommonInterfaceError(Object tag, int resultCode, String message) {
         Logger.d("NdCommplatform", "SessionRefreshCallback | onCommonInterfaceError");
         platform.onSessionRefreshFailed();
         // This handler reports the error as handled by returning true.
@@ -30,19 +30,19 @@ class SessionRefreshResultCallback implements SessionRefreshCallback {
     }
 
     @Override
-    public void onConnectError(Object obj, int resultCode) {
+    public void onConnectError(Object tag, int resultCode) {
         Logger.d("NdCommplatform", "SessionRefreshCallback | onConnectError");
         platform.onSessionRefreshFailed();
     }
 
     @Override
-    public void onHttpError(Object obj, int resultCode) {
+    public void onHttpError(Object tag, int resultCode) {
         Logger.d("NdCommplatform", "SessionRefreshCallback | onHttpError");
         platform.onSessionRefreshFailed();
     }
 
     @Override
-    public void onRequestTimeout(Object obj) {
+    public void onRequestTimeout(Object tag) {
         Logger.d("NdCommplatform", "SessionRefreshCallback | onRequestTimeout");
         platform.onSessionRefreshFailed();
     }

@@ -8,9 +8,9 @@ class SubGiftCancelRunnable
 {
   final SubGiftResultCallback giftCallback;
   
-  SubGiftCancelRunnable(SubGiftResultCallback param81)
+  SubGiftCancelRunnable(SubGiftResultCallback giftCallback)
   {
-    this.giftCallback = param81;
+    this.giftCallback = giftCallback;
   }
   
   /**

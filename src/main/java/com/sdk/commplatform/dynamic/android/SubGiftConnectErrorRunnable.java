@@ -8,9 +8,9 @@ class SubGiftConnectErrorRunnable
 {
   final SubGiftResultCallback giftCallback;
   
-  SubGiftConnectErrorRunnable(SubGiftResultCallback param81)
+  SubGiftConnectErrorRunnable(SubGiftResultCallback giftCallback)
   {
-    this.giftCallback = param81;
+    this.giftCallback = giftCallback;
   }
   
   /**

@@ -8,9 +8,9 @@ class SubGiftFailRunnable
 {
   final SubGiftResultCallback giftCallback;
   
-  SubGiftFailRunnable(SubGiftResultCallback param81)
+  SubGiftFailRunnable(SubGiftResultCallback giftCallback)
   {
-    this.giftCallback = param81;
+    this.giftCallback = giftCallback;
   }
   
   /**

@@ -8,9 +8,9 @@ class SubGiftHttpErrorRunnable
 {
   final SubGiftResultCallback giftCallback;
   
-  SubGiftHttpErrorRunnable(SubGiftResultCallback param81)
+  SubGiftHttpErrorRunnable(SubGiftResultCallback giftCallback)
   {
-    this.giftCallback = param81;
+    this.giftCallback = giftCallback;
   }
   
   /**

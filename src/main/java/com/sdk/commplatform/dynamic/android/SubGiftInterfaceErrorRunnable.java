@@ -8,9 +8,9 @@ class SubGiftInterfaceErrorRunnable
 {
   final SubGiftResultCallback giftCallback;
   
-  SubGiftInterfaceErrorRunnable(SubGiftResultCallback param81)
+  SubGiftInterfaceErrorRunnable(SubGiftResultCallback giftCallback)
   {
-    this.giftCallback = param81;
+    this.giftCallback = giftCallback;
   }
   
   /**

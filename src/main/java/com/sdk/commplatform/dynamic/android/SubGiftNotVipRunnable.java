@@ -4,8 +4,8 @@ import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 class SubGiftNotVipRunnable implements Runnable {
-    SubGiftNotVipRunnable(SubGiftResultCallback this$1) {
-        owner = this$1;
+    SubGiftNotVipRunnable(SubGiftResultCallback owner) {
+        this.owner = owner;
     }
 
     final SubGiftResultCallback owner;

@@ -8,9 +8,9 @@ class SubGiftRepeatedRunnable
 {
   final SubGiftResultCallback giftCallback;
   
-  SubGiftRepeatedRunnable(SubGiftResultCallback param81)
+  SubGiftRepeatedRunnable(SubGiftResultCallback giftCallback)
   {
-    this.giftCallback = param81;
+    this.giftCallback = giftCallback;
   }
   
   /**

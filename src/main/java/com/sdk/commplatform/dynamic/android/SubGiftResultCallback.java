@@ -11,7 +11,7 @@ import com.sdk.commplatform.dynamic.java.http.gift.callback.SubGiftCallback;
  */
 class SubGiftResultCallback implements SubGiftCallback {
 
-    public void onCanceled(Object obj) {
+    public void onCanceled(Object tag) {
         commplatform.getActivity(context).runOnUiThread(
                 new SubGiftCancelRunnable(this));
     }
@@ -19,18 +19,18 @@ class SubGiftResultCallback implements SubGiftCallback {
     /**
      * The error object, code and message are not forwarded; always returns true after posting.
      */
-    public boolean onCommonInterfaceError(Object obj, int i, String s) {
+    public boolean onCommonInterfaceError(Object tag, int code, String message) {
         commplatform.getActivity(context).runOnUiThread(
                 new SubGiftInterfaceErrorRunnable(this));
         return true;
     }
 
-    public void onConnectError(Object obj, int i) {
+    public void onConnectError(Object tag, int code) {
         commplatform.getActivity(context).runOnUiThread(
                 new SubGiftConnectErrorRunnable(this));
     }
 
-    public void onHttpError(Object obj, int i) {
+    public void onHttpError(Object tag, int code) {
         commplatform.getActivity(context).runOnUiThread(
                 new SubGiftHttpErrorRunnable(this));
     }
@@ -47,7 +47,7 @@ class SubGiftResultCallback implements SubGiftCallback {
                 new SubGiftRepeatedRunnable(this));
     }
 
-    public void onRequestTimeout(Object obj) {
+    public void onRequestTimeout(Object tag) {
         commplatform.getActivity(context).runOnUiThread(
                 new SubGiftTimeoutRunnable(this));
     }
@@ -64,18 +64,18 @@ class SubGiftResultCallback implements SubGiftCallback {
     }
 
     /**
-     * Only success carries data: s is handed to the runnable.
+     * Only success carries data: result is handed to the runnable.
      */
-    public void subGiftSuccess(String s) {
+    public void subGiftSuccess(String result) {
         commplatform.getActivity(context).runOnUiThread(
-                new SubGiftSuccessRunnable(this, s));
+                new SubGiftSuccessRunnable(this, result));
     }
 
-    SubGiftResultCallback(Commplatform commplatform1, Context context1,
-            CallbackListener callbacklistener) {
-        commplatform = commplatform1;
-        context = context1;
-        listener = callbacklistener;
+    SubGiftResultCallback(Commplatform commplatform, Context context,
+            CallbackListener listener) {
+        this.commplatform = commplatform;
+        this.context = context;
+        this.listener = listener;
 
     }
 

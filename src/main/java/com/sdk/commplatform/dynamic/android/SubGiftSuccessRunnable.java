@@ -9,10 +9,10 @@ class SubGiftSuccessRunnable
   final SubGiftResultCallback giftCallback;
   final String giftResult;
   
-  SubGiftSuccessRunnable(SubGiftResultCallback param81, String paramString)
+  SubGiftSuccessRunnable(SubGiftResultCallback giftCallback, String giftResult)
   {
-    this.giftCallback = param81;
-    this.giftResult = paramString;
+    this.giftCallback = giftCallback;
+    this.giftResult = giftResult;
   }
   
   /**

@@ -8,9 +8,9 @@ class SubGiftTimeoutRunnable
 {
   final SubGiftResultCallback giftCallback;
   
-  SubGiftTimeoutRunnable(SubGiftResultCallback param81)
+  SubGiftTimeoutRunnable(SubGiftResultCallback giftCallback)
   {
-    this.giftCallback = param81;
+    this.giftCallback = giftCallback;
   }
   
   /**

@@ -8,9 +8,9 @@ class SubGiftUsedOutRunnable
 {
   final SubGiftResultCallback giftCallback;
   
-  SubGiftUsedOutRunnable(SubGiftResultCallback param81)
+  SubGiftUsedOutRunnable(SubGiftResultCallback giftCallback)
   {
-    this.giftCallback = param81;
+    this.giftCallback = giftCallback;
   }
   
   /**

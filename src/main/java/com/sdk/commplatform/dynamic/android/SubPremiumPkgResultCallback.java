@@ -33,13 +33,13 @@ class SubPremiumPkgResultCallback implements SubPremiumPkgCallback {
     }
 
     @Override
-    public void onCanceled(Object obj) {
+    public void onCanceled(Object tag) {
         Commplatform.inProgress = false;
         callback.callback(-13, null);
     }
 
     @Override
-    public boolean onCommonInterfaceError(Object obj,  int resultCode,  String str) {
+    public boolean onCommonInterfaceError(Object tag,  int resultCode,  String message) {
         Logger.d("NdCommplatform", "onCommonInterfaceError resultCode = " + resultCode);
         Commplatform.inProgress = false;
         callback.callback(-13, null);
@@ -47,19 +47,19 @@ class SubPremiumPkgResultCallback implements SubPremiumPkgCallback {
     }
 
     @Override
-    public void onConnectError(Object obj, int resultCode) {
+    public void onConnectError(Object tag, int resultCode) {
         Commplatform.inProgress = false;
         callback.callback(-13, null);
     }
 
     @Override
-    public void onHttpError(Object obj, int resultCode) {
+    public void onHttpError(Object tag, int resultCode) {
         Commplatform.inProgress = false;
         callback.callback(-13, null);
     }
 
     @Override
-    public void onRequestTimeout(Object obj) {
+    public void onRequestTimeout(Object tag) {
         Commplatform.inProgress = false;
         callback.callback(-13, null);
     }

@@ -21,13 +21,13 @@ class SubPremiumPkgRetryCallback implements SubPremiumPkgCallback {
     }
 
     @Override
-    public void onCanceled(Object arg0) {
+    public void onCanceled(Object tag) {
         Commplatform.inProgress = false;
         owner.owner.owner.callback.callback(-13, null);
     }
 
     @Override
-    public boolean onCommonInterfaceError(Object arg0, int arg1, String arg2) {
+    public boolean onCommonInterfaceError(Object tag, int code, String message) {
         Commplatform.inProgress = false;
         owner.owner.owner.callback.callback(-13, null);
         // Returns false, while SubPremiumPkgResultCallback returns true for the same error.
@@ -35,19 +35,19 @@ class SubPremiumPkgRetryCallback implements SubPremiumPkgCallback {
     }
 
     @Override
-    public void onConnectError(Object arg0, int arg1) {
+    public void onConnectError(Object tag, int code) {
         Commplatform.inProgress = false;
         owner.owner.owner.callback.callback(-13, null);
     }
 
     @Override
-    public void onHttpError(Object arg0, int arg1) {
+    public void onHttpError(Object tag, int code) {
         Commplatform.inProgress = false;
         owner.owner.owner.callback.callback(-13, null);
     }
 
     @Override
-    public void onRequestTimeout(Object arg0) {
+    public void onRequestTimeout(Object tag) {
         Commplatform.inProgress = false;
         owner.owner.owner.callback.callback(-13, null);
     }

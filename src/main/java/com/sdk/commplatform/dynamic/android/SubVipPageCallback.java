@@ -9,9 +9,9 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Reports subVIP results to listener; succeeded ties operationSuccess and operationEnd together.
  */
 class SubVipPageCallback implements OperationCallback {
-    SubVipPageCallback(Commplatform commplatform1, CallbackListener callbacklistener) {
-        commplatform = commplatform1;
-        listener = callbacklistener;
+    SubVipPageCallback(Commplatform commplatform, CallbackListener listener) {
+        this.commplatform = commplatform;
+        this.listener = listener;
         succeeded = false;
     }
 
@@ -23,7 +23,7 @@ class SubVipPageCallback implements OperationCallback {
     boolean succeeded;
 
     @Override
-    public void innerLoginSuccess(String s, String s1) {
+    public void innerLoginSuccess(String token, String expires) {
     }
 
     @Override
@@ -36,10 +36,10 @@ class SubVipPageCallback implements OperationCallback {
         }
     }
 
-    public void operationSuccess(String s, String s1, int i) {
+    public void operationSuccess(String token, String expires, int resultCode) {
         succeeded = true;
-        // Only i == 0 is success; any other value reports -13.
-        if (i == 0) {
+        // Only resultCode 0 is success; any other value reports -13.
+        if (resultCode == 0) {
             DataReportUtils.submitInterfaceEvent("gameSDKAPI",
                     "subVIP", "success", 0);
             listener.callback(0, null);

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.sdk.commplatform.CallbackListener;
 
 /**
- * Result of querySubscription: SubscriptionQueryCallback's body under the name its retry classes
- * (SubscriptionLoginRunnable and below) read.
+ * Result of querySubscription: SubscriptionQueryCallback plus the platform field that its retry
+ * classes (SubscriptionLoginRunnable and below) read.
  */
 class SubscriptionQueryResultCallback extends SubscriptionQueryCallback {
     final Commplatform platform;

@@ -18,13 +18,13 @@ class SubscriptionRetryQueryCallback implements QuerySubscriptionCallback {
     }
 
     @Override
-    public void onCanceled(Object arg0) {
+    public void onCanceled(Object tag) {
         Commplatform.inProgress = false;
         owner.owner.owner.listener.callback(-13, null);
     }
 
     @Override
-    public boolean onCommonInterfaceError(Object arg0, int arg1, String arg2) {
+    public boolean onCommonInterfaceError(Object tag, int code, String message) {
         Commplatform.inProgress = false;
         owner.owner.owner.listener.callback(-13, null);
         // Returns false for this error.
@@ -32,25 +32,25 @@ class SubscriptionRetryQueryCallback implements QuerySubscriptionCallback {
     }
 
     @Override
-    public void onConnectError(Object arg0, int arg1) {
+    public void onConnectError(Object tag, int code) {
         Commplatform.inProgress = false;
         owner.owner.owner.listener.callback(-13, null);
     }
 
     @Override
-    public void onHttpError(Object arg0, int arg1) {
+    public void onHttpError(Object tag, int code) {
         Commplatform.inProgress = false;
         owner.owner.owner.listener.callback(-13, null);
     }
 
     @Override
-    public void onRequestTimeout(Object arg0) {
+    public void onRequestTimeout(Object tag) {
         Commplatform.inProgress = false;
         owner.owner.owner.listener.callback(-13, null);
     }
 
     @Override
-    public void querySubscriptionFailure(int resultCode, int arg2) {
+    public void querySubscriptionFailure(int resultCode, int errorSubCode) {
         // 9995 is reported as success 0 and 9927 as 1003. Both come with a Bundle whose status is
         // 0.
         Commplatform.inProgress = false;

@@ -49,13 +49,13 @@ class UniPayAsynCallback implements OperationCallback {
         if (status == 0) {
             this.platform.insertAndSendRecord("0", this.buyInfo.getSerial());
             this.platform.getActivity(this.context).runOnUiThread(new UniPayAsynSuccessRunnable(this));
-            String x = this.platform.getCurrency();
+            String currency = this.platform.getCurrency();
             // Amount is count times price; for example, count 3 at price 2.5 gives 7.5, reported
             // below as 7 after the long cast.
             double productPrice = this.buyInfo.getCount() * (double) this.buyInfo.getProductPrice();
-            SafeLog.printSafeLog("NdCommplatform", "uniPayAsyn | thirdSDK Reporting, amount=" + productPrice + ", currency=" + x, FilterMode.STRING);
-            ProxyKochava.event(this.platform.kochavaTracker, "IAP", productPrice + x);
-            ProxyAdjust.trackEvent(this.platform.adjustTracker, SDKConfig.getInstance().getAdjustIapEventId(), productPrice, x);
+            SafeLog.printSafeLog("NdCommplatform", "uniPayAsyn | thirdSDK Reporting, amount=" + productPrice + ", currency=" + currency, FilterMode.STRING);
+            ProxyKochava.event(this.platform.kochavaTracker, "IAP", productPrice + currency);
+            ProxyAdjust.trackEvent(this.platform.adjustTracker, SDKConfig.getInstance().getAdjustIapEventId(), productPrice, currency);
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "uniPayAsyn", "success", 0L);
             DataReportUtils.submitPayEvent("buy", "uniPayAsyn", "success", (long) productPrice, this.buyInfo.getProductId(), this.buyInfo.getProductName(), "IAP", null, null, this.buyInfo.getProductPrice(), this.buyInfo.getCount(), this.buyInfo.getSerial(), "self");
         } else if (status == 20504) {

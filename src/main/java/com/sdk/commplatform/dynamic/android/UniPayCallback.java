@@ -55,14 +55,14 @@ class UniPayCallback implements OperationCallback {
         if (status == 0) {
             this.platform.insertAndSendRecord("0", this.buyInfo.getSerial());
             this.platform.getActivity(this.context).runOnUiThread(new UniPaySuccessRunnable(this));
-            String x = this.platform.getCurrency();
+            String currency = this.platform.getCurrency();
             // Amount is count times price; for example, count 3 at price 2.5 gives 7.5.
             double productPrice = this.buyInfo.getCount() * (double) this.buyInfo.getProductPrice();
-            SafeLog.printSafeLog("NdCommplatform", "uniPay | thirdSDK Reporting, amount=" + productPrice + ", currency=" + x, FilterMode.STRING);
+            SafeLog.printSafeLog("NdCommplatform", "uniPay | thirdSDK Reporting, amount=" + productPrice + ", currency=" + currency, FilterMode.STRING);
             // The event value is the amount joined directly to the currency string, for example
             // 7.5 followed by the currency text.
-            ProxyKochava.event(this.platform.kochavaTracker, "IAP", productPrice + x);
-            ProxyAdjust.trackEvent(this.platform.adjustTracker, SDKConfig.getInstance().getAdjustIapEventId(), productPrice, x);
+            ProxyKochava.event(this.platform.kochavaTracker, "IAP", productPrice + currency);
+            ProxyAdjust.trackEvent(this.platform.adjustTracker, SDKConfig.getInstance().getAdjustIapEventId(), productPrice, currency);
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "UniPay", "success", 0L);
             // The cast to long truncates toward zero, so an amount of 7.5 is reported as 7.
             DataReportUtils.submitPayEvent("buy", "UniPay", "success", (long) productPrice, this.buyInfo.getProductId(), this.buyInfo.getProductName(), "IAP", null, null, this.buyInfo.getProductPrice(), this.buyInfo.getCount(), this.buyInfo.getSerial(), "self");

@@ -12,10 +12,10 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Maps the unsubscribe dialog's choices to listener results.
  */
 class UnsubVipDialogCallback implements UnsubVipCallback {
-    UnsubVipDialogCallback(Commplatform commplatform1, Context context1, CallbackListener callbacklistener) {
-        commplatform = commplatform1;
-        context = context1;
-        listener = callbacklistener;
+    UnsubVipDialogCallback(Commplatform commplatform, Context context, CallbackListener listener) {
+        this.commplatform = commplatform;
+        this.context = context;
+        this.listener = listener;
     }
 
     final Commplatform commplatform;

@@ -10,8 +10,8 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 class XwkjInitListener implements OnInvokeAPIListener {
     final ExtSdkInitRunnable parent;
 
-    XwkjInitListener(ExtSdkInitRunnable commplatform$3) {
-        this.parent = commplatform$3;
+    XwkjInitListener(ExtSdkInitRunnable parent) {
+        this.parent = parent;
     }
 
     @Override // com.sdk.commplatform.dynamic.android.partner.callback.OnInvokeAPIListener

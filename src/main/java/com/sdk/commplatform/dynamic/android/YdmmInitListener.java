@@ -10,8 +10,8 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 class YdmmInitListener implements OnInvokeAPIListener {
     final ExtSdkInitRunnable parent;
 
-    YdmmInitListener(ExtSdkInitRunnable commplatform$3) {
-        this.parent = commplatform$3;
+    YdmmInitListener(ExtSdkInitRunnable parent) {
+        this.parent = parent;
     }
 
     @Override // com.sdk.commplatform.dynamic.android.partner.callback.OnInvokeAPIListener
