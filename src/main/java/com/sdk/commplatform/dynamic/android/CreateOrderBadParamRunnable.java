@@ -13,7 +13,7 @@ class CreateOrderBadParamRunnable implements Runnable {
      * Records the failed order as an interface event named by orderParam, then as a fail pay
      * event.
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", this.owner.orderParam, "fail",
                 0L);

@@ -12,7 +12,7 @@ class CreateOrderCancelRunnable implements Runnable {
     /**
      * The pay event carries status cancel here; the result code is still -18003.
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", this.owner.orderParam, "fail",
                 0L);

@@ -12,7 +12,7 @@ class CreateOrderConnectErrorRunnable implements Runnable {
     /**
      * Records the failed order as an interface event named by orderParam and as a fail pay event.
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", this.owner.orderParam, "fail",
                 0L);

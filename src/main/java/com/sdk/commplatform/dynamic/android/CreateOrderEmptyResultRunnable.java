@@ -13,7 +13,7 @@ class CreateOrderEmptyResultRunnable implements Runnable {
      * Same failure reporting as the other order runnables: interface event, pay event with status
      * fail, then -18003.
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", this.owner.orderParam, "fail",
                 0L);

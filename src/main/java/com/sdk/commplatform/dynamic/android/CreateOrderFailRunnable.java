@@ -13,7 +13,7 @@ class CreateOrderFailRunnable implements Runnable {
      * Records the failed order twice, as an interface event named by orderParam and as a pay
      * event.
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", this.owner.orderParam, "fail",
                 0L);

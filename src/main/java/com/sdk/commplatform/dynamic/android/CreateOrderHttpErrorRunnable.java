@@ -12,7 +12,7 @@ class CreateOrderHttpErrorRunnable implements Runnable {
     /**
      * Both report events are submitted first, so they are sent even when no receiver is set.
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", this.owner.orderParam, "fail",
                 0L);

@@ -12,7 +12,7 @@ class CreateOrderInterfaceErrorRunnable implements Runnable {
     /**
      * Submits the interface event, then a fail pay event for the order, before notifying.
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", this.owner.orderParam, "fail",
                 0L);

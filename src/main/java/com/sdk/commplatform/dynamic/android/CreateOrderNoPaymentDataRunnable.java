@@ -12,7 +12,7 @@ class CreateOrderNoPaymentDataRunnable implements Runnable {
     /**
      * Interface and pay events are both submitted before either receiver is told of the failure.
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", this.owner.orderParam, "fail",
                 0L);

@@ -12,7 +12,7 @@ class CreateOrderTimeoutRunnable implements Runnable {
     /**
      * Records the failed order as an interface event and a fail pay event before notifying.
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", this.owner.orderParam, "fail",
                 0L);

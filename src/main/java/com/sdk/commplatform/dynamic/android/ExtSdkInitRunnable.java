@@ -22,7 +22,7 @@ class ExtSdkInitRunnable implements Runnable {
         this.platform = commplatform;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         Logger.d("NdCommplatform", "finishInitProcess ProviderList=" + SDKChannelConfig.getInstance().getProviderList() + ", FeatureList=" + SDKChannelConfig.getInstance().getFeatureList());
         // Storage is read only when the list is empty. A null result leaves it empty, and the loop

@@ -14,7 +14,7 @@ class MiguInitListener implements OnInvokeAPIListener {
         this.parent = parent;
     }
 
-    @Override // com.sdk.commplatform.dynamic.android.partner.callback.OnInvokeAPIListener
+    @Override
     public void onResult(int apiType, String providerId, String extInfo) {
         Logger.i("NdCommplatform", "MGBILLING init facade invokeapi result:apiTye=" + apiType + ",providerId:" + providerId);
     }

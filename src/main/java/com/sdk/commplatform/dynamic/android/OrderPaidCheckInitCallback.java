@@ -23,12 +23,12 @@ class OrderPaidCheckInitCallback implements InitSimpleCallBack {
     }
     final Context context;
 
-    @Override // com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack
+    @Override
     public void InitSimpleSuccess() {
         Commplatform.requestCheckPaySuccess(this.platform, this.orderId, this.context, this.listener);
     }
 
-    @Override // com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack
+    @Override
     public void InitSimpleFailed() {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "checkPaySuccess", "fail", 0L);
         // Runs on the calling thread, unlike the pay callbacks, which post to the UI thread. It

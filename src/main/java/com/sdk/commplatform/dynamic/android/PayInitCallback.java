@@ -29,7 +29,7 @@ class PayInitCallback implements InitSimpleCallBack {
         this.callback = callback;
     }
 
-    @Override // com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack
+    @Override
     public void InitSimpleFailed() {
         Logger.d("NdCommplatform", "innerPay | InitSimpleFailed");
         // doPay is not reached on this path, so the pay lock is cleared here and not through
@@ -39,7 +39,7 @@ class PayInitCallback implements InitSimpleCallBack {
         this.platform.getActivity(this.context).runOnUiThread(new PayInitFailRunnable(this));
     }
 
-    @Override // com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack
+    @Override
     public void InitSimpleSuccess() {
         this.platform.doPay(this.buyInfo, this.context, this.listener, this.payType, this.callback);
     }

@@ -93,7 +93,7 @@ class SubPremiumPkgResultCallback implements SubPremiumPkgCallback {
             Intent confirmIntent = new Intent();
             confirmIntent.setClass(context, ProxyActivity.class);
             confirmIntent.putExtra("extra.class", SubPremiumPkgConfirmActivity.class.getName());
-            confirmIntent.addFlags(65536);
+            confirmIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             SubPremiumPkgConfirmActivity.ConfirmType = 2;
             SubPremiumPkgConfirmActivity.setSubPremiumPkgResult(subPremiumPkgResult);
             SubPremiumPkgConfirmActivity.setSubPremiumPkgModel(pkgModel);
@@ -119,7 +119,7 @@ class SubPremiumPkgResultCallback implements SubPremiumPkgCallback {
                 Intent confirmIntent = new Intent();
                 confirmIntent.setClass(context, ProxyActivity.class);
                 confirmIntent.putExtra("extra.class", SubPremiumPkgConfirmActivity.class.getName());
-                confirmIntent.addFlags(65536);
+                confirmIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 SubPremiumPkgConfirmActivity.ConfirmType = 1;
                 SubPremiumPkgConfirmActivity.setSubPremiumPkgResult(subPremiumPkgResult);
                 SubPremiumPkgConfirmActivity.setSubPremiumPkgModel(pkgModel);

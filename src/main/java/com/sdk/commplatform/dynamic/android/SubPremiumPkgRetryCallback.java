@@ -65,7 +65,7 @@ class SubPremiumPkgRetryCallback implements SubPremiumPkgCallback {
             Intent confirmIntent = new Intent();
             confirmIntent.setClass(owner.owner.owner.context, ProxyActivity.class);
             confirmIntent.putExtra("extra.class", SubPremiumPkgConfirmActivity.class.getName());
-            confirmIntent.addFlags(65536);
+            confirmIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             // These static fields are set before startActivity so they are in place when the
             // screen starts. Because they are static, a second flow started meanwhile would
             // overwrite them.

@@ -35,7 +35,7 @@ class UniPayAsynCallback implements OperationCallback {
         this.listener = listener;
     }
 
-    @Override // com.sdk.commplatform.dynamic.android.ui.OperationCallback
+    @Override
     public void operationSuccess(String login, String session, int status) {
         // Set before any reporting, so a later operationEnd does not also report a cancel for this
         // purchase.
@@ -91,7 +91,7 @@ class UniPayAsynCallback implements OperationCallback {
         }
     }
 
-    @Override // com.sdk.commplatform.dynamic.android.ui.OperationCallback
+    @Override
     public void operationEnd() {
         Logger.d("NdCommplatform", "uniPayAsyn -> operationEnd");
         if (!this.isCback) {
@@ -104,14 +104,14 @@ class UniPayAsynCallback implements OperationCallback {
         }
     }
 
-    @Override // com.sdk.commplatform.dynamic.android.ui.OperationCallback
+    @Override
     public void operationUnLock() {
         // The flag is static, so clearing it releases the pay lock for the whole platform.
         Commplatform.payLocked = false;
         Logger.d("NdCommplatform", "uniPayAsyn | operationUnLock");
     }
 
-    @Override // com.sdk.commplatform.dynamic.android.ui.OperationCallback
+    @Override
     public void innerLoginSuccess(String loginName, String session) {
         Logger.d("NdCommplatform", "uniPayAsyn -> login -> operationSuccess");
         this.platform.updateSession(loginName, session);

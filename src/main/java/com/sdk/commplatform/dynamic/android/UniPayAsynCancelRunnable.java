@@ -8,7 +8,6 @@ class UniPayAsynCancelRunnable implements Runnable {
     }
 
     @Override
-    // java.lang.Runnable
     public void run() {
         // Code given when the operation ends without a success callback.
         this.parent.listener.finishPayProcess(-18004);

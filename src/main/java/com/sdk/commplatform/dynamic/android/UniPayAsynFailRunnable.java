@@ -8,7 +8,6 @@ class UniPayAsynFailRunnable implements Runnable {
     }
 
     @Override
-    // java.lang.Runnable
     public void run() {
         // Code for every failing status other than 20504 and 20505.
         this.parent.listener.finishPayProcess(-18003);

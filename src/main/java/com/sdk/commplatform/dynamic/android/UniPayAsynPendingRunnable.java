@@ -8,7 +8,6 @@ class UniPayAsynPendingRunnable implements Runnable {
     }
 
     @Override
-    // java.lang.Runnable
     public void run() {
         // Listener code for status 20504, which inserts no record.
         this.parent.listener.finishPayProcess(-6004);

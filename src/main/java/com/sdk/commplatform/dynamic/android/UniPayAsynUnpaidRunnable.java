@@ -8,7 +8,6 @@ class UniPayAsynUnpaidRunnable implements Runnable {
     }
 
     @Override
-    // java.lang.Runnable
     public void run() {
         // Listener code for status 20505, which inserts no record.
         this.parent.listener.finishPayProcess(-4004);

@@ -42,7 +42,7 @@ class UniPayCallback implements OperationCallback {
      * Every status first clears both pay maps for this serial, so the entries are gone whether the
      * purchase succeeded or not.
      */
-    @Override // com.sdk.commplatform.dynamic.android.ui.OperationCallback
+    @Override
     public void operationSuccess(String login, String session, int status) {
         // Set before any reporting, so a later operationEnd does not also report a cancel for this
         // purchase.
@@ -93,7 +93,7 @@ class UniPayCallback implements OperationCallback {
      * Reached without a prior operationSuccess, this counts as a cancel. It records "-1", gives
      * the listener -18004 and reports the elapsed time with "-1".
      */
-    @Override // com.sdk.commplatform.dynamic.android.ui.OperationCallback
+    @Override
     public void operationEnd() {
         Logger.d("NdCommplatform", "uniPay -> operationEnd");
         if (!this.isCback) {
@@ -106,7 +106,7 @@ class UniPayCallback implements OperationCallback {
         }
     }
 
-    @Override // com.sdk.commplatform.dynamic.android.ui.OperationCallback
+    @Override
     public void operationUnLock() {
         // The flag is static, so clearing it releases the pay lock for the whole platform, not
         // just this purchase.
@@ -114,7 +114,7 @@ class UniPayCallback implements OperationCallback {
         Logger.d("NdCommplatform", "UniPay | operationUnLock");
     }
 
-    @Override // com.sdk.commplatform.dynamic.android.ui.OperationCallback
+    @Override
     public void innerLoginSuccess(String loginName, String session) {
         Logger.d("NdCommplatform", "uniPay -> login -> operationSuccess");
         this.platform.updateSession(loginName, session);

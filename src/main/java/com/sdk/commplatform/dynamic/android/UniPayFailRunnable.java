@@ -8,7 +8,6 @@ class UniPayFailRunnable implements Runnable {
     }
 
     @Override
-    // java.lang.Runnable
     public void run() {
         // Code given to the listener for every non-zero status.
         this.parent.listener.finishPayProcess(-18003);

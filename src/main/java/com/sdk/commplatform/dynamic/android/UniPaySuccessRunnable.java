@@ -8,7 +8,6 @@ class UniPaySuccessRunnable implements Runnable {
     }
 
     @Override
-    // java.lang.Runnable
     public void run() {
         // Success result, posted to the UI thread by operationSuccess.
         this.parent.listener.finishPayProcess(0);
