@@ -126,7 +126,6 @@ import java.util.Timer;
 
 /**
  * @desc SDK入口：初始化、会话，以及各业务流程共用的状态。
- * 匿名类以Commplatform$N文件给出，本类只按名字创建它们，自己不声明匿名类。
  */
 public class Commplatform {
 	private static final String TAG = "NdCommplatform";
@@ -1560,7 +1559,6 @@ public class Commplatform {
 	 */
 	public void enterSetting(SetEnum setEnum, Activity activity) {
 		Logger.d(TAG, "enterSetting " + setEnum);
-		// No switch on the enum: javac would make its lookup table a class Commplatform$N
 		if (setEnum == SetEnum.RECHARGE) {
 			WebviewActivity.setNdCommCallback(new Commplatform$40(this));
 			openPortalPage(activity, "/tpf/i/loginPage.action", null);
