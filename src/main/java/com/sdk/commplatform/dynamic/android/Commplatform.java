@@ -561,7 +561,7 @@ public class Commplatform {
 		boolean store = code == 1 && !StringUtil.isEmpty(SDKChannelConfig.getInstance().getStorePackageName());
 		if (!store && (!StringUtil.isEmpty(session)
 				|| !StringUtil.isEmpty(SDKSharePreference.getAutoLoginAccount(appContext)))) {
-			// 自动登录页关闭时（AutoLoginCallback2.unLocked）才解除operationLocked
+			// 自动登录页关闭时（AutoLoginPageCallback.unLocked）才解除operationLocked
 			jumpToAutoLoginPage(listener);
 			return;
 		}
@@ -639,7 +639,7 @@ public class Commplatform {
 	 * 打开自动登录页：页面用保存的会话或账号登录，也可切换账号或把游客转为账号
 	 */
 	private void jumpToAutoLoginPage(MiscCallbackListener.OnLoginProcessListener listener) {
-		AutoLoginActivity.setCallback(new AutoLoginCallback2(this, listener, System.currentTimeMillis()));
+		AutoLoginActivity.setCallback(new AutoLoginPageCallback(this, listener, System.currentTimeMillis()));
 		appContext.startActivity(screenIntent(appContext, AutoLoginActivity.class));
 	}
 

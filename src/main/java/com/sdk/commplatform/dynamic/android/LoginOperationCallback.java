@@ -6,13 +6,13 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.entry.LoginStatus;
 
 /**
- * Receives results from the page opened by AutoLoginCallback2.guestToAccount and reports them to
+ * Receives results from the page opened by AutoLoginPageCallback.guestToAccount and reports them to
  * that login's listener.
  */
 class LoginOperationCallback implements OperationCallback {
-    final AutoLoginCallback2 owner;
+    final AutoLoginPageCallback owner;
 
-    LoginOperationCallback(AutoLoginCallback2 owner) {
+    LoginOperationCallback(AutoLoginPageCallback owner) {
         this.owner = owner;
     }
 

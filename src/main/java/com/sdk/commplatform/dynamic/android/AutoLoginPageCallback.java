@@ -22,12 +22,12 @@ import com.sdk.commplatform.entry.LoginStatus;
  * Handles auto-login page outcomes. startTime is in epoch millis, so every report carries the
  * elapsed time; for example, a start of 1000 and a now of 3500 report 2500.
  */
-class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
+class AutoLoginPageCallback implements AutoLoginAndSwitchAccountCallBack {
     final Commplatform owner;
     final MiscCallbackListener.OnLoginProcessListener listener;
     final long startTime;
 
-    AutoLoginCallback2(Commplatform owner, MiscCallbackListener.OnLoginProcessListener l, long t) {
+    AutoLoginPageCallback(Commplatform owner, MiscCallbackListener.OnLoginProcessListener l, long t) {
         this.owner = owner;
         listener = l;
         startTime = t;
