@@ -27,10 +27,10 @@ class AutoLoginPageCallback implements AutoLoginAndSwitchAccountCallBack {
     final MiscCallbackListener.OnLoginProcessListener listener;
     final long startTime;
 
-    AutoLoginPageCallback(Commplatform owner, MiscCallbackListener.OnLoginProcessListener l, long t) {
+    AutoLoginPageCallback(Commplatform owner, MiscCallbackListener.OnLoginProcessListener listener, long startTime) {
         this.owner = owner;
-        listener = l;
-        startTime = t;
+        this.listener = listener;
+        this.startTime = startTime;
     }
 
     @Override
@@ -39,16 +39,16 @@ class AutoLoginPageCallback implements AutoLoginAndSwitchAccountCallBack {
         // A failed auto-login falls back to the owner with this listener. The event is still
         // labelled "success", with the error code as its value.
         Commplatform.access$2700(owner, listener, 0);
-        long dt = System.currentTimeMillis();
-        DataReportUtils.submitEvent("auto", "success", String.valueOf(code), dt - startTime);
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(dt - startTime), "" + code);
+        long now = System.currentTimeMillis();
+        DataReportUtils.submitEvent("auto", "success", String.valueOf(code), now - startTime);
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(now - startTime), "" + code);
     }
 
     @Override
     public void autoLoginSuccess(AutoLoginResultModel result) {
         Logger.d("NdCommplatform", "jumpToAutoLoginPage | autoLoginSuccess");
-        long dt = System.currentTimeMillis();
-        DataReportUtils.submitEvent("auto", "success", String.valueOf(0), dt - startTime);
+        long now = System.currentTimeMillis();
+        DataReportUtils.submitEvent("auto", "success", String.valueOf(0), now - startTime);
         Commplatform.access$3800(owner, result.token, String.valueOf(result.expires));
         SDKSharePreference.setOAuthToken(Commplatform.appContext, result.extToken);
         // Type 1 is an account login and also sets the auth account. Type 2 is a guest login with
@@ -66,7 +66,7 @@ class AutoLoginPageCallback implements AutoLoginAndSwitchAccountCallBack {
         }
         // The listener hears success only after the stored login state is updated.
         listener.finishLoginProcess(0);
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(dt - startTime), "0");
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(now - startTime), "0");
     }
 
     @Override
@@ -94,9 +94,9 @@ class AutoLoginPageCallback implements AutoLoginAndSwitchAccountCallBack {
         }
         // ProxyActivity is started with the WebviewActivity class name and the URL in its extras.
         intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.WebviewActivity");
-        Bundle b = new Bundle();
-        b.putString("url", url.toString());
-        intent.putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putString("url", url.toString());
+        intent.putExtras(extras);
         Commplatform.appContext.startActivity(intent);
         // Results from the page reach this listener through LoginOperationCallback.
         WebviewActivity.setNdCommCallback(new LoginOperationCallback(this));
@@ -108,8 +108,8 @@ class AutoLoginPageCallback implements AutoLoginAndSwitchAccountCallBack {
         // Switching accounts restarts login through the owner and reports "switchAccount" in place
         // of a code.
         Commplatform.access$2700(owner, listener, 0);
-        long dt = System.currentTimeMillis();
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(dt - startTime), "switchAccount");
+        long now = System.currentTimeMillis();
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(now - startTime), "switchAccount");
     }
 
     @Override
