@@ -1,5 +1,6 @@
 package com.sdk.commplatform.dynamic.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -82,10 +83,9 @@ class AutoLoginPageCallback implements AutoLoginAndSwitchAccountCallBack {
         url.append("?token=").append(Commplatform.token);
         url.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.appContext));
         url.append("&authToken=").append(JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(Commplatform.appContext)));
-        TelephonyManager tm = (TelephonyManager) Commplatform.appContext.getSystemService("phone");
-        // 5 is TelephonyManager.SIM_STATE_READY and is sent as simCardStatus=1. Any other state
-        // sends 0.
-        if (tm.getSimState() == 5) {
+        TelephonyManager tm = (TelephonyManager) Commplatform.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+        // SIM_STATE_READY is sent as simCardStatus=1. Any other state sends 0.
+        if (tm.getSimState() == TelephonyManager.SIM_STATE_READY) {
             Logger.d("NdCommplatform", "getSimState = TelephonyManager.SIM_STATE_READY");
             url.append("&simCardStatus=").append("1");
         } else {
