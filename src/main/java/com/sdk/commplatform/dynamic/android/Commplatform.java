@@ -1050,7 +1050,7 @@ public class Commplatform {
 	}
 
 	/**
-	 * 向门户上报订单的支付结果码；回复9997时RptPayResultCallback2重试一次
+	 * 向门户上报订单的支付结果码；回复9997时RptPayResultReplyCallback重试一次
 	 */
 	void sendRptPayResultReq(String orderId, String code, Context context) {
 		RptPayResultModel model = new RptPayResultModel();
@@ -1058,7 +1058,7 @@ public class Commplatform {
 		model.secret = buildSecret(context);
 		model.orderID = orderId;
 		model.code = code;
-		CommPlatformImpl.getInstance().rptPayResult(model, new RptPayResultCallback2(this, context, orderId, code));
+		CommPlatformImpl.getInstance().rptPayResult(model, new RptPayResultReplyCallback(this, context, orderId, code));
 	}
 
 	/**

@@ -169,13 +169,13 @@ public class PayTest {
 	public void aPayReportRefusedWith9997IsSentOnceMore() throws Exception {
 		placeOrder("o-4");
 		// as the report's reply handler does for a 9997 reply without a nonce
-		new RptPayResultCallback2(platform, game, "o-4", "999").rptPayResultFailed("", 9997);
+		new RptPayResultReplyCallback(platform, game, "o-4", "999").rptPayResultFailed("", 9997);
 		await(() -> portal.received("rptPayResult").size() == 1);
 		assertEquals("999", portal.received("rptPayResult").get(0).get("code"));
 		await(() -> platform.rptPayResultRetryCount == 0);
 
 		platform.rptPayResultRetryCount = 1;
-		new RptPayResultCallback2(platform, game, "o-4", "999").rptPayResultFailed("", 9997);
+		new RptPayResultReplyCallback(platform, game, "o-4", "999").rptPayResultFailed("", 9997);
 		assertEquals(0, platform.rptPayResultRetryCount);
 		Thread.sleep(300);
 		assertEquals(1, portal.received("rptPayResult").size());

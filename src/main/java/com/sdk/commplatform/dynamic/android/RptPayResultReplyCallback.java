@@ -20,14 +20,14 @@ import javax.crypto.NoSuchPaddingException;
  * Handles the reply to a pay-result report: stores the returned nonce and retries the report once
  * when the code is 9997.
  */
-class RptPayResultCallback2 implements RptPayResultCallback {
+class RptPayResultReplyCallback implements RptPayResultCallback {
     
     final Commplatform commplatform;
     final Context context;
     final String requestId;
     final String payToken;
     
-    RptPayResultCallback2(Commplatform commplatform, Context context, String requestId, String payToken) {
+    RptPayResultReplyCallback(Commplatform commplatform, Context context, String requestId, String payToken) {
         this.commplatform = commplatform;
         this.context = context;
         this.requestId = requestId;
