@@ -24,42 +24,42 @@ class RptPayResultReplyCallback implements RptPayResultCallback {
     
     final Commplatform commplatform;
     final Context context;
-    final String requestId;
-    final String payToken;
+    final String orderId;
+    final String payResultCode;
     
-    RptPayResultReplyCallback(Commplatform commplatform, Context context, String requestId, String payToken) {
+    RptPayResultReplyCallback(Commplatform commplatform, Context context, String orderId, String payResultCode) {
         this.commplatform = commplatform;
         this.context = context;
-        this.requestId = requestId;
-        this.payToken = payToken;
+        this.orderId = orderId;
+        this.payResultCode = payResultCode;
     }
     
     /**
      * Transport errors send no retry and end the cycle, so the next report starts from zero.
      */
     @Override
-    public void onCanceled(Object o) {
+    public void onCanceled(Object tag) {
         commplatform.rptPayResultRetryCount = 0;
     }
     
     @Override
-    public boolean onCommonInterfaceError(Object o, int i, String s) {
+    public boolean onCommonInterfaceError(Object tag, int resultCode, String desc) {
         commplatform.rptPayResultRetryCount = 0;
         return false;
     }
     
     @Override
-    public void onConnectError(Object o, int i) {
+    public void onConnectError(Object tag, int code) {
         commplatform.rptPayResultRetryCount = 0;
     }
     
     @Override
-    public void onHttpError(Object o, int i) {
+    public void onHttpError(Object tag, int status) {
         commplatform.rptPayResultRetryCount = 0;
     }
     
     @Override
-    public void onRequestTimeout(Object o) {
+    public void onRequestTimeout(Object tag) {
         commplatform.rptPayResultRetryCount = 0;
     }
     
@@ -91,7 +91,7 @@ class RptPayResultReplyCallback implements RptPayResultCallback {
         
         // 9997 时重试一次上报
         if (commplatform.rptPayResultRetryCount < 2 && 9997 == code) {
-            commplatform.sendRptPayResultReq(requestId, payToken, context);
+            commplatform.sendRptPayResultReq(orderId, payResultCode, context);
         } else {
             // Any other code, or reaching the retry limit, ends the cycle so the next report
             // starts from zero.
