@@ -6,6 +6,7 @@ import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.tools.AES;
 import com.sdk.commplatform.dynamic.android.tools.AESKEY;
 import com.sdk.commplatform.dynamic.android.utils.StringUtil;
+import com.sdk.commplatform.dynamic.java.http.rptpayresult.RptPayResultHttpAdapter;
 import com.sdk.commplatform.dynamic.java.http.rptpayresult.callback.RptPayResultCallback;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
@@ -90,7 +91,7 @@ class RptPayResultReplyCallback implements RptPayResultCallback {
         }
         
         // 9997 时重试一次上报
-        if (commplatform.rptPayResultRetryCount < 2 && 9997 == code) {
+        if (commplatform.rptPayResultRetryCount < 2 && RptPayResultHttpAdapter.ERROR_CODE_9997 == code) {
             commplatform.sendRptPayResultReq(orderId, payResultCode, context);
         } else {
             // Any other code, or reaching the retry limit, ends the cycle so the next report
