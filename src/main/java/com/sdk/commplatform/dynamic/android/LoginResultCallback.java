@@ -22,7 +22,7 @@ class LoginResultCallback implements ClientLoginCallback {
     }
     
     @Override
-    public void clientLoginFail(int i) {
+    public void clientLoginFail(int resultCode) {
         // Cleared before the failure handling so a new login can be attempted.
         Commplatform.isProcessing = false;
         commplatform.handleLoginFailure();
@@ -67,14 +67,14 @@ class LoginResultCallback implements ClientLoginCallback {
     }
     
     @Override
-    public void onCanceled(Object o) {
+    public void onCanceled(Object tag) {
         Commplatform.isProcessing = false;
         commplatform.handleLoginFailure();
         commplatform.finishLoginProcess(loginProcessListener, 2);
     }
     
     @Override
-    public boolean onCommonInterfaceError(Object o, int i, String s) {
+    public boolean onCommonInterfaceError(Object tag, int resultCode, String desc) {
         Commplatform.isProcessing = false;
         commplatform.handleLoginFailure();
         commplatform.finishLoginProcess(loginProcessListener, 2);
@@ -82,21 +82,21 @@ class LoginResultCallback implements ClientLoginCallback {
     }
     
     @Override
-    public void onConnectError(Object o, int i) {
+    public void onConnectError(Object tag, int code) {
         Commplatform.isProcessing = false;
         commplatform.handleLoginFailure();
         commplatform.finishLoginProcess(loginProcessListener, 2);
     }
     
     @Override
-    public void onHttpError(Object o, int i) {
+    public void onHttpError(Object tag, int status) {
         Commplatform.isProcessing = false;
         commplatform.handleLoginFailure();
         commplatform.finishLoginProcess(loginProcessListener, 2);
     }
     
     @Override
-    public void onRequestTimeout(Object o) {
+    public void onRequestTimeout(Object tag) {
         Commplatform.isProcessing = false;
         commplatform.handleLoginFailure();
         commplatform.finishLoginProcess(loginProcessListener, 2);

@@ -19,21 +19,21 @@ class ValidAppResultCallback implements ValidAppCallback {
     }
     
     @Override
-    public void invalid(int i) {
+    public void invalid(int resultCode) {
         // The analytics event is sent before the listener is called.
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "validApp", "fail", 0L);
         callbackListener.callback(-10, null);
     }
     
     @Override
-    public void onCanceled(Object o) {
+    public void onCanceled(Object tag) {
         // Only cancellation is reported as "cancel"; all other failures are reported as "fail".
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "validApp", "cancel", 0L);
         callbackListener.callback(-10, null);
     }
     
     @Override
-    public boolean onCommonInterfaceError(Object o, int i, String s) {
+    public boolean onCommonInterfaceError(Object tag, int resultCode, String desc) {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "validApp", "fail", 0L);
         callbackListener.callback(-10, null);
         // Returns true after handling, unlike the login callback, which returns false.
@@ -41,25 +41,25 @@ class ValidAppResultCallback implements ValidAppCallback {
     }
     
     @Override
-    public void onConnectError(Object o, int i) {
+    public void onConnectError(Object tag, int code) {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "validApp", "fail", 0L);
         callbackListener.callback(-10, null);
     }
     
     @Override
-    public void onHttpError(Object o, int i) {
+    public void onHttpError(Object tag, int status) {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "validApp", "fail", 0L);
         callbackListener.callback(-10, null);
     }
     
     @Override
-    public void onRequestTimeout(Object o) {
+    public void onRequestTimeout(Object tag) {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "validApp", "fail", 0L);
         callbackListener.callback(-10, null);
     }
     
     @Override
-    public void valid(int i) {
+    public void valid(int resultCode) {
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "validApp", "success", 0L);
         callbackListener.callback(0, null);
     }
