@@ -21,12 +21,12 @@ class AdPicDownloadListener implements DownLoadListener {
     }
 
     @Override
-    public void onError(Object obj, int code, String msg) {
+    public void onError(Object invoker, int code, String msg) {
         Logger.d("NdCommplatform", "down  onError code = " + code + " message " + msg);
     }
 
     @Override
-    public void onFinish(Object obj, byte[] data, int versionCode) {
+    public void onFinish(Object invoker, byte[] data, int versionCode) {
         Logger.d("NdCommplatform", "down  onFinish ");
         // A fresh model is built with the ad fields copied and filePath set to the download
         // target, so adModel itself is not changed here.
@@ -42,11 +42,11 @@ class AdPicDownloadListener implements DownLoadListener {
     }
 
     @Override
-    public void onPause(Object obj, int progress, int total) {
+    public void onPause(Object invoker, int progress, int total) {
     }
 
     @Override
-    public void onProgress(Object obj, int percent) {
+    public void onProgress(Object invoker, int percent) {
         Logger.d("NdCommplatform", "down  onProgress percent = " + percent);
     }
 

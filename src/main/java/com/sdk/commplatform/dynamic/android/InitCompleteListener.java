@@ -12,10 +12,10 @@ class InitCompleteListener extends OnInitCompleteListener {
     final Commplatform owner;
     final CallbackListener listener;
 
-    InitCompleteListener(Commplatform owner, CallbackListener l) {
+    InitCompleteListener(Commplatform owner, CallbackListener listener) {
         super();
         this.owner = owner;
-        this.listener = l;
+        this.listener = listener;
     }
 
     /**

@@ -11,9 +11,9 @@ class InitUpdateCallback implements UpdateToSdkCallback {
     final OnInitCompleteListener listener;
     final InitResultModel initResult;
 
-    InitUpdateCallback(Commplatform owner, OnInitCompleteListener l, InitResultModel result) {
+    InitUpdateCallback(Commplatform owner, OnInitCompleteListener listener, InitResultModel result) {
         this.owner = owner;
-        this.listener = l;
+        this.listener = listener;
         this.initResult = result;
     }
 

@@ -24,7 +24,7 @@ class SdkDownloadListener implements DownLoadListener {
     }
 
     @Override
-    public void onError(Object obj, int code, String msg) {
+    public void onError(Object invoker, int code, String msg) {
         // The report title pairs both versions as "current|downloaded".
         String title = Commplatform.getCurrentSdkVersion() + "|" + initResult.sdkFile.sdkVersion;
         String reason = code + " : " + msg;
@@ -38,7 +38,7 @@ class SdkDownloadListener implements DownLoadListener {
     }
 
     @Override
-    public void onFinish(Object obj, byte[] data, int versionCode) {
+    public void onFinish(Object invoker, byte[] data, int versionCode) {
         String title = Commplatform.getCurrentSdkVersion() + "|" + initResult.sdkFile.sdkVersion;
         DataReportUtils.submitEvent("update", title, "success", 1L);
         Logger.d("NdCommplatform", "sdkFile  onFinish ");
@@ -83,11 +83,11 @@ class SdkDownloadListener implements DownLoadListener {
      * Pause events are ignored.
      */
     @Override
-    public void onPause(Object obj, int progress, int total) {
+    public void onPause(Object invoker, int progress, int total) {
     }
 
     @Override
-    public void onProgress(Object obj, int percent) {
+    public void onProgress(Object invoker, int percent) {
         Logger.d("NdCommplatform", "sdkFile  onProgress percent = " + percent);
     }
 

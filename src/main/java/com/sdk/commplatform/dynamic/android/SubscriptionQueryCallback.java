@@ -17,40 +17,40 @@ class SubscriptionQueryCallback implements QuerySubscriptionCallback {
     final CallbackListener listener;
     final Context context;
 
-    SubscriptionQueryCallback(Commplatform owner, CallbackListener l, Context ctx) {
+    SubscriptionQueryCallback(Commplatform owner, CallbackListener listener, Context context) {
         this.owner = owner;
-        listener = l;
-        context = ctx;
+        this.listener = listener;
+        this.context = context;
     }
 
     @Override
-    public void onCanceled(Object obj) {
+    public void onCanceled(Object tag) {
         // Cancel and all transport errors collapse into the same result, -13, with no bundle.
         Commplatform.inProgress = false;
         listener.callback(-13, null);
     }
 
     @Override
-    public boolean onCommonInterfaceError(Object obj, int code, String msg) {
+    public boolean onCommonInterfaceError(Object tag, int code, String msg) {
         Commplatform.inProgress = false;
         listener.callback(-13, null);
         return true;
     }
 
     @Override
-    public void onConnectError(Object obj, int codeId) {
+    public void onConnectError(Object tag, int code) {
         Commplatform.inProgress = false;
         listener.callback(-13, null);
     }
 
     @Override
-    public void onHttpError(Object obj, int code) {
+    public void onHttpError(Object tag, int code) {
         Commplatform.inProgress = false;
         listener.callback(-13, null);
     }
 
     @Override
-    public void onRequestTimeout(Object obj) {
+    public void onRequestTimeout(Object tag) {
         Commplatform.inProgress = false;
         listener.callback(-13, null);
     }
