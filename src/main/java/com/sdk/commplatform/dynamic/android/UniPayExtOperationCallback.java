@@ -40,9 +40,9 @@ class UniPayExtOperationCallback implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String type, String data) {
+    public void innerLoginSuccess(String token, String expires) {
         Logger.d("NdCommplatform", "uniPayExt -> login -> operationSuccess");
-        this.owner.handleInnerLoginSuccess(type, data);
+        this.owner.handleInnerLoginSuccess(token, expires);
     }
 
     @Override
@@ -60,13 +60,13 @@ class UniPayExtOperationCallback implements OperationCallback {
         this.owner.deletePayExtMap(this.payment.getTradeNo());
         this.owner.deletePayContextMap(this.payment.getTradeNo());
         // Built once and handed to whichever runnable is posted below.
-        PayResult initPayResult = this.owner.initPayResult(orderInfo);
+        PayResult payResult = this.owner.initPayResult(orderInfo);
 
         if (resultCode == 0) {
             this.owner.insertAndSendRecord("0", this.payment.getTradeNo());
             // The listener is always reached through the activity's runOnUiThread, never directly
             // from this callback.
-            this.owner.getActivity(this.context).runOnUiThread(new UniPayExtSuccessRunnable(this, initPayResult));
+            this.owner.getActivity(this.context).runOnUiThread(new UniPayExtSuccessRunnable(this, payResult));
             SafeLog.printSafeLog("NdCommplatform", "uniPayExt | thirdSDK Reporting, amount=" + this.payment.getAmount() + ", currency=" + this.payment.getCurrency(), FilterMode.STRING);
             // The third-party events fire only for resultCode 0. Kochava gets the amount followed
             // directly by the currency, with no separator.
@@ -79,13 +79,13 @@ class UniPayExtOperationCallback implements OperationCallback {
             DataReportUtils.submitPayEvent("buy", "UniPayExt", "success", (long) this.payment.getAmount(), this.payment.getProductId(), this.payment.getSubject(), "IAP", null, null, this.payment.getAmount(), 1, this.payment.getTradeNo(), "self");
         } else if (resultCode == 20502) {
             this.owner.insertAndSendRecord("20502", this.payment.getTradeNo());
-            this.owner.getActivity(this.context).runOnUiThread(new UniPayExtBalanceErrorRunnable(this, initPayResult));
+            this.owner.getActivity(this.context).runOnUiThread(new UniPayExtBalanceErrorRunnable(this, payResult));
             DataReportUtils.submitOperationEvent("700114", "2", Commplatform.appInfo == null ? "" : String.valueOf(Commplatform.appInfo.getAppId()), this.payment.getProductId(), "resultcode is " + resultCode, String.valueOf(endTime - this.startTime));
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "UniPayExt", "fail", 0L);
             DataReportUtils.submitPayEvent("buy", "UniPayExt", "fail", (long) this.payment.getAmount(), this.payment.getProductId(), this.payment.getSubject(), "IAP", null, null, this.payment.getAmount(), 1, this.payment.getTradeNo(), "self");
         } else if (resultCode == 20832) {
             this.owner.insertAndSendRecord("20832", this.payment.getTradeNo());
-            this.owner.getActivity(this.context).runOnUiThread(new UniPayExtChannelErrorRunnable(this, initPayResult));
+            this.owner.getActivity(this.context).runOnUiThread(new UniPayExtChannelErrorRunnable(this, payResult));
             DataReportUtils.submitOperationEvent("700114", "2", Commplatform.appInfo == null ? "" : String.valueOf(Commplatform.appInfo.getAppId()), this.payment.getProductId(), "resultcode is " + resultCode, String.valueOf(endTime - this.startTime));
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "UniPayExt", "fail", 0L);
             DataReportUtils.submitPayEvent("buy", "UniPayExt", "fail", (long) this.payment.getAmount(), this.payment.getProductId(), this.payment.getSubject(), "IAP", null, null, this.payment.getAmount(), 1, this.payment.getTradeNo(), "self");
@@ -105,7 +105,7 @@ class UniPayExtOperationCallback implements OperationCallback {
                 this.owner.insertAndSendRecord("999" + String.valueOf(resultCode), this.payment.getTradeNo());
             }
             // Whatever record code was chosen above, the listener gets -18003 here.
-            this.owner.getActivity(this.context).runOnUiThread(new UniPayExtFailRunnable(this, initPayResult));
+            this.owner.getActivity(this.context).runOnUiThread(new UniPayExtFailRunnable(this, payResult));
             DataReportUtils.submitOperationEvent("700114", "2", Commplatform.appInfo == null ? "" : String.valueOf(Commplatform.appInfo.getAppId()), this.payment.getProductId(), "resultcode is " + resultCode, String.valueOf(endTime - this.startTime));
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "UniPayExt", "fail", 0L);
             DataReportUtils.submitPayEvent("buy", "UniPayExt", "fail", (long) this.payment.getAmount(), this.payment.getProductId(), this.payment.getSubject(), "IAP", null, null, this.payment.getAmount(), 1, this.payment.getTradeNo(), "self");
