@@ -545,7 +545,7 @@ public class Commplatform {
 		boolean store = code == 1 && !StringUtil.isEmpty(SDKChannelConfig.getInstance().getStorePackageName());
 		if (!store && (!StringUtil.isEmpty(session)
 				|| !StringUtil.isEmpty(SDKSharePreference.getAutoLoginAccount(appContext)))) {
-			// 自动登录页关闭时（AutoLoginCallback2.unLocked）才解除operationLocked
+			// 自动登录页关闭时（AutoLoginPageCallback.unLocked）才解除operationLocked
 			jumpToAutoLoginPage(listener);
 			return;
 		}
@@ -608,7 +608,7 @@ public class Commplatform {
 	 * 打开自动登录页：页面用保存的会话或账号登录，也可切换账号或把游客转为账号
 	 */
 	private void jumpToAutoLoginPage(MiscCallbackListener.OnLoginProcessListener listener) {
-		AutoLoginActivity.setCallback(new AutoLoginCallback2(this, listener, System.currentTimeMillis()));
+		AutoLoginActivity.setCallback(new AutoLoginPageCallback(this, listener, System.currentTimeMillis()));
 		appContext.startActivity(screenIntent(appContext, AutoLoginActivity.class));
 	}
 
@@ -1000,7 +1000,7 @@ public class Commplatform {
 	}
 
 	/**
-	 * 向门户上报订单的支付结果码；回复9997时RptPayResultCallback2重试一次
+	 * 向门户上报订单的支付结果码；回复9997时RptPayResultReplyCallback重试一次
 	 */
 	void sendRptPayResultReq(String orderId, String code, Context context) {
 		RptPayResultModel model = new RptPayResultModel();
@@ -1008,7 +1008,7 @@ public class Commplatform {
 		model.secret = buildSecret(context);
 		model.orderID = orderId;
 		model.code = code;
-		CommPlatformImpl.getInstance().rptPayResult(model, new RptPayResultCallback2(this, context, orderId, code));
+		CommPlatformImpl.getInstance().rptPayResult(model, new RptPayResultReplyCallback(this, context, orderId, code));
 	}
 
 	/**

@@ -6,6 +6,7 @@ import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.tools.AES;
 import com.sdk.commplatform.dynamic.android.tools.AESKEY;
 import com.sdk.commplatform.dynamic.android.utils.StringUtil;
+import com.sdk.commplatform.dynamic.java.http.rptpayresult.RptPayResultHttpAdapter;
 import com.sdk.commplatform.dynamic.java.http.rptpayresult.callback.RptPayResultCallback;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
@@ -20,46 +21,46 @@ import javax.crypto.NoSuchPaddingException;
  * Handles the reply to a pay-result report: stores the returned nonce and retries the report once
  * when the code is 9997.
  */
-class RptPayResultCallback2 implements RptPayResultCallback {
+class RptPayResultReplyCallback implements RptPayResultCallback {
     
     final Commplatform commplatform;
     final Context context;
-    final String requestId;
-    final String payToken;
+    final String orderId;
+    final String payResultCode;
     
-    RptPayResultCallback2(Commplatform commplatform, Context context, String requestId, String payToken) {
+    RptPayResultReplyCallback(Commplatform commplatform, Context context, String orderId, String payResultCode) {
         this.commplatform = commplatform;
         this.context = context;
-        this.requestId = requestId;
-        this.payToken = payToken;
+        this.orderId = orderId;
+        this.payResultCode = payResultCode;
     }
     
     /**
      * Transport errors send no retry and end the cycle, so the next report starts from zero.
      */
     @Override
-    public void onCanceled(Object o) {
+    public void onCanceled(Object tag) {
         commplatform.rptPayResultRetryCount = 0;
     }
     
     @Override
-    public boolean onCommonInterfaceError(Object o, int i, String s) {
+    public boolean onCommonInterfaceError(Object tag, int resultCode, String desc) {
         commplatform.rptPayResultRetryCount = 0;
         return false;
     }
     
     @Override
-    public void onConnectError(Object o, int i) {
+    public void onConnectError(Object tag, int code) {
         commplatform.rptPayResultRetryCount = 0;
     }
     
     @Override
-    public void onHttpError(Object o, int i) {
+    public void onHttpError(Object tag, int status) {
         commplatform.rptPayResultRetryCount = 0;
     }
     
     @Override
-    public void onRequestTimeout(Object o) {
+    public void onRequestTimeout(Object tag) {
         commplatform.rptPayResultRetryCount = 0;
     }
     
@@ -90,8 +91,8 @@ class RptPayResultCallback2 implements RptPayResultCallback {
         }
         
         // 9997 时重试一次上报
-        if (commplatform.rptPayResultRetryCount < 2 && 9997 == code) {
-            commplatform.sendRptPayResultReq(requestId, payToken, context);
+        if (commplatform.rptPayResultRetryCount < 2 && RptPayResultHttpAdapter.ERROR_CODE_9997 == code) {
+            commplatform.sendRptPayResultReq(orderId, payResultCode, context);
         } else {
             // Any other code, or reaching the retry limit, ends the cycle so the next report
             // starts from zero.

@@ -1,5 +1,6 @@
 package com.sdk.commplatform.dynamic.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -22,15 +23,15 @@ import com.sdk.commplatform.entry.LoginStatus;
  * Handles auto-login page outcomes. startTime is in epoch millis, so every report carries the
  * elapsed time; for example, a start of 1000 and a now of 3500 report 2500.
  */
-class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
+class AutoLoginPageCallback implements AutoLoginAndSwitchAccountCallBack {
     final Commplatform owner;
     final MiscCallbackListener.OnLoginProcessListener listener;
     final long startTime;
 
-    AutoLoginCallback2(Commplatform owner, MiscCallbackListener.OnLoginProcessListener l, long t) {
+    AutoLoginPageCallback(Commplatform owner, MiscCallbackListener.OnLoginProcessListener listener, long startTime) {
         this.owner = owner;
-        listener = l;
-        startTime = t;
+        this.listener = listener;
+        this.startTime = startTime;
     }
 
     @Override
@@ -39,16 +40,16 @@ class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
         // A failed auto-login falls back to the owner with this listener. The event is still
         // labelled "success", with the error code as its value.
         owner.autoLoginPageFallback(listener, 0);
-        long dt = System.currentTimeMillis();
-        DataReportUtils.submitEvent("auto", "success", String.valueOf(code), dt - startTime);
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(dt - startTime), "" + code);
+        long now = System.currentTimeMillis();
+        DataReportUtils.submitEvent("auto", "success", String.valueOf(code), now - startTime);
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(now - startTime), "" + code);
     }
 
     @Override
     public void autoLoginSuccess(AutoLoginResultModel result) {
         Logger.d("NdCommplatform", "jumpToAutoLoginPage | autoLoginSuccess");
-        long dt = System.currentTimeMillis();
-        DataReportUtils.submitEvent("auto", "success", String.valueOf(0), dt - startTime);
+        long now = System.currentTimeMillis();
+        DataReportUtils.submitEvent("auto", "success", String.valueOf(0), now - startTime);
         owner.updateSession(result.token, String.valueOf(result.expires));
         SDKSharePreference.setOAuthToken(Commplatform.appContext, result.extToken);
         // Type 1 is an account login and also sets the auth account. Type 2 is a guest login with
@@ -66,7 +67,7 @@ class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
         }
         // The listener hears success only after the stored login state is updated.
         listener.finishLoginProcess(0);
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(dt - startTime), "0");
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(now - startTime), "0");
     }
 
     @Override
@@ -82,10 +83,9 @@ class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
         url.append("?token=").append(Commplatform.token);
         url.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.appContext));
         url.append("&authToken=").append(JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(Commplatform.appContext)));
-        TelephonyManager tm = (TelephonyManager) Commplatform.appContext.getSystemService("phone");
-        // 5 is TelephonyManager.SIM_STATE_READY and is sent as simCardStatus=1. Any other state
-        // sends 0.
-        if (tm.getSimState() == 5) {
+        TelephonyManager tm = (TelephonyManager) Commplatform.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+        // SIM_STATE_READY is sent as simCardStatus=1. Any other state sends 0.
+        if (tm.getSimState() == TelephonyManager.SIM_STATE_READY) {
             Logger.d("NdCommplatform", "getSimState = TelephonyManager.SIM_STATE_READY");
             url.append("&simCardStatus=").append("1");
         } else {
@@ -94,9 +94,9 @@ class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
         }
         // ProxyActivity is started with the WebviewActivity class name and the URL in its extras.
         intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.WebviewActivity");
-        Bundle b = new Bundle();
-        b.putString("url", url.toString());
-        intent.putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putString("url", url.toString());
+        intent.putExtras(extras);
         Commplatform.appContext.startActivity(intent);
         // Results from the page reach this listener through LoginOperationCallback.
         WebviewActivity.setNdCommCallback(new LoginOperationCallback(this));
@@ -108,8 +108,8 @@ class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
         // Switching accounts restarts login through the owner and reports "switchAccount" in place
         // of a code.
         owner.autoLoginPageFallback(listener, 0);
-        long dt = System.currentTimeMillis();
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(dt - startTime), "switchAccount");
+        long now = System.currentTimeMillis();
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(now - startTime), "switchAccount");
     }
 
     @Override
