@@ -33,8 +33,8 @@ public class DownLoadThread extends Thread {
 
 	private void downloadTask(DownLoadTask task) {
 		InputStream inStream = null;
-		byte[] mReadByte = new byte[BUFFER_SIZE];
-		RandomAccessFile RAFile = null;
+		byte[] buffer = new byte[BUFFER_SIZE];
+		RandomAccessFile raFile = null;
 		File mFile = null;
 		HttpURLConnection httpconn = null;
 		// Reported before onStart, so a listener can get onError without onStart.
@@ -62,8 +62,8 @@ public class DownLoadThread extends Thread {
 				}
 			}
 
-			URL urlConn = new URL(task.url);
-			httpconn = (HttpURLConnection) urlConn.openConnection();
+			URL url = new URL(task.url);
+			httpconn = (HttpURLConnection) url.openConnection();
 			httpconn.setConnectTimeout(TIMEOUT_MS);
 			httpconn.setReadTimeout(TIMEOUT_MS);
 			this.setRequestHeaders(task, httpconn);
@@ -88,9 +88,9 @@ public class DownLoadThread extends Thread {
 			File f = new File(task.filePath);
 			// "rwd" writes each buffer through to storage. Seeking to currentSize keeps earlier
 			// bytes; what an earlier, longer file held past them is cut off.
-			RAFile = new RandomAccessFile(f, "rwd");
-			RAFile.setLength(task.currentSize);
-			RAFile.seek(task.currentSize);
+			raFile = new RandomAccessFile(f, "rwd");
+			raFile.setLength(task.currentSize);
+			raFile.seek(task.currentSize);
 			int nread;
 			while (true) {
 				// Cancel and pause take effect only between reads, at most one buffer late.
@@ -104,12 +104,12 @@ public class DownLoadThread extends Thread {
 					break;
 				}
 
-				nread = inStream.read(mReadByte);
+				nread = inStream.read(buffer);
 				if (nread == -1) {
 					task.listener.onFinish(task, null, (int) task.currentSize);
 					break;
 				}
-				RAFile.write(mReadByte, 0, nread);
+				raFile.write(buffer, 0, nread);
 				task.currentSize += nread;
 
 				// Stops once totalSize bytes are written, without waiting for end of stream.
@@ -125,7 +125,7 @@ public class DownLoadThread extends Thread {
 					task.listener.onProgress(task, nStatus);
 				}
 			}
-			RAFile.close();
+			raFile.close();
 		} catch (IOException e) {
 			Logger.e(TAG, "e = " + e.getMessage());
 			task.listener.onError(task.invoker, DownLoadListener.ERROR_POST_DATA, "Exception");
@@ -134,7 +134,7 @@ public class DownLoadThread extends Thread {
 				httpconn.disconnect();
 			}
 			FileUtils.closeStream(inStream);
-			FileUtils.closeStream(RAFile);
+			FileUtils.closeStream(raFile);
 		}
 	}
 

@@ -48,7 +48,7 @@ class DownloadListenerImpl implements DownLoadListener {
     }
 
     @Override
-    public void onPause(Object tag, int arg0, int arg1) {
+    public void onPause(Object tag, int pos, int total) {
 
     }
 

@@ -47,7 +47,7 @@ public class DownloadService {
     Handler callbackHandler;
     int lastProgress;
     int urlType;
-    private int threadCount = 0;
+    private int fileSize = 0;
     private Context context;
     private String newUrl;
     private String oldUrl;
@@ -59,12 +59,12 @@ public class DownloadService {
 
     Handler innerHandler = new ServiceHandler(this);
 
-    public DownloadService(String apkUrl, String oldVersionInstallPkgUrl, int threadCount, Activity context, Handler handler, Boolean isDiffPatch) {
+    public DownloadService(String apkUrl, String oldVersionInstallPkgUrl, int fileSize, Activity context, Handler handler, Boolean isDiffPatch) {
         this.callbackHandler = handler;
         this.context = context;
         this.newUrl = apkUrl;
         this.oldUrl = oldVersionInstallPkgUrl;
-        this.threadCount = threadCount;
+        this.fileSize = fileSize;
         // A patch is downloaded from oldVersionInstallPkgUrl and applied to a copy of the installed
         // package; otherwise the whole new package comes from apkUrl.
         if(isDiffPatch){
@@ -246,7 +246,7 @@ public class DownloadService {
 
     public void downloadApk() {
         DownLoadListener listener = new DownloadListenerImpl(this);
-        downloadTask = new DownLoadTask(getDownloadUrl(),listener,null,newApkPath,threadCount,null);
+        downloadTask = new DownLoadTask(getDownloadUrl(),listener,null,newApkPath,fileSize,null);
         DownLoadManager.getinstance().addTask(downloadTask);
     }
 

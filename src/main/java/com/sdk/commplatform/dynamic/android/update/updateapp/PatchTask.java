@@ -37,8 +37,8 @@ class PatchTask extends AsyncTask<Object, Integer, Object> {
         if (result instanceof Exception) {
             return;
         }
-        boolean b = service.isNewApkHashValid();
-        if(b){
+        boolean hashValid = service.isNewApkHashValid();
+        if(hashValid){
             Logger.i(TAG, "onPostExecute newapkhash = true");
             service.innerHandler.sendEmptyMessage(MSG_PATCH_SUCCESS);
         }else{
@@ -109,9 +109,9 @@ class PatchTask extends AsyncTask<Object, Integer, Object> {
             service.callbackHandler.sendEmptyMessage(DownloadService.DOWNLOAD_PATCH_SUCCESS_HASH_ERROR);
             return e;
         }
-        File f2 = new File(service.newApkPath);
-        if (f2.exists()) {
-            boolean mRt = f2.delete();
+        File patchFile = new File(service.newApkPath);
+        if (patchFile.exists()) {
+            boolean mRt = patchFile.delete();
             Logger.d(TAG, "patchCopy.delete():" + mRt);
         }
         if (fileCopyprevious.exists()) {

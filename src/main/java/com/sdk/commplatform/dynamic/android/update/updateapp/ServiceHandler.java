@@ -38,8 +38,8 @@ class ServiceHandler extends Handler {
         switch (message.what) {
             case MSG_UPDATE_COMPLETE:
                 if (DownloadService.URL_TYPE_NEW == service.urlType) {
-                    boolean b = service.isNewApkHashValid();
-                    if(b){
+                    boolean hashValid = service.isNewApkHashValid();
+                    if(hashValid){
                         Logger.i(TAG, "mHandler newapkhash = true");
                         service.callbackHandler.sendEmptyMessage(DownloadService.DOWNLOAD_AND_INSTALL);
                         onUpdateInstallApk(service.urlType);
