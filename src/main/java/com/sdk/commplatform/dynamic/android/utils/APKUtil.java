@@ -27,8 +27,7 @@ public class APKUtil {
     buffer.order(ByteOrder.LITTLE_ENDIAN);
     buffer.put(byteSrc[0]);
     buffer.put(byteSrc[0]);
-    short value = buffer.getShort(0);
-    return value;
+    return buffer.getShort(0);
   }
 
   // 低字节在前，高字节在后
@@ -37,8 +36,7 @@ public class APKUtil {
     buffer.order(ByteOrder.LITTLE_ENDIAN);
     buffer.put(bSrc[offset]);
     buffer.put(bSrc[offset + 1]);
-    short value = buffer.getShort(0);
-    return value;
+    return buffer.getShort(0);
   }
 
   private static void readParams(long startIndex, RandomAccessFile raf, long endIndex, List<String> params) throws IOException {
@@ -46,22 +44,21 @@ public class APKUtil {
     raf.seek(startIndex);
     byte[] paramBuf = new byte[1];
     raf.readFully(paramBuf);
-    byte b = (byte) paramBuf[0];
-    Logger.d(TAG, "paramValueLength = " + b);
-    if (b < 0 || startIndex + b >= endIndex) {
+    byte paramLength = paramBuf[0];
+    Logger.d(TAG, "paramValueLength = " + paramLength);
+    if (paramLength < 0 || startIndex + paramLength >= endIndex) {
       Logger.d(TAG, "getParam return");
       return;
     }
     startIndex += 1;
     raf.seek(startIndex);
-    byte b2 = b;
-    byte[] paramEndBuf = new byte[b2];
+    byte[] paramEndBuf = new byte[paramLength];
     raf.readFully(paramEndBuf);
     String param = new String(paramEndBuf, "utf-8");
     Logger.d(TAG, "paramValue = " + param);
     params.add(param);
 
-    startIndex += b2;
+    startIndex += paramLength;
     Logger.d(TAG, "startIndex = " + startIndex + ", endIndex = " + endIndex);
     if (startIndex < endIndex) {
       readParams(startIndex, raf, endIndex, params);
@@ -74,24 +71,24 @@ public class APKUtil {
     raf.seek(startIndex);
     byte[] commandBuf = new byte[1];
     raf.readFully(commandBuf);
-    byte b = (byte) commandBuf[0];
-    Logger.d(TAG, "name = " + b);
-    info.setNameID(b);
+    byte nameId = commandBuf[0];
+    Logger.d(TAG, "name = " + nameId);
+    info.setNameID(nameId);
     startIndex += 1;
     raf.seek(startIndex);
 
     byte[] paramLengthBuf = new byte[1];
     raf.readFully(paramLengthBuf);
-    byte b2 = (byte) paramLengthBuf[0];
-    Logger.d(TAG, "commandValueLength = " + b2);
-    if (b2 < 0 || startIndex + b2 >= endIndex) {
+    byte paramsLength = paramLengthBuf[0];
+    Logger.d(TAG, "commandValueLength = " + paramsLength);
+    if (paramsLength < 0 || startIndex + paramsLength >= endIndex) {
       Logger.d(TAG, "getCommand return");
       return;
     }
     startIndex += 1;
 
     List<String> params = new ArrayList<>();
-    long paramEndIndex = startIndex + b2;
+    long paramEndIndex = startIndex + paramsLength;
     readParams(startIndex, raf, paramEndIndex, params);
 
     Logger.d(TAG, "startIndex = " + startIndex + ", endIndex = " + endIndex);
@@ -205,11 +202,11 @@ public class APKUtil {
     return false;
   }
 
-  public static File getApkFile(Context context, String apkPath) {
+  public static File getApkFile(Context context, String packageName) {
     PackageManager pm = context.getPackageManager();
     File file = null;
     try {
-      String sourceDir = pm.getApplicationInfo(apkPath, 0).sourceDir;
+      String sourceDir = pm.getApplicationInfo(packageName, 0).sourceDir;
       Logger.d(TAG, "sourceDir = " + sourceDir);
       file = new File(sourceDir);
       Logger.d(TAG, "file.exists = " + file.exists());
@@ -232,13 +229,11 @@ public class APKUtil {
   }
 
   public static List<CommandInfo> readAPKInfo(Context context) {
-    String apkPath = context.getPackageName();
+    String packageName = context.getPackageName();
     Logger.d(TAG, "readAPKInfo");
 
-    File sourceDir = getApkFile(context, apkPath);
-    List<CommandInfo> commandInfoList = readApk(sourceDir);
-
-    return commandInfoList;
+    File apkFile = getApkFile(context, packageName);
+    return readApk(apkFile);
   }
 
   public static List<CommandInfo> readApk(File file) {

@@ -139,12 +139,12 @@ public class AppUtils {
             for (Object activityRecord : activities.values()) {
                 Class<?>[] declaredClasses = activityThreadClass.getDeclaredClasses();
                 Class<?> clazz = null;
-                for (Class<?> d : declaredClasses) {
+                for (Class<?> declaredClass : declaredClasses) {
                     // Either nested class name is accepted, because the record class may be named
                     // either way.
-                    if (d.getSimpleName().equals("ActivityRecord") ||
-                            d.getSimpleName().equals("ActivityClientRecord")) {
-                        clazz = d;
+                    if (declaredClass.getSimpleName().equals("ActivityRecord") ||
+                            declaredClass.getSimpleName().equals("ActivityClientRecord")) {
+                        clazz = declaredClass;
                         break;
                     }
                 }
@@ -265,24 +265,24 @@ public class AppUtils {
 		return proxyStr;
 	}
 
-    // The uri argument is compared against package names exactly. The search stops at the first
-    // match.
-    public static boolean isAppInstalled(Context context, String uri) {
+    // The packageName argument is compared against package names exactly. The search stops at the
+    // first match.
+    public static boolean isAppInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         List<PackageInfo> list = pm.getInstalledPackages(0);
         if (null != list) {
             for (int i = 0; i < list.size(); i++) {
                 PackageInfo packageInfo = list.get(i);
-                if (packageInfo.packageName.equals(uri)) {
+                if (packageInfo.packageName.equals(packageName)) {
                     installed = true;
-                    Logger.d(TAG, uri + " installed");
+                    Logger.d(TAG, packageName + " installed");
                     return installed;
                 }
             }
         }
 
-        Logger.d(TAG, uri + " not installed");
+        Logger.d(TAG, packageName + " not installed");
         return installed;
 
     }

@@ -64,7 +64,7 @@ public class GAUtils implements GAUtilsInterface {
 		DataReportUtils.initReport(context, params);
 	}
 
-	public void SubmitCaughtException(Context context, Exception errorFile, Boolean isFatal) {
-		DataReportUtils.submitCaughtException(context, errorFile, isFatal);
+	public void SubmitCaughtException(Context context, Exception exception, Boolean isFatal) {
+		DataReportUtils.submitCaughtException(context, exception, isFatal);
 	}
 }

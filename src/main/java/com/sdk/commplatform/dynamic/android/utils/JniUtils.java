@@ -147,7 +147,7 @@ public class JniUtils {
 	/**
 	 * 取so文件，加载
 	 */
-	private static void loadJniSo(String assetdir1P) {
+	private static void loadJniSo(String sdkFilePath) {
 		jniInitSuccess = false;
 		// The unmounted state is only logged; extraction and loading go ahead either way.
 		if (!Environment.getExternalStorageState().equals(
@@ -156,10 +156,10 @@ public class JniUtils {
 		}
 		Context context = Commplatform.getmContext();
 		String assetdir = DataPathUtil.getsoDir(context) + "/gamesdk";
-		File file2 = new File(assetdir);
+		File assetDirFile = new File(assetdir);
 		// The mkdirs result is only logged; a failure shows up later as missing files.
-		if (!file2.exists() && !file2.isDirectory()) {
-			Logger.i(TAG, "file2.mkdir():" + file2.mkdirs());
+		if (!assetDirFile.exists() && !assetDirFile.isDirectory()) {
+			Logger.i(TAG, "file2.mkdir():" + assetDirFile.mkdirs());
 		}
 
 		// 1.将so文件copy到/data/data/com/../gamesdk目录下,相关so文件同时被copy
@@ -168,13 +168,13 @@ public class JniUtils {
 		String nabilitySoTempPath = assetdir + "/libnability.so";
 
 		Logger.i(TAG, "zipSoFileFromApk");
-		// Each library is staged into the gamesdk directory from assetdir1P, copied into the lib
+		// Each library is staged into the gamesdk directory from sdkFilePath, copied into the lib
 		// directory, and the staged file is deleted. The library is then loaded from the lib
 		// directory.
 		FileUtils.zipSoFileFromApk("libgamesdk-jni.so", jniSoTempPath,
-				assetdir1P);
-		FileUtils.zipSoFileFromApk("libsqlite.so", sqliteSoTempPath, assetdir1P);
-		FileUtils.zipSoFileFromApk("libnability.so", nabilitySoTempPath, assetdir1P);
+				sdkFilePath);
+		FileUtils.zipSoFileFromApk("libsqlite.so", sqliteSoTempPath, sdkFilePath);
+		FileUtils.zipSoFileFromApk("libnability.so", nabilitySoTempPath, sdkFilePath);
 
 		// 2.将so文件copy到/data/data/com/../app_lib/目录下,相关so文件同时被copy
 		File soDir = context.getDir("lib", Context.MODE_PRIVATE);

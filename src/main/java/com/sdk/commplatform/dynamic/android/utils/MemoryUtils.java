@@ -62,26 +62,26 @@ public class MemoryUtils {
 	 * @param ctx  context type handle
 	 */
 	public static String getRamMemory(Context ctx) {
-		String str1 = "/proc/meminfo";
-		String str2;
+		String memInfoPath = "/proc/meminfo";
+		String firstLine;
 		long initial_memory = 0;
-		FileReader localFileReader = null;
-		BufferedReader localBufferedReader = null;
+		FileReader fileReader = null;
+		BufferedReader bufferedReader = null;
 		try {
-			localFileReader = new FileReader(str1);
-			localBufferedReader = new BufferedReader(localFileReader, 8192);
+			fileReader = new FileReader(memInfoPath);
+			bufferedReader = new BufferedReader(fileReader, 8192);
 			// Only the first line of /proc/meminfo is read, and its second whitespace-separated
 			// field is taken as kilobytes. On IOException the result stays 0 and formats as
 			// "0.00B".
-			if ((str2 = localBufferedReader.readLine()) != null) {
-				String[] arrayOfString = str2.split("\\s+");
-				initial_memory = Long.valueOf(arrayOfString[1]).longValue() * 1024;
+			if ((firstLine = bufferedReader.readLine()) != null) {
+				String[] fields = firstLine.split("\\s+");
+				initial_memory = Long.valueOf(fields[1]).longValue() * 1024;
 			}
 		} catch (IOException e) {
 			Logger.e(TAG, "getRamMemory e = " + e.getMessage());
 		} finally {
-			FileUtils.closeStream(localFileReader);
-			FileUtils.closeStream(localBufferedReader);
+			FileUtils.closeStream(fileReader);
+			FileUtils.closeStream(bufferedReader);
 		}
 
 		return formatMemorySize(initial_memory);

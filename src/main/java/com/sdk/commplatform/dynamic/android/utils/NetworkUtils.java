@@ -21,9 +21,9 @@ public class NetworkUtils {
 	 */
 	private static int getWifiSignalLevel(Context context) {
 		int nLevel = -1;
-		WifiManager w = (WifiManager) context
+		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo wifiInfo = w.getConnectionInfo();
+		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		if (wifiInfo == null || wifiInfo.getBSSID() == null) {
 			return nLevel;
 		}

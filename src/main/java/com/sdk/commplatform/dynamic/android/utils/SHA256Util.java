@@ -32,13 +32,13 @@ public class SHA256Util {
 	public static String sha256Encode(String str) {
 		// Hashes the bytes in the platform default charset; str must not be null. Returns 64 hex
 		// characters, or null if SHA-256 is unavailable.
-		byte[] temp = str.getBytes();
+		byte[] input = str.getBytes();
 		byte[] out = null;
 		String result_str = null;
 		try {
-			MessageDigest d = MessageDigest.getInstance("SHA-256");
-			d.update(temp);
-			out = d.digest();
+			MessageDigest digest = MessageDigest.getInstance("SHA-256");
+			digest.update(input);
+			out = digest.digest();
 
 			result_str = toHexString(out);
 		} catch (NoSuchAlgorithmException e) {
