@@ -16,48 +16,48 @@ public class AES {
         stringBuffer.append(HEX_DIGITS.charAt((b >> 4) & 0x0f)).append(HEX_DIGITS.charAt(b & 0x0f));
     }
 
-    public static byte[] aes128encrypt(String str, SecretKey secretKey) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Cipher instance = Cipher.getInstance("AES");
-        instance.init(1, secretKey);
-        return instance.doFinal(str.getBytes());
+    public static byte[] aes128encrypt(String text, SecretKey secretKey) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+        return cipher.doFinal(text.getBytes());
     }
 
-    public static String aes128decrypt(byte[] bArr, SecretKey secretKey) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        if (bArr.length == 0) {
+    public static String aes128decrypt(byte[] encrypted, SecretKey secretKey) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        if (encrypted.length == 0) {
             return "";
         }
-        Cipher instance = Cipher.getInstance("AES");
-        instance.init(2, secretKey);
-        return new String(instance.doFinal(bArr));
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.DECRYPT_MODE, secretKey);
+        return new String(cipher.doFinal(encrypted));
     }
 
-    public static byte[] aes128decrypt2Byte(byte[] bArr, SecretKey secretKey) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Cipher instance = Cipher.getInstance("AES");
-        instance.init(2, secretKey);
-        return instance.doFinal(bArr);
+    public static byte[] aes128decrypt2Byte(byte[] encrypted, SecretKey secretKey) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.DECRYPT_MODE, secretKey);
+        return cipher.doFinal(encrypted);
     }
 
-    public static String bytesToHex(byte[] bArr) {
-        if (bArr == null) {
+    public static String bytesToHex(byte[] bytes) {
+        if (bytes == null) {
             return "";
         }
-        StringBuffer stringBuffer = new StringBuffer(bArr.length * 2);
-        for (int i = 0; i < bArr.length; i++) {
-            appendHexByte(stringBuffer, bArr[i]);
+        StringBuffer stringBuffer = new StringBuffer(bytes.length * 2);
+        for (int i = 0; i < bytes.length; i++) {
+            appendHexByte(stringBuffer, bytes[i]);
         }
         return stringBuffer.toString();
     }
 
-    public static byte[] hexToByte(String str) {
-        if (str == null || str.length() % 2 != 0) {
+    public static byte[] hexToByte(String hex) {
+        if (hex == null || hex.length() % 2 != 0) {
             return null;
         }
-        int length = str.length();
-        byte[] bArr = new byte[length / 2];
+        int length = hex.length();
+        byte[] bytes = new byte[length / 2];
         for (int i = 0; i != length / 2; i++) {
-            int i2 = i * 2;
-            bArr[i] = (byte) Integer.parseInt(str.substring(i2, i2 + 2), 16);
+            int offset = i * 2;
+            bytes[i] = (byte) Integer.parseInt(hex.substring(offset, offset + 2), 16);
         }
-        return bArr;
+        return bytes;
     }
 }

@@ -75,7 +75,7 @@ public class AESWorker {
         String result = "";
         try {
             byte[] rawData = encryptCipher.doFinal(data.getBytes("UTF-8"));
-            result = new String(AES.bytesToHex(rawData)).toUpperCase(Locale.US);
+            result = AES.bytesToHex(rawData).toUpperCase(Locale.US);
         } catch (Exception e) {
             Logger.e(TAG, "encrypt Exception e", e);
         }
