@@ -30,9 +30,8 @@ public class ActiveRecordTableAdapter {
         // A new row always starts at count 1, whatever info.count holds.
         values.put(ActiveRecordInfo.COUNT, 1);
         values.put(ActiveRecordInfo.UPDATETIME, info.updateTime);
-        long id = UserDBUtils.insert(context,
+        return UserDBUtils.insert(context,
                 ActiveRecordInfo.ACTIVE_RECORD_TABLE, values);
-        return id;
     }
     //查询所有的数据
     public static List<OprStaticsModel> query(Context context) {
@@ -44,8 +43,8 @@ public class ActiveRecordTableAdapter {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                OprStaticsModel flow = cursorToActiveRecord(cursor);
-                list.add(flow);
+                OprStaticsModel record = cursorToActiveRecord(cursor);
+                list.add(record);
                 cursor.moveToNext();
             }
         }
@@ -56,7 +55,7 @@ public class ActiveRecordTableAdapter {
     }
     //根据操作ID和resultCode查询OprStaticsModel
     public static OprStaticsModel queryByOprID(Context context, String oprID, String resultCode) {
-        OprStaticsModel orderFlow = null;
+        OprStaticsModel record = null;
         Cursor cursor = null;
         cursor = UserDBUtils.query(context,
                 ActiveRecordInfo.ACTIVE_RECORD_TABLE, null, ActiveRecordInfo.OPRID + " =? and "
@@ -66,14 +65,14 @@ public class ActiveRecordTableAdapter {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                orderFlow = cursorToActiveRecord(cursor);
+                record = cursorToActiveRecord(cursor);
                 cursor.moveToNext();
             }
         }
         if (cursor != null) {
             cursor.close();
         }
-        return orderFlow;
+        return record;
     }
     //根据OprStaticsModel中的操作ID和resultCode,更新统计时延、次数和更新时间
     public static int update(Context context, OprStaticsModel info) {

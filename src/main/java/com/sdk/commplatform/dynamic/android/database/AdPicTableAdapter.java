@@ -25,8 +25,7 @@ public class AdPicTableAdapter {
         values.put(ADInfo.ADTYPE, model.adType);
         values.put(ADInfo.LINKTYPE, model.linkType);
         values.put(ADInfo.FILEPATH, model.filePath);
-        long id = UserDBUtils.insert(context, ADInfo.AD_TABLE, values);
-        return id;
+        return UserDBUtils.insert(context, ADInfo.AD_TABLE, values);
     }
     //按照广告图类型来查找所有下载了图片，也就是filePath不为空的广告图
     public static ArrayList<AdShowModel> queryByAdType(Context context, int adtype) {
@@ -38,8 +37,8 @@ public class AdPicTableAdapter {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                AdShowModel flow = cursorToAdShowModel(cursor);
-                list.add(flow);
+                AdShowModel ad = cursorToAdShowModel(cursor);
+                list.add(ad);
                 cursor.moveToNext();
             }
         }
@@ -58,8 +57,8 @@ public class AdPicTableAdapter {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                AdShowModel flow = cursorToAdShowModel(cursor);
-                list.add(flow);
+                AdShowModel ad = cursorToAdShowModel(cursor);
+                list.add(ad);
                 cursor.moveToNext();
             }
         }

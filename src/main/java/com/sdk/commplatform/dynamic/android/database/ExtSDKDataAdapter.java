@@ -23,8 +23,7 @@ public class ExtSDKDataAdapter {
         values.put(ExtSDKDataInfo.APPID, info.appid);
         values.put(ExtSDKDataInfo.APPSECRET, info.appSecret);
         values.put(ExtSDKDataInfo.PID, info.pid);
-        long id =UserDBUtils.insert(context, ExtSDKDataInfo.EXTSDK_DATA_TABLE, values);
-        return id;
+        return UserDBUtils.insert(context, ExtSDKDataInfo.EXTSDK_DATA_TABLE, values);
     }
     //查询所有数据表中存在的数据
     public static ArrayList<ExtSDKInfo> query(
@@ -36,8 +35,8 @@ public class ExtSDKDataAdapter {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                ExtSDKInfo flow = cursorToExtSDKInfo(cursor);
-                list.add(flow);
+                ExtSDKInfo info = cursorToExtSDKInfo(cursor);
+                list.add(info);
                 cursor.moveToNext();
             }
         }
