@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.sdk.commplatform.dynamic.android.database.RecordDataExUtils.PayTimeRecContants;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModelEx;
 import com.sdk.commplatform.dynamic.java.log.FilterMode;
 import com.sdk.commplatform.dynamic.java.log.Logger;
@@ -37,8 +38,7 @@ public class RecordDataExTableAdapter {
 		values.put("threadSDKResult", info.getThreadSDKResult());
 		values.put("payMode",info.getPayMode());
 		values.put("providerid",info.getProviderid());
-		long id = UserDBUtils.insert(context, "RecordDataTableEx", values);
-		return id;
+		return UserDBUtils.insert(context, "RecordDataTableEx", values);
 	}
 	// 删除所有的计费记录
 	public static long delete(Context context) {
@@ -71,8 +71,8 @@ public class RecordDataExTableAdapter {
 						.getColumnIndex("orderId"));
 				// This runs one extra query per order, so the cost grows with the number of
 				// distinct orders.
-				boolean isRecord = isFullRecord(context, orderId);
-				if (!isRecord) {
+				boolean isFull = isFullRecord(context, orderId);
+				if (!isFull) {
 					deleteByOrderId(context, orderId);
 				}
 				cursor.moveToNext();
@@ -86,23 +86,23 @@ public class RecordDataExTableAdapter {
 	public static boolean isFullRecord(Context context, String orderId) {
 		Logger.d(TAG,"isFullRecord");
 		Cursor cursor = null;
-		boolean isflag = false;
+		boolean isFull = false;
 		cursor = UserDBUtils.query(context, "RecordDataTableEx",
 				new String[]{"orderId"},
 				"type" + " = ? and "
 						+ "orderId" + " = ? ",
-				new String[]{"1",
+				new String[]{PayTimeRecContants.RECORD_NUMBER_1,
 						orderId}, null, null, "_id");
 		if (cursor != null && cursor.getCount() > 0) {
-			isflag = true;
+			isFull = true;
 			cursor.close();
 		} else {
-			isflag = false;
+			isFull = false;
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
-		return isflag;
+		return isFull;
 	}
 	//查询所有数据
 	public static ArrayList<RecordModelEx> queryAll(Context context) {
@@ -115,8 +115,8 @@ public class RecordDataExTableAdapter {
 			list = new ArrayList<RecordModelEx>();
 			cursor.moveToFirst();
 			while (cursor.isAfterLast() == false) {
-				RecordModelEx flow = cursorToRecordModelEx(cursor);
-				list.add(flow);
+				RecordModelEx record = cursorToRecordModelEx(cursor);
+				list.add(record);
 				cursor.moveToNext();
 			}
 		}
@@ -134,16 +134,16 @@ public class RecordDataExTableAdapter {
 				new String[]{"orderId"},
 				"type" + " = ? or "
 						+ "type" + " = ? ",
-				new String[]{"b",
-						"c"}, "orderId", null,
+				new String[]{PayTimeRecContants.RECORD_NUMBER_B,
+						PayTimeRecContants.RECORD_NUMBER_C}, "orderId", null,
 				"_id");
 		if (cursor != null && cursor.getCount() > 0) {
 			list = new ArrayList<String>();
 			cursor.moveToFirst();
 			while (cursor.isAfterLast() == false) {
-				String flow = cursor.getString(cursor
+				String orderId = cursor.getString(cursor
 						.getColumnIndex("orderId"));
-				list.add(flow);
+				list.add(orderId);
 				cursor.moveToNext();
 			}
 		}
@@ -166,8 +166,8 @@ public class RecordDataExTableAdapter {
 			list = new ArrayList<RecordModelEx>();
 			cursor.moveToFirst();
 			while (cursor.isAfterLast() == false) {
-				RecordModelEx flow = cursorToRecordModelEx(cursor);
-				list.add(flow);
+				RecordModelEx record = cursorToRecordModelEx(cursor);
+				list.add(record);
 				cursor.moveToNext();
 			}
 		}
@@ -186,7 +186,7 @@ public class RecordDataExTableAdapter {
 				"type" + " = ? and "
 						+ "orderId"
 						+ " = ?", new String[]{
-						"6", orderId}, null,
+						PayTimeRecContants.RECORD_NUMBER_6, orderId}, null,
 				null, "_id");
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
@@ -218,7 +218,7 @@ public class RecordDataExTableAdapter {
 		ex.setDataResult(cursor.getString(cursor.getColumnIndex("dataResult")));
 		// Only type "1" rows keep their orderId. Every other row gets "" even though its column
 		// holds a value.
-		if ("1".equals(ex.getType())) {
+		if (PayTimeRecContants.RECORD_NUMBER_1.equals(ex.getType())) {
 			ex.setOrderId(cursor.getString(cursor.getColumnIndex("orderId")));
 		}else {
 			ex.setOrderId("");
