@@ -9,7 +9,7 @@ public class ExtSDKDataInfo {
     public static final String APPSECRET = "appSecret";//外部SDK的AppSecret
     public static final String PID = "pid";//外部SDK的pid
     //建表语句
-    public static final StringBuffer CREATE_TABLE_STR_ = new StringBuffer().append("create table ").
+    public static final StringBuffer CREATE_TABLE_STR_WITHOUT_PID = new StringBuffer().append("create table ").
             append(EXTSDK_DATA_TABLE).append("(").append(ID).
             append(" INTEGER primary key autoincrement,").append(PROVIDERID).append(" text,").
             append(APPID).append(" text,").append(APPSECRET).append(" text")
@@ -24,7 +24,7 @@ public class ExtSDKDataInfo {
             append(PID).append(" text")
             .append(")");
     /**
-     * Adds pid to a table created from CREATE_TABLE_STR_. On a table that already has pid, SQLite
+     * Adds pid to a table created from CREATE_TABLE_STR_WITHOUT_PID. On a table that already has pid, SQLite
      * rejects it as a duplicate column.
      */
     public static final StringBuffer ALTER = new StringBuffer().append("Alter Table ").
