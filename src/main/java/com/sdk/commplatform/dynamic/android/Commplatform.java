@@ -1019,7 +1019,7 @@ public class Commplatform {
 	 * 币种：本地缓存的商品价格的币种，没有缓存时为""
 	 */
 	String getCurrency() {
-		List<SkuDetail> skus = ServiceDataTableAdapter.queryByAppId(appContext);
+		List<SkuDetail> skus = ServiceDataTableAdapter.queryAll(appContext);
 		return skus.isEmpty() ? "" : skus.get(0).price_currency_code;
 	}
 

@@ -275,7 +275,7 @@ public class PayTest {
 		List<?> skus = (List<?>) heard.value();
 		assertEquals(1, skus.size());
 		assertEquals("gem", ((SkuDetail) skus.get(0)).productId);
-		assertEquals("CNY", ServiceDataTableAdapter.queryByAppId(game).get(0).price_currency_code);
+		assertEquals("CNY", ServiceDataTableAdapter.queryAll(game).get(0).price_currency_code);
 		assertEquals("CNY", platform.getCurrency());
 	}
 

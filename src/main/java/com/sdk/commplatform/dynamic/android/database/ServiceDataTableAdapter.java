@@ -50,32 +50,32 @@ public class ServiceDataTableAdapter {
      * insert data
      * 
      * @param context
-     * @param pi
+     * @param sku
      * @return
      */
-    public static long insert(Context context, SkuDetail pi) {
+    public static long insert(Context context, SkuDetail sku) {
         Logger.d(LOG_TAG, "ServiceDataTableAdapter insert");
         long id = -1;
 
-        if (null == pi) {
+        if (null == sku) {
             return id;
         }
 
         ContentValues values = new ContentValues();
-        values.put(ServiceDataInfo.PRODUCT_ID, pi.productId);
-        values.put(ServiceDataInfo.PRODUCT_PRICE, pi.price);
+        values.put(ServiceDataInfo.PRODUCT_ID, sku.productId);
+        values.put(ServiceDataInfo.PRODUCT_PRICE, sku.price);
         // The value is boxed as a Double so ContentValues stores it as a real, not as text.
-        values.put(ServiceDataInfo.PRODUCT_PRICE_AMOUNT, Double.valueOf(pi.price_amount));
-        values.put(ServiceDataInfo.PRODUCT_PRICE_CURCODE, pi.price_currency_code);
-        values.put(ServiceDataInfo.PRODUCT_TITLE, pi.title);
-        values.put(ServiceDataInfo.PRODUCT_DESCRIPTION, pi.description);
+        values.put(ServiceDataInfo.PRODUCT_PRICE_AMOUNT, Double.valueOf(sku.price_amount));
+        values.put(ServiceDataInfo.PRODUCT_PRICE_CURCODE, sku.price_currency_code);
+        values.put(ServiceDataInfo.PRODUCT_TITLE, sku.title);
+        values.put(ServiceDataInfo.PRODUCT_DESCRIPTION, sku.description);
         id = UserDBUtils.insert(context, ServiceDataInfo.PT_INFO_TABLE, values);
 
         return id;
     }
 
     /** 查询表中所有商品信息 */
-    public static ArrayList<SkuDetail> queryByAppId(Context context) {
+    public static ArrayList<SkuDetail> queryAll(Context context) {
         Logger.d(LOG_TAG, "ServiceDataTableAdapter queryByAppId");
         // Unlike the record adapters, this returns an empty list rather than null when there are
         // no rows.
