@@ -10,24 +10,24 @@ import android.os.RemoteException;
  * Binder contract through which the store reports a login result back to this process.
  */
 public interface IBindStoreCallBack extends IInterface {
-	public int notifyLoginParam(int arg0, String arg1, String arg2, long arg3, String arg4) throws RemoteException;
+	public int notifyLoginParam(int resultCode, String token, String userId, long expires, String account) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements IBindStoreCallBack {
 		private static final String DESCRIPTOR = "com.huawei.higame.aidl.IBindStoreCallBack";
 		static final int TRANSACTION_notifyLoginParam = 1;
 
 		public Stub() {
-			this.attachInterface(this, "com.huawei.higame.aidl.IBindStoreCallBack");
+			this.attachInterface(this, DESCRIPTOR);
 		}
 
 		public static IBindStoreCallBack asInterface(IBinder obj) {
 			if(null == obj) {
 				return null;
 			} else {
-				IInterface iin2 = obj.queryLocalInterface("com.huawei.higame.aidl.IBindStoreCallBack");
+				IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 				// Same-process callers get the local object directly; any other binder is wrapped
 				// in a Proxy that marshals each call.
-				return (IBindStoreCallBack)((null != iin2 && iin2 instanceof IBindStoreCallBack)? (IBindStoreCallBack)iin2 : new Proxy(obj));
+				return (null != iin && iin instanceof IBindStoreCallBack)? (IBindStoreCallBack)iin : new Proxy(obj);
 			}
 		}
 
@@ -38,20 +38,19 @@ public interface IBindStoreCallBack extends IInterface {
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			boolean ret = true;
 			switch(code) {
-				case 1:
+				case TRANSACTION_notifyLoginParam:
 					// Rejects the call unless the sender first wrote this interface's token, as
 					// the Proxy does.
-					data.enforceInterface("com.huawei.higame.aidl.IBindStoreCallBack");
+					data.enforceInterface(DESCRIPTOR);
 					// Arguments are read in the exact order the Proxy writes them: int, string,
 					// string, long, string.
 					int _result = this.notifyLoginParam(data.readInt(), data.readString(), data.readString(), data.readLong(), data.readString());
 					reply.writeNoException();
 					reply.writeInt(_result);
 					break;
-				// 1598968902 is IBinder.INTERFACE_TRANSACTION, which is answered with the
-				// descriptor.
-				case 1598968902:
-					reply.writeString("com.huawei.higame.aidl.IBindStoreCallBack");
+				// Answered with the descriptor.
+				case INTERFACE_TRANSACTION:
+					reply.writeString(DESCRIPTOR);
 					break;
 				default:
 					ret = super.onTransact(code, data, reply, flags);
@@ -72,7 +71,7 @@ public interface IBindStoreCallBack extends IInterface {
 			}
 
 			public String getInterfaceDescriptor() {
-				return "com.huawei.higame.aidl.IBindStoreCallBack";
+				return DESCRIPTOR;
 			}
 
 			public int notifyLoginParam(int resultCode, String token, String userId, long expires, String account) throws RemoteException {
@@ -81,7 +80,7 @@ public interface IBindStoreCallBack extends IInterface {
 
 				int _result;
 				try {
-					_data.writeInterfaceToken("com.huawei.higame.aidl.IBindStoreCallBack");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(resultCode);
 					_data.writeString(token);
 					_data.writeString(userId);
@@ -89,7 +88,7 @@ public interface IBindStoreCallBack extends IInterface {
 					_data.writeString(account);
 					// Flags 0 make the call synchronous, so the reply holds the result when this
 					// returns.
-					this.mRemote.transact(1, _data, _reply, 0);
+					this.mRemote.transact(Stub.TRANSACTION_notifyLoginParam, _data, _reply, 0);
 					// Rethrows any exception the remote side wrote, before the result is read.
 					_reply.readException();
 					_result = _reply.readInt();

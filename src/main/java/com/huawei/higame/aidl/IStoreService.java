@@ -17,7 +17,7 @@ public interface IStoreService extends IInterface {
 
 	public int isLogin() throws RemoteException;
 
-	public void login(IBindStoreCallBack arg0) throws RemoteException;
+	public void login(IBindStoreCallBack callback) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements IStoreService {
 		private static final String DESCRIPTOR = "com.huawei.higame.aidl.IStoreService";
@@ -31,15 +31,15 @@ public interface IStoreService extends IInterface {
 		static final int TRANSACTION_login = 4;
 
 		public Stub() {
-			this.attachInterface(this, "com.huawei.higame.aidl.IStoreService");
+			this.attachInterface(this, DESCRIPTOR);
 		}
 
 		public static IStoreService asInterface(IBinder obj) {
 			if(null == obj) {
 				return null;
 			} else {
-				IInterface iin2 = obj.queryLocalInterface("com.huawei.higame.aidl.IStoreService");
-				return (IStoreService)((null != iin2 && iin2 instanceof IStoreService)? (IStoreService)iin2 : new Proxy(obj));
+				IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+				return (null != iin && iin instanceof IStoreService)? (IStoreService)iin : new Proxy(obj);
 			}
 		}
 
@@ -51,34 +51,34 @@ public interface IStoreService extends IInterface {
 			boolean ret = true;
 			// Every case checks the interface token before it reads anything else from the parcel.
 			switch(code) {
-				case 1:
-					data.enforceInterface("com.huawei.higame.aidl.IStoreService");
-					int _result2 = this.isLogin();
+				case TRANSACTION_isLogin:
+					data.enforceInterface(DESCRIPTOR);
+					int loginState = this.isLogin();
 					reply.writeNoException();
-					reply.writeInt(_result2);
+					reply.writeInt(loginState);
 					break;
-				case 2:
-					data.enforceInterface("com.huawei.higame.aidl.IStoreService");
-					String _result1 = this.getToken();
+				case TRANSACTION_getToken:
+					data.enforceInterface(DESCRIPTOR);
+					String token = this.getToken();
 					reply.writeNoException();
-					reply.writeString(_result1);
+					reply.writeString(token);
 					break;
-				case 3:
-					data.enforceInterface("com.huawei.higame.aidl.IStoreService");
-					String _result = this.getUserId();
+				case TRANSACTION_getUserId:
+					data.enforceInterface(DESCRIPTOR);
+					String userId = this.getUserId();
 					reply.writeNoException();
-					reply.writeString(_result);
+					reply.writeString(userId);
 					break;
-				case 4:
-					data.enforceInterface("com.huawei.higame.aidl.IStoreService");
+				case TRANSACTION_login:
+					data.enforceInterface(DESCRIPTOR);
 					// The callback arrives as a raw binder and becomes a local object or a Proxy.
 					// A null binder yields a null callback.
 					this.login(IBindStoreCallBack.Stub.asInterface(data.readStrongBinder()));
 					reply.writeNoException();
 					break;
-				// IBinder.INTERFACE_TRANSACTION, which is answered with the descriptor.
-				case 1598968902:
-					reply.writeString("com.huawei.higame.aidl.IStoreService");
+				// Answered with the descriptor.
+				case INTERFACE_TRANSACTION:
+					reply.writeString(DESCRIPTOR);
 					break;
 				default:
 					ret = super.onTransact(code, data, reply, flags);
@@ -99,7 +99,7 @@ public interface IStoreService extends IInterface {
 			}
 
 			public String getInterfaceDescriptor() {
-				return "com.huawei.higame.aidl.IStoreService";
+				return DESCRIPTOR;
 			}
 
 			public String getToken() throws RemoteException {
@@ -108,10 +108,10 @@ public interface IStoreService extends IInterface {
 
 				String _result;
 				try {
-					_data.writeInterfaceToken("com.huawei.higame.aidl.IStoreService");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					// Blocks until the service replies. A null string written by the service reads
 					// back as null.
-					this.mRemote.transact(2, _data, _reply, 0);
+					this.mRemote.transact(Stub.TRANSACTION_getToken, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readString();
 				} finally {
@@ -128,8 +128,8 @@ public interface IStoreService extends IInterface {
 
 				String _result;
 				try {
-					_data.writeInterfaceToken("com.huawei.higame.aidl.IStoreService");
-					this.mRemote.transact(3, _data, _reply, 0);
+					_data.writeInterfaceToken(DESCRIPTOR);
+					this.mRemote.transact(Stub.TRANSACTION_getUserId, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readString();
 				} finally {
@@ -146,10 +146,10 @@ public interface IStoreService extends IInterface {
 
 				int _result;
 				try {
-					_data.writeInterfaceToken("com.huawei.higame.aidl.IStoreService");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					// Returns the service's int unchanged, and the service defines what each value
 					// means.
-					this.mRemote.transact(1, _data, _reply, 0);
+					this.mRemote.transact(Stub.TRANSACTION_isLogin, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -165,12 +165,12 @@ public interface IStoreService extends IInterface {
 				Parcel _reply = Parcel.obtain();
 
 				try {
-					_data.writeInterfaceToken("com.huawei.higame.aidl.IStoreService");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					// A null callback is sent as a null binder.
 					_data.writeStrongBinder(null != callback? callback.asBinder() : null);
 					// The reply carries no login result. That result arrives later through the
 					// callback.
-					this.mRemote.transact(4, _data, _reply, 0);
+					this.mRemote.transact(Stub.TRANSACTION_login, _data, _reply, 0);
 					_reply.readException();
 				} finally {
 					_reply.recycle();

@@ -5,5 +5,5 @@ package com.huawei.higame.impl;
  * order.
  */
 public abstract interface LoginListener {
-	public abstract void loginResult(int paramInt, String paramString1, String paramString2, long paramLong, String paramString3);
+	public abstract void loginResult(int resultCode, String token, String userId, long expires, String account);
 }
