@@ -12,7 +12,7 @@ public class BindStoreCallBackImpl extends IBindStoreCallBack.Stub {
 
 	public int notifyLoginParam(int resultCode, String token, String userId, long expires, String account) {
 		// The token, user id, expiry and account are masked in the log.
-		Logger.d("BindStoreCallBackImpl", "notifyLoginParam token = ***** userId = ***** resultCode = " + resultCode + " , expires = ***** , account = *****");
+		Logger.d(TAG, "notifyLoginParam token = ***** userId = ***** resultCode = " + resultCode + " , expires = ***** , account = *****");
 		if(StoreServiceHub.getInstance().getmLoginListener() != null) {
 			StoreServiceHub.getInstance().getmLoginListener().loginResult(resultCode, token, userId, expires, account);
 		}

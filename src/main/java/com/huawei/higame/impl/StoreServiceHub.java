@@ -38,8 +38,8 @@ public class StoreServiceHub {
 	Timer twoSecendsTimer;
 	private ServiceConnection mServiceConnection = new ServiceConnection() {
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			Logger.d("StoreServiceHub", " -- onServiceConnected --");
-			Logger.d("StoreServiceHub", "ComponentName = " + name.getPackageName());
+			Logger.d(TAG, " -- onServiceConnected --");
+			Logger.d(TAG, "ComponentName = " + name.getPackageName());
 			// The connecting package's signing certificate is checked before its binder is used.
 			boolean valid = StoreServiceHub.this.isValid(StoreServiceHub.this.mContext, name.getPackageName());
 			// If no listener is set, even a valid connection is not stored.
@@ -60,7 +60,7 @@ public class StoreServiceHub {
 		}
 
 		public void onServiceDisconnected(ComponentName name) {
-			Logger.d("StoreServiceHub", " -- onServiceDisconnected --");
+			Logger.d(TAG, " -- onServiceDisconnected --");
 			StoreServiceHub.mServiceController = null;
 			StoreServiceHub.mIsInited = false;
 			// Rebinds with the last listener after the service connection is lost.
@@ -70,16 +70,16 @@ public class StoreServiceHub {
 
 	public static StoreServiceHub getInstance() {
 		if(mInstance.mContext == null) {
-			Logger.d("StoreServiceHub", "Context is null, StoreServiceHub Not initialized!");
+			Logger.d(TAG, "Context is null, StoreServiceHub Not initialized!");
 		}
 
 		return mInstance;
 	}
 
 	public static void init(Context context) {
-		Logger.d("StoreServiceHub", "StoreServiceHub -- init --");
+		Logger.d(TAG, "StoreServiceHub -- init --");
 		if(context == null) {
-			Logger.d("StoreServiceHub", "init Context is NULL");
+			Logger.d(TAG, "init Context is NULL");
 		} else {
 			// A null context leaves any earlier context in place.
 			mInstance.mContext = context;
@@ -91,25 +91,25 @@ public class StoreServiceHub {
 		boolean result = false;
 
 		try {
-			// 64 is PackageManager.GET_SIGNATURES. Without it, signatures is not filled in.
-			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 64);
+			// Without GET_SIGNATURES, signatures is not filled in.
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
 			if(packageInfo != null && packageInfo.signatures != null) {
 				String sha1 = AppUtils.sha1hash(packageInfo.signatures[0].toByteArray());
-				Logger.d("StoreServiceHub", "isValid = " + sha1);
+				Logger.d(TAG, "isValid = " + sha1);
 				if(sha1 != null && (sha1.equals(SDKChannelConfig.getInstance().getKeyHash()) || sha1.equals(SDKChannelConfig.getInstance().getHWIDKHash()))) {
 					result = true;
-					Logger.d("StoreServiceHub", "packageName = " + packageName + " is Valid");
+					Logger.d(TAG, "packageName = " + packageName + " is Valid");
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger.e("StoreServiceHub", "get PackageInfo failure e = " + e.getMessage());
+			Logger.e(TAG, "get PackageInfo failure e = " + e.getMessage());
 		}
 
 		return result;
 	}
 
 	public void bindSerivce(BindListener listener) {
-		Logger.d("StoreServiceHub", " -- bindSerivce --");
+		Logger.d(TAG, " -- bindSerivce --");
 		// An existing connection reports success at once, without replacing the listener or
 		// starting a timer.
 		if(mServiceController != null) {
@@ -124,9 +124,9 @@ public class StoreServiceHub {
 			this.twoSecendsTimer = new Timer();
 			if(this.twoSecendsTimer != null) {
 				try {
-					this.twoSecendsTimer.schedule(new StoreServiceHub.TimerTask2(), 2000L);
+					this.twoSecendsTimer.schedule(new StoreServiceHub.BindTimeoutTask(), 2000L);
 				} catch (IllegalArgumentException e) {
-					Logger.d("StoreServiceHub", "twoSecendsTimer schedule Exception");
+					Logger.d(TAG, "twoSecendsTimer schedule Exception");
 				}
 			}
 
@@ -136,9 +136,8 @@ public class StoreServiceHub {
 				Intent intent = new Intent(SDKChannelConfig.getInstance().getStorePackageName() + ".PLATFORMSERVICE");
 				intent.setPackage(SDKChannelConfig.getInstance().getStorePackageName());
 				intent.putExtra("appid", SDKSharePreference.getInitAppID(this.mContext));
-				// Flag 1 is Context.BIND_AUTO_CREATE. startService then keeps the service running
-				// independently of this binding.
-				this.mContext.bindService(intent, this.mServiceConnection, 1);
+				// startService keeps the service running independently of this binding.
+				this.mContext.bindService(intent, this.mServiceConnection, Context.BIND_AUTO_CREATE);
 				this.mContext.startService(intent);
 			}
 
@@ -146,14 +145,14 @@ public class StoreServiceHub {
 	}
 
 	public String getToken() {
-		Logger.d("StoreServiceHub", "login");
+		Logger.d(TAG, "login");
 		// Returns an empty string when not connected or when the call fails.
 		String result = "";
 		if(mServiceController != null) {
 			try {
 				result = mServiceController.getToken();
 			} catch (RemoteException e) {
-				Logger.e("StoreServiceHub", "exception occurs: " + e.getMessage());
+				Logger.e(TAG, "exception occurs: " + e.getMessage());
 			}
 		}
 
@@ -161,13 +160,13 @@ public class StoreServiceHub {
 	}
 
 	public String getUserId() {
-		Logger.d("StoreServiceHub", "login");
+		Logger.d(TAG, "login");
 		String result = "";
 		if(mServiceController != null) {
 			try {
 				result = mServiceController.getUserId();
 			} catch (RemoteException e) {
-				Logger.e("StoreServiceHub", "exception occurs: " + e.getMessage());
+				Logger.e(TAG, "exception occurs: " + e.getMessage());
 			}
 		}
 
@@ -179,14 +178,14 @@ public class StoreServiceHub {
 	}
 
 	public int isLogin() {
-		Logger.d("StoreServiceHub", "login");
+		Logger.d(TAG, "login");
 		// Returns -1 when not connected or when the call fails.
 		int result = -1;
 		if(mServiceController != null) {
 			try {
 				result = mServiceController.isLogin();
 			} catch (RemoteException e) {
-				Logger.e("StoreServiceHub", "exception occurs: " + e.getMessage());
+				Logger.e(TAG, "exception occurs: " + e.getMessage());
 			}
 		}
 
@@ -194,17 +193,17 @@ public class StoreServiceHub {
 	}
 
 	public void login(LoginListener listener) {
-		Logger.d("StoreServiceHub", "login");
+		Logger.d(TAG, "login");
 		// The listener is stored even when not connected. In that case nothing is sent and it
 		// never hears back.
 		this.mLoginListener = listener;
 		if(mServiceController == null) {
-			Logger.d("StoreServiceHub", "mServiceController is null");
+			Logger.d(TAG, "mServiceController is null");
 		} else {
 			try {
 				mServiceController.login(callbackImpl);
 			} catch (RemoteException e) {
-				Logger.e("StoreServiceHub", "exception occurs: " + e.getMessage());
+				Logger.e(TAG, "exception occurs: " + e.getMessage());
 			}
 		}
 
@@ -215,16 +214,16 @@ public class StoreServiceHub {
 	}
 
 	public void stopService() {
-		Logger.d("StoreServiceHub", " -- stopService --");
+		Logger.d(TAG, " -- stopService --");
 		this.unBindSerivce();
 		Intent intent = new Intent(SDKChannelConfig.getInstance().getStorePackageName() + ".PLATFORMSERVICE");
 		intent.setPackage(SDKChannelConfig.getInstance().getStorePackageName());
 		boolean stopResult = this.mContext.stopService(intent);
-		Logger.d("StoreServiceHub", " -- stopService result: --" + stopResult);
+		Logger.d(TAG, " -- stopService result: --" + stopResult);
 	}
 
 	public void unBindSerivce() {
-		Logger.d("StoreServiceHub", " -- unBindSerivce --");
+		Logger.d(TAG, " -- unBindSerivce --");
 		// Releases the connection only while it is held: releasing it twice would throw.
 		if(mServiceController != null) {
 			this.mContext.unbindService(this.mServiceConnection);
@@ -233,7 +232,7 @@ public class StoreServiceHub {
 	}
 
 	public void unInit() {
-		Logger.d("StoreServiceHub", " -- unInit -- ");
+		Logger.d(TAG, " -- unInit -- ");
 		// The service is stopped only if a verified connection was made.
 		if(mIsInited) {
 			this.stopService();
@@ -242,9 +241,9 @@ public class StoreServiceHub {
 		mIsInited = false;
 	}
 
-	protected class TimerTask2 extends TimerTask {
+	protected class BindTimeoutTask extends TimerTask {
 		public void run() {
-			Logger.d("StoreServiceHub", "twoSecendsTimeTask");
+			Logger.d(TAG, "twoSecendsTimeTask");
 			// Reports failure only if no verified connection arrived within the two seconds.
 			if(!StoreServiceHub.mIsInited && StoreServiceHub.mListener != null) {
 				StoreServiceHub.mListener.bindFailure();
