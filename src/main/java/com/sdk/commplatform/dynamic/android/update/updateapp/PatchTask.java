@@ -53,8 +53,8 @@ class PatchTask extends AsyncTask<Object, Integer, Object> {
 
         File fileCopyprevious = new File(service.newApkCopyPath);
         if (fileCopyprevious.exists()) {
-            boolean mRet1 = fileCopyprevious.delete();
-            Logger.d(TAG, "file.delete():" + mRet1);
+            boolean deleted = fileCopyprevious.delete();
+            Logger.d(TAG, "file.delete():" + deleted);
         }
 
         File fileCopy = new File(oldCopyPath);
