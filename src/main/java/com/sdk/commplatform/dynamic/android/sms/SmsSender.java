@@ -33,7 +33,7 @@ public class SmsSender extends BroadcastReceiver {
 		Context app = context.getApplicationContext();
 		String action = ACTION_SENT + "." + (++sequence);
 		SmsSender sentReceiver = new SmsSender(callback);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			app.registerReceiver(sentReceiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			app.registerReceiver(sentReceiver, new IntentFilter(action));

@@ -108,7 +108,7 @@ public class DownloadService {
                     Logger.e(TAG, "Get targetSdkVersion excepiton ", e);
                 }
                 Logger.d(TAG, "sysVersion = " + sysVersion + " targetSdkVersion = " +targetSdkVersion);
-                if (sysVersion >= 24 && targetSdkVersion >= 24) {
+                if (sysVersion >= Build.VERSION_CODES.N && targetSdkVersion >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri contentUri = FileProvider.getUriForFile(context, packageName+".fileProvider", new File(newApkPath));
                     intent.setDataAndType(contentUri,"application/vnd.android.package-archive");
