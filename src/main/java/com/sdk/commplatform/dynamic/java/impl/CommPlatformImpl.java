@@ -136,32 +136,32 @@ public class CommPlatformImpl {
 	public void validToken(String token, String channelId, String productId, String sdkChannel, IRequestCallBack callback){
 		loginAdapter.validToken(token,channelId,productId,sdkChannel,callback);
 	}
-	public void getSubGiftList(String token,int	gameId,int channelId,IRequestCallBack callback){
-		giftAdapter.getSubGiftList(token,gameId,channelId,callback);
+	public void getSubGiftList(String token,int	pageNo,int pageSize,IRequestCallBack callback){
+		giftAdapter.getSubGiftList(token,pageNo,pageSize,callback);
 	}
 
 	public void validApp(String deviceId, String deviceInfo, String unpID, IRequestCallBack callback){
 		loginAdapter.validApp(deviceId,deviceInfo,unpID,callback);
 	}
 
-	public void modifyPassword(String userId, String oldPassword, String newPassword, IRequestCallBack callback){
-		userManagerAdapter.modifyPassword(userId,newPassword,oldPassword,callback);
+	public void modifyPassword(String token, String oldPassword, String newPassword, IRequestCallBack callback){
+		userManagerAdapter.modifyPassword(token,newPassword,oldPassword,callback);
 	}
 
-	public void modifyUser(String userId, String token, UserProfile profile, IRequestCallBack callback){
-		userManagerAdapter.modifyUser(userId,token,profile,callback);
+	public void modifyUser(String msisdn, String token, UserProfile profile, IRequestCallBack callback){
+		userManagerAdapter.modifyUser(msisdn,token,profile,callback);
 	}
 
-	public void queryUser(String keyword, String value, String type, IRequestCallBack callback){
-		userManagerAdapter.queryUser(keyword,value,type,callback);
+	public void queryUser(String msisdn, String token, String password, IRequestCallBack callback){
+		userManagerAdapter.queryUser(msisdn,token,password,callback);
 	}
 
 	/**
 	 * Always returns 0, whether or not the request later succeeds; the feedback outcome arrives
 	 * through the callback.
 	 */
-	public int userFeedback(String token, String suggestion, String unpID, IRequestCallBack callback){
-		settingAdapter.feedback(token, suggestion, unpID, callback);
+	public int userFeedback(String token, String suggestion, String contact, IRequestCallBack callback){
+		settingAdapter.feedback(token, suggestion, contact, callback);
 		return 0;
 	}
 
@@ -178,20 +178,20 @@ public class CommPlatformImpl {
 		pkgAdapter.getMyGift(token,callback);
 	}
 	
-	public void getAds(int pos,IRequestCallBack callback){
-		adsAdapter.getAds(pos,callback);
+	public void getAds(int adType,IRequestCallBack callback){
+		adsAdapter.getAds(adType,callback);
 	}
 	
-	public void querySubscription(int pos, String token, String requestKey, IRequestCallBack callback){
-		pkgAdapter.querySubscription(pos,token,requestKey,callback);
+	public void querySubscription(int type, String token, String msisdn, IRequestCallBack callback){
+		pkgAdapter.querySubscription(type,token,msisdn,callback);
 	}
 	
-	public void getPkgList(String token,String file,IRequestCallBack callback){
-		pkgAdapter.getPkgList(token, file, callback);
+	public void getPkgList(String token,String productCode,IRequestCallBack callback){
+		pkgAdapter.getPkgList(token, productCode, callback);
 	}
 	
-	public void getGiftList(String token, int pageOffset, int maxSize, int categoryId, String gameCode, IRequestCallBack callback){
-		giftAdapter.getGiftList(token,pageOffset,maxSize,categoryId,gameCode,callback);
+	public void getGiftList(String token, int pageNo, int pageSize, int queryType, String contentCode, IRequestCallBack callback){
+		giftAdapter.getGiftList(token,pageNo,pageSize,queryType,contentCode,callback);
 	}
 	
 	public void getPkgInfo(String token, String pkgId, IRequestCallBack callback){
@@ -210,8 +210,8 @@ public class CommPlatformImpl {
 		payAdapter.directPay(model,callback);
 	}
 	
-	public void getTransactionStates(String amount, IRequestCallBack callback){
-		pkgAdapter.getTransactionStates(amount,callback);
+	public void getTransactionStates(String transactionId, IRequestCallBack callback){
+		pkgAdapter.getTransactionStates(transactionId,callback);
 	}
 	
 	public int uniPay(BuyInfo payinfo, MiscCallbackListener.OnPayProcessListener listener){
@@ -234,8 +234,8 @@ public class CommPlatformImpl {
 	public void createPayOrder(CreatePayModel model, IRequestCallBack callback){
 		payAdapter.createPayOrder(model,callback);
 	}
-	public void checkPaySuccess(String orderId,String token, String appType, IRequestCallBack callback){
-		payAdapter.checkPaySuccess(orderId,token,appType,callback);
+	public void checkPaySuccess(String orderId,String token, String appId, IRequestCallBack callback){
+		payAdapter.checkPaySuccess(orderId,token,appId,callback);
 	}
 	
 	public void activeRecord(ActiveRecordModel model, IRequestCallBack callback){
@@ -277,26 +277,26 @@ public class CommPlatformImpl {
 		rptPayResultAdapter.rptPayResult(model,callback);
 	}
 	
-	public void fileUpload(Context ctx, String url, final FileUploadCallBack callBack){
-		fileUploadAdapter.fileUpload(ctx,url,callBack);
+	public void fileUpload(Context ctx, String filePath, final FileUploadCallBack callBack){
+		fileUploadAdapter.fileUpload(ctx,filePath,callBack);
 	}
 	
-	public void querySkuDetail(String token, String productId, String channelId, String ext, final IRequestCallBack callBack){
-		payAdapter.querySkuDetail(token,productId,channelId,ext,callBack);
+	public void querySkuDetail(String appId, String branchVersion, String countryCode, String timestamp, final IRequestCallBack callBack){
+		payAdapter.querySkuDetail(appId,branchVersion,countryCode,timestamp,callBack);
 	}
 	
 	public void authSubscribe(String token, String productId, IRequestCallBack callback){
 		subscribeAdapter.authSubscribe(token,productId,callback);
 	}
 	
-	public void authSubExt(String token, int gameId, IRequestCallBack callback) {
-		authSubAdapter.authSubExt(token,gameId,callback);
+	public void authSubExt(String contentCode, int simCardStatus, IRequestCallBack callback) {
+		authSubAdapter.authSubExt(contentCode,simCardStatus,callback);
 
 
 	}
 	
-	public void queryAuthSubExt(String token, int gameId, String cpOrderId, IRequestCallBack callback){
-		authSubAdapter.queryAuthSubExt(token,gameId,cpOrderId,callback);
+	public void queryAuthSubExt(String contentCode, int simCardStatus, String cpOrderId, IRequestCallBack callback){
+		authSubAdapter.queryAuthSubExt(contentCode,simCardStatus,cpOrderId,callback);
 	}
 	
 	public void destroy(){
