@@ -43,11 +43,11 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements IUserMana
      * "msisdn=A&token=B&password=C". The values are URL-encoded, so the server reads them back
      * exactly as given.
      */
-    public void queryUser(String message, String token, String password,
+    public void queryUser(String msisdn, String token, String password,
             IRequestCallBack callback)
     {
         StringBuffer param = new StringBuffer();
-        param.append("msisdn=").append(urlEncode(message));
+        param.append("msisdn=").append(urlEncode(msisdn));
         param.append("&token=").append(urlEncode(token));
         param.append("&password=").append(urlEncode(password));
         SafeLog.printSafeLog(TAG, "queryUser param = " + param.toString(),
@@ -64,24 +64,24 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements IUserMana
      * path, such as the consumption or modify-password paths, invokes no callback at all.
      */
     @Override
-    protected void parseInterfaceRespXml(Object request, String cmdName,
-            Map treeMap, byte[] xmlBytes, IRequestCallBack callback)
+    protected void parseInterfaceRespXml(Object ctx, String cmdName,
+            Map headers, byte[] xmlBytes, IRequestCallBack callback)
     {
         Logger.d(TAG, "parseInterfaceRespXml actionName = " + cmdName);
         Logger.d(TAG, "parseInterfaceRespXml xmlBytes = " + new String(xmlBytes));
         if (cmdName.equals(QUERY_USER_ACTION))
         {
-            handleQueryUserResponse(request, treeMap, xmlBytes,
+            handleQueryUserResponse(ctx, headers, xmlBytes,
                     (QueryUserCallback) callback);
         }
         else if (cmdName.equals(MODIFY_USER_ACTION))
         {
-            handleModifyUserResponse(request, treeMap, xmlBytes,
+            handleModifyUserResponse(ctx, headers, xmlBytes,
                     (ModifyUserCallback) callback);
         }
         else if (cmdName.equals(SETIMPSWORD_ACTION))
         {
-            handleSetPasswordResponse(request, treeMap, xmlBytes,
+            handleSetPasswordResponse(ctx, headers, xmlBytes,
                     (SetPasswordCallback) callback);
         }
     }
@@ -90,10 +90,10 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements IUserMana
      * Each call creates a fresh anonymous parser with its own UserProfile, so results from
      * concurrent queries never share state.
      */
-    private void handleQueryUserResponse(Object request, Map treeMap,
+    private void handleQueryUserResponse(Object ctx, Map headers,
             byte[] xmlBytes, final QueryUserCallback userCallback)
     {
-        parseRespXml(request, xmlBytes, new IParseRespXmlCallBack()
+        parseRespXml(ctx, xmlBytes, new IParseRespXmlCallBack()
         {
             private UserProfile profile = new UserProfile();
             
@@ -205,10 +205,10 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements IUserMana
      * Only the nickname and portrait come from the user object; the other profile fields are sent
      * with empty values.
      */
-    public void modifyUser(String uid, String token, com.sdk.commplatform.entry.UserProfile user, IRequestCallBack callback)
+    public void modifyUser(String msisdn, String token, com.sdk.commplatform.entry.UserProfile user, IRequestCallBack callback)
     {
         StringBuffer param = new StringBuffer();
-        param.append("msisdn=").append(urlEncode(uid));
+        param.append("msisdn=").append(urlEncode(msisdn));
         param.append("&token=").append(urlEncode(token));
         // The key "&nickName=" is appended before encode runs. If encoding fails, the key is still
         // sent, but with an empty value.
@@ -242,10 +242,10 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements IUserMana
      * Success carries no data. Every failure path reports an errCode, and an XML parse failure
      * reports -1.
      */
-    private void handleModifyUserResponse(Object request, Map treeMap,
+    private void handleModifyUserResponse(Object ctx, Map headers,
             byte[] xmlBytes, final ModifyUserCallback userCallback)
     {
-        parseRespXml(request, xmlBytes, new IParseRespXmlCallBack()
+        parseRespXml(ctx, xmlBytes, new IParseRespXmlCallBack()
         {
             
             @Override
@@ -315,10 +315,10 @@ public class UserManagerAdapter extends AbstractHttpAdapter implements IUserMana
     /**
      * Every failure path reports the same setPasswordFailed() call, with no error code.
      */
-    private void handleSetPasswordResponse(Object request, Map treeMap,
+    private void handleSetPasswordResponse(Object ctx, Map headers,
             byte[] xmlBytes, final SetPasswordCallback userCallback)
     {
-        parseRespXml(request, xmlBytes, new IParseRespXmlCallBack()
+        parseRespXml(ctx, xmlBytes, new IParseRespXmlCallBack()
         {
             
             @Override
