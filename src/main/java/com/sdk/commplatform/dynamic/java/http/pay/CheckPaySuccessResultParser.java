@@ -22,37 +22,37 @@ class CheckPaySuccessResultParser implements IParseRespXmlCallBack {
 	 */
 	CheckPayResultModel model;
 
-	CheckPaySuccessResultParser(final PayHttpAdapter payHttpAdapter,
-			final CheckPaySuccessCallback paramCheckPaySuccessCallback) {
-		adapter = payHttpAdapter;
-		callback = paramCheckPaySuccessCallback;
+	CheckPaySuccessResultParser(final PayHttpAdapter adapter,
+			final CheckPaySuccessCallback callback) {
+		this.adapter = adapter;
+		this.callback = callback;
 		model = new CheckPayResultModel();
 	}
 
-	public boolean onCommonInterfaceError(final Object paramObject,
-			final int paramInt, final String paramString) {
+	public boolean onCommonInterfaceError(final Object ctx,
+			final int resultCode, final String desc) {
 		// Common interface errors reach the callback with their code and message. Every other
 		// failure becomes checkPayFail with no detail.
-		callback.onCommonInterfaceError(paramObject, paramInt, paramString);
+		callback.onCommonInterfaceError(ctx, resultCode, desc);
 		return true;
 	}
 
-	public void onEndTag(final KXmlParser paramKXmlParser, final String paramString) {
+	public void onEndTag(final KXmlParser parser, final String tagName) {
 	}
 
-	public void onGetResultCode(final int paramInt) {
-		model.operResultCode = paramInt;
+	public void onGetResultCode(final int resultCode) {
+		model.operResultCode = resultCode;
 	}
 
-	public void onInterfaceError(final Object paramObject,
-			final KXmlParser paramKXmlParser, final int paramInt,
-			final String paramString) {
+	public void onInterfaceError(final Object ctx,
+			final KXmlParser parser, final int resultCode,
+			final String desc) {
 		// Interface errors and XML parse errors both end in checkPayFail, so the callback cannot
 		// tell them apart.
 		callback.checkPayFail();
 	}
 
-	public void onInterfaceSuccess(final Object paramObject) {
+	public void onInterfaceSuccess(final Object ctx) {
 		callback.checkPaySuccess(model);
 	}
 
@@ -60,73 +60,73 @@ class CheckPaySuccessResultParser implements IParseRespXmlCallBack {
 		callback.checkPayFail();
 	}
 
-	public void onStartTag(final KXmlParser paramKXmlParser, final String paramString) throws IOException, XmlPullParserException {
+	public void onStartTag(final KXmlParser parser, final String tagName) throws IOException, XmlPullParserException {
 		// Tags are matched on the parser's current name. nextText consumes the element's text, and
 		// unknown tags are skipped without effect.
-		if ("operDesc".equals(paramKXmlParser.getName()))
-			model.desc = paramKXmlParser.nextText();
-		else if ("orderID".equals(paramKXmlParser.getName()))
-			model.orderInfo.orderID = paramKXmlParser.nextText();
-		else if ("goodsID".equals(paramKXmlParser.getName()))
-			model.orderInfo.goodsID = paramKXmlParser.nextText();
-		else if ("goodsName".equals(paramKXmlParser.getName()))
-			model.orderInfo.goodsName = paramKXmlParser.nextText();
-		else if ("price".equals(paramKXmlParser.getName()))
-			model.orderInfo.price = paramKXmlParser.nextText();
-		else if ("originalPrice".equals(paramKXmlParser.getName()))
-			model.orderInfo.originalPrice = paramKXmlParser.nextText();
-		else if ("count".equals(paramKXmlParser.getName())) {
+		if ("operDesc".equals(parser.getName()))
+			model.desc = parser.nextText();
+		else if ("orderID".equals(parser.getName()))
+			model.orderInfo.orderID = parser.nextText();
+		else if ("goodsID".equals(parser.getName()))
+			model.orderInfo.goodsID = parser.nextText();
+		else if ("goodsName".equals(parser.getName()))
+			model.orderInfo.goodsName = parser.nextText();
+		else if ("price".equals(parser.getName()))
+			model.orderInfo.price = parser.nextText();
+		else if ("originalPrice".equals(parser.getName()))
+			model.orderInfo.originalPrice = parser.nextText();
+		else if ("count".equals(parser.getName())) {
 			// Empty count text leaves the model's existing value in place instead of being parsed.
-			final String str = paramKXmlParser.nextText().trim();
-			if (str != null && !str.equals(""))
-				model.orderInfo.count = Double.parseDouble(str);
-		} else if ("consumeStreamId".equals(paramKXmlParser.getName())) {
-			model.orderInfo.consumeStreamId = paramKXmlParser.nextText();
-		} else if ("currency".equals(paramKXmlParser.getName())) {
-			model.orderInfo.currency = paramKXmlParser.nextText();
-		} else if ("payAccount".equals(paramKXmlParser.getName())) {
-			model.orderInfo.payAccount = paramKXmlParser.nextText();
-		} else if ("country".equals(paramKXmlParser.getName())) {
-			model.orderInfo.country = paramKXmlParser.nextText();
-		} else if ("note".equals(paramKXmlParser.getName())) {
-			model.orderInfo.note = paramKXmlParser.nextText();
-		} else if ("isTest".equals(paramKXmlParser.getName())) {
-			model.orderInfo.isTest = paramKXmlParser.nextText();
-		} else if ("desc".equals(paramKXmlParser.getName())) {
+			final String text = parser.nextText().trim();
+			if (text != null && !text.equals(""))
+				model.orderInfo.count = Double.parseDouble(text);
+		} else if ("consumeStreamId".equals(parser.getName())) {
+			model.orderInfo.consumeStreamId = parser.nextText();
+		} else if ("currency".equals(parser.getName())) {
+			model.orderInfo.currency = parser.nextText();
+		} else if ("payAccount".equals(parser.getName())) {
+			model.orderInfo.payAccount = parser.nextText();
+		} else if ("country".equals(parser.getName())) {
+			model.orderInfo.country = parser.nextText();
+		} else if ("note".equals(parser.getName())) {
+			model.orderInfo.note = parser.nextText();
+		} else if ("isTest".equals(parser.getName())) {
+			model.orderInfo.isTest = parser.nextText();
+		} else if ("desc".equals(parser.getName())) {
 			// This element fills orderInfo.desc. operDesc fills model.desc, and the two are
 			// separate fields.
-			model.orderInfo.desc = paramKXmlParser.nextText();
-		} else if ("orderStatus".equals(paramKXmlParser.getName())) {
-			final String str = paramKXmlParser.nextText();
+			model.orderInfo.desc = parser.nextText();
+		} else if ("orderStatus".equals(parser.getName())) {
+			final String text = parser.nextText();
 			// Empty orderStatus or amount text leaves the field unchanged rather than parsed.
-			if (str != null && !str.equals(""))
-				model.orderInfo.orderStatus = Integer.parseInt(str);
-		} else if ("amount".equals(paramKXmlParser.getName())) {
-			final String str = paramKXmlParser.nextText();
-			if (str != null && !str.equals(""))
-				model.orderInfo.amount = Double.parseDouble(str);
-		} else if ("chargeAmount".equals(paramKXmlParser.getName())) {
-			final String str = paramKXmlParser.nextText();
-			if (str != null && !str.equals(""))
-				model.orderInfo.chargeAmount = Double.parseDouble(str);
-		} else if ("chargeAmountIncVAT".equals(paramKXmlParser
+			if (text != null && !text.equals(""))
+				model.orderInfo.orderStatus = Integer.parseInt(text);
+		} else if ("amount".equals(parser.getName())) {
+			final String text = parser.nextText();
+			if (text != null && !text.equals(""))
+				model.orderInfo.amount = Double.parseDouble(text);
+		} else if ("chargeAmount".equals(parser.getName())) {
+			final String text = parser.nextText();
+			if (text != null && !text.equals(""))
+				model.orderInfo.chargeAmount = Double.parseDouble(text);
+		} else if ("chargeAmountIncVAT".equals(parser
 				.getName())) {
-			final String str = paramKXmlParser.nextText();
-			if (str != null && !str.equals(""))
-				model.orderInfo.chargeAmountIncVAT = Double.parseDouble(str);
-		} else if ("chargeAmountExclVAT".equals(paramKXmlParser
+			final String text = parser.nextText();
+			if (text != null && !text.equals(""))
+				model.orderInfo.chargeAmountIncVAT = Double.parseDouble(text);
+		} else if ("chargeAmountExclVAT".equals(parser
 				.getName())) {
-			final String str = paramKXmlParser.nextText();
-			if (str != null && !str.equals(""))
-				model.orderInfo.chargeAmountExclVAT = Double.parseDouble(str);
-		} else if ("share".equals(paramKXmlParser.getName())) {
-			final String str = paramKXmlParser.nextText();
-			if (str != null && !str.equals(""))
-				model.orderInfo.share = Double.parseDouble(str);
-		} else if ("thirdAppId".equals(paramKXmlParser.getName())) {
-			model.orderInfo.thirdAppId = paramKXmlParser.nextText();
-		} else if ("payChannel".equals(paramKXmlParser.getName())) {
-			model.orderInfo.payChannel = paramKXmlParser.nextText();
+			final String text = parser.nextText();
+			if (text != null && !text.equals(""))
+				model.orderInfo.chargeAmountExclVAT = Double.parseDouble(text);
+		} else if ("share".equals(parser.getName())) {
+			final String text = parser.nextText();
+			if (text != null && !text.equals(""))
+				model.orderInfo.share = Double.parseDouble(text);
+		} else if ("thirdAppId".equals(parser.getName())) {
+			model.orderInfo.thirdAppId = parser.nextText();
+		} else if ("payChannel".equals(parser.getName())) {
+			model.orderInfo.payChannel = parser.nextText();
 		}
 	}
 }

@@ -25,22 +25,22 @@ public interface IPayHttpAdapter {
 
 	/**
 	 * 请求用户虚拟币的余额
-	 * @param userId 用户ID
-	 * @param callBack 请求的回调，用于接收结果
-	 */
-	public void getVirtualBalance(String userId, IRequestCallBack callBack);
-	/**
-	 * 校验支付是否成功
-	 * @param payKey 支付key
-	 * @param orderId 订单号
 	 * @param token 令牌
 	 * @param callBack 请求的回调，用于接收结果
 	 */
-	public void checkPaySuccess(String payKey, String orderId, String token, IRequestCallBack callBack);
+	public void getVirtualBalance(String token, IRequestCallBack callBack);
+	/**
+	 * 校验支付是否成功
+	 * @param orderId 订单号
+	 * @param token 令牌
+	 * @param appID 应用ID
+	 * @param callBack 请求的回调，用于接收结果
+	 */
+	public void checkPaySuccess(String orderId, String token, String appID, IRequestCallBack callBack);
 	
 	/**
 	 * 查询商品详情
 	 */
-	public void querySkuDetail(String skuID, String productID, String productType,String token, IRequestCallBack callBack);
+	public void querySkuDetail(String appId, String branchVersion, String countryCode,String timestamp, IRequestCallBack callBack);
 	
 }

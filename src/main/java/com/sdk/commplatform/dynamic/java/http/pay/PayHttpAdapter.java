@@ -123,13 +123,10 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
 				JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(Commplatform.getInstance().getContext())));
 		// Logged through SafeLog with the query-string filter mode, not through Logger.
 		SafeLog.printSafeLog(TAG, "checkPaySuccess param = " + buffer.toString(), FilterMode.URL_QUERY_STR);
-		
-		Map headers = null;
-		byte[] content = null;
 
 		// The callback must be a CheckPaySuccessCallback, because the response dispatch casts it
 		// by action name.
-		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), GET_ORDER, buffer.toString(), content, headers, callback) ;
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), GET_ORDER, buffer.toString(), null, null, callback) ;
 	}
 
 	/**
@@ -205,11 +202,8 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
 		}
 		
 		SafeLog.printSafeLog(TAG, "createPay url param = " + buffer.toString(), FilterMode.URL_QUERY_STR);
-		
-		Map headers = null;
-		byte[] content = null;
 
-		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), CREATE_ORDER, buffer.toString(), content, headers, 60000, callback);
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), CREATE_ORDER, buffer.toString(), null, null, 60000, callback);
 	}
 
 	@Override
@@ -219,11 +213,8 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
 
 			String xmlString = unipayExtModel.toXML();
 			SafeLog.printSafeLog(TAG, "directPay in = " + xmlString, FilterMode.XML);
-			Map headers = null;
-			byte[] content = xmlString.getBytes();
-			
 			// The model travels as the request body; no query string is sent.
-			sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), UNI_PAY_EXT_ACTION, null, content, headers,
+			sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), UNI_PAY_EXT_ACTION, null, xmlString.getBytes(), null,
 				callback);
 		}
 	}
@@ -237,11 +228,8 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
 		// appID comes from the init preferences rather than a parameter.
 		buffer.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.getInstance().getContext()));
 		SafeLog.printSafeLog(TAG, "getVirtualBalance param = " + buffer.toString(), FilterMode.URL_QUERY_STR);
-		
-		Map headers = null;
-		byte[] content = null;
 
-		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), GET_GAME_COIN_BALABCE, buffer.toString(), content, headers,
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), GET_GAME_COIN_BALABCE, buffer.toString(), null, null,
 				callback);
 	}
 
@@ -255,8 +243,7 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
 			IRequestCallBack callback) {
 		Logger.d(TAG, "parseInterfaceRespXml actionName = " + actionName);
 		// Decoded only for the log; the parser still receives the raw bytes.
-		String info = new String(xmlBytes);
-		Logger.d(TAG, "parseInterfaceRespXml xmlBytes = " + info);
+		Logger.d(TAG, "parseInterfaceRespXml xmlBytes = " + new String(xmlBytes));
 		if (actionName.equals(GET_ORDER)) {
 			parseCheckPaySuccess(context, headers, xmlBytes, (CheckPaySuccessCallback) callback);
 		} else if (actionName.equals(GET_GAME_COIN_BALABCE)) {
@@ -285,10 +272,8 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
 		buffer.append("&country=").append(countryCode);
 
 		SafeLog.printSafeLog(TAG, "querySkuDetail param = " + buffer.toString(), FilterMode.URL_QUERY_STR);
-		Map headers = null;
-		byte[] content = null;
 
-		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), SKU_DETAIL_ACTION, buffer.toString(), content, headers,
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), SKU_DETAIL_ACTION, buffer.toString(), null, null,
 				callback);
 	}
 
@@ -301,10 +286,7 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
 		buffer.append("&amount=").append(String.format(Locale.ROOT, "%.2f", amount));
 		SafeLog.printSafeLog(TAG, "sendSms param = " + buffer.toString(), FilterMode.URL_QUERY_STR);
 
-		Map headers = null;
-		byte[] content = null;
-
-		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), SEND_SMS_ACTION, buffer.toString(), content, headers,
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), SEND_SMS_ACTION, buffer.toString(), null, null,
 				callback);
 	}
 }

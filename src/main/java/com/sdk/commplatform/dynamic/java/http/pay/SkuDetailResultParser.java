@@ -28,9 +28,9 @@ class SkuDetailResultParser implements IParseRespXmlCallBack {
 	SkuDetail skuDetail;
 	SkuDetailResultModel model;
 
-	SkuDetailResultParser(final PayHttpAdapter paramPayHttpAdapter,
+	SkuDetailResultParser(final PayHttpAdapter adapter,
 			final QuerySkuDetailCallback callback) {
-		adapter = paramPayHttpAdapter;
+		this.adapter = adapter;
 		this.callback = callback;
 		model = new SkuDetailResultModel();
 	}
@@ -39,51 +39,51 @@ class SkuDetailResultParser implements IParseRespXmlCallBack {
 	 * The local cache is replaced only when the stored timestamp is empty or differs from the
 	 * response's timestamp. An equal timestamp leaves the table, timestamp and country untouched.
 	 */
-	private void saveSkuDetails(final SkuDetailResultModel paramSkuDetailResultModel) {
-		Context localContext = Commplatform.getmContext();
-		String str = SDKSharePreference.getSkuTimeStamp(localContext);
-		if ((str.equals("")) || (!str.equals(paramSkuDetailResultModel.timeStamp))) {
+	private void saveSkuDetails(final SkuDetailResultModel result) {
+		Context context = Commplatform.getmContext();
+		String storedTimeStamp = SDKSharePreference.getSkuTimeStamp(context);
+		if ((storedTimeStamp.equals("")) || (!storedTimeStamp.equals(result.timeStamp))) {
 			// Rows are deleted before inserting, so the table holds only this response's list.
-			ServiceDataTableAdapter.delete(localContext);
-			Iterator<SkuDetail> it = paramSkuDetailResultModel.skuDetailList
+			ServiceDataTableAdapter.delete(context);
+			Iterator<SkuDetail> it = result.skuDetailList
 					.iterator();
 			while (it.hasNext()) {
-				SkuDetail localSkuDetail = it.next();
-				ServiceDataTableAdapter.insert(localContext, localSkuDetail);
+				SkuDetail detail = it.next();
+				ServiceDataTableAdapter.insert(context, detail);
 			}
 			// The timestamp is stored after the rows are written, so a matching timestamp implies
 			// the table was filled.
-			SDKSharePreference.setSkuTimeStamp(localContext,
-					paramSkuDetailResultModel.timeStamp);
-			SDKSharePreference.setCountry(localContext,
+			SDKSharePreference.setSkuTimeStamp(context,
+					result.timeStamp);
+			SDKSharePreference.setCountry(context,
 					HttpHeadConfig.getX_hw_country());
 		}
 	}
 
-	public boolean onCommonInterfaceError(final Object paramObject,
-			final int paramInt, final String paramString) {
+	public boolean onCommonInterfaceError(final Object ctx,
+			final int resultCode, final String desc) {
 		callback.querySkuDetailFail();
 		return true;
 	}
 
-	public void onEndTag(final KXmlParser paramKXmlParser, final String paramString) {
+	public void onEndTag(final KXmlParser parser, final String tagName) {
 		// Saving waits for the end of skuList, so the whole list and its timeStamp have been read.
-		if ("skuList".equals(paramKXmlParser.getName())) {
+		if ("skuList".equals(parser.getName())) {
 			saveSkuDetails(model);
 		}
 	}
 
-	public void onGetResultCode(final int paramInt) {
-		model.operResultCode = paramInt;
+	public void onGetResultCode(final int resultCode) {
+		model.operResultCode = resultCode;
 	}
 
-	public void onInterfaceError(final Object paramObject,
-			final KXmlParser paramKXmlParser, final int paramInt,
-			final String paramString) {
+	public void onInterfaceError(final Object ctx,
+			final KXmlParser parser, final int resultCode,
+			final String desc) {
 		callback.querySkuDetailFail();
 	}
 
-	public void onInterfaceSuccess(final Object paramObject) {
+	public void onInterfaceSuccess(final Object ctx) {
 		callback.querySkuDetailSuccess(model);
 	}
 
@@ -91,35 +91,35 @@ class SkuDetailResultParser implements IParseRespXmlCallBack {
 		callback.querySkuDetailFail();
 	}
 
-	public void onStartTag(final KXmlParser paramKXmlParser, final String paramString) throws IOException, XmlPullParserException {
-		if ("operDesc".equals(paramKXmlParser.getName())) {
-			model.desc = paramKXmlParser.nextText();
-		} else if ("total".equals(paramKXmlParser.getName())) {
-			final String str = paramKXmlParser.nextText().trim();
-			if (str != null && !str.equals(""))
-				model.total = Integer.parseInt(str);
-		} else if ("sdkDetail".equals(paramKXmlParser.getName())) {
+	public void onStartTag(final KXmlParser parser, final String tagName) throws IOException, XmlPullParserException {
+		if ("operDesc".equals(parser.getName())) {
+			model.desc = parser.nextText();
+		} else if ("total".equals(parser.getName())) {
+			final String text = parser.nextText().trim();
+			if (text != null && !text.equals(""))
+				model.total = Integer.parseInt(text);
+		} else if ("sdkDetail".equals(parser.getName())) {
 			// Each sdkDetail starts a new SkuDetail. The field tags that follow fill that object.
 			skuDetail = new SkuDetail();
-		} else if ("productId".equals(paramKXmlParser.getName())) {
-			skuDetail.productId = paramKXmlParser.nextText();
-		} else if ("price".equals(paramKXmlParser.getName())) {
-			skuDetail.price = paramKXmlParser.nextText();
-		} else if ("priceAmount".equals(paramKXmlParser.getName())) {
-			final String str = paramKXmlParser.nextText().trim();
-			if (str != null && !str.equals(""))
-				skuDetail.price_amount = Double.parseDouble(str);
-		} else if ("priceCurrencyCode".equals(paramKXmlParser.getName())) {
-			skuDetail.price_currency_code = paramKXmlParser.nextText();
-		} else if ("title".equals(paramKXmlParser.getName())) {
-			skuDetail.title = paramKXmlParser.nextText();
-		} else if ("description".equals(paramKXmlParser.getName())) {
-			skuDetail.description = paramKXmlParser.nextText();
+		} else if ("productId".equals(parser.getName())) {
+			skuDetail.productId = parser.nextText();
+		} else if ("price".equals(parser.getName())) {
+			skuDetail.price = parser.nextText();
+		} else if ("priceAmount".equals(parser.getName())) {
+			final String text = parser.nextText().trim();
+			if (text != null && !text.equals(""))
+				skuDetail.price_amount = Double.parseDouble(text);
+		} else if ("priceCurrencyCode".equals(parser.getName())) {
+			skuDetail.price_currency_code = parser.nextText();
+		} else if ("title".equals(parser.getName())) {
+			skuDetail.title = parser.nextText();
+		} else if ("description".equals(parser.getName())) {
+			skuDetail.description = parser.nextText();
 			// An item joins the list only when its description tag is read. Tags after description
 			// still change the same object already in the list.
 			model.skuDetailList.add(skuDetail);
-		} else if ("timeStamp".equals(paramKXmlParser.getName())) {
-			model.timeStamp = paramKXmlParser.nextText();
+		} else if ("timeStamp".equals(parser.getName())) {
+			model.timeStamp = parser.nextText();
 		}
 	}
 }

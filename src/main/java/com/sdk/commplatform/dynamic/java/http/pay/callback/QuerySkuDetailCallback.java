@@ -4,7 +4,7 @@ import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.pay.data.SkuDetailResultModel;
 
 /**
- * PayHttpAdapter$6 calls querySkuDetailFail for common interface errors as well.
+ * SkuDetailResultParser calls querySkuDetailFail for common interface errors as well.
  */
 public abstract interface QuerySkuDetailCallback extends IRequestCallBack {
 	public abstract void querySkuDetailFail();
