@@ -74,14 +74,14 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
     }
 
     private void parsePkgListResponse(Object adapter, Map sessionMap, byte[] respXml, GetPkgListCallback callback) {
-        // Every reply gets a fresh PkgHttpAdapter$N instance, so counters and lists from one reply
+        // Every reply gets a fresh parser instance, so counters and lists from one reply
         // never carry over into the next.
-        parseRespXml(adapter, respXml, new PkgHttpAdapter$5(this, callback));
+        parseRespXml(adapter, respXml, new PkgListResultParser(this, callback));
     }
 
     private void parsePkgInfoResponse(Object adapter, Map sessionMap, byte[] respXml,
             GetPkgInfoCallback callback) {
-        parseRespXml(adapter, respXml, new PkgHttpAdapter$6(this, callback));
+        parseRespXml(adapter, respXml, new PkgInfoResultParser(this, callback));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
 	 */
 	private void parseMyGiftResponse(Object adapter, Map sessionMap, byte[] respXml,
 			GetMyGiftCallback callback) {
-		parseRespXml(adapter, respXml, new PkgHttpAdapter$4(this, callback));
+		parseRespXml(adapter, respXml, new MyGiftResultParser(this, callback));
 	}
 	
     @Override
@@ -138,7 +138,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
     
     private void parseSubPremiumPkgResponse(Object adapter, Map sessionMap, byte[] respXml,
         final SubPremiumPkgCallback callback) {
-        parseRespXml(adapter, respXml, new PkgHttpAdapter$3(this, callback));
+        parseRespXml(adapter, respXml, new SubPremiumPkgResultParser(this, callback));
     }
     
     @Override
@@ -152,7 +152,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
     
     private void parseTransactionStateResponse(Object adapter, Map sessionMap, byte[] respXml,
         final GetTransactionStateCallback callback) {
-        parseRespXml(adapter, respXml, new PkgHttpAdapter$2(this, callback));
+        parseRespXml(adapter, respXml, new TransactionStateResultParser(this, callback));
     }
     
     @Override
@@ -169,6 +169,6 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
     
     private void parseQuerySubscriptionResponse(Object adapter, Map sessionMap, byte[] respXml,
             final QuerySubscriptionCallback callback) {
-        parseRespXml(adapter, respXml, new PkgHttpAdapter$1(this, callback));
+        parseRespXml(adapter, respXml, new QuerySubscriptionResultParser(this, callback));
     }
 }

@@ -21,7 +21,7 @@ public class RecordDataHttpAdapter extends AbstractHttpAdapter implements IRecor
 
   private void handleRecordDataResponse(Object httpResp, Map headers, byte[] xmlBytes, RecordDataCallback callback)
   {
-    parseRespXml(httpResp, xmlBytes, new RecordDataHttpAdapter$1(this, callback));
+    parseRespXml(httpResp, xmlBytes, new RecordDataResultParser(this, callback));
   }
 
   /**

@@ -17,7 +17,7 @@ import java.io.IOException;
  * Builds a MyGiftList from the getSubGiftList reply. Each giftDetailInfo element becomes one
  * MyGiftInfo.
  */
-class PkgHttpAdapter$4 implements IParseRespXmlCallBack
+class MyGiftResultParser implements IParseRespXmlCallBack
 {
 
     public void onGetResultCode(int i)
@@ -119,7 +119,7 @@ class PkgHttpAdapter$4 implements IParseRespXmlCallBack
     int giftCount;
     List privilegeIds;
 
-    PkgHttpAdapter$4(PkgHttpAdapter adapter, GetMyGiftCallback callback)
+    MyGiftResultParser(PkgHttpAdapter adapter, GetMyGiftCallback callback)
     {
         this.adapter = adapter;
         this.callback = callback;

@@ -12,7 +12,7 @@ import java.io.IOException;
  * Parses the queryVip reply. Only the "status" value reaches the callback, on success and on
  * failure alike.
  */
-class PkgHttpAdapter$1 implements IParseRespXmlCallBack
+class QuerySubscriptionResultParser implements IParseRespXmlCallBack
 {
 
     public void onGetResultCode(int i)
@@ -87,7 +87,7 @@ class PkgHttpAdapter$1 implements IParseRespXmlCallBack
     int resultCode;
     int statusCode;
 
-    PkgHttpAdapter$1(PkgHttpAdapter adapter, QuerySubscriptionCallback callback)
+    QuerySubscriptionResultParser(PkgHttpAdapter adapter, QuerySubscriptionCallback callback)
     {
         this.adapter = adapter;
         this.callback = callback;

@@ -18,7 +18,7 @@ import java.io.IOException;
  * Builds a BundleList from bundle, commodity and product elements as the parser streams them, and
  * hands it to the callback on success.
  */
-class PkgHttpAdapter$6 implements IParseRespXmlCallBack {
+class PkgInfoResultParser implements IParseRespXmlCallBack {
 	final PkgHttpAdapter adapter;
 	final GetPkgInfoCallback callback;
 	BundleList<BundleInfo> result;
@@ -33,7 +33,7 @@ class PkgHttpAdapter$6 implements IParseRespXmlCallBack {
 	Price currentPrice;
 	int bundleCount;
 	
-	PkgHttpAdapter$6(PkgHttpAdapter adapter, GetPkgInfoCallback callback)
+	PkgInfoResultParser(PkgHttpAdapter adapter, GetPkgInfoCallback callback)
 	{
 		this.adapter = adapter;
 		this.callback = callback;

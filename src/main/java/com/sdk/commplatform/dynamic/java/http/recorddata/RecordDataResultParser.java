@@ -12,13 +12,13 @@ import java.io.IOException;
  * Collects operDesc and the result code while parsing, then reports success or failure to the
  * RecordDataCallback.
  */
-class RecordDataHttpAdapter$1 implements IParseRespXmlCallBack {
+class RecordDataResultParser implements IParseRespXmlCallBack {
 	final RecordDataHttpAdapter adapter;
 	final RecordDataCallback callback;
 	int resultCode;
 	String operDesc;
 
-	RecordDataHttpAdapter$1(RecordDataHttpAdapter adapter,
+	RecordDataResultParser(RecordDataHttpAdapter adapter,
 			RecordDataCallback callback) {
 		this.adapter = adapter;
 		this.callback = callback;

@@ -1,7 +1,7 @@
 package com.sdk.commplatform.dynamic.java.http.pkg;
 
 import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
-import com.sdk.commplatform.dynamic.java.http.pkg.callback.GetTransactionStateCallback;
+import com.sdk.commplatform.dynamic.java.http.pkg.callback.SubPremiumPkgCallback;
 import com.sdk.commplatform.dynamic.java.http.pkg.data.SubPremiumPkgResult;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
@@ -10,10 +10,10 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 /**
- * Parses the getTransactionState reply into a SubPremiumPkgResult, the same shape the subscribe
- * reply fills.
+ * Parses the subPremiumPkg reply. It fills the same fields, tag for tag, as
+ * TransactionStateResultParser.
  */
-class PkgHttpAdapter$2 implements IParseRespXmlCallBack
+class SubPremiumPkgResultParser implements IParseRespXmlCallBack
 {
 
     public void onGetResultCode(int i)
@@ -23,34 +23,34 @@ class PkgHttpAdapter$2 implements IParseRespXmlCallBack
     public boolean onCommonInterfaceError(Object obj, int i, String s)
     {
         Logger.e("PkgHttpAdapter", "parserSubPremiumPkgResult | onCommonInterfaceError");
-        // The result passed on failure may be partly filled from tags read before the error.
-        callback.getTransactionStateFailure(i, result);
+        // On failure the result may already hold values from tags read before the error.
+        callback.subPremiumPkgFailure(i, result);
         return true;
     }
 
     public void onInterfaceError(Object obj, KXmlParser xmlparser, int i, String s)
     {
         Logger.e("PkgHttpAdapter", "parserSubPremiumPkgResult | onInterfaceError");
-        callback.getTransactionStateFailure(i, result);
+        callback.subPremiumPkgFailure(i, result);
     }
 
     public void onInterfaceSuccess(Object obj)
     {
         Logger.d("PkgHttpAdapter", "onInterfaceSuccess");
-        callback.getTransactionStateSuccess(result);
+        callback.subPremiumPkgSuccess(result);
     }
 
     public void onParseXmlError()
     {
         Logger.e("PkgHttpAdapter", "onParseXmlError");
         // -1 marks XML that could not be parsed.
-        callback.getTransactionStateFailure(-1, result);
+        callback.subPremiumPkgFailure(-1, result);
     }
 
     public void onStartTag(KXmlParser xmlparser, String s) throws IOException, XmlPullParserException
     {
-        // Tags are matched by name at any depth. If a name repeats anywhere in the reply, the last
-        // value read wins.
+        // Tags are matched by name at any depth. A repeated name overwrites the earlier value, so
+        // the last one wins.
         if("operResultCode".equals(xmlparser.getName()))
             result.operResultCode = xmlparser.nextText();
         else
@@ -87,16 +87,14 @@ class PkgHttpAdapter$2 implements IParseRespXmlCallBack
     }
 
     final PkgHttpAdapter adapter;
-    final GetTransactionStateCallback callback;
-    // SubPremiumPkgResult reused, because the return type same as it
+    final SubPremiumPkgCallback callback;
     SubPremiumPkgResult result;
 
-    PkgHttpAdapter$2(PkgHttpAdapter adapter, GetTransactionStateCallback callback)
+    SubPremiumPkgResultParser(PkgHttpAdapter adapter, SubPremiumPkgCallback callback)
     {
         this.adapter = adapter;
         this.callback = callback;
-        // One result per instance that is never reset, so an instance must parse exactly one
-        // reply.
+        // Fields not present in the reply keep whatever defaults SubPremiumPkgResult gives them.
         result = new SubPremiumPkgResult();
     }
 }

@@ -1,7 +1,7 @@
 package com.sdk.commplatform.dynamic.java.http.pkg;
 
 import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
-import com.sdk.commplatform.dynamic.java.http.pkg.callback.SubPremiumPkgCallback;
+import com.sdk.commplatform.dynamic.java.http.pkg.callback.GetTransactionStateCallback;
 import com.sdk.commplatform.dynamic.java.http.pkg.data.SubPremiumPkgResult;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
@@ -10,9 +10,10 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 /**
- * Parses the subPremiumPkg reply. It fills the same fields, tag for tag, as PkgHttpAdapter$2.
+ * Parses the getTransactionState reply into a SubPremiumPkgResult, the same shape the subscribe
+ * reply fills.
  */
-class PkgHttpAdapter$3 implements IParseRespXmlCallBack
+class TransactionStateResultParser implements IParseRespXmlCallBack
 {
 
     public void onGetResultCode(int i)
@@ -22,34 +23,34 @@ class PkgHttpAdapter$3 implements IParseRespXmlCallBack
     public boolean onCommonInterfaceError(Object obj, int i, String s)
     {
         Logger.e("PkgHttpAdapter", "parserSubPremiumPkgResult | onCommonInterfaceError");
-        // On failure the result may already hold values from tags read before the error.
-        callback.subPremiumPkgFailure(i, result);
+        // The result passed on failure may be partly filled from tags read before the error.
+        callback.getTransactionStateFailure(i, result);
         return true;
     }
 
     public void onInterfaceError(Object obj, KXmlParser xmlparser, int i, String s)
     {
         Logger.e("PkgHttpAdapter", "parserSubPremiumPkgResult | onInterfaceError");
-        callback.subPremiumPkgFailure(i, result);
+        callback.getTransactionStateFailure(i, result);
     }
 
     public void onInterfaceSuccess(Object obj)
     {
         Logger.d("PkgHttpAdapter", "onInterfaceSuccess");
-        callback.subPremiumPkgSuccess(result);
+        callback.getTransactionStateSuccess(result);
     }
 
     public void onParseXmlError()
     {
         Logger.e("PkgHttpAdapter", "onParseXmlError");
         // -1 marks XML that could not be parsed.
-        callback.subPremiumPkgFailure(-1, result);
+        callback.getTransactionStateFailure(-1, result);
     }
 
     public void onStartTag(KXmlParser xmlparser, String s) throws IOException, XmlPullParserException
     {
-        // Tags are matched by name at any depth. A repeated name overwrites the earlier value, so
-        // the last one wins.
+        // Tags are matched by name at any depth. If a name repeats anywhere in the reply, the last
+        // value read wins.
         if("operResultCode".equals(xmlparser.getName()))
             result.operResultCode = xmlparser.nextText();
         else
@@ -86,14 +87,16 @@ class PkgHttpAdapter$3 implements IParseRespXmlCallBack
     }
 
     final PkgHttpAdapter adapter;
-    final SubPremiumPkgCallback callback;
+    final GetTransactionStateCallback callback;
+    // SubPremiumPkgResult reused, because the return type same as it
     SubPremiumPkgResult result;
 
-    PkgHttpAdapter$3(PkgHttpAdapter adapter, SubPremiumPkgCallback callback)
+    TransactionStateResultParser(PkgHttpAdapter adapter, GetTransactionStateCallback callback)
     {
         this.adapter = adapter;
         this.callback = callback;
-        // Fields not present in the reply keep whatever defaults SubPremiumPkgResult gives them.
+        // One result per instance that is never reset, so an instance must parse exactly one
+        // reply.
         result = new SubPremiumPkgResult();
     }
 }

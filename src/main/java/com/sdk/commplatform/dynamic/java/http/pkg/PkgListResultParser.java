@@ -19,7 +19,7 @@ import java.io.IOException;
  * Builds a MyBundleList from the getSubBundle reply. Each bundle gathers commodity elements as
  * ProductInfo and product elements as Price.
  */
-class PkgHttpAdapter$5 implements IParseRespXmlCallBack
+class PkgListResultParser implements IParseRespXmlCallBack
 {
 
     public void onGetResultCode(int i)
@@ -180,7 +180,7 @@ class PkgHttpAdapter$5 implements IParseRespXmlCallBack
      * The current-item fields start null, so commodity, product and bundle child tags must follow
      * their parent's start tag.
      */
-    PkgHttpAdapter$5(PkgHttpAdapter adapter, GetPkgListCallback callback)
+    PkgListResultParser(PkgHttpAdapter adapter, GetPkgListCallback callback)
     {
         this.adapter = adapter;
         this.callback = callback;
