@@ -8,19 +8,19 @@ import com.sdk.commplatform.dynamic.java.http.pkg.data.SubPremiumPkgModel;
  */
 public interface IPkgHttpAdapter {
 
-    void getPkgList(String token, String appId, IRequestCallBack callback);
+    void getPkgList(String token, String productCode, IRequestCallBack callback);
 
-    void getPkgInfo(String token, String entitleId, IRequestCallBack connectListener);
+    void getPkgInfo(String token, String productCode, IRequestCallBack callback);
 
     void subscribePkg(SubPremiumPkgModel model, IRequestCallBack callback);
 
     void getMyGift(String token, IRequestCallBack callback);
 
     /**
-     * Unlike the other methods, token comes last here, after premium and appId.
+     * Unlike the other methods, token is not first here; it comes after type.
      */
-    void querySubscription(int premium, String appId, String token,IRequestCallBack callback);
+    void querySubscription(int type, String token, String msisdn,IRequestCallBack callback);
 
-    void getTransactionStates(String token, IRequestCallBack connectListener);
+    void getTransactionStates(String transactionID, IRequestCallBack callback);
 
 }

@@ -20,24 +20,24 @@ import java.io.IOException;
 class MyGiftResultParser implements IParseRespXmlCallBack
 {
 
-    public void onGetResultCode(int i)
+    public void onGetResultCode(int resultCode)
     {
     }
 
-    public boolean onCommonInterfaceError(Object obj, int i, String s)
+    public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc)
     {
         Logger.e("PkgHttpAdapter", "onCommonInterfaceError");
         callback.getMyGiftFailure();
         return true;
     }
 
-    public void onInterfaceError(Object obj, KXmlParser xmlparser, int i, String s)
+    public void onInterfaceError(Object ctx, KXmlParser parser, int resultCode, String desc)
     {
         Logger.e("PkgHttpAdapter", "onInterfaceError");
         callback.getMyGiftFailure();
     }
 
-    public void onInterfaceSuccess(Object obj)
+    public void onInterfaceSuccess(Object ctx)
     {
         Logger.d("PkgHttpAdapter", "onInterfaceSuccess");
         callback.getMyGiftSuccess(giftList);
@@ -49,13 +49,13 @@ class MyGiftResultParser implements IParseRespXmlCallBack
         callback.getMyGiftFailure();
     }
 
-    public void onStartTag(KXmlParser xmlparser, String s) throws IOException, XmlPullParserException
+    public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException
     {
         // This is a separate if, not part of the chain below. Every giftSubscriptionList tag
         // starts a new empty list, and gifts added before it are no longer in giftList.
-        if("giftSubscriptionList".equals(xmlparser.getName()))
+        if("giftSubscriptionList".equals(parser.getName()))
             giftList.giftList = new ArrayList<MyGiftInfo>();
-        if("giftDetailInfo".equals(xmlparser.getName()))
+        if("giftDetailInfo".equals(parser.getName()))
         {
             // giftID and the later fields write into currentGift, so they must follow a
             // giftDetailInfo start tag. Before the first one, currentGift is null.
@@ -66,44 +66,44 @@ class MyGiftResultParser implements IParseRespXmlCallBack
             giftCount = 1 + giftCount;
             giftList.totalCount = giftCount;
         } else
-        if("giftID".equals(xmlparser.getName()))
-            currentGift.giftId = xmlparser.nextText();
+        if("giftID".equals(parser.getName()))
+            currentGift.giftId = parser.nextText();
         else
-        if("giftName".equals(xmlparser.getName()))
-            currentGift.giftName = xmlparser.nextText();
+        if("giftName".equals(parser.getName()))
+            currentGift.giftName = parser.nextText();
         else
-        if("giftType".equals(xmlparser.getName()))
+        if("giftType".equals(parser.getName()))
         {
-            String s1 = xmlparser.nextText();
+            String text = parser.nextText();
             // An empty giftType keeps the default type. Non-numeric text throws
             // NumberFormatException, which is not caught here.
-            if(s1 != null && !s1.equals(""))
-                currentGift.type = Integer.parseInt(s1);
+            if(text != null && !text.equals(""))
+                currentGift.type = Integer.parseInt(text);
         } else
-        if("validTime".equals(xmlparser.getName()))
-            currentGift.validTime = xmlparser.nextText();
+        if("validTime".equals(parser.getName()))
+            currentGift.validTime = parser.nextText();
         else
-        if("expireTime".equals(xmlparser.getName()))
-            currentGift.expireTime = xmlparser.nextText();
+        if("expireTime".equals(parser.getName()))
+            currentGift.expireTime = parser.nextText();
         else
-        if("applyPercent".equals(xmlparser.getName()))
-            currentGift.percent = xmlparser.nextText();
+        if("applyPercent".equals(parser.getName()))
+            currentGift.percent = parser.nextText();
         else
-        if("giftBriefDesc".equals(xmlparser.getName()))
-            currentGift.briefDesc = xmlparser.nextText();
+        if("giftBriefDesc".equals(parser.getName()))
+            currentGift.briefDesc = parser.nextText();
         else
-        if("giftDesc".equals(xmlparser.getName()))
-            currentGift.detailDesc = xmlparser.nextText();
+        if("giftDesc".equals(parser.getName()))
+            currentGift.detailDesc = parser.nextText();
         else
-        if("privilegeID".equals(xmlparser.getName()))
-            privilegeIds.add(xmlparser.nextText());
+        if("privilegeID".equals(parser.getName()))
+            privilegeIds.add(parser.nextText());
     }
 
-    public void onEndTag(KXmlParser xmlparser, String s)
+    public void onEndTag(KXmlParser parser, String tagName)
     {
         // privilegeID values collected since the matching start tag become propertyId. For
         // example, two tags give an array of length 2, and none gives an empty array.
-        if("giftDetailInfo".equals(xmlparser.getName()))
+        if("giftDetailInfo".equals(parser.getName()))
         {
             currentGift.propertyId = (String[])privilegeIds.toArray(new String[privilegeIds.size()]);
             // A gift is listed only when its element closes, so an unclosed giftDetailInfo is

@@ -47,7 +47,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
     }
 
     @Override
-    protected void parseInterfaceRespXml(Object adapter, String requestType, Map sessionMap,
+    protected void parseInterfaceRespXml(Object adapter, String requestType, Map headers,
             byte[] respXml, IRequestCallBack requestCallBack) {
     	// respXml must not be null, because its length is read before any dispatch.
     	Logger.d(LOG_TAG, "parseInterfaceRespXml actionName = " + requestType);
@@ -56,30 +56,30 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
         // the action or a ClassCastException is thrown. An unknown requestType matches no branch,
         // and no callback is invoked.
         if (requestType.equals(GET_PKG_INFO)) {
-            parsePkgInfoResponse(adapter, sessionMap, respXml, (GetPkgInfoCallback) requestCallBack);
+            parsePkgInfoResponse(adapter, headers, respXml, (GetPkgInfoCallback) requestCallBack);
         } else if (requestType.equals(GET_PKG_LIST)) {
-            parsePkgListResponse(adapter, sessionMap, respXml, (GetPkgListCallback) requestCallBack);
+            parsePkgListResponse(adapter, headers, respXml, (GetPkgListCallback) requestCallBack);
         } else if (requestType.equals(GET_GIFT_LIST)) {
-            parseMyGiftResponse(adapter, sessionMap, respXml, (GetMyGiftCallback) requestCallBack);
+            parseMyGiftResponse(adapter, headers, respXml, (GetMyGiftCallback) requestCallBack);
         } else if (requestType.equals(SUB_PRIMIUM_PKG)) {
             //订购增值包返回
-            parseSubPremiumPkgResponse(adapter, sessionMap, respXml, (SubPremiumPkgCallback)requestCallBack);
+            parseSubPremiumPkgResponse(adapter, headers, respXml, (SubPremiumPkgCallback)requestCallBack);
         } else if (requestType.equals(TRANSACTION_STATE)) {
             //获取短信中Transaaction流水返回
-            parseTransactionStateResponse(adapter, sessionMap, respXml, (GetTransactionStateCallback)requestCallBack);
+            parseTransactionStateResponse(adapter, headers, respXml, (GetTransactionStateCallback)requestCallBack);
         } else if (requestType.equals(QUERY_VIP)) {
             //查询是否VIP用户返回
-            parseQuerySubscriptionResponse(adapter, sessionMap, respXml, (QuerySubscriptionCallback)requestCallBack);
+            parseQuerySubscriptionResponse(adapter, headers, respXml, (QuerySubscriptionCallback)requestCallBack);
         }
     }
 
-    private void parsePkgListResponse(Object adapter, Map sessionMap, byte[] respXml, GetPkgListCallback callback) {
+    private void parsePkgListResponse(Object adapter, Map headers, byte[] respXml, GetPkgListCallback callback) {
         // Every reply gets a fresh parser instance, so counters and lists from one reply
         // never carry over into the next.
         parseRespXml(adapter, respXml, new PkgListResultParser(this, callback));
     }
 
-    private void parsePkgInfoResponse(Object adapter, Map sessionMap, byte[] respXml,
+    private void parsePkgInfoResponse(Object adapter, Map headers, byte[] respXml,
             GetPkgInfoCallback callback) {
         parseRespXml(adapter, respXml, new PkgInfoResultParser(this, callback));
     }
@@ -109,11 +109,11 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
 	 * 将返回的xml解析
 	 * 
 	 * @param adapter
-	 * @param sessionMap
+	 * @param headers
 	 * @param respXml
 	 * @param callback
 	 */
-	private void parseMyGiftResponse(Object adapter, Map sessionMap, byte[] respXml,
+	private void parseMyGiftResponse(Object adapter, Map headers, byte[] respXml,
 			GetMyGiftCallback callback) {
 		parseRespXml(adapter, respXml, new MyGiftResultParser(this, callback));
 	}
@@ -136,7 +136,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
                 requestDataBuffer.toString(), null, null, callback);
     }
     
-    private void parseSubPremiumPkgResponse(Object adapter, Map sessionMap, byte[] respXml,
+    private void parseSubPremiumPkgResponse(Object adapter, Map headers, byte[] respXml,
         final SubPremiumPkgCallback callback) {
         parseRespXml(adapter, respXml, new SubPremiumPkgResultParser(this, callback));
     }
@@ -150,24 +150,24 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
                 requestDataBuffer.toString(), null, null, callback);
     }
     
-    private void parseTransactionStateResponse(Object adapter, Map sessionMap, byte[] respXml,
+    private void parseTransactionStateResponse(Object adapter, Map headers, byte[] respXml,
         final GetTransactionStateCallback callback) {
         parseRespXml(adapter, respXml, new TransactionStateResultParser(this, callback));
     }
     
     @Override
-    public void querySubscription(int subscriber, String token, String msisdn,
+    public void querySubscription(int type, String token, String msisdn,
             IRequestCallBack callback) {
         StringBuffer requestDataBuffer = new StringBuffer();
-        // The int subscriber goes out as the "type" parameter, ahead of msisdn and token.
-        requestDataBuffer.append("type").append("=").append(subscriber);
+        // type goes first, ahead of msisdn and token.
+        requestDataBuffer.append("type").append("=").append(type);
         requestDataBuffer.append("&").append("msisdn").append("=").append(urlEncode(msisdn));
         requestDataBuffer.append("&").append("token").append("=").append(urlEncode(token));
         sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), QUERY_VIP, 
                 requestDataBuffer.toString(), null, null, callback);
     }
     
-    private void parseQuerySubscriptionResponse(Object adapter, Map sessionMap, byte[] respXml,
+    private void parseQuerySubscriptionResponse(Object adapter, Map headers, byte[] respXml,
             final QuerySubscriptionCallback callback) {
         parseRespXml(adapter, respXml, new QuerySubscriptionResultParser(this, callback));
     }

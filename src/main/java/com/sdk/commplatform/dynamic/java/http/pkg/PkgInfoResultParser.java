@@ -46,7 +46,7 @@ class PkgInfoResultParser implements IParseRespXmlCallBack {
 		bundleCount = 0;
 	}
 	
-	public boolean onCommonInterfaceError(Object response, int resultCode, String message)
+	public boolean onCommonInterfaceError(Object ctx, int resultCode, String message)
 	{
 		this.callback.getPkgInfoFail();
 		return true;
@@ -56,11 +56,11 @@ class PkgInfoResultParser implements IParseRespXmlCallBack {
 	 * Closing tags attach finished children to their parent. currentPrices is reset only per
 	 * bundle, so prices from every commodity in a bundle end up in one bundle-level array.
 	 */
-	public void onEndTag(KXmlParser parser, String xmlTagValue)
+	public void onEndTag(KXmlParser parser, String tagName)
 	{
 		if ("bundle".equals(parser.getName())) {
-			this.currentBundle.price = ((Price[])(Price[])this.currentPrices.toArray(new Price[this.currentPrices.size()]));
-			this.currentBundle.product = ((ProductInfo[])(ProductInfo[])this.currentProducts.toArray(new ProductInfo[this.currentProducts.size()]));
+			this.currentBundle.price = ((Price[])this.currentPrices.toArray(new Price[this.currentPrices.size()]));
+			this.currentBundle.product = ((ProductInfo[])this.currentProducts.toArray(new ProductInfo[this.currentProducts.size()]));
 			this.result.bundleList.add(this.currentBundle);
 		}
 		else if ("commodity".equals(parser.getName())) {
@@ -73,12 +73,12 @@ class PkgInfoResultParser implements IParseRespXmlCallBack {
 	
 	public void onGetResultCode(int resultCode) {}
 	
-	public void onInterfaceError(Object response, KXmlParser parser, int resultCode, String message)
+	public void onInterfaceError(Object ctx, KXmlParser parser, int resultCode, String message)
 	{
 		this.callback.getPkgInfoFail();
 	}
 	
-	public void onInterfaceSuccess(Object response)
+	public void onInterfaceSuccess(Object ctx)
 	{
 		this.callback.getPkgInfoSuccess(this.result);
 	}
@@ -88,7 +88,7 @@ class PkgInfoResultParser implements IParseRespXmlCallBack {
 		this.callback.getPkgInfoFail();
 	}
 	
-	public void onStartTag(KXmlParser parser, String xmlTagValue) throws IOException, XmlPullParserException
+	public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException
 	{
 		if ("bundleList".equals(parser.getName())) {
 			// Bundles are appended to this list, so a bundleList element must open before the
@@ -126,16 +126,16 @@ class PkgInfoResultParser implements IParseRespXmlCallBack {
 		} else if ("productID".equals(parser.getName())) {
 			this.currentPrice.priceObjId = parser.nextText();
 		} else if ("chargeMode".equals(parser.getName())) {
-			String s = parser.nextText();
+			String text = parser.nextText();
 			// Missing or empty text keeps the default; non-numeric text makes parseInt throw
 			// NumberFormatException.
-			if ((s != null) && (!s.equals(""))) {
-				this.currentPrice.chargeMode = Integer.parseInt(s);
+			if ((text != null) && (!text.equals(""))) {
+				this.currentPrice.chargeMode = Integer.parseInt(text);
 			}
 		} else if ("autoRenew".equals(parser.getName())) {
-			String s = parser.nextText();
-			if ((s != null) && (!s.equals(""))) {
-				this.currentPrice.autoRenew= Integer.parseInt(s);
+			String text = parser.nextText();
+			if ((text != null) && (!text.equals(""))) {
+				this.currentPrice.autoRenew= Integer.parseInt(text);
 			}
 		} else if ("fee".equals(parser.getName())) {
 			this.currentPrice.price = parser.nextText();

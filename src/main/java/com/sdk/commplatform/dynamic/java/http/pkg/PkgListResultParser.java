@@ -22,24 +22,24 @@ import java.io.IOException;
 class PkgListResultParser implements IParseRespXmlCallBack
 {
 
-    public void onGetResultCode(int i)
+    public void onGetResultCode(int resultCode)
     {
     }
 
-    public boolean onCommonInterfaceError(Object obj, int i, String s)
+    public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc)
     {
         callback.getPkgListFail();
         Logger.e("PkgHttpAdapter", "onCommonInterfaceError");
         return true;
     }
 
-    public void onInterfaceError(Object obj, KXmlParser xmlparser, int i, String s)
+    public void onInterfaceError(Object ctx, KXmlParser parser, int resultCode, String desc)
     {
         Logger.e("PkgHttpAdapter", "onInterfaceError");
         callback.getPkgListFail();
     }
 
-    public void onInterfaceSuccess(Object obj)
+    public void onInterfaceSuccess(Object ctx)
     {
         Logger.d("PkgHttpAdapter", "onInterfaceSuccess");
         callback.getPkgListSuccess(bundleList);
@@ -51,13 +51,13 @@ class PkgListResultParser implements IParseRespXmlCallBack
         callback.getPkgListFail();
     }
 
-    public void onStartTag(KXmlParser xmlparser, String s) throws IOException, XmlPullParserException
+    public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException
     {
         // Unlike gift parsing, the list is created only once, so later bundleSubscription tags
         // keep earlier entries.
-        if("bundleSubscription".equals(xmlparser.getName()) && bundleList.bundleList == null)
+        if("bundleSubscription".equals(parser.getName()) && bundleList.bundleList == null)
             bundleList.bundleList = new ArrayList<MyBundleInfo>();
-        if("bundle".equals(xmlparser.getName()))
+        if("bundle".equals(parser.getName()))
         {
             // A bundle start tag discards the commodities and products gathered so far and starts
             // empty lists for this bundle.
@@ -69,89 +69,89 @@ class PkgListResultParser implements IParseRespXmlCallBack
             bundleCount = 1 + bundleCount;
             bundleList.totalCount = bundleCount;
         } else
-        if("bundleID".equals(xmlparser.getName()))
-            currentBundle.bundleInfo.bundleId = xmlparser.nextText();
+        if("bundleID".equals(parser.getName()))
+            currentBundle.bundleInfo.bundleId = parser.nextText();
         else
-        if("bundleName".equals(xmlparser.getName()))
-            currentBundle.bundleInfo.bundleName = xmlparser.nextText();
+        if("bundleName".equals(parser.getName()))
+            currentBundle.bundleInfo.bundleName = parser.nextText();
         else
-        if("bundleDesc".equals(xmlparser.getName()))
-            currentBundle.bundleInfo.desc = xmlparser.nextText();
+        if("bundleDesc".equals(parser.getName()))
+            currentBundle.bundleInfo.desc = parser.nextText();
         else
-        if("commodity".equals(xmlparser.getName()))
+        if("commodity".equals(parser.getName()))
             currentProduct = new ProductInfo();
         else
-        if("commodityID".equals(xmlparser.getName()))
-            currentProduct.productId = xmlparser.nextText();
+        if("commodityID".equals(parser.getName()))
+            currentProduct.productId = parser.nextText();
         else
-        if("commodityName".equals(xmlparser.getName()))
-            currentProduct.productName = xmlparser.nextText();
+        if("commodityName".equals(parser.getName()))
+            currentProduct.productName = parser.nextText();
         else
-        if("commodityDesc".equals(xmlparser.getName()))
-            currentProduct.desc = xmlparser.nextText();
+        if("commodityDesc".equals(parser.getName()))
+            currentProduct.desc = parser.nextText();
         else
-        if("commodityPicPath".equals(xmlparser.getName()))
-            currentProduct.picUrl = xmlparser.nextText();
+        if("commodityPicPath".equals(parser.getName()))
+            currentProduct.picUrl = parser.nextText();
         else
-        if("product".equals(xmlparser.getName()))
+        if("product".equals(parser.getName()))
             currentPrice = new Price();
         else
-        if("productID".equals(xmlparser.getName()))
-            currentPrice.priceObjId = xmlparser.nextText();
+        if("productID".equals(parser.getName()))
+            currentPrice.priceObjId = parser.nextText();
         else
-        if("chargeMode".equals(xmlparser.getName()))
+        if("chargeMode".equals(parser.getName()))
         {
             // An empty chargeMode keeps the default. Non-numeric text throws
             // NumberFormatException, which is not caught here.
-            String s1 = xmlparser.nextText();
-            if(s1 != null && !s1.equals(""))
+            String text = parser.nextText();
+            if(text != null && !text.equals(""))
             {
-                currentPrice.chargeMode = Integer.parseInt(s1);
+                currentPrice.chargeMode = Integer.parseInt(text);
             }
         } else
-        if("autoRenew".equals(xmlparser.getName()))
+        if("autoRenew".equals(parser.getName()))
         {
             // An empty autoRenew keeps the default. Non-numeric text throws NumberFormatException,
             // uncaught.
-            String s2 = xmlparser.nextText();
-            if(s2 != null && !s2.equals(""))
+            String text = parser.nextText();
+            if(text != null && !text.equals(""))
             {
-                currentPrice.autoRenew = Integer.parseInt(s2);
+                currentPrice.autoRenew = Integer.parseInt(text);
             }
         } else
-        if("fee".equals(xmlparser.getName()))
-            currentPrice.price = xmlparser.nextText();
+        if("fee".equals(parser.getName()))
+            currentPrice.price = parser.nextText();
         else
-        if("currency".equals(xmlparser.getName()))
-            currentPrice.currency = xmlparser.nextText();
+        if("currency".equals(parser.getName()))
+            currentPrice.currency = parser.nextText();
         else
-        if("subTime".equals(xmlparser.getName()))
-            currentBundle.subTime = xmlparser.nextText();
+        if("subTime".equals(parser.getName()))
+            currentBundle.subTime = parser.nextText();
         else
-        if("unSubTime".equals(xmlparser.getName()))
-            currentBundle.unSubTime = xmlparser.nextText();
+        if("unSubTime".equals(parser.getName()))
+            currentBundle.unSubTime = parser.nextText();
         else
-        if("subExpireTime".equals(xmlparser.getName()))
-            currentBundle.subExpireTime = xmlparser.nextText();
+        if("subExpireTime".equals(parser.getName()))
+            currentBundle.subExpireTime = parser.nextText();
         else
-        if("subScriptionState".equals(xmlparser.getName()))
+        if("subScriptionState".equals(parser.getName()))
         {
             // An empty subScriptionState leaves status at its default. Non-numeric text throws
             // NumberFormatException, uncaught.
-            String s3 = xmlparser.nextText();
-            if(s3 != null && !s3.equals(""))
+            String text = parser.nextText();
+            if(text != null && !text.equals(""))
             {
-                currentBundle.status = Integer.parseInt(s3);
+                currentBundle.status = Integer.parseInt(text);
             }
         }
     }
 
-    public void onEndTag(KXmlParser xmlparser, String s)
+    public void onEndTag(KXmlParser parser, String tagName)
     {
         // An entry is added when a bundleSubscription element closes. It takes the bundle current
         // at that moment together with the commodities and products gathered since the last bundle
         // start tag.
-        if("bundleSubscription".equals(xmlparser.getName()))
+        if("bundleSubscription".equals(parser.getName()))
         {
             // The arrays are sized to the gathered lists. For example, two closed product elements
             // give a price array of length 2.
@@ -159,10 +159,10 @@ class PkgListResultParser implements IParseRespXmlCallBack
             currentBundle.bundleInfo.product = (ProductInfo[])productList.toArray(new ProductInfo[productList.size()]);
             bundleList.bundleList.add(currentBundle);
         } else
-        if("commodity".equals(xmlparser.getName()))
+        if("commodity".equals(parser.getName()))
             productList.add(currentProduct);
         else
-        if("product".equals(xmlparser.getName()))
+        if("product".equals(parser.getName()))
             priceList.add(currentPrice);
     }
 

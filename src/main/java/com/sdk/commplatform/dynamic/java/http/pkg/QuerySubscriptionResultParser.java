@@ -15,26 +15,26 @@ import java.io.IOException;
 class QuerySubscriptionResultParser implements IParseRespXmlCallBack
 {
 
-    public void onGetResultCode(int i)
+    public void onGetResultCode(int code)
     {
     }
 
-    public boolean onCommonInterfaceError(Object obj, int i, String s)
+    public boolean onCommonInterfaceError(Object ctx, int code, String desc)
     {
         Logger.e("PkgHttpAdapter", "parserSubPremiumPkgResult | onCommonInterfaceError");
         // statusCode holds whatever "status" set before the error, or 0 if no status tag was read
         // yet.
-        callback.querySubscriptionFailure(i, statusCode);
+        callback.querySubscriptionFailure(code, statusCode);
         return true;
     }
 
-    public void onInterfaceError(Object obj, KXmlParser xmlparser, int i, String s)
+    public void onInterfaceError(Object ctx, KXmlParser parser, int code, String desc)
     {
         Logger.e("PkgHttpAdapter", "parserSubPremiumPkgResult | onInterfaceError");
-        callback.querySubscriptionFailure(i, statusCode);
+        callback.querySubscriptionFailure(code, statusCode);
     }
 
-    public void onInterfaceSuccess(Object obj)
+    public void onInterfaceSuccess(Object ctx)
     {
         Logger.d("PkgHttpAdapter", "onInterfaceSuccess");
         callback.querySubscriptionSuccess(statusCode);
@@ -48,37 +48,37 @@ class QuerySubscriptionResultParser implements IParseRespXmlCallBack
         callback.querySubscriptionFailure(-1, statusCode);
     }
 
-    public void onStartTag(KXmlParser xmlparser, String s) throws IOException, XmlPullParserException
+    public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException
     {
-        if("operResultCode".equals(xmlparser.getName()))
+        if("operResultCode".equals(parser.getName()))
             try
             {
-                String s1 = xmlparser.nextText();
+                String text = parser.nextText();
                 // Non-numeric text is logged and leaves the previous value, which defaults to 0.
-                resultCode = Integer.valueOf(s1).intValue();
+                resultCode = Integer.valueOf(text).intValue();
             }
-            catch(NumberFormatException numberformatexception)
+            catch(NumberFormatException e)
             {
-                Logger.e("PkgHttpAdapter", (new StringBuilder("parserquerySubscriptionResult Exception = ")).append(numberformatexception.getMessage()).toString());
+                Logger.e("PkgHttpAdapter", "parserquerySubscriptionResult Exception = " + e.getMessage());
             }
         else
-        if("operDesc".equals(xmlparser.getName()));
+        if("operDesc".equals(parser.getName()));
         else
-        if("status".equals(xmlparser.getName()))
+        if("status".equals(parser.getName()))
             try
             {
-                String s2 = xmlparser.nextText();
+                String text = parser.nextText();
                 // Non-numeric status text is logged, and the callback then gets the previous
                 // value, 0 by default.
-                statusCode = Integer.valueOf(s2).intValue();
+                statusCode = Integer.valueOf(text).intValue();
             }
-            catch(NumberFormatException numberformatexception1)
+            catch(NumberFormatException e)
             {
-                Logger.e("PkgHttpAdapter", (new StringBuilder("parserquerySubscriptionResult Exception = ")).append(numberformatexception1.getMessage()).toString());
+                Logger.e("PkgHttpAdapter", "parserquerySubscriptionResult Exception = " + e.getMessage());
             }
     }
 
-    public void onEndTag(KXmlParser xmlparser, String s)
+    public void onEndTag(KXmlParser parser, String tagName)
     {
     }
 

@@ -16,25 +16,25 @@ import java.io.IOException;
 class SubPremiumPkgResultParser implements IParseRespXmlCallBack
 {
 
-    public void onGetResultCode(int i)
+    public void onGetResultCode(int resultCode)
     {
     }
 
-    public boolean onCommonInterfaceError(Object obj, int i, String s)
+    public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc)
     {
         Logger.e("PkgHttpAdapter", "parserSubPremiumPkgResult | onCommonInterfaceError");
         // On failure the result may already hold values from tags read before the error.
-        callback.subPremiumPkgFailure(i, result);
+        callback.subPremiumPkgFailure(resultCode, result);
         return true;
     }
 
-    public void onInterfaceError(Object obj, KXmlParser xmlparser, int i, String s)
+    public void onInterfaceError(Object ctx, KXmlParser parser, int resultCode, String desc)
     {
         Logger.e("PkgHttpAdapter", "parserSubPremiumPkgResult | onInterfaceError");
-        callback.subPremiumPkgFailure(i, result);
+        callback.subPremiumPkgFailure(resultCode, result);
     }
 
-    public void onInterfaceSuccess(Object obj)
+    public void onInterfaceSuccess(Object ctx)
     {
         Logger.d("PkgHttpAdapter", "onInterfaceSuccess");
         callback.subPremiumPkgSuccess(result);
@@ -47,42 +47,42 @@ class SubPremiumPkgResultParser implements IParseRespXmlCallBack
         callback.subPremiumPkgFailure(-1, result);
     }
 
-    public void onStartTag(KXmlParser xmlparser, String s) throws IOException, XmlPullParserException
+    public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException
     {
         // Tags are matched by name at any depth. A repeated name overwrites the earlier value, so
         // the last one wins.
-        if("operResultCode".equals(xmlparser.getName()))
-            result.operResultCode = xmlparser.nextText();
+        if("operResultCode".equals(parser.getName()))
+            result.operResultCode = parser.nextText();
         else
-        if("operDesc".equals(xmlparser.getName()))
-            result.operDesc = xmlparser.nextText();
+        if("operDesc".equals(parser.getName()))
+            result.operDesc = parser.nextText();
         else
-        if("token".equals(xmlparser.getName()))
-            result.token = xmlparser.nextText();
+        if("token".equals(parser.getName()))
+            result.token = parser.nextText();
         else
-        if("msisdn".equals(xmlparser.getName()))
-            result.msisdn = xmlparser.nextText();
+        if("msisdn".equals(parser.getName()))
+            result.msisdn = parser.nextText();
         else
-        if("userID".equals(xmlparser.getName()))
-            result.userID = xmlparser.nextText();
+        if("userID".equals(parser.getName()))
+            result.userID = parser.nextText();
         else
-        if("expire".equals(xmlparser.getName()))
-            result.expire = xmlparser.nextText();
+        if("expire".equals(parser.getName()))
+            result.expire = parser.nextText();
         else
-        if("effectiveDate".equals(xmlparser.getName()))
-            result.effectiveDate = xmlparser.nextText();
+        if("effectiveDate".equals(parser.getName()))
+            result.effectiveDate = parser.nextText();
         else
-        if("accessCode".equals(xmlparser.getName()))
-            result.sms.accessCode = xmlparser.nextText();
+        if("accessCode".equals(parser.getName()))
+            result.sms.accessCode = parser.nextText();
         else
-        if("content".equals(xmlparser.getName()))
-            result.sms.content = xmlparser.nextText();
+        if("content".equals(parser.getName()))
+            result.sms.content = parser.nextText();
         else
-        if("transactionId".equals(xmlparser.getName()))
-            result.sms.transactionId = xmlparser.nextText();
+        if("transactionId".equals(parser.getName()))
+            result.sms.transactionId = parser.nextText();
     }
 
-    public void onEndTag(KXmlParser xmlparser, String s)
+    public void onEndTag(KXmlParser parser, String tagName)
     {
     }
 

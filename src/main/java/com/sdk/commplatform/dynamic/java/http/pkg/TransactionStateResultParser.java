@@ -16,25 +16,25 @@ import java.io.IOException;
 class TransactionStateResultParser implements IParseRespXmlCallBack
 {
 
-    public void onGetResultCode(int i)
+    public void onGetResultCode(int resultCode)
     {
     }
 
-    public boolean onCommonInterfaceError(Object obj, int i, String s)
+    public boolean onCommonInterfaceError(Object ctx, int resultCode, String desc)
     {
         Logger.e("PkgHttpAdapter", "parserSubPremiumPkgResult | onCommonInterfaceError");
         // The result passed on failure may be partly filled from tags read before the error.
-        callback.getTransactionStateFailure(i, result);
+        callback.getTransactionStateFailure(resultCode, result);
         return true;
     }
 
-    public void onInterfaceError(Object obj, KXmlParser xmlparser, int i, String s)
+    public void onInterfaceError(Object ctx, KXmlParser parser, int resultCode, String desc)
     {
         Logger.e("PkgHttpAdapter", "parserSubPremiumPkgResult | onInterfaceError");
-        callback.getTransactionStateFailure(i, result);
+        callback.getTransactionStateFailure(resultCode, result);
     }
 
-    public void onInterfaceSuccess(Object obj)
+    public void onInterfaceSuccess(Object ctx)
     {
         Logger.d("PkgHttpAdapter", "onInterfaceSuccess");
         callback.getTransactionStateSuccess(result);
@@ -47,42 +47,42 @@ class TransactionStateResultParser implements IParseRespXmlCallBack
         callback.getTransactionStateFailure(-1, result);
     }
 
-    public void onStartTag(KXmlParser xmlparser, String s) throws IOException, XmlPullParserException
+    public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException
     {
         // Tags are matched by name at any depth. If a name repeats anywhere in the reply, the last
         // value read wins.
-        if("operResultCode".equals(xmlparser.getName()))
-            result.operResultCode = xmlparser.nextText();
+        if("operResultCode".equals(parser.getName()))
+            result.operResultCode = parser.nextText();
         else
-        if("operDesc".equals(xmlparser.getName()))
-            result.operDesc = xmlparser.nextText();
+        if("operDesc".equals(parser.getName()))
+            result.operDesc = parser.nextText();
         else
-        if("token".equals(xmlparser.getName()))
-            result.token = xmlparser.nextText();
+        if("token".equals(parser.getName()))
+            result.token = parser.nextText();
         else
-        if("msisdn".equals(xmlparser.getName()))
-            result.msisdn = xmlparser.nextText();
+        if("msisdn".equals(parser.getName()))
+            result.msisdn = parser.nextText();
         else
-        if("userID".equals(xmlparser.getName()))
-            result.userID = xmlparser.nextText();
+        if("userID".equals(parser.getName()))
+            result.userID = parser.nextText();
         else
-        if("expire".equals(xmlparser.getName()))
-            result.expire = xmlparser.nextText();
+        if("expire".equals(parser.getName()))
+            result.expire = parser.nextText();
         else
-        if("effectiveDate".equals(xmlparser.getName()))
-            result.effectiveDate = xmlparser.nextText();
+        if("effectiveDate".equals(parser.getName()))
+            result.effectiveDate = parser.nextText();
         else
-        if("accessCode".equals(xmlparser.getName()))
-            result.sms.accessCode = xmlparser.nextText();
+        if("accessCode".equals(parser.getName()))
+            result.sms.accessCode = parser.nextText();
         else
-        if("content".equals(xmlparser.getName()))
-            result.sms.content = xmlparser.nextText();
+        if("content".equals(parser.getName()))
+            result.sms.content = parser.nextText();
         else
-        if("transactionId".equals(xmlparser.getName()))
-            result.sms.transactionId = xmlparser.nextText();
+        if("transactionId".equals(parser.getName()))
+            result.sms.transactionId = parser.nextText();
     }
 
-    public void onEndTag(KXmlParser xmlparser, String s)
+    public void onEndTag(KXmlParser parser, String tagName)
     {
     }
 

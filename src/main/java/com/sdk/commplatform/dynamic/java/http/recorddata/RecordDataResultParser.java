@@ -30,27 +30,27 @@ class RecordDataResultParser implements IParseRespXmlCallBack {
 	 * Reports the operDesc gathered so far rather than the description argument; it stays empty if
 	 * no operDesc tag was parsed.
 	 */
-	public boolean onCommonInterfaceError(Object httpResp, int result,
+	public boolean onCommonInterfaceError(Object ctx, int result,
 			String description) {
 		Logger.e("RecordDataHttpAdapter", "onCommonInterfaceError");
 		callback.recordDataFailed(result, this.operDesc);
 		return true;
 	}
 
-	public void onEndTag(KXmlParser parser, String value) {
+	public void onEndTag(KXmlParser parser, String tagName) {
 	}
 
 	public void onGetResultCode(int code) {
 		this.resultCode = code;
 	}
 
-	public void onInterfaceError(Object httpResp, KXmlParser parser, int result,
+	public void onInterfaceError(Object ctx, KXmlParser parser, int result,
 			String description) {
 		Logger.e("RecordDataHttpAdapter", "onInterfaceError");
 		callback.recordDataFailed(result, description);
 	}
 
-	public void onInterfaceSuccess(Object httpResp) {
+	public void onInterfaceSuccess(Object ctx) {
 		Logger.d("RecordDataHttpAdapter", "onInterfaceSuccess");
 		callback.recordDataSuccess(this.operDesc);
 	}
@@ -61,7 +61,7 @@ class RecordDataResultParser implements IParseRespXmlCallBack {
 		callback.recordDataFailed(resultCode, this.operDesc);
 	}
 
-	public void onStartTag(KXmlParser parser, String value) throws IOException, XmlPullParserException {
+	public void onStartTag(KXmlParser parser, String tagName) throws IOException, XmlPullParserException {
 		if ("operDesc".equals(parser.getName()))
 			this.operDesc = parser.nextText();
 	}

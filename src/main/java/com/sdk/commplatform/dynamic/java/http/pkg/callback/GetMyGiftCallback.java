@@ -13,5 +13,5 @@ public abstract interface GetMyGiftCallback
   
   public abstract void getMyGiftFailure();
   
-  public abstract void getMyGiftSuccess(MyGiftList<MyGiftInfo> paramMyGiftList);
+  public abstract void getMyGiftSuccess(MyGiftList<MyGiftInfo> giftList);
 }

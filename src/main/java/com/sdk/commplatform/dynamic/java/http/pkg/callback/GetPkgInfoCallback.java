@@ -13,5 +13,5 @@ public abstract interface GetPkgInfoCallback
    */
   public abstract void getPkgInfoFail();
   
-  public abstract void getPkgInfoSuccess(BundleList<BundleInfo> paramBundleList);
+  public abstract void getPkgInfoSuccess(BundleList<BundleInfo> bundleList);
 }

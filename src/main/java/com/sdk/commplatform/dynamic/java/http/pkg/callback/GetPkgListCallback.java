@@ -13,5 +13,5 @@ public abstract interface GetPkgListCallback
   
   public abstract void getPkgListFail();
   
-  public abstract void getPkgListSuccess(MyBundleList<MyBundleInfo> paramMyBundleList);
+  public abstract void getPkgListSuccess(MyBundleList<MyBundleInfo> bundleList);
 }

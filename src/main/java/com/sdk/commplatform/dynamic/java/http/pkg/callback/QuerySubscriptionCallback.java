@@ -7,8 +7,8 @@ public abstract interface QuerySubscriptionCallback extends IRequestCallBack {
 	public abstract void querySubscriptionSuccess(int status);
 
 	/**
-	 * Failure passes a link value alongside the result code.
+	 * Failure passes the status value read so far alongside the result code.
 	 */
-	public abstract void querySubscriptionFailure(int link, int resultCode);
+	public abstract void querySubscriptionFailure(int resultCode, int status);
 
 }
