@@ -16,12 +16,12 @@ public abstract interface IRecordDataHttpAdapter
 	/**
 	 * The callback is typed loosely, but responses are handled as a RecordDataCallback.
 	 */
-	public abstract void recordData(RecordData2ReqModel paramRecordData2ReqModel, IRequestCallBack paramIRequestCallBack);
+	public abstract void recordData(RecordData2ReqModel request, IRequestCallBack callback);
 
-	public abstract void recordData(RecordData3ReqModel paramRecordData3ReqModel, IRequestCallBack paramIRequestCallBack);
+	public abstract void recordData(RecordData3ReqModel request, IRequestCallBack callback);
 
-	public abstract void recordData(RecordDataExReqModel paramRecordDataExReqModel, IRequestCallBack paramIRequestCallBack);
+	public abstract void recordData(RecordDataExReqModel request, IRequestCallBack callback);
 
-	public abstract void recordData(RecordDataReqModel paramRecordDataReqModel, IRequestCallBack paramIRequestCallBack);
+	public abstract void recordData(RecordDataReqModel request, IRequestCallBack callback);
 
 }

@@ -9,6 +9,7 @@ import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordData2ReqMode
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordData3ReqModel;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordDataExReqModel;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordDataReqModel;
+import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Posts record data XML to the portal HTTPS address and routes responses for the recordData action
@@ -19,22 +20,22 @@ public class RecordDataHttpAdapter extends AbstractHttpAdapter implements IRecor
   private static final String TAG = "RecordDataHttpAdapter";
   public static final String RECORD_ACTION = "/tpf/i/recordData.action";
 
-  private void handleRecordDataResponse(Object httpResp, Map headers, byte[] xmlBytes, RecordDataCallback callback)
+  private void handleRecordDataResponse(Object ctx, Map headers, byte[] xmlBytes, RecordDataCallback callback)
   {
-    parseRespXml(httpResp, xmlBytes, new RecordDataResultParser(this, callback));
+    parseRespXml(ctx, xmlBytes, new RecordDataResultParser(this, callback));
   }
 
   /**
    * Only the recordData action is handled; other actions are logged and dropped. The callback is
    * cast to RecordDataCallback, so any other IRequestCallBack fails with ClassCastException.
    */
-  protected void parseInterfaceRespXml(Object httpResp, String action, Map headers, byte[] xmlBytes, IRequestCallBack callback)
+  protected void parseInterfaceRespXml(Object ctx, String action, Map headers, byte[] xmlBytes, IRequestCallBack callback)
   {
-    com.sdk.commplatform.dynamic.java.log.Logger.d("RecordDataHttpAdapter", "parseInterfaceRespXml actionName = " + action);
+    Logger.d(TAG, "parseInterfaceRespXml actionName = " + action);
     // new String(xmlBytes) decodes with the platform default charset.
-    com.sdk.commplatform.dynamic.java.log.Logger.d("RecordDataHttpAdapter", "parseInterfaceRespXml xmlBytes = " + new String(xmlBytes));
-    if (action.equals("/tpf/i/recordData.action"))
-      handleRecordDataResponse(httpResp, headers, xmlBytes, (RecordDataCallback) callback);
+    Logger.d(TAG, "parseInterfaceRespXml xmlBytes = " + new String(xmlBytes));
+    if (action.equals(RECORD_ACTION))
+      handleRecordDataResponse(ctx, headers, xmlBytes, (RecordDataCallback) callback);
   }
 
   public void recordData(RecordData2ReqModel request, IRequestCallBack callback)
@@ -47,7 +48,7 @@ public class RecordDataHttpAdapter extends AbstractHttpAdapter implements IRecor
     if (requestxml == null)
       return;
     // getBytes() encodes the XML with the platform default charset.
-    sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), "/tpf/i/recordData.action", null, requestxml.getBytes(), null, callback);
+    sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), RECORD_ACTION, null, requestxml.getBytes(), null, callback);
   }
 
   public void recordData(RecordData3ReqModel request, IRequestCallBack callback)
@@ -57,7 +58,7 @@ public class RecordDataHttpAdapter extends AbstractHttpAdapter implements IRecor
     String requestxml = request.toXML();
     if (requestxml == null)
       return;
-    sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), "/tpf/i/recordData.action", null, requestxml.getBytes(), null, callback);
+    sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), RECORD_ACTION, null, requestxml.getBytes(), null, callback);
   }
 
   public void recordData(RecordDataExReqModel request, IRequestCallBack callback)
@@ -67,7 +68,7 @@ public class RecordDataHttpAdapter extends AbstractHttpAdapter implements IRecor
     String requestxml = request.toXML();
     if (requestxml == null)
       return;
-    sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), "/tpf/i/recordData.action", null, requestxml.getBytes(), null, callback);
+    sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), RECORD_ACTION, null, requestxml.getBytes(), null, callback);
   }
 
   public void recordData(RecordDataReqModel request, IRequestCallBack callback)
@@ -77,6 +78,6 @@ public class RecordDataHttpAdapter extends AbstractHttpAdapter implements IRecor
     String requestxml = request.toXML();
     if (requestxml == null)
       return;
-    sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), "/tpf/i/recordData.action", null, requestxml.getBytes(), null, callback);
+    sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), RECORD_ACTION, null, requestxml.getBytes(), null, callback);
   }
 }
