@@ -48,18 +48,18 @@ public class ActiveRecordHttpAdapter extends AbstractHttpAdapter {
 	 * Only the activeRecord action is handled; the callback must be an ActiveRecordCallback.
 	 */
 	@Override
-	protected void parseInterfaceRespXml(Object response, String actionName, Map params,
+	protected void parseInterfaceRespXml(Object ctx, String actionName, Map headers,
 			byte[] xmlBytes, IRequestCallBack callBack) {
 		Logger.d(TAG, "parseInterfaceRespXml actionName = " + actionName);
 		Logger.d(TAG, "parseInterfaceRespXml xmlBytes = " + new String(xmlBytes));
 		if (actionName.equals(ACTIVE_RECORD_ACTION)) {
-			parseActiveRecordResp(response, params, xmlBytes, (ActiveRecordCallback) callBack);
+			parseActiveRecordResp(ctx, headers, xmlBytes, (ActiveRecordCallback) callBack);
 		}
 	}
 
-	private void parseActiveRecordResp(Object response, Map params, byte[] xmlBytes,
+	private void parseActiveRecordResp(Object ctx, Map headers, byte[] xmlBytes,
 			final ActiveRecordCallback callback) {
-		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+		parseRespXml(ctx, xmlBytes, new IParseRespXmlCallBack() {
 			String time = null;
 			String operDesc = null;
 

@@ -18,8 +18,8 @@ public class AdsHttpAdapter extends AbstractHttpAdapter implements IAdsHttpAdapt
 	public static final String GET_ADS = "/tpf/i/getAD.action";
 	
 	@Override
-	protected void parseInterfaceRespXml(Object obj, String action,
-			Map params, byte[] xmlBytes, IRequestCallBack callback) {
+	protected void parseInterfaceRespXml(Object ctx, String action,
+			Map headers, byte[] xmlBytes, IRequestCallBack callback) {
 		Logger.d(TAG, "parseInterfaceRespXml actionName = " + action);
 		// The whole response body is logged, decoded with the platform default charset.
 		Logger.d(TAG, "parseInterfaceRespXml xmlBytes = " + new String(xmlBytes));
@@ -27,7 +27,7 @@ public class AdsHttpAdapter extends AbstractHttpAdapter implements IAdsHttpAdapt
 		// Only GET_ADS is handled and other actions get no callback here; callback must be a
 		// GetAdsCallback or the cast throws.
 		if (action.equals(GET_ADS)) {
-			parseAdsXml(obj, params, xmlBytes, (GetAdsCallback)callback);
+			parseAdsXml(ctx, headers, xmlBytes, (GetAdsCallback)callback);
 		}
 	}
 	
@@ -42,9 +42,9 @@ public class AdsHttpAdapter extends AbstractHttpAdapter implements IAdsHttpAdapt
 				strBuf.toString(), null, null, callback);
 	}
 	
-	private void parseAdsXml(Object requestOwner, Map params,
+	private void parseAdsXml(Object ctx, Map headers,
 			byte[] xmlBytes, final GetAdsCallback callback) {
-		parseRespXml(requestOwner, xmlBytes, new IParseRespXmlCallBack() {
+		parseRespXml(ctx, xmlBytes, new IParseRespXmlCallBack() {
 			// A new result is made for each parse, so values never carry over between responses.
 			GetAdsResultModel result = new GetAdsResultModel();
 			
@@ -66,12 +66,12 @@ public class AdsHttpAdapter extends AbstractHttpAdapter implements IAdsHttpAdapt
 			}
 			
 			@Override
-			public void onInterfaceSuccess(Object paramObject) {
+			public void onInterfaceSuccess(Object ctx) {
 				callback.getAdsSuccess(result);
 			}
 			
 			@Override
-			public void onInterfaceError(Object paramObject, KXmlParser parser, int commonIntAction, String iconPath) {
+			public void onInterfaceError(Object ctx, KXmlParser parser, int resultCode, String desc) {
 				// Every failure path, including parse errors, ends in the same getAdsFail with no
 				// details.
 				callback.getAdsFail();
@@ -93,8 +93,8 @@ public class AdsHttpAdapter extends AbstractHttpAdapter implements IAdsHttpAdapt
 			}
 			
 			@Override
-			public boolean onCommonInterfaceError(Object paramObject,
-					int commonIntAction, String iconPath) {
+			public boolean onCommonInterfaceError(Object ctx,
+					int resultCode, String desc) {
 				callback.getAdsFail();
 				return true;
 			}

@@ -21,8 +21,8 @@ public class AuthSubHttpAdapter extends AbstractHttpAdapter implements IAuthSubH
 	public static final String QUERY_AUTHSUBEXT_ACTION = "/tpf/i/queryAuthSubExt.action";
 	
 	@Override
-	protected void parseInterfaceRespXml(Object obj, String action,
-			Map params, byte[] xmlBytes, IRequestCallBack callback) {
+	protected void parseInterfaceRespXml(Object ctx, String action,
+			Map headers, byte[] xmlBytes, IRequestCallBack callback) {
 		Logger.d(TAG, "parseInterfaceRespXml actionName = " + action);
 		Logger.d(TAG, "parseInterfaceRespXml xmlBytes = " + new String(xmlBytes));
 		
@@ -30,17 +30,16 @@ public class AuthSubHttpAdapter extends AbstractHttpAdapter implements IAuthSubH
 		// throws.
 		if (action.equals(AUTHSUBEXT_ACTION)
 				|| action.equals(QUERY_AUTHSUBEXT_ACTION)) {
-			parseAuthSubXml(obj, params, xmlBytes, (AuthSubCallback)callback);
+			parseAuthSubXml(ctx, headers, xmlBytes, (AuthSubCallback)callback);
 		}
 	}
 	
 	@Override
-	public void authSubExt(String contentCode, int payType,
+	public void authSubExt(String contentCode, int simCardStatus,
 			IRequestCallBack callback) {
 		StringBuffer strBuf = new StringBuffer();
 		strBuf.append("contentCode=").append(contentCode);
-		// payType is sent under the name simCardStatus.
-		strBuf.append("&simCardStatus=").append(payType);
+		strBuf.append("&simCardStatus=").append(simCardStatus);
 		Logger.d(TAG, "authSubExt param = " + strBuf.toString());
 		
 		// Sent over the HTTPS portal address; unlike the query, no extra 60000 argument is passed.
@@ -49,18 +48,18 @@ public class AuthSubHttpAdapter extends AbstractHttpAdapter implements IAuthSubH
 	}
 	
 	@Override
-	public void queryAuthSubExt(String contentCode, int payType,
-			String otherParams, IRequestCallBack callback) {
+	public void queryAuthSubExt(String contentCode, int simCardStatus,
+			String cpOrderId, IRequestCallBack callback) {
 		StringBuffer strBuf = new StringBuffer();
-		// otherParams is URL-encoded as UTF-8 and sent as transid; a null value throws
+		// cpOrderId is URL-encoded as UTF-8 and sent as transid; a null value throws
 		// NullPointerException, which is not caught here.
 		try {
 			strBuf.append("contentCode=").append(contentCode).append("&transid=")
-			.append(URLEncoder.encode(otherParams, "utf-8"));
+			.append(URLEncoder.encode(cpOrderId, "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			Logger.e(TAG, "URLEncoder.encode exception = " + e.getMessage());
 		}
-		strBuf.append("&simCardStatus=").append(payType);
+		strBuf.append("&simCardStatus=").append(simCardStatus);
 		Logger.d(TAG, "queryAuthSubExt param = " + strBuf.toString());
 
 		// Only the query passes 60 * 1000 = 60000 to sendRequest; authSubExt uses the overload
@@ -69,9 +68,9 @@ public class AuthSubHttpAdapter extends AbstractHttpAdapter implements IAuthSubH
 				strBuf.toString(), null, null, 60 * 1000, callback);
 	}
 	
-	private void parseAuthSubXml(final Object requestOwner, final Map params,
+	private void parseAuthSubXml(final Object ctx, final Map headers,
 			byte[] xmlBytes, final AuthSubCallback callback) {
-		parseRespXml(requestOwner, xmlBytes, new IParseRespXmlCallBack() {
+		parseRespXml(ctx, xmlBytes, new IParseRespXmlCallBack() {
 			// Both stay null when the response lacks expireTime or viewURL.
 			String expireTime = null;
 			String viewUrl = null;
@@ -86,15 +85,15 @@ public class AuthSubHttpAdapter extends AbstractHttpAdapter implements IAuthSubH
 			}
 			
 			@Override
-			public void onInterfaceSuccess(Object paramObject) {
+			public void onInterfaceSuccess(Object ctx) {
 				callback.authSubSuccess(expireTime);
 			}
 			
 			@Override
-			public void onInterfaceError(Object paramObject, KXmlParser parser, int commonIntAction, String iconPath) {
-				// Failure passes commonIntAction and the viewURL read so far, which is null if
+			public void onInterfaceError(Object ctx, KXmlParser parser, int resultCode, String desc) {
+				// Failure passes resultCode and the viewURL read so far, which is null if
 				// that tag has not been parsed yet.
-				callback.authSubFailed(commonIntAction, viewUrl);
+				callback.authSubFailed(resultCode, viewUrl);
 			}
 			  
 			@Override
@@ -110,13 +109,13 @@ public class AuthSubHttpAdapter extends AbstractHttpAdapter implements IAuthSubH
 			@Override
 			public void onParseXmlError() {
 				// A parse error is reported as a cancel, not as a failure.
-				callback.onCanceled(requestOwner);
+				callback.onCanceled(ctx);
 			}
 			
 			@Override
-			public boolean onCommonInterfaceError(Object paramObject,
-					int commonIntAction, String iconPath) {
-				callback.authSubFailed(commonIntAction, viewUrl);
+			public boolean onCommonInterfaceError(Object ctx,
+					int resultCode, String desc) {
+				callback.authSubFailed(resultCode, viewUrl);
 				return true;
 			}
 		});

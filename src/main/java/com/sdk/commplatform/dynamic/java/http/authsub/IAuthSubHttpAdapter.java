@@ -3,11 +3,11 @@ package com.sdk.commplatform.dynamic.java.http.authsub;
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 
 /**
- * Implementations send commMKTId as contentCode and payType as simCardStatus.
+ * Implementations send commMKTId as contentCode.
  */
 public interface IAuthSubHttpAdapter {
 	//支付包月Ext开关接口
-	public void authSubExt(String commMKTId, int payType, IRequestCallBack callback);
+	public void authSubExt(String commMKTId, int simCardStatus, IRequestCallBack callback);
 	//查询包月Ext开关接口
-	public void queryAuthSubExt(String commMKTId, int payType, String otherParams, IRequestCallBack callback);
+	public void queryAuthSubExt(String commMKTId, int simCardStatus, String cpOrderId, IRequestCallBack callback);
 }

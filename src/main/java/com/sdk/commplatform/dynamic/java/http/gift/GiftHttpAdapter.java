@@ -35,17 +35,17 @@ public class GiftHttpAdapter extends AbstractHttpAdapter implements IGiftHttpAda
 	 * callback at all.
 	 */
 	@Override
-	protected void parseInterfaceRespXml(Object response, String actionName,
-			Map params, byte[] xmlBytes, IRequestCallBack callBack) {
+	protected void parseInterfaceRespXml(Object ctx, String actionName,
+			Map headers, byte[] xmlBytes, IRequestCallBack callBack) {
 		Logger.d(TAG, "parseInterfaceRespXml actionName = " + actionName);
 		// Decodes the bytes with the platform default charset.
 		Logger.d(TAG, "parseInterfaceRespXml xmlBytes = " + new String(xmlBytes));
 		if(actionName.equals(GET_GIFT_LIST_ACTION)) {
-			parseGetGiftListResp(response, params, xmlBytes, (GetGiftListCallback)callBack);
+			parseGetGiftListResp(ctx, headers, xmlBytes, (GetGiftListCallback)callBack);
 		}else if(actionName.equals(SUB_GIFT_ACTION)) {
-			parseSubGiftResp(response, params, xmlBytes, (SubGiftCallback) callBack);
+			parseSubGiftResp(ctx, headers, xmlBytes, (SubGiftCallback) callBack);
 		}else if(actionName.equals(GET_SUB_GIFT_LIST_ACTION)) {
-			parseGetSubGiftListResp(response, params, xmlBytes, (GetSubGiftListCallback)callBack);
+			parseGetSubGiftListResp(ctx, headers, xmlBytes, (GetSubGiftListCallback)callBack);
 		}
 	}
 	
@@ -53,10 +53,10 @@ public class GiftHttpAdapter extends AbstractHttpAdapter implements IGiftHttpAda
 	 * Parses the subscribed-gift list. Gift fields are stored only after a giftDetailInfo start
 	 * tag has created currentGift. A field tag before that hits a null currentGift.
 	 */
-	private void parseGetSubGiftListResp(Object response, Map params, byte[] xmlBytes, 
+	private void parseGetSubGiftListResp(Object ctx, Map headers, byte[] xmlBytes, 
 			final GetSubGiftListCallback callback) {
 		
-		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+		parseRespXml(ctx, xmlBytes, new IParseRespXmlCallBack() {
 			// Parse state lives in this anonymous instance, so each response gets a fresh result.
 			GiftList<Bundle> result = new GiftList<Bundle>();
 			Bundle currentGift = null;
@@ -97,13 +97,13 @@ public class GiftHttpAdapter extends AbstractHttpAdapter implements IGiftHttpAda
 			}
 			
 			@Override
-			public void onInterfaceSuccess(Object response) {
+			public void onInterfaceSuccess(Object ctx) {
 				Logger.d(TAG, "parserGetSubGiftListResult | onInterfaceSuccess");
 				callback.getSubGiftListSuccess(result);
 			}
 			
 			@Override
-			public boolean onCommonInterfaceError(Object response,
+			public boolean onCommonInterfaceError(Object ctx,
 					int resultCode, String message) {
 				Logger.e(TAG, "parserGetSubGiftListResult | onCommonInterfaceError");
 				callback.getSubGiftListFailed();
@@ -111,7 +111,7 @@ public class GiftHttpAdapter extends AbstractHttpAdapter implements IGiftHttpAda
 			}
 			
 			@Override
-			public void onInterfaceError(Object response, KXmlParser xmlParser, int resultCode, String message) {
+			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String message) {
 				Logger.e(TAG, "parserGetSubGiftListResult | onInterfaceError");
 				callback.getSubGiftListFailed();
 			}
@@ -146,9 +146,9 @@ public class GiftHttpAdapter extends AbstractHttpAdapter implements IGiftHttpAda
 	 * Parses the gift list. The item tag is giftInfo inside giftList, and isUsed comes from the
 	 * response instead of being forced to 1.
 	 */
-	private void parseGetGiftListResp(Object response, Map params, byte[] xmlBytes,
+	private void parseGetGiftListResp(Object ctx, Map headers, byte[] xmlBytes,
 			final GetGiftListCallback callback) {
-		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+		parseRespXml(ctx, xmlBytes, new IParseRespXmlCallBack() {
 			
 			GiftList<Bundle> result = new GiftList<Bundle>();
 			Bundle currentGift = null;
@@ -193,13 +193,13 @@ public class GiftHttpAdapter extends AbstractHttpAdapter implements IGiftHttpAda
 			}
 			
 			@Override
-			public void onInterfaceSuccess(Object response) {
+			public void onInterfaceSuccess(Object ctx) {
 				Logger.d(TAG, "parserGetGiftListResult | onInterfaceSuccess");
 				callback.getGiftListSuccess(result);
 			}
 			
 			@Override
-			public boolean onCommonInterfaceError(Object response,
+			public boolean onCommonInterfaceError(Object ctx,
 					int resultCode, String message) {
 				Logger.e(TAG, "parserGetGiftListResult | onCommonInterfaceError");
 				callback.getGiftListFailed();
@@ -207,7 +207,7 @@ public class GiftHttpAdapter extends AbstractHttpAdapter implements IGiftHttpAda
 			}
 			
 			@Override
-			public void onInterfaceError(Object response, KXmlParser xmlParser, int resultCode, String message) {
+			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String message) {
 				Logger.e(TAG, "parserGetGiftListResult | onInterfaceError");
 				callback.getGiftListFailed();
 			}
@@ -235,9 +235,9 @@ public class GiftHttpAdapter extends AbstractHttpAdapter implements IGiftHttpAda
 		});
 	}
 	
-	private void parseSubGiftResp(Object response, Map params, byte[] xmlBytes,
+	private void parseSubGiftResp(Object ctx, Map headers, byte[] xmlBytes,
 			final SubGiftCallback callback) {
-		parseRespXml(response, xmlBytes, new IParseRespXmlCallBack() {
+		parseRespXml(ctx, xmlBytes, new IParseRespXmlCallBack() {
 			
 			// Stays null if the response has no giftCode tag, and subGiftSuccess then receives
 			// null.
@@ -251,13 +251,13 @@ public class GiftHttpAdapter extends AbstractHttpAdapter implements IGiftHttpAda
 			}
 			
 			@Override
-			public void onInterfaceSuccess(Object response) {
+			public void onInterfaceSuccess(Object ctx) {
 				Logger.d(TAG, "parserSubGiftResult | onInterfaceSuccess");
 				callback.subGiftSuccess(giftCode);
 			}
 			
 			@Override
-			public boolean onCommonInterfaceError(Object response,
+			public boolean onCommonInterfaceError(Object ctx,
 					int resultCode, String message) {
 				Logger.e(TAG, "parserSubGiftResult | onCommonInterfaceError");
 				callback.subGiftFailed();
@@ -265,7 +265,7 @@ public class GiftHttpAdapter extends AbstractHttpAdapter implements IGiftHttpAda
 			}
 			
 			@Override
-			public void onInterfaceError(Object response, KXmlParser xmlParser, int resultCode, String message) {
+			public void onInterfaceError(Object ctx, KXmlParser xmlParser, int resultCode, String message) {
 				Logger.e(TAG, "parserSubGiftResult | onInterfaceError, resultCode=" + resultCode);
 				// 9909: not a VIP, 9910: already subscribed, 9911: gift used out
 				if (resultCode == 9909) {

@@ -30,10 +30,10 @@ public interface ILoginHttpAdapter {
 	/**
 	 * Description:游戏调用会话刷新接口
 	 */
-	void refreshSession(String uin, IRequestCallBack callBack);
+	void refreshSession(String token, IRequestCallBack callBack);
 	
 	/**
 	 * 注销接口
 	 */
-	void logout(String uin);
+	void logout(String token);
 }

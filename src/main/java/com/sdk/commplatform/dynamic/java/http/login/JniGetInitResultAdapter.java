@@ -34,11 +34,11 @@ public class JniGetInitResultAdapter extends JniXmlAdapter {
 	 * Fills a fresh model per call. Tags missing from the XML leave the model defaults, and a
 	 * parse error is only logged, so a partly filled model is still returned.
 	 */
-	public InitResultModel parseInitResult(final Object activity, byte[] res)
+	public InitResultModel parseInitResult(final Object ctx, byte[] xml)
 	{
 		final InitResultModel model = new InitResultModel();
 
-		this.parseJniXml(activity, res, new IParseJniXml() {
+		this.parseJniXml(ctx, xml, new IParseJniXml() {
 			// These hold the record being built across callbacks. They are never reset, so a later
 			// tag can still touch the last record.
 			AD ad=null;                    //广告结构体

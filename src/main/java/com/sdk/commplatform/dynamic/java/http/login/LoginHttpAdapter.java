@@ -98,28 +98,28 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 	 * matches that action, or the cast throws ClassCastException. Other actions get no callback.
 	 */
 	@Override
-	protected void parseInterfaceRespXml(Object response, String actionName, Map params,
+	protected void parseInterfaceRespXml(Object ctx, String actionName, Map headers,
 			byte[] xmlBytes, IRequestCallBack callBack) {
 		Logger.d(TAG, "parseInterfaceRespXml actionName = " + actionName);
 		SafeLog.printSafeLog(TAG, "parseInterfaceRespXml xmlBytes = " + new String(xmlBytes), FilterMode.XML);
 		if (actionName.equals(INIT_ACTION)) {
-			parseInitResp(response, params, xmlBytes, (InitCallback) callBack);
+			parseInitResp(ctx, headers, xmlBytes, (InitCallback) callBack);
 		} else if (actionName.equals(CHECK_VERSION_ACTION)) {
-			parseCheckVersionResp(response, params, xmlBytes, (CheckVersionCallback) callBack);
+			parseCheckVersionResp(ctx, headers, xmlBytes, (CheckVersionCallback) callBack);
 		} else if (actionName.equals(REFRESH_SESSION_ACTION)) {
-			parseRefreshSessionResp(response, params, xmlBytes, (SessionRefreshCallback) callBack);
+			parseRefreshSessionResp(ctx, headers, xmlBytes, (SessionRefreshCallback) callBack);
 		} else if (actionName.equals(CLIENT_LOGIN_ACTION)) {
-			parseClientLoginResp(response, params, xmlBytes, (ClientLoginCallback) callBack);
+			parseClientLoginResp(ctx, headers, xmlBytes, (ClientLoginCallback) callBack);
 		} else if (actionName.equals(AUTO_LOGIN_ACTION)) {
-			parseAutoLoginResp(response, params, xmlBytes, (AutoLoginCallback) callBack);
+			parseAutoLoginResp(ctx, headers, xmlBytes, (AutoLoginCallback) callBack);
 		} else if (actionName.equals(GUEST_LOGIN_ACTION)) {
-			parseGuestLoginResp(response, params, xmlBytes, (GuestLoginCallback) callBack);
+			parseGuestLoginResp(ctx, headers, xmlBytes, (GuestLoginCallback) callBack);
 		} else if (actionName.equals(LOGOUT_ACTION)) {
-			parseLogoutResp(response, params, xmlBytes);
+			parseLogoutResp(ctx, headers, xmlBytes);
 		} else if (actionName.equals(VALID_TOKEN_ACTION)) {
-			parseValidTokenResp(response, params, xmlBytes, (ValidTokenCallback) callBack);
+			parseValidTokenResp(ctx, headers, xmlBytes, (ValidTokenCallback) callBack);
 		} else if (actionName.equals(VALID_APP_ACTION)) {
-			parseValidAppResp(response, params, xmlBytes, (ValidAppCallback) callBack);
+			parseValidAppResp(ctx, headers, xmlBytes, (ValidAppCallback) callBack);
 		}
 	}
 
@@ -211,12 +211,12 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 	 * The result code is checked here; the init fields are read by the init XML parser, the same
 	 * one that reads the init result handed over by the native side.
 	 */
-	private void parseInitResp(final Object response, Map params, final byte[] xmlBytes,
+	private void parseInitResp(final Object ctx, Map headers, final byte[] xmlBytes,
 			final InitCallback callback) {
-		parseRespXml(response, xmlBytes, new LoginRespParser("parseInitResp") {
+		parseRespXml(ctx, xmlBytes, new LoginRespParser("parseInitResp") {
 			@Override
 			void success() {
-				callback.initSuccess(JniGetInitResultAdapter.getInstance().parseInitResult(response, xmlBytes));
+				callback.initSuccess(JniGetInitResultAdapter.getInstance().parseInitResult(ctx, xmlBytes));
 			}
 
 			@Override
@@ -240,9 +240,9 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 	/**
 	 * Each appFile element adds one AppFile. A reply without any means there is no newer version.
 	 */
-	private void parseCheckVersionResp(Object response, Map params, byte[] xmlBytes,
+	private void parseCheckVersionResp(Object ctx, Map headers, byte[] xmlBytes,
 			final CheckVersionCallback callback) {
-		parseRespXml(response, xmlBytes, new LoginRespParser("parseCheckVersionResp") {
+		parseRespXml(ctx, xmlBytes, new LoginRespParser("parseCheckVersionResp") {
 			CheckVersionResultModel result = new CheckVersionResultModel();
 			AppFile currentFile = null;
 
@@ -304,17 +304,17 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 	}
 
 	@Override
-	public void refreshSession(String uin, IRequestCallBack callBack) {
+	public void refreshSession(String token, IRequestCallBack callBack) {
 		StringBuffer params = new StringBuffer();
-		params.append("token=").append(uin);
+		params.append("token=").append(token);
 		SafeLog.printSafeLog(TAG, "refreshSession param = " + params.toString(), FilterMode.URL_QUERY_STR);
 		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), REFRESH_SESSION_ACTION,
 				params.toString(), null, null, callBack);
 	}
 
-	private void parseRefreshSessionResp(Object response, Map params, byte[] xmlBytes,
+	private void parseRefreshSessionResp(Object ctx, Map headers, byte[] xmlBytes,
 			final SessionRefreshCallback callback) {
-		parseRespXml(response, xmlBytes, new LoginRespParser("parseRefreshSessionResp") {
+		parseRespXml(ctx, xmlBytes, new LoginRespParser("parseRefreshSessionResp") {
 			String token = null;
 			int expires = 0;
 
@@ -351,9 +351,9 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 	/**
 	 * Profile fields arrive as tags named like the LoginUserProfile fields.
 	 */
-	private void parseClientLoginResp(Object response, Map params, byte[] xmlBytes,
+	private void parseClientLoginResp(Object ctx, Map headers, byte[] xmlBytes,
 			final ClientLoginCallback callback) {
-		parseRespXml(response, xmlBytes, new LoginRespParser("parseClientLoginResp") {
+		parseRespXml(ctx, xmlBytes, new LoginRespParser("parseClientLoginResp") {
 			ClientLoginResultModel result = new ClientLoginResultModel();
 
 			@Override
@@ -416,9 +416,9 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 				params.toString(), null, null, callBack);
 	}
 
-	private void parseAutoLoginResp(Object response, Map params, byte[] xmlBytes,
+	private void parseAutoLoginResp(Object ctx, Map headers, byte[] xmlBytes,
 			final AutoLoginCallback callback) {
-		parseRespXml(response, xmlBytes, new LoginRespParser("parseAutoLoginResp") {
+		parseRespXml(ctx, xmlBytes, new LoginRespParser("parseAutoLoginResp") {
 			AutoLoginResultModel result = new AutoLoginResultModel();
 
 			@Override
@@ -458,9 +458,9 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 				params.toString(), null, null, callBack);
 	}
 
-	private void parseGuestLoginResp(Object response, Map params, byte[] xmlBytes,
+	private void parseGuestLoginResp(Object ctx, Map headers, byte[] xmlBytes,
 			final GuestLoginCallback callback) {
-		parseRespXml(response, xmlBytes, new LoginRespParser("parseGuestLoginResp") {
+		parseRespXml(ctx, xmlBytes, new LoginRespParser("parseGuestLoginResp") {
 			GuestLoginResultModel result = new GuestLoginResultModel();
 
 			@Override
@@ -490,16 +490,16 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 	}
 
 	@Override
-	public void logout(String uin) {
+	public void logout(String token) {
 		StringBuffer params = new StringBuffer();
-		params.append("token=").append(uin);
+		params.append("token=").append(token);
 		SafeLog.printSafeLog(TAG, "logout param = " + params.toString(), FilterMode.URL_QUERY_STR);
 		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), LOGOUT_ACTION,
 				params.toString(), null, null, LOGOUT_CALLBACK);
 	}
 
-	private void parseLogoutResp(Object response, Map params, byte[] xmlBytes) {
-		parseRespXml(response, xmlBytes, new LoginRespParser("parseLogoutResp") {
+	private void parseLogoutResp(Object ctx, Map headers, byte[] xmlBytes) {
+		parseRespXml(ctx, xmlBytes, new LoginRespParser("parseLogoutResp") {
 			@Override
 			void success() {
 			}
@@ -522,9 +522,9 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 				params.toString(), null, null, callBack);
 	}
 
-	private void parseValidTokenResp(Object response, Map params, byte[] xmlBytes,
+	private void parseValidTokenResp(Object ctx, Map headers, byte[] xmlBytes,
 			final ValidTokenCallback callback) {
-		parseRespXml(response, xmlBytes, new LoginRespParser("parseValidTokenResp") {
+		parseRespXml(ctx, xmlBytes, new LoginRespParser("parseValidTokenResp") {
 			String expires = null;
 
 			@Override
@@ -556,9 +556,9 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 				params.toString(), null, null, callBack);
 	}
 
-	private void parseValidAppResp(Object response, Map params, byte[] xmlBytes,
+	private void parseValidAppResp(Object ctx, Map headers, byte[] xmlBytes,
 			final ValidAppCallback callback) {
-		parseRespXml(response, xmlBytes, new LoginRespParser("parseValidAppResp") {
+		parseRespXml(ctx, xmlBytes, new LoginRespParser("parseValidAppResp") {
 			@Override
 			void success() {
 				callback.valid(0);

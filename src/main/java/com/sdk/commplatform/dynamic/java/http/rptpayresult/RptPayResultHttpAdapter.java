@@ -33,13 +33,13 @@ public class RptPayResultHttpAdapter extends AbstractHttpAdapter implements IRpt
 	private static final String RPT_PAY_RESULT_ACTION = "/tpf/i/rptPayResult.action";
 
 	@Override
-	protected void parseInterfaceRespXml(Object object, String action, Map params, byte[] respXml, IRequestCallBack callback) {
+	protected void parseInterfaceRespXml(Object ctx, String action, Map headers, byte[] respXml, IRequestCallBack callback) {
 		Logger.d(TAG, "parseInterfaceRespXml actionName = " + action);
 		Logger.d(TAG, "parseInterfaceRespXml xmlBytes = " + new String(respXml));
 		// Only the pay-result action is parsed. Its callback must be a RptPayResultCallback,
 		// otherwise the cast throws ClassCastException.
 		if (RPT_PAY_RESULT_ACTION.equals(action)) {
-			parseRptPayResultResponse(object, params, respXml, (RptPayResultCallback) callback);
+			parseRptPayResultResponse(ctx, headers, respXml, (RptPayResultCallback) callback);
 		}
 	}
 
@@ -70,15 +70,15 @@ public class RptPayResultHttpAdapter extends AbstractHttpAdapter implements IRpt
 						  callback);
 	}
 
-	private void parseRptPayResultResponse(final Object httpResponse, Map sendData, byte[] respXml,
+	private void parseRptPayResultResponse(final Object ctx, Map headers, byte[] respXml,
 			final RptPayResultCallback callback) {
-		parseRespXml(httpResponse, respXml, new IParseRespXmlCallBack() {
+		parseRespXml(ctx, respXml, new IParseRespXmlCallBack() {
 			// Stays "" until a nonce tag is parsed, so a success or common error with no nonce tag
 			// reports "".
 			private String nonce = "";
 
 			@Override
-			public boolean onCommonInterfaceError(Object httpResponse, int errorCode, String errorDesc) {
+			public boolean onCommonInterfaceError(Object ctx, int errorCode, String errorDesc) {
 				Logger.d(TAG, "parserRptPayResultRsp onCommonInterfaceError");
 				// Reports whatever nonce was collected so far. The other two error paths pass null
 				// instead.
@@ -99,7 +99,7 @@ public class RptPayResultHttpAdapter extends AbstractHttpAdapter implements IRpt
 			}
 
 			@Override
-			public void onInterfaceError(Object httpResponse, KXmlParser parser, int errorCode, String errorDesc) {
+			public void onInterfaceError(Object ctx, KXmlParser parser, int errorCode, String errorDesc) {
 				Logger.d(TAG, "parserRptPayResultRsp onInterfaceError");
 				callback.rptPayResultFailed(null, errorCode);
 			}
@@ -119,7 +119,7 @@ public class RptPayResultHttpAdapter extends AbstractHttpAdapter implements IRpt
 			}
 
 			@Override
-			public void onInterfaceSuccess(Object httpResponse) {
+			public void onInterfaceSuccess(Object ctx) {
 				// The nonce is "" if the response carried no nonce tag.
 				callback.rptPayResultSuccess(nonce);
 			}

@@ -48,8 +48,8 @@ public class SettingHttpAdapter extends AbstractHttpAdapter implements ISettingH
 	}
 	
 	@Override
-	protected void parseInterfaceRespXml(Object respHttp, String action,
-			Map sendData, byte[] respXml, IRequestCallBack callback) {
+	protected void parseInterfaceRespXml(Object ctx, String action,
+			Map headers, byte[] respXml, IRequestCallBack callback) {
 		Logger.d(TAG, "parseInterfaceRespXml actionName = " + action);
 		Logger.d(TAG, "parseInterfaceRespXml xmlBytes = " + new String(respXml));
 	}

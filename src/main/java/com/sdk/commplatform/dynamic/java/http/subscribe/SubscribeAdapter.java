@@ -17,21 +17,21 @@ public class SubscribeAdapter extends AbstractHttpAdapter implements ISubscribeA
 
 	
 	@Override
-	protected void parseInterfaceRespXml(Object respHttp, String action,
-			Map sendData, byte[] xmlBytes, IRequestCallBack callback) {
+	protected void parseInterfaceRespXml(Object ctx, String action,
+			Map headers, byte[] xmlBytes, IRequestCallBack callback) {
 		// Only AUTH_SUB responses are parsed here, and the callback must be an AuthSubscribe for
 		// the cast.
 		if (action.equals(AUTH_SUB)) {
-			parseAuthSubscribeResponse(respHttp, sendData, xmlBytes, (AuthSubscribe) callback);
+			parseAuthSubscribeResponse(ctx, headers, xmlBytes, (AuthSubscribe) callback);
 		}
 	}
 	
 	
-	private void parseAuthSubscribeResponse(final Object maIResponse, Map sendData, byte[] xmlBytes, final AuthSubscribe subscribe) {
-		parseRespXml(maIResponse, xmlBytes, new IParseRespXmlCallBack() {
+	private void parseAuthSubscribeResponse(final Object ctx, Map headers, byte[] xmlBytes, final AuthSubscribe subscribe) {
+		parseRespXml(ctx, xmlBytes, new IParseRespXmlCallBack() {
 
 			@Override
-			public boolean onCommonInterfaceError(Object maIResponse,
+			public boolean onCommonInterfaceError(Object ctx,
 					int errorCode,  String errorDesc) {
 				// Common and interface errors both arrive through AuthFail with the server error
 				// code.
@@ -46,13 +46,12 @@ public class SubscribeAdapter extends AbstractHttpAdapter implements ISubscribeA
 
 			@Override
 			public void onParseXmlError() {
-                    // A parse failure is reported as a cancellation with the raw response, not
-                    // through AuthFail.
-                    subscribe.onCanceled(maIResponse);
+                    // A parse failure is reported as a cancellation, not through AuthFail.
+                    subscribe.onCanceled(ctx);
 			}
 
 			@Override
-			public void onInterfaceError(Object maIResponse, KXmlParser parser,
+			public void onInterfaceError(Object ctx, KXmlParser parser,
 					int errorCode, String errorDesc) {
 				subscribe.AuthFail(errorCode);
 			}
@@ -68,7 +67,7 @@ public class SubscribeAdapter extends AbstractHttpAdapter implements ISubscribeA
 			}
 
 			@Override
-			public void onInterfaceSuccess(Object maIResponse) {
+			public void onInterfaceSuccess(Object ctx) {
 				subscribe.AuthSuccess();
 			}
 		});
