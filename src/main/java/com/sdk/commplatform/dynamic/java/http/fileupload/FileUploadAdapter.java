@@ -179,7 +179,7 @@ public class FileUploadAdapter implements IFileUploadAdapter {
             Logger.d(TAG,"doPostRequest | responseCode=" + responseCode);
             // Only HTTP 200 is parsed. Any other status is reported with its code and passed to
             // onHttpError.
-            if (200 == responseCode) {
+            if (HttpURLConnection.HTTP_OK == responseCode) {
                 parseResponse(connection.getInputStream(), callBack);
             } else {
                 if(lastRequestTime>0){
@@ -351,7 +351,7 @@ public class FileUploadAdapter implements IFileUploadAdapter {
     }
 
     @Override
-    public void fileUpload(final Context context, final String url, final FileUploadCallBack callBack) {
+    public void fileUpload(final Context context, final String filePath, final FileUploadCallBack callBack) {
         Logger.d(TAG,"fileUpload");
         // The upload runs on a new thread, so all FileUploadCallBack methods are invoked off the
         // calling thread.
@@ -361,9 +361,8 @@ public class FileUploadAdapter implements IFileUploadAdapter {
                 // 判断托管地址是否为空
                 if (!StringUtil.isEmpty(SDKSharePreference.getHostingUrl(context))) {
                     lastRequestTime = System.currentTimeMillis();
-                    // Here url is the local file path. The request address is the hosting URL with
-                    // FILE_UPLOAD_DO appended.
-                    doPostRequest(context, SDKSharePreference.getHostingUrl(context) + FILE_UPLOAD_DO, url, callBack);
+                    // The request address is the hosting URL with FILE_UPLOAD_DO appended.
+                    doPostRequest(context, SDKSharePreference.getHostingUrl(context) + FILE_UPLOAD_DO, filePath, callBack);
                 } else {
                     if(lastRequestTime>0){
                         long endTime = System.currentTimeMillis();

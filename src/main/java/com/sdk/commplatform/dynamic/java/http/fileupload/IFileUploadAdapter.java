@@ -12,8 +12,8 @@ public interface IFileUploadAdapter {
      * 文件上传方法
      *  @param context        上下文对象
      *
-     * @param url            本地存储文件的路径
+     * @param filePath       本地存储文件的路径
      * @param fileUploadCallBack 上传回调
      */
-    public void fileUpload(Context context, String url, FileUploadCallBack fileUploadCallBack);
+    public void fileUpload(Context context, String filePath, FileUploadCallBack fileUploadCallBack);
 }

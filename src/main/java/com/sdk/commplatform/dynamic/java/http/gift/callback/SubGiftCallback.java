@@ -7,7 +7,7 @@ import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
  */
 public interface SubGiftCallback extends IRequestCallBack 
 {
-	void subGiftSuccess(String url);
+	void subGiftSuccess(String giftCode);
 	
 	void subGiftFailed();
 	
