@@ -33,16 +33,16 @@ public final class HttpHeadConfig {
 	}
 
 	/**
-	 * @return the headers sent with every portal request to tempurl, the path from /tpf/ on
+	 * @return the headers sent with every portal request to path (the URL path from /tpf/ on)
 	 */
-	public static Map<String, String> getHttpHead(String tempurl) {
+	public static Map<String, String> getHttpHead(String path) {
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Langue", HttpHeadConfig.getLangue());
 		headers.put("deviceID", HttpHeadConfig.getDeviceID());
 		// The timestamp is read once so the security value and the timestamp header use the same
 		// time.
 		String timeStr = HttpHeadConfig.getUTCTimestamp();
-		headers.put("security", HttpHeadConfig.getSecurity(tempurl, timeStr));
+		headers.put("security", HttpHeadConfig.getSecurity(path, timeStr));
 		headers.put("timestamp", timeStr);
 		headers.put("userType", HttpHeadConfig.getUserType());
 		headers.put("x-hw-ua", HttpHeadConfig.getX_hw_ua());
