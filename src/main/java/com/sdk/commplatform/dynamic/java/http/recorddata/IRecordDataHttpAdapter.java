@@ -10,18 +10,18 @@ import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordDataReqModel
  * Overloads take different request models; RecordDataHttpAdapter posts all of them to the same
  * recordData action.
  */
-public abstract interface IRecordDataHttpAdapter
+public interface IRecordDataHttpAdapter
 {
 
 	/**
 	 * The callback is typed loosely, but responses are handled as a RecordDataCallback.
 	 */
-	public abstract void recordData(RecordData2ReqModel request, IRequestCallBack callback);
+	public void recordData(RecordData2ReqModel request, IRequestCallBack callback);
 
-	public abstract void recordData(RecordData3ReqModel request, IRequestCallBack callback);
+	public void recordData(RecordData3ReqModel request, IRequestCallBack callback);
 
-	public abstract void recordData(RecordDataExReqModel request, IRequestCallBack callback);
+	public void recordData(RecordDataExReqModel request, IRequestCallBack callback);
 
-	public abstract void recordData(RecordDataReqModel request, IRequestCallBack callback);
+	public void recordData(RecordDataReqModel request, IRequestCallBack callback);
 
 }

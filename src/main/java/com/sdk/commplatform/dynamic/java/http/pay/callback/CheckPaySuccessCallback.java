@@ -6,8 +6,8 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 /**
  * Check-pay outcome. Success receives the parsed model, and failure carries no detail.
  */
-public abstract interface CheckPaySuccessCallback extends IRequestCallBack {
-	public abstract void checkPayFail();
+public interface CheckPaySuccessCallback extends IRequestCallBack {
+	public void checkPayFail();
 
-	public abstract void checkPaySuccess(CheckPayResultModel checkPayResultModel);
+	public void checkPaySuccess(CheckPayResultModel checkPayResultModel);
 }

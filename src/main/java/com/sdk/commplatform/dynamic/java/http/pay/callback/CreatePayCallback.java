@@ -6,8 +6,8 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayResultModel;
 /**
  * Both outcomes receive a CreatePayResultModel, so a failure can carry response detail.
  */
-public abstract interface CreatePayCallback extends IRequestCallBack {
-	public abstract void createPayFail(CreatePayResultModel createPayResultModel);
+public interface CreatePayCallback extends IRequestCallBack {
+	public void createPayFail(CreatePayResultModel createPayResultModel);
 
-	public abstract void createPaySuccess(CreatePayResultModel createPayResultModel);
+	public void createPaySuccess(CreatePayResultModel createPayResultModel);
 }

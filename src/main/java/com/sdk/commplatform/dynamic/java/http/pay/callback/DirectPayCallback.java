@@ -6,8 +6,8 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
 /**
  * Direct pay outcome. Success receives UnipayExtResultModel, and failure carries no detail.
  */
-public abstract interface DirectPayCallback extends IRequestCallBack {
-	public abstract void directPayFail();
+public interface DirectPayCallback extends IRequestCallBack {
+	public void directPayFail();
 
-	public abstract void directPaySuccess(UnipayExtResultModel unipayExtResultModel);
+	public void directPaySuccess(UnipayExtResultModel unipayExtResultModel);
 }

@@ -5,8 +5,8 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
 /**
  * Not an IRequestCallBack. Failure reports only an int code.
  */
-public abstract interface DirectPayResultCallback {
-	public abstract void directPayFail(int code);
+public interface DirectPayResultCallback {
+	public void directPayFail(int code);
 
-	public abstract void directPaySuccess(UnipayExtResultModel unipayExtResultModel);
+	public void directPaySuccess(UnipayExtResultModel unipayExtResultModel);
 }

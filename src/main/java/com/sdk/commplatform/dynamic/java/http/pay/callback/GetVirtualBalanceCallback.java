@@ -6,9 +6,9 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.GetVirtualBalanceModel;
 /**
  * Balance query outcome. Failure carries no detail, and success receives the model.
  */
-public abstract interface GetVirtualBalanceCallback extends IRequestCallBack {
+public interface GetVirtualBalanceCallback extends IRequestCallBack {
 
-	public abstract void getVirtualBalanceFail();
+	public void getVirtualBalanceFail();
 
-	public abstract void getVirtualBalanceSuccess(GetVirtualBalanceModel model);
+	public void getVirtualBalanceSuccess(GetVirtualBalanceModel model);
 }

@@ -6,8 +6,8 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.SkuDetailResultModel;
 /**
  * SkuDetailResultParser calls querySkuDetailFail for common interface errors as well.
  */
-public abstract interface QuerySkuDetailCallback extends IRequestCallBack {
-	public abstract void querySkuDetailFail();
+public interface QuerySkuDetailCallback extends IRequestCallBack {
+	public void querySkuDetailFail();
 
-	public abstract void querySkuDetailSuccess(SkuDetailResultModel skuDetailResultModel);
+	public void querySkuDetailSuccess(SkuDetailResultModel skuDetailResultModel);
 }

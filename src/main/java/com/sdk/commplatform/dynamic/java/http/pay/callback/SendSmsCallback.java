@@ -6,8 +6,8 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.SendSmsResultModel;
 /**
  * SMS request outcome. It extends IRequestCallBack, unlike SendSmsToActivityCallback.
  */
-public abstract interface SendSmsCallback extends IRequestCallBack {
-	public abstract void sendSmsFail();
+public interface SendSmsCallback extends IRequestCallBack {
+	public void sendSmsFail();
 
-	public abstract void sendSmsSuccess(SendSmsResultModel sendSmsResultModel);
+	public void sendSmsSuccess(SendSmsResultModel sendSmsResultModel);
 }

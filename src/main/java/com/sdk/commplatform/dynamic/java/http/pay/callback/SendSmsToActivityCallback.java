@@ -5,8 +5,8 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.SendSmsResultModel;
 /**
  * Same methods as SendSmsCallback, but without IRequestCallBack.
  */
-public abstract interface SendSmsToActivityCallback {
-	public abstract void sendSmsFail();
+public interface SendSmsToActivityCallback {
+	public void sendSmsFail();
 
-	public abstract void sendSmsSuccess(SendSmsResultModel sendSmsResultModel);
+	public void sendSmsSuccess(SendSmsResultModel sendSmsResultModel);
 }

@@ -7,11 +7,11 @@ import com.sdk.commplatform.entry.MyGiftList;
 /**
  * Receives either a failure signal with no details or the parsed gift list.
  */
-public abstract interface GetMyGiftCallback
+public interface GetMyGiftCallback
   extends IRequestCallBack
 {
   
-  public abstract void getMyGiftFailure();
+  public void getMyGiftFailure();
   
-  public abstract void getMyGiftSuccess(MyGiftList<MyGiftInfo> giftList);
+  public void getMyGiftSuccess(MyGiftList<MyGiftInfo> giftList);
 }

@@ -4,14 +4,14 @@ import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.entry.BundleInfo;
 import com.sdk.commplatform.entry.BundleList;
 
-public abstract interface GetPkgInfoCallback
+public interface GetPkgInfoCallback
   extends IRequestCallBack
 {
   
   /**
    * Carries no code or message, so every error path reports the same way.
    */
-  public abstract void getPkgInfoFail();
+  public void getPkgInfoFail();
   
-  public abstract void getPkgInfoSuccess(BundleList<BundleInfo> bundleList);
+  public void getPkgInfoSuccess(BundleList<BundleInfo> bundleList);
 }

@@ -7,11 +7,11 @@ import com.sdk.commplatform.entry.MyBundleList;
 /**
  * Receives a MyBundleList on success; the failure method carries no result code or message.
  */
-public abstract interface GetPkgListCallback
+public interface GetPkgListCallback
   extends IRequestCallBack
 {
   
-  public abstract void getPkgListFail();
+  public void getPkgListFail();
   
-  public abstract void getPkgListSuccess(MyBundleList<MyBundleInfo> bundleList);
+  public void getPkgListSuccess(MyBundleList<MyBundleInfo> bundleList);
 }

@@ -6,12 +6,12 @@ import com.sdk.commplatform.dynamic.java.http.pkg.data.SubPremiumPkgResult;
 /**
  * Both outcomes receive a SubPremiumPkgResult; failure also gets the numeric result code.
  */
-public abstract interface GetTransactionStateCallback extends IRequestCallBack {
+public interface GetTransactionStateCallback extends IRequestCallBack {
 
-	public abstract void getTransactionStateSuccess(
+	public void getTransactionStateSuccess(
 			SubPremiumPkgResult subPremiumPkgResult);
 
-	public abstract void getTransactionStateFailure(int resultCode,
+	public void getTransactionStateFailure(int resultCode,
 			SubPremiumPkgResult subPremiumPkgResult);
 
 }

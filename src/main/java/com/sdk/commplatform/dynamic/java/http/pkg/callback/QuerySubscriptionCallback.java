@@ -2,13 +2,13 @@ package com.sdk.commplatform.dynamic.java.http.pkg.callback;
 
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 
-public abstract interface QuerySubscriptionCallback extends IRequestCallBack {
+public interface QuerySubscriptionCallback extends IRequestCallBack {
 
-	public abstract void querySubscriptionSuccess(int status);
+	public void querySubscriptionSuccess(int status);
 
 	/**
 	 * Failure passes the status value read so far alongside the result code.
 	 */
-	public abstract void querySubscriptionFailure(int resultCode, int status);
+	public void querySubscriptionFailure(int resultCode, int status);
 
 }

@@ -6,12 +6,12 @@ import com.sdk.commplatform.dynamic.java.http.pkg.data.SubPremiumPkgResult;
 /**
  * Both outcomes receive a SubPremiumPkgResult; failure also gets the numeric result code.
  */
-public abstract interface SubPremiumPkgCallback extends IRequestCallBack {
+public interface SubPremiumPkgCallback extends IRequestCallBack {
 
-	public abstract void subPremiumPkgSuccess(
+	public void subPremiumPkgSuccess(
 			SubPremiumPkgResult subPremiumPkgResult);
 
-	public abstract void subPremiumPkgFailure(int resultCode,
+	public void subPremiumPkgFailure(int resultCode,
 			SubPremiumPkgResult subPremiumPkgResult);
 
 }
