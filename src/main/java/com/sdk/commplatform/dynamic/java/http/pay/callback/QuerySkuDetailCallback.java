@@ -4,10 +4,10 @@ import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.pay.data.SkuDetailResultModel;
 
 /**
- * PayHttpAdapter$6 calls querySkuDetailFail for common interface errors as well.
+ * SkuDetailResultParser calls querySkuDetailFail for common interface errors as well.
  */
-public abstract interface QuerySkuDetailCallback extends IRequestCallBack {
-	public abstract void querySkuDetailFail();
+public interface QuerySkuDetailCallback extends IRequestCallBack {
+	public void querySkuDetailFail();
 
-	public abstract void querySkuDetailSuccess(SkuDetailResultModel skuDetailResultModel);
+	public void querySkuDetailSuccess(SkuDetailResultModel skuDetailResultModel);
 }
