@@ -27,6 +27,7 @@ import com.sdk.commplatform.dynamic.java.impl.CommPlatformImpl;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class UnSubVipDialogActivity extends BasicActivity {
 	
@@ -257,7 +258,7 @@ public class UnSubVipDialogActivity extends BasicActivity {
 				// The timer ticks every second on a background thread and posts to handler, so the
 				// button is only changed on the UI thread. Starting at 60, the first tick shows
 				// 59, and the tick after 0 restores the button and cancels the timer.
-				timer.schedule(new java.util.TimerTask() {
+				timer.schedule(new TimerTask() {
 					public void run() {
 						handler.sendEmptyMessage(0);
 					}
