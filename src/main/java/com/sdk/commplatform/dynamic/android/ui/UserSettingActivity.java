@@ -147,7 +147,7 @@ public class UserSettingActivity extends BasicActivity {
 		logoutLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View v1) {
+			public void onClick(View v) {
 
 				// The dialog style is looked up by name in the dynamic package's resources. If no
 				// such style exists, getIdentifier returns 0 and the dialog falls back to the
