@@ -345,16 +345,16 @@ public class WebViewLoadService extends BaseService
         }
     }
     @Override
-    public void setDynamicContext(Context mDynamicContext) {
+    public void setDynamicContext(Context dynamicContext) {
         Logger.i(TAG, "setDynamicContext");
-        dynamicContext = mDynamicContext;
+        this.dynamicContext = dynamicContext;
     }
     @Override
-    public void setService(Service mProxyService, String mDexPath) {
-        Logger.d(TAG, "setProxy: proxyService= " + mProxyService + ", dexPath= " + mDexPath);
-        this.mProxyService = mProxyService;
+    public void setService(Service proxyService, String dexPath) {
+        Logger.d(TAG, "setProxy: proxyService= " + proxyService + ", dexPath= " + dexPath);
+        this.mProxyService = proxyService;
         // that is the proxy service. Resources, system services and stopSelf all go through it.
-        that = mProxyService;
-        this.mDexPath = mDexPath;
+        that = proxyService;
+        this.mDexPath = dexPath;
     }
 }
