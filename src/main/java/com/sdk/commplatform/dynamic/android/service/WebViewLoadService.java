@@ -250,9 +250,9 @@ public class WebViewLoadService extends BaseService
      */
     protected Map<String, String> getHttpHead(String url)
     {
-        String tempurl = url.substring(url.indexOf("/tpf/"));
-        SafeLog.printSafeLog(TAG, "getHttpHead tempurl = " + tempurl, FilterMode.STRING);
-        return HttpHeadConfig.getHttpHead(tempurl);
+        String path = url.substring(url.indexOf("/tpf/"));
+        SafeLog.printSafeLog(TAG, "getHttpHead tempurl = " + path, FilterMode.STRING);
+        return HttpHeadConfig.getHttpHead(path);
     }
 
     @Override

@@ -114,9 +114,9 @@ public class WebviewActivity extends BasicActivity {
 
 	private void load(String url) {
 		loading.setVisibility(View.VISIBLE);
-		int path = url.indexOf("/tpf/");
-		Map<String, String> headers = path < 0 ? new HashMap<String, String>()
-				: HttpHeadConfig.getHttpHead(url.substring(path));
+		int pathStart = url.indexOf("/tpf/");
+		Map<String, String> headers = pathStart < 0 ? new HashMap<String, String>()
+				: HttpHeadConfig.getHttpHead(url.substring(pathStart));
 		webView.loadUrl(url, headers);
 	}
 
