@@ -91,8 +91,8 @@ public class UserTraceActivity extends BasicActivity {
 
 			@Override
 			public boolean onLongClick(View v) {
-				ClipboardManager cmb = (ClipboardManager) that.getSystemService(Context.CLIPBOARD_SERVICE);
-				cmb.setText(deviceId);
+				ClipboardManager clipboard = (ClipboardManager) that.getSystemService(Context.CLIPBOARD_SERVICE);
+				clipboard.setText(deviceId);
 				PlatformTools.showToast(that, dynamicContext.getString(R.string.toast_has_copy));
 				// Returning false leaves the long press unconsumed after copying.
 				return false;
