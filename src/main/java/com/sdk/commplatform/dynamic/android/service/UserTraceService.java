@@ -29,11 +29,11 @@ import java.util.TimerTask;
  */
 public class UserTraceService extends BaseService
 {
-    /**
+    private static final String TAG = "UserTraceService";
+    /*
      * The three signal fields are static, so any code can read the latest readings. Each stays ""
      * until the first onSignalStrengthsChanged callback.
      */
-    private static final String TAG = "UserTraceService";
     /**
      * CDMA信号强度
      */
