@@ -69,7 +69,7 @@ public interface IRichMobTrack {
     void tagScreen(String screenName);
 
     /**
-     * value is the measured time, and name is passed on as the timing variable.
+     * value is the measured time, and variable names what was timed (the hit's timing variable).
      */
     void tagTiming(String category, Long value, String variable, String label);
 
