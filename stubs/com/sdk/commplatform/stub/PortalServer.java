@@ -497,9 +497,9 @@ public class PortalServer {
 		}
 	}
 
-	private synchronized String answer(String path, Map<String, String> p, String body, Headers h) {
+	private synchronized String answer(String path, Map<String, String> params, String body, Headers headers) {
 		if (PAGES.contains(path)) {
-			return page(path, p);
+			return page(path, params);
 		}
 		if (!path.startsWith("/tpf/i/") || !path.endsWith(".action")) {
 			return null;
@@ -512,51 +512,51 @@ public class PortalServer {
 			if (forced != null) {
 				throw new Fail(forced, "failure requested by the test");
 			}
-			String payload = dispatch(action, p, body, h);
+			String payload = dispatch(action, params, body, headers);
 			return payload == null ? null : envelope(0, replyDesc, payload);
-		} catch (Fail f) {
-			StringBuilder payload = new StringBuilder(f.payload);
+		} catch (Fail fail) {
+			StringBuilder payload = new StringBuilder(fail.payload);
 			if (nonce) {
 				el(payload, "nonce", hex(16));
 			}
-			return envelope(f.code, f.getMessage(), payload.toString());
+			return envelope(fail.code, fail.getMessage(), payload.toString());
 		}
 	}
 
-	private String dispatch(String action, Map<String, String> p, String body, Headers h) throws Fail {
+	private String dispatch(String action, Map<String, String> params, String body, Headers headers) throws Fail {
 		switch (action) {
-			case "init": return init(p);
-			case "checkVersion": return checkVersion(p);
-			case "clientLogin": return clientLogin(p);
-			case "autoLogin": return autoLogin(p);
-			case "guestLogin": return guestLogin(p);
-			case "refreshSession": return refreshSession(p);
-			case "logout": return logout(p);
-			case "validToken": return validToken(p);
-			case "validApp": return validApp(p);
-			case "createPay": return createPay(p, h);
-			case "getOrder": return getOrder(p);
+			case "init": return init(params);
+			case "checkVersion": return checkVersion(params);
+			case "clientLogin": return clientLogin(params);
+			case "autoLogin": return autoLogin(params);
+			case "guestLogin": return guestLogin(params);
+			case "refreshSession": return refreshSession(params);
+			case "logout": return logout(params);
+			case "validToken": return validToken(params);
+			case "validApp": return validApp(params);
+			case "createPay": return createPay(params, headers);
+			case "getOrder": return getOrder(params);
 			case "directPay": return directPay(body);
-			case "getGameCoinBalance": return gameCoinBalance(p);
-			case "querySkuList": return querySkuList(p);
-			case "sendSmsVerifyCode": return sendSmsVerifyCode(p);
-			case "rptPayResult": return rptPayResult(p);
-			case "queryBundle": return queryBundle(p);
-			case "getSubBundle": return getSubBundle(p);
-			case "subPremiumPkg": return subPremiumPkg(p);
-			case "getTransactionState": return getTransactionState(p);
-			case "queryVip": return queryVip(p);
-			case "getGiftList": return getGiftList(p);
-			case "subGift": return subGift(p);
-			case "getSubGiftList": return getSubGiftList(p);
-			case "getAD": return getAd(p, h);
-			case "authSub": return authSub(p, h, false, false);
-			case "authSubExt": return authSub(p, h, true, false);
-			case "queryAuthSubExt": return authSub(p, h, true, true);
-			case "queryUser": return queryUser(p);
-			case "modifyUser": return modifyUser(p);
-			case "setPwd": return setPwd(p);
-			case "unSubVip": return unSubVip(p);
+			case "getGameCoinBalance": return gameCoinBalance(params);
+			case "querySkuList": return querySkuList(params);
+			case "sendSmsVerifyCode": return sendSmsVerifyCode(params);
+			case "rptPayResult": return rptPayResult(params);
+			case "queryBundle": return queryBundle(params);
+			case "getSubBundle": return getSubBundle(params);
+			case "subPremiumPkg": return subPremiumPkg(params);
+			case "getTransactionState": return getTransactionState(params);
+			case "queryVip": return queryVip(params);
+			case "getGiftList": return getGiftList(params);
+			case "subGift": return subGift(params);
+			case "getSubGiftList": return getSubGiftList(params);
+			case "getAD": return getAd(params, headers);
+			case "authSub": return authSub(params, headers, false, false);
+			case "authSubExt": return authSub(params, headers, true, false);
+			case "queryAuthSubExt": return authSub(params, headers, true, true);
+			case "queryUser": return queryUser(params);
+			case "modifyUser": return modifyUser(params);
+			case "setPwd": return setPwd(params);
+			case "unSubVip": return unSubVip(params);
 			case "suggest": return suggest(body);
 			case "recordData": return recordData(body);
 			case "activeRecord": return activeRecord(body);
@@ -604,8 +604,8 @@ public class PortalServer {
 	 * A multipart body whose part with a filename is the file; the reply's resultCode is 0 with
 	 * the file's URL in tempFilePath, or BAD_BODY when no non-empty file part is found.
 	 */
-	private synchronized String upload(Headers h, byte[] body) {
-		Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(header(h, "Content-Type"));
+	private synchronized String upload(Headers headers, byte[] body) {
+		Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(header(headers, "Content-Type"));
 		String text = new String(body, StandardCharsets.ISO_8859_1);
 		int code = BAD_BODY;
 		StringBuilder sb = new StringBuilder();
@@ -617,7 +617,7 @@ public class PortalServer {
 				String path = HOSTING_PATH + "files/" + hex(8) + "/" + URLEncoder.encode(name.group(1), StandardCharsets.UTF_8);
 				files.put(path, part.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
 				code = 0;
-				el(sb, "tempFilePath", "http://" + header(h, "Host") + path);
+				el(sb, "tempFilePath", "http://" + header(headers, "Host") + path);
 				break;
 			}
 		}
@@ -626,15 +626,15 @@ public class PortalServer {
 
 	// ---- init, version, login and session ----
 
-	private String init(Map<String, String> p) throws Fail {
-		App app = app(need(p, "appID"));
+	private String init(Map<String, String> params) throws Fail {
+		App app = app(need(params, "appID"));
 		StringBuilder sb = new StringBuilder();
 		el(sb, "serverTime", time(now()));
 		el(sb, "nonce", hex(8));
 		for (Map.Entry<String, String> e : app.settings.entrySet()) {
 			el(sb, e.getKey(), e.getValue());
 		}
-		if (newer(app.update.get("versionCode"), p(p, "versionCode"))) {
+		if (newer(app.update.get("versionCode"), param(params, "versionCode"))) {
 			app.update.xml(sb);
 		}
 		if (!app.sdkUpdate.isEmpty()) {
@@ -649,13 +649,13 @@ public class PortalServer {
 		return sb.toString();
 	}
 
-	private String checkVersion(Map<String, String> p) throws Fail {
+	private String checkVersion(Map<String, String> params) throws Fail {
 		App app = null;
-		String appID = p(p, "appID");
+		String appID = param(params, "appID");
 		if (!appID.isEmpty()) {
 			app = app(appID);
 		} else {
-			String packageName = need(p, "packageName");
+			String packageName = need(params, "packageName");
 			for (App candidate : apps.values()) {
 				if (packageName.equals(candidate.packageName)) {
 					app = candidate;
@@ -666,15 +666,15 @@ public class PortalServer {
 			}
 		}
 		StringBuilder sb = new StringBuilder();
-		if (newer(app.update.get("versionCode"), p(p, "versionCode"))) {
+		if (newer(app.update.get("versionCode"), param(params, "versionCode"))) {
 			app.update.xml(sb);
 		}
 		return sb.toString();
 	}
 
-	private String clientLogin(Map<String, String> p) throws Fail {
-		Account account = known(need(p, "userID"));
-		String credential = need(p, "token");
+	private String clientLogin(Map<String, String> params) throws Fail {
+		Account account = known(need(params, "userID"));
+		String credential = need(params, "token");
 		if (account.partnerToken != null && !account.partnerToken.equals(credential)) {
 			throw new Fail(NOT_LOGGED_IN, "partner token rejected");
 		}
@@ -699,15 +699,15 @@ public class PortalServer {
 		el(sb, "vipPackageId", vip ? account.vipPackageId : "");
 	}
 
-	private String autoLogin(Map<String, String> p) throws Fail {
+	private String autoLogin(Map<String, String> params) throws Fail {
 		Account account;
-		String old = p(p, "token");
+		String old = param(params, "token");
 		if (!old.isEmpty()) {
 			account = session(old);
 			sessions.remove(old);
 		} else {
-			account = known(need(p, "account"));
-			checkPassword(account, p(p, "password"));
+			account = known(need(params, "account"));
+			checkPassword(account, param(params, "password"));
 		}
 		String token = openSession(account);
 		StringBuilder sb = new StringBuilder();
@@ -719,8 +719,8 @@ public class PortalServer {
 		return sb.toString();
 	}
 
-	private String guestLogin(Map<String, String> p) throws Fail {
-		String device = need(p, "deviceID");
+	private String guestLogin(Map<String, String> params) throws Fail {
+		String device = need(params, "deviceID");
 		Account account = null;
 		for (Account candidate : accounts.values()) {
 			if (device.equals(candidate.guestDevice)) {
@@ -745,8 +745,8 @@ public class PortalServer {
 		return sb.toString();
 	}
 
-	private String refreshSession(Map<String, String> p) throws Fail {
-		String token = need(p, "token");
+	private String refreshSession(Map<String, String> params) throws Fail {
+		String token = need(params, "token");
 		session(token);
 		sessions.get(token).set("_expiry", now() + sessionLifetime);
 		StringBuilder sb = new StringBuilder();
@@ -755,40 +755,40 @@ public class PortalServer {
 		return sb.toString();
 	}
 
-	private String logout(Map<String, String> p) throws Fail {
-		if (sessions.remove(need(p, "token")) == null) {
+	private String logout(Map<String, String> params) throws Fail {
+		if (sessions.remove(need(params, "token")) == null) {
 			throw new Fail(NOT_LOGGED_IN, "no such session");
 		}
 		return "";
 	}
 
-	private String validToken(Map<String, String> p) throws Fail {
-		String token = need(p, "token");
+	private String validToken(Map<String, String> params) throws Fail {
+		String token = need(params, "token");
 		session(token);
 		StringBuilder sb = new StringBuilder();
 		el(sb, "expires", hours(token));
 		return sb.toString();
 	}
 
-	private String validApp(Map<String, String> p) throws Fail {
-		app(need(p, "unpID"));
-		need(p, "deviceId");
+	private String validApp(Map<String, String> params) throws Fail {
+		app(need(params, "unpID"));
+		need(params, "deviceId");
 		return "";
 	}
 
 	// ---- pay ----
 
-	private String createPay(Map<String, String> p, Headers h) throws Fail {
-		App app = app(need(p, "appID"));
-		Account account = session(p(p, "token"));
-		Rec order = newOrder(need(p, "orderID"), app, account, amount(p(p, "amount")), p);
-		order.set("country", header(h, "x-hw-country")).set("payChannel", p(p, "providerID"));
+	private String createPay(Map<String, String> params, Headers headers) throws Fail {
+		App app = app(need(params, "appID"));
+		Account account = session(param(params, "token"));
+		Rec order = newOrder(need(params, "orderID"), app, account, amount(param(params, "amount")), params);
+		order.set("country", header(headers, "x-hw-country")).set("payChannel", param(params, "providerID"));
 		StringBuilder sb = new StringBuilder();
 		el(sb, "orderID", order.get("orderID"));
 		el(sb, "nonce", hex(16));
 		String param = "{\"orderID\":\"" + order.get("orderID") + "\",\"amount\":\"" + order.get("amount")
 				+ "\",\"currency\":\"" + order.get("currency") + "\",\"providerID\":\""
-				+ p(p, "providerID") + "\"}";
+				+ param(params, "providerID") + "\"}";
 		el(sb, "param", hex(param.getBytes(StandardCharsets.UTF_8)));
 		return sb.toString();
 	}
@@ -797,18 +797,18 @@ public class PortalServer {
 		if (!body.contains("<payReq>")) {
 			throw new Fail(BAD_BODY, "payReq expected");
 		}
-		Map<String, String> p = new HashMap<>();
+		Map<String, String> params = new HashMap<>();
 		for (String tag : new String[] {"appID", "token", "orderID", "goodsID", "goodsName", "amount",
 				"desc", "currency", "note", "thirdAppID"}) {
 			String value = tag(body, tag);
 			if (value != null) {
-				p.put(tag, value);
+				params.put(tag, value);
 			}
 		}
-		App app = app(need(p, "appID"));
-		Account account = session(p(p, "token"));
-		String amount = amount(p(p, "amount"));
-		Rec order = newOrder(need(p, "orderID"), app, account, amount, p).set("payChannel", "sms");
+		App app = app(need(params, "appID"));
+		Account account = session(param(params, "token"));
+		String amount = amount(param(params, "amount"));
+		Rec order = newOrder(need(params, "orderID"), app, account, amount, params).set("payChannel", "sms");
 		String stream = order.get("consumeStreamId");
 		StringBuilder sb = new StringBuilder();
 		el(sb, "consumeStreamId", stream);
@@ -823,16 +823,16 @@ public class PortalServer {
 		return sb.toString();
 	}
 
-	private Rec newOrder(String orderID, App app, Account account, String amount, Map<String, String> p)
+	private Rec newOrder(String orderID, App app, Account account, String amount, Map<String, String> params)
 			throws Fail {
 		if (orders.containsKey(orderID)) {
 			throw new Fail(DUPLICATE_ORDER, "order exists: " + orderID);
 		}
-		Rec order = new Rec("order").set("orderID", orderID).set("goodsID", p(p, "goodsID"))
-				.set("goodsName", p(p, "goodsName")).set("price", amount).set("originalPrice", amount)
-				.set("count", 1).set("consumeStreamId", hex(8)).set("currency", p(p, "currency"))
-				.set("payAccount", account.name).set("country", "").set("note", p(p, "note"))
-				.set("isTest", 0).set("desc", p(p, "desc")).set("thirdAppId", p(p, "thirdAppID"))
+		Rec order = new Rec("order").set("orderID", orderID).set("goodsID", param(params, "goodsID"))
+				.set("goodsName", param(params, "goodsName")).set("price", amount).set("originalPrice", amount)
+				.set("count", 1).set("consumeStreamId", hex(8)).set("currency", param(params, "currency"))
+				.set("payAccount", account.name).set("country", "").set("note", param(params, "note"))
+				.set("isTest", 0).set("desc", param(params, "desc")).set("thirdAppId", param(params, "thirdAppID"))
 				.set("payChannel", "").set("amount", amount).set("chargeAmount", "")
 				.set("chargeAmountIncVAT", "").set("chargeAmountExclVAT", "").set("share", "")
 				.set("orderStatus", 0).set("_account", account.name).set("_appID", app.appID);
@@ -840,10 +840,10 @@ public class PortalServer {
 		return order;
 	}
 
-	private String getOrder(Map<String, String> p) throws Fail {
-		Account account = session(p(p, "token"));
-		Rec order = orders.get(need(p, "orderID"));
-		String appID = p(p, "appID");
+	private String getOrder(Map<String, String> params) throws Fail {
+		Account account = session(param(params, "token"));
+		Rec order = orders.get(need(params, "orderID"));
+		String appID = param(params, "appID");
 		if (order == null || !account.name.equals(order.get("_account"))
 				|| (!appID.isEmpty() && !appID.equals(order.get("_appID")))) {
 			throw new Fail(UNKNOWN_ORDER, "no such order");
@@ -853,16 +853,16 @@ public class PortalServer {
 		return sb.toString();
 	}
 
-	private String gameCoinBalance(Map<String, String> p) throws Fail {
-		Account account = session(p(p, "token"));
-		app(need(p, "appID"));
+	private String gameCoinBalance(Map<String, String> params) throws Fail {
+		Account account = session(param(params, "token"));
+		app(need(params, "appID"));
 		StringBuilder sb = new StringBuilder();
 		el(sb, "gameCoinBalance", String.format(Locale.ROOT, "%.2f", account.coins));
 		return sb.toString();
 	}
 
-	private String querySkuList(Map<String, String> p) throws Fail {
-		App app = app(need(p, "appID"));
+	private String querySkuList(Map<String, String> params) throws Fail {
+		App app = app(need(params, "appID"));
 		StringBuilder sb = new StringBuilder("<skuList>");
 		el(sb, "total", app.skus.size());
 		for (Rec sku : app.skus) {
@@ -876,29 +876,29 @@ public class PortalServer {
 	 * Two senders share this action: the pay SMS (action, msisdn, amount) gets a transactionID; the
 	 * VIP code request (token, msisdn, action) needs a session. Either stores the code sent.
 	 */
-	private String sendSmsVerifyCode(Map<String, String> p) throws Fail {
-		String msisdn = need(p, "msisdn");
+	private String sendSmsVerifyCode(Map<String, String> params) throws Fail {
+		String msisdn = need(params, "msisdn");
 		String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
 		StringBuilder sb = new StringBuilder();
-		if (p.containsKey("amount")) {
+		if (params.containsKey("amount")) {
 			String transactionId = hex(8);
 			transactions.put(transactionId, new Rec("transaction").set("transactionId", transactionId)
-					.set("msisdn", msisdn).set("_amount", amount(p(p, "amount"))));
+					.set("msisdn", msisdn).set("_amount", amount(param(params, "amount"))));
 			el(sb, "transactionID", transactionId);
 		} else {
-			session(p(p, "token")).smsCode = code;
+			session(param(params, "token")).smsCode = code;
 		}
 		smsCodes.put(msisdn, code);
 		return sb.toString();
 	}
 
-	private String rptPayResult(Map<String, String> p) throws Fail {
-		app(need(p, "appID"));
-		Rec order = orders.get(need(p, "orderID"));
+	private String rptPayResult(Map<String, String> params) throws Fail {
+		app(need(params, "appID"));
+		Rec order = orders.get(need(params, "orderID"));
 		if (order == null) {
 			throw new Fail(UNKNOWN_ORDER, "no such order");
 		}
-		String code = need(p, "code");
+		String code = need(params, "code");
 		order.set("_reported", code);
 		received.add(new Rec("rptPayResult").set("orderID", order.get("orderID")).set("code", code));
 		StringBuilder sb = new StringBuilder();
@@ -908,8 +908,8 @@ public class PortalServer {
 
 	// ---- bundles, subscriptions, VIP ----
 
-	private String queryBundle(Map<String, String> p) throws Fail {
-		String contentCode = need(p, "contentCode");
+	private String queryBundle(Map<String, String> params) throws Fail {
+		String contentCode = need(params, "contentCode");
 		StringBuilder sb = new StringBuilder("<bundleList>");
 		int found = 0;
 		for (Rec bundle : bundles) {
@@ -924,9 +924,9 @@ public class PortalServer {
 		return sb.append("</bundleList>").toString();
 	}
 
-	private String getSubBundle(Map<String, String> p) throws Fail {
-		Account account = session(p(p, "token"));
-		String contentCode = p(p, "contentCode");
+	private String getSubBundle(Map<String, String> params) throws Fail {
+		Account account = session(param(params, "token"));
+		String contentCode = param(params, "contentCode");
 		StringBuilder sb = new StringBuilder();
 		for (Rec sub : account.subs) {
 			Rec bundle = bundle(sub.get("_bundleID"));
@@ -945,8 +945,8 @@ public class PortalServer {
 		return sb.toString();
 	}
 
-	private String subPremiumPkg(Map<String, String> p) throws Fail {
-		String productID = need(p, "productID");
+	private String subPremiumPkg(Map<String, String> params) throws Fail {
+		String productID = need(params, "productID");
 		Rec bundle = null;
 		Rec product = null;
 		for (Rec candidate : bundles) {
@@ -960,12 +960,12 @@ public class PortalServer {
 		if (product == null) {
 			throw new Fail(UNKNOWN_PRODUCT, "no product " + productID);
 		}
-		String token = p(p, "token");
+		String token = param(params, "token");
 		Account account;
 		if (isTokenValid(token)) {
 			account = session(token);
 		} else {
-			account = find(p(p, "msisdn"));
+			account = find(param(params, "msisdn"));
 			if (account == null) {
 				throw new Fail(USER_UNIDENTIFIED, "log in or give a known msisdn");
 			}
@@ -999,8 +999,8 @@ public class PortalServer {
 		return sb.toString();
 	}
 
-	private String getTransactionState(Map<String, String> p) throws Fail {
-		Rec transaction = transactions.get(need(p, "transactionId"));
+	private String getTransactionState(Map<String, String> params) throws Fail {
+		Rec transaction = transactions.get(need(params, "transactionId"));
 		if (transaction == null) {
 			throw new Fail(UNKNOWN_TRANSACTION, "no such transaction");
 		}
@@ -1009,10 +1009,10 @@ public class PortalServer {
 		return sb.toString();
 	}
 
-	private String queryVip(Map<String, String> p) throws Fail {
+	private String queryVip(Map<String, String> params) throws Fail {
 		Account account;
-		String token = p(p, "token");
-		String msisdn = p(p, "msisdn");
+		String token = param(params, "token");
+		String msisdn = param(params, "msisdn");
 		if (isTokenValid(token)) {
 			account = session(token);
 		} else if (!msisdn.isEmpty()) {
@@ -1025,17 +1025,17 @@ public class PortalServer {
 		return sb.toString();
 	}
 
-	private String unSubVip(Map<String, String> p) throws Fail {
-		Account account = session(p(p, "token"));
+	private String unSubVip(Map<String, String> params) throws Fail {
+		Account account = session(param(params, "token"));
 		if (!account.isVip()) {
 			throw new Fail(NOT_VIP, "not VIP");
 		}
 		if (!account.vipAutoRenew) {
 			throw new Fail(VIP_REPEATED, "already unsubscribed");
 		}
-		if (p(p, "pinCode").isEmpty()) {
-			checkPassword(account, p(p, "password"));
-		} else if (!p(p, "pinCode").equals(account.smsCode)) {
+		if (param(params, "pinCode").isEmpty()) {
+			checkPassword(account, param(params, "password"));
+		} else if (!param(params, "pinCode").equals(account.smsCode)) {
 			throw new Fail(WRONG_VERIFY_CODE, "wrong verification code");
 		}
 		account.vipAutoRenew = false;
@@ -1054,25 +1054,25 @@ public class PortalServer {
 	 * authSub takes the token parameter. authSubExt and queryAuthSubExt carry none, so the caller
 	 * is the session in the x-authToken header or the account in the x-hw-user-id header.
 	 */
-	private String authSub(Map<String, String> p, Headers h, boolean ext, boolean query) throws Fail {
-		String contentCode = need(p, "contentCode");
+	private String authSub(Map<String, String> params, Headers headers, boolean ext, boolean query) throws Fail {
+		String contentCode = need(params, "contentCode");
 		if (query) {
-			need(p, "transid");
+			need(params, "transid");
 		}
 		String view = "";
 		if (ext) {
 			StringBuilder sb = new StringBuilder();
-			String host = header(h, "Host").isEmpty() ? "127.0.0.1:" + getPort() : header(h, "Host");
+			String host = header(headers, "Host").isEmpty() ? "127.0.0.1:" + getPort() : header(headers, "Host");
 			el(sb, "viewURL", "http://" + host + "/tpf/i/authSubPage.action?contentCode="
 					+ URLEncoder.encode(contentCode, StandardCharsets.UTF_8));
 			view = sb.toString();
 		}
 		Account account;
 		if (!ext) {
-			account = session(p(p, "token"));
+			account = session(param(params, "token"));
 		} else {
-			String token = header(h, "x-authToken");
-			account = isTokenValid(token) ? session(token) : find(header(h, "x-hw-user-id"));
+			String token = header(headers, "x-authToken");
+			account = isTokenValid(token) ? session(token) : find(header(headers, "x-hw-user-id"));
 			if (account == null) {
 				throw new Fail(USER_UNKNOWN, "caller unknown", view);
 			}
@@ -1091,9 +1091,9 @@ public class PortalServer {
 
 	// ---- gifts ----
 
-	private String getGiftList(Map<String, String> p) throws Fail {
-		Account account = session(p(p, "token"));
-		String appID = app(need(p, "appID")).appID;
+	private String getGiftList(Map<String, String> params) throws Fail {
+		Account account = session(param(params, "token"));
+		String appID = app(need(params, "appID")).appID;
 		List<Rec> all = new ArrayList<>();
 		for (Rec gift : gifts.values()) {
 			if (appID.equals(gift.get("contentCode"))) {
@@ -1103,7 +1103,7 @@ public class PortalServer {
 		StringBuilder sb = new StringBuilder();
 		el(sb, "count", all.size());
 		sb.append("<giftList>");
-		for (Rec gift : page(all, p)) {
+		for (Rec gift : page(all, params)) {
 			String code = account.claimed.get(gift.get("giftID"));
 			sb.append("<giftInfo>");
 			fields(sb, gift, "giftID", "giftName", "giftBriefDesc", "detailDesc", "expireTime", "iconUrl",
@@ -1115,9 +1115,9 @@ public class PortalServer {
 		return sb.append("</giftList>").toString();
 	}
 
-	private String subGift(Map<String, String> p) throws Fail {
-		Account account = session(p(p, "token"));
-		String giftID = need(p, "giftID");
+	private String subGift(Map<String, String> params) throws Fail {
+		Account account = session(param(params, "token"));
+		String giftID = need(params, "giftID");
 		Rec gift = gifts.get(giftID);
 		if (gift == null) {
 			throw new Fail(UNKNOWN_GIFT, "no such gift");
@@ -1143,8 +1143,8 @@ public class PortalServer {
 	}
 
 	/** Both senders read this reply: the gift adapter (count, icon, giftCode) and my-gifts. */
-	private String getSubGiftList(Map<String, String> p) throws Fail {
-		Account account = session(p(p, "token"));
+	private String getSubGiftList(Map<String, String> params) throws Fail {
+		Account account = session(param(params, "token"));
 		List<Rec> all = new ArrayList<>();
 		for (String giftID : account.claimed.keySet()) {
 			all.add(gifts.get(giftID));
@@ -1152,7 +1152,7 @@ public class PortalServer {
 		StringBuilder sb = new StringBuilder();
 		el(sb, "count", all.size());
 		sb.append("<giftSubscriptionList>");
-		for (Rec gift : page(all, p)) {
+		for (Rec gift : page(all, params)) {
 			sb.append("<giftDetailInfo>");
 			fields(sb, gift, "giftID", "giftName", "giftType", "validTime", "expireTime", "applyPercent",
 					"giftBriefDesc");
@@ -1170,9 +1170,9 @@ public class PortalServer {
 		return sb.append("</giftSubscriptionList>").toString();
 	}
 
-	private String getAd(Map<String, String> p, Headers h) throws Fail {
-		String adType = String.valueOf(number(need(p, "adType")));
-		App caller = apps.get(header(h, "x-hw-appId"));
+	private String getAd(Map<String, String> params, Headers headers) throws Fail {
+		String adType = String.valueOf(number(need(params, "adType")));
+		App caller = apps.get(header(headers, "x-hw-appId"));
 		for (App app : caller != null ? List.of(caller) : apps.values()) {
 			for (Rec ad : app.ads) {
 				if (adType.equals(ad.get("adType"))) {
@@ -1187,14 +1187,14 @@ public class PortalServer {
 
 	// ---- user ----
 
-	private String queryUser(Map<String, String> p) throws Fail {
+	private String queryUser(Map<String, String> params) throws Fail {
 		Account account;
-		String token = p(p, "token");
+		String token = param(params, "token");
 		if (isTokenValid(token)) {
 			account = session(token);
-		} else if (!p(p, "msisdn").isEmpty()) {
-			account = known(p(p, "msisdn"));
-			checkPassword(account, p(p, "password"));
+		} else if (!param(params, "msisdn").isEmpty()) {
+			account = known(param(params, "msisdn"));
+			checkPassword(account, param(params, "password"));
 		} else {
 			throw new Fail(NOT_LOGGED_IN, "token missing or expired");
 		}
@@ -1210,21 +1210,21 @@ public class PortalServer {
 		return sb.toString();
 	}
 
-	private String modifyUser(Map<String, String> p) throws Fail {
-		Account account = session(p(p, "token"));
-		if (!p(p, "nickName").isEmpty()) {
-			account.nickName = p(p, "nickName");
+	private String modifyUser(Map<String, String> params) throws Fail {
+		Account account = session(param(params, "token"));
+		if (!param(params, "nickName").isEmpty()) {
+			account.nickName = param(params, "nickName");
 		}
-		if (!p(p, "portrait").isEmpty()) {
-			account.portrait = p(p, "portrait");
+		if (!param(params, "portrait").isEmpty()) {
+			account.portrait = param(params, "portrait");
 		}
 		return "";
 	}
 
-	private String setPwd(Map<String, String> p) throws Fail {
-		Account account = session(p(p, "token"));
-		checkPassword(account, p(p, "oldPwd"));
-		account.password = need(p, "newPwd");
+	private String setPwd(Map<String, String> params) throws Fail {
+		Account account = session(param(params, "token"));
+		checkPassword(account, param(params, "oldPwd"));
+		account.password = need(params, "newPwd");
 		return "";
 	}
 
@@ -1286,10 +1286,10 @@ public class PortalServer {
 		return sb.toString();
 	}
 
-	private String page(String path, Map<String, String> p) {
+	private String page(String path, Map<String, String> params) {
 		StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
 				.append(esc(path)).append("</title></head><body><h1>").append(esc(path)).append("</h1><dl>");
-		for (Map.Entry<String, String> e : p.entrySet()) {
+		for (Map.Entry<String, String> e : params.entrySet()) {
 			sb.append("<dt>").append(esc(e.getKey())).append("</dt><dd>").append(esc(e.getValue()))
 					.append("</dd>");
 		}
@@ -1394,21 +1394,23 @@ public class PortalServer {
 		if (current.isEmpty()) {
 			return true;
 		}
-		String[] a = offered.split("\\D+");
-		String[] b = current.split("\\D+");
-		for (int i = 0; i < Math.max(a.length, b.length); i++) {
-			BigInteger x = i < a.length && !a[i].isEmpty() ? new BigInteger(a[i]) : BigInteger.ZERO;
-			BigInteger y = i < b.length && !b[i].isEmpty() ? new BigInteger(b[i]) : BigInteger.ZERO;
-			if (x.compareTo(y) != 0) {
-				return x.compareTo(y) > 0;
+		String[] offeredParts = offered.split("\\D+");
+		String[] currentParts = current.split("\\D+");
+		for (int i = 0; i < Math.max(offeredParts.length, currentParts.length); i++) {
+			BigInteger offeredPart = i < offeredParts.length && !offeredParts[i].isEmpty()
+					? new BigInteger(offeredParts[i]) : BigInteger.ZERO;
+			BigInteger currentPart = i < currentParts.length && !currentParts[i].isEmpty()
+					? new BigInteger(currentParts[i]) : BigInteger.ZERO;
+			if (offeredPart.compareTo(currentPart) != 0) {
+				return offeredPart.compareTo(currentPart) > 0;
 			}
 		}
 		return false;
 	}
 
-	private static <T> List<T> page(List<T> all, Map<String, String> p) throws Fail {
-		long size = p(p, "pageSize").isEmpty() ? all.size() : number(p(p, "pageSize"));
-		long no = p(p, "pageNo").isEmpty() ? 1 : number(p(p, "pageNo"));
+	private static <T> List<T> page(List<T> all, Map<String, String> params) throws Fail {
+		long size = param(params, "pageSize").isEmpty() ? all.size() : number(param(params, "pageSize"));
+		long no = param(params, "pageNo").isEmpty() ? 1 : number(param(params, "pageNo"));
 		if (size <= 0) {
 			size = all.size();
 		}
@@ -1418,13 +1420,13 @@ public class PortalServer {
 
 	// ---- request helpers ----
 
-	private static String p(Map<String, String> p, String name) {
-		String value = p.get(name);
+	private static String param(Map<String, String> params, String name) {
+		String value = params.get(name);
 		return value == null || "null".equals(value) ? "" : value.trim();
 	}
 
-	private static String need(Map<String, String> p, String name) throws Fail {
-		String value = p(p, name);
+	private static String need(Map<String, String> params, String name) throws Fail {
+		String value = param(params, name);
 		if (value.isEmpty()) {
 			throw new Fail(BAD_PARAM, name + " missing");
 		}
@@ -1452,8 +1454,8 @@ public class PortalServer {
 		}
 	}
 
-	private static String header(Headers h, String name) {
-		String value = h.getFirst(name);
+	private static String header(Headers headers, String name) {
+		String value = headers.getFirst(name);
 		return value == null ? "" : value.trim();
 	}
 
