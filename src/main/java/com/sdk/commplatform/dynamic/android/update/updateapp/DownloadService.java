@@ -138,14 +138,14 @@ public class DownloadService {
         if(URL_TYPE_OLD == urlType) {
             File fileCopy = new File(oldCopyPath);
             if (fileCopy.exists()) {
-                boolean r = fileCopy.delete();
-                Logger.d(TAG, "fileCopy.delete:" + r);
+                boolean deleted = fileCopy.delete();
+                Logger.d(TAG, "fileCopy.delete:" + deleted);
             }
         }
         File newFile = new File(newApkPath);
         if (newFile.exists()) {
-            boolean r = newFile.delete();
-            Logger.d(TAG, "updateFailuredeleteDownloadFile, newFile.delete = " + r);
+            boolean deleted = newFile.delete();
+            Logger.d(TAG, "updateFailuredeleteDownloadFile, newFile.delete = " + deleted);
         }
         return true;
     }
@@ -154,29 +154,29 @@ public class DownloadService {
         if(URL_TYPE_OLD == urlType) {
             File fileCopy = new File(oldCopyPath);
             if (fileCopy.exists()) {
-                boolean r = fileCopy.delete();
-                Logger.d(TAG, "fileCopy.delete():" + r);
+                boolean deleted = fileCopy.delete();
+                Logger.d(TAG, "fileCopy.delete():" + deleted);
             }
         }
         return true;
     }
 
     final boolean isNewApkHashValid() {
-        boolean mValid = false;
+        boolean valid = false;
         Logger.i(TAG, "isNewApkHash");
         File newApk = new File(newApkPath);
         if (!newApk.exists()) {
-            mValid = false;
+            valid = false;
             Logger.i(TAG, "isNewApkHash file not exists");
         } else {
-            boolean isOldApkCommandInfo = APKUtil.readApk(newApk).size() == 0;
-            if (isOldApkCommandInfo) {
+            boolean hasNoCommandInfo = APKUtil.readApk(newApk).size() == 0;
+            if (hasNoCommandInfo) {
                 Logger.d(TAG, "The New apk not have commandInfo");
                 if(JniUtilsWrapper.isSameHash(newApkPath)){
-                    mValid = true;
+                    valid = true;
                     Logger.i(TAG, "isNewApkHash = true");
                 }else{
-                    mValid = false;
+                    valid = false;
                     Logger.i(TAG, "isNewApkHash = false");
                 }
             }else{
@@ -184,12 +184,12 @@ public class DownloadService {
                 boolean isSuc = APKUtil.deleteApkCommandInfo(newApk);
                 if (isSuc) {
                     Logger.d(TAG, "deleteApkCommandInfo success");
-                    mValid = JniUtilsWrapper.isSameHash(tempApkPath);
+                    valid = JniUtilsWrapper.isSameHash(tempApkPath);
                     File file = new File(tempApkPath);
                     if (file.exists()) {
                         file.delete();
                     }
-                    if (mValid) {
+                    if (valid) {
                         Logger.i(TAG, "isNewApkHash = true");
                     }else {
                         Logger.i(TAG, "isNewApkHash = false");
@@ -199,7 +199,7 @@ public class DownloadService {
                 }
             }
         }
-        return mValid;
+        return valid;
     }
 
     private boolean isDownloadedFileReady() {
@@ -207,8 +207,8 @@ public class DownloadService {
         Logger.i(TAG, "isDownloadedFileExist");
         File newApk = new File(newApkPath);
         if (newApk.exists()) {
-            boolean isOldApkCommandInfo = APKUtil.readApk(newApk).size() == 0;
-            if (isOldApkCommandInfo) {
+            boolean hasNoCommandInfo = APKUtil.readApk(newApk).size() == 0;
+            if (hasNoCommandInfo) {
                 Logger.d(TAG, "The New apk not have commandInfo");
                 if(JniUtilsWrapper.isSameHashBefore(newApkPath)){
                     isExist = true;

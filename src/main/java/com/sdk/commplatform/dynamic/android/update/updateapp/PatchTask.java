@@ -58,31 +58,31 @@ class PatchTask extends AsyncTask<Object, Integer, Object> {
         }
 
         File fileCopy = new File(oldCopyPath);
-        RandomAccessFile mFile = null;
+        RandomAccessFile oldApkFile = null;
         byte[] data = null;
-        byte[] size = new byte[2];
+        byte[] contentLengthBuf = new byte[2];
         try {
-            mFile = new RandomAccessFile(fileCopy, "r");
-            long len = mFile.length();
+            oldApkFile = new RandomAccessFile(fileCopy, "r");
+            long len = oldApkFile.length();
             Logger.d(TAG, "totalLenth = " + len);
             long offset = len - 2;
-            mFile.seek(offset);
-            mFile.readFully(size);
-            int minAppSize = service.readLittleEndianShort(size, 0);
-            Logger.d(TAG, "contentLength = " + minAppSize);
-            if (minAppSize > 0) {
-                offset = offset - minAppSize - 2;
-                mFile.seek(offset);
-                data = new byte[minAppSize + 2];
-                mFile.readFully(data);
-                mFile.close();
+            oldApkFile.seek(offset);
+            oldApkFile.readFully(contentLengthBuf);
+            int contentLength = service.readLittleEndianShort(contentLengthBuf, 0);
+            Logger.d(TAG, "contentLength = " + contentLength);
+            if (contentLength > 0) {
+                offset = offset - contentLength - 2;
+                oldApkFile.seek(offset);
+                data = new byte[contentLength + 2];
+                oldApkFile.readFully(data);
+                oldApkFile.close();
             }
         } catch (Exception e) {
             Logger.d(TAG, "failed = " + e.getMessage());
         } finally {
-            if (mFile != null) {
+            if (oldApkFile != null) {
                 try {
-                    mFile.close();
+                    oldApkFile.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -93,13 +93,13 @@ class PatchTask extends AsyncTask<Object, Integer, Object> {
         String oldCopyPathTemp = Environment.getExternalStorageDirectory().getAbsolutePath() + "/gamesdk/gameSDKUpdateTemp.apk";
         File oldCopy = new File(oldCopyPath);
         if (oldCopy.exists()) {
-            boolean mRtdeloldCopy = oldCopy.delete();
-            Logger.d(TAG, "oldCopy.delete():" + mRtdeloldCopy);
+            boolean deleted = oldCopy.delete();
+            Logger.d(TAG, "oldCopy.delete():" + deleted);
         }
         File oldTemp = new File(oldCopyPathTemp);
         if (oldTemp.exists()) {
-            boolean mRtdeloldCopy = oldTemp.renameTo(new File(oldCopyPath));
-            Logger.d(TAG, "deloldCopy.renameTo: " + mRtdeloldCopy);
+            boolean renamed = oldTemp.renameTo(new File(oldCopyPath));
+            Logger.d(TAG, "deloldCopy.renameTo: " + renamed);
         }
         try {
             PatchUtils.patch(oldCopyPath, service.newApkCopyPath, service.newApkPath);
@@ -111,32 +111,32 @@ class PatchTask extends AsyncTask<Object, Integer, Object> {
         }
         File patchFile = new File(service.newApkPath);
         if (patchFile.exists()) {
-            boolean mRt = patchFile.delete();
-            Logger.d(TAG, "patchCopy.delete():" + mRt);
+            boolean deleted = patchFile.delete();
+            Logger.d(TAG, "patchCopy.delete():" + deleted);
         }
         if (fileCopyprevious.exists()) {
-            boolean mRtFile = fileCopyprevious.renameTo(new File(service.newApkPath));
-            Logger.d(TAG, "file.renameTo: " + mRtFile);
+            boolean renamed = fileCopyprevious.renameTo(new File(service.newApkPath));
+            Logger.d(TAG, "file.renameTo: " + renamed);
         }
 
-        RandomAccessFile f = null;
+        RandomAccessFile newApkFile = null;
         try {
             if (data != null) {
                 Logger.d(TAG, "have to write channel");
                 File file = new File(service.newApkPath);
-                f = new RandomAccessFile(file, "rw");
-                f.seek(file.length() - 2);
-                f.write(data);
-                f.write(size);
+                newApkFile = new RandomAccessFile(file, "rw");
+                newApkFile.seek(file.length() - 2);
+                newApkFile.write(data);
+                newApkFile.write(contentLengthBuf);
             } else {
                 Logger.d(TAG, "don't have to write channel");
             }
         } catch (Exception e) {
             Logger.d(TAG, "failed = " + e.getMessage());
         } finally {
-            if (f != null) {
+            if (newApkFile != null) {
                 try {
-                    f.close();
+                    newApkFile.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
