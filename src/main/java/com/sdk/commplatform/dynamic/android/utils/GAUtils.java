@@ -2,6 +2,7 @@ package com.sdk.commplatform.dynamic.android.utils;
 
 import android.content.Context;
 
+import com.sdk.commplatform.dynamic.android.partner.constant.ApiType;
 import com.sdk.commplatform.dynamic.android.partner.constant.PartnerSDKFacade;
 import com.sdk.commplatform.dynamic.android.partner.impl.PartnerSDKFacadeImpl;
 import com.sdk.commplatform.framework.util.GAUtilsInterface;
@@ -43,11 +44,11 @@ public class GAUtils implements GAUtilsInterface {
     public static void initGA(Context context, String trackid)
     {
 		// invokeAPI receives the activity and track id under these two keys, together with the
-		// literal 1 and "ga". Renaming a key changes the map the facade is given.
+		// ApiType.INIT and "ga". Renaming a key changes the map the facade is given.
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("gamesdk_activity", context);
 		params.put("ga_trackid", trackid);
-		getfacadeSdk(context).invokeAPI(1, "ga", params, null);
+		getfacadeSdk(context).invokeAPI(ApiType.INIT, "ga", params, null);
     }
 
 	@Override
