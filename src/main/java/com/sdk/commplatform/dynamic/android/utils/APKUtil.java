@@ -52,9 +52,9 @@ public class APKUtil {
     }
     startIndex += 1;
     raf.seek(startIndex);
-    byte[] paramEndBuf = new byte[paramLength];
-    raf.readFully(paramEndBuf);
-    String param = new String(paramEndBuf, "utf-8");
+    byte[] paramValueBuf = new byte[paramLength];
+    raf.readFully(paramValueBuf);
+    String param = new String(paramValueBuf, "utf-8");
     Logger.d(TAG, "paramValue = " + param);
     params.add(param);
 
