@@ -24,8 +24,8 @@ public class ExtSDKDataInfo {
             append(PID).append(" text")
             .append(")");
     /**
-     * Adds pid to a table created from CREATE_TABLE_STR_WITHOUT_PID. On a table that already has pid, SQLite
-     * rejects it as a duplicate column.
+     * Adds pid to a table created from CREATE_TABLE_STR_WITHOUT_PID. On a table that already has
+     * pid, SQLite rejects it as a duplicate column.
      */
     public static final StringBuffer ALTER = new StringBuffer().append("Alter Table ").
             append(EXTSDK_DATA_TABLE).append(" ADD COLUMN ").append(PID).append(" text");
