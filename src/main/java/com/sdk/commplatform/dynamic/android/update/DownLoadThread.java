@@ -35,29 +35,29 @@ public class DownLoadThread extends Thread {
 		InputStream inStream = null;
 		byte[] buffer = new byte[BUFFER_SIZE];
 		RandomAccessFile raFile = null;
-		File mFile = null;
+		File file = null;
 		HttpURLConnection httpconn = null;
 		// Reported before onStart, so a listener can get onError without onStart.
 		if (task.filePath == null || task.url == null) {
 			task.listener.onError(task.invoker, DownLoadListener.ERROR_POST_DATA, "filePath is null");
 			return;
 		}
-		mFile = new File(task.filePath);
+		file = new File(task.filePath);
 		task.listener.onStart();
 		try {
-			if (!mFile.exists()) {
-				File parent = mFile.getParentFile();
+			if (!file.exists()) {
+				File parent = file.getParentFile();
 				if (null != parent &&
 					!parent.exists()) {
-					boolean isparent = parent.mkdirs();
-					if (!isparent) {
+					boolean parentCreated = parent.mkdirs();
+					if (!parentCreated) {
 						task.listener.onError(task.invoker, DownLoadListener.ERROR_WRITE_DATA, "create file error");
 						return;
 					}
 				}
 				// A failed create is only logged, since RandomAccessFile below creates the file
 				// anyway.
-				if (!mFile.createNewFile()) {
+				if (!file.createNewFile()) {
 					Logger.d(TAG, "file.createNewFile() fail");
 				}
 			}

@@ -302,16 +302,16 @@ public class AppUtils {
     // Starts the first launcher activity found for the package. Nothing happens if the package is
     // missing or has no launcher activity.
     public static void runApp(Context ctx, String packageName) {
-        PackageManager pkgMag = ctx.getPackageManager();
+        PackageManager pm = ctx.getPackageManager();
         List<ResolveInfo> actList;
         Intent intent;
         PackageInfo pi;
         try {
-            pi = pkgMag.getPackageInfo(packageName, 0);
+            pi = pm.getPackageInfo(packageName, 0);
             intent = new Intent(Intent.ACTION_MAIN, null);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setPackage(pi.packageName);
-            actList = pkgMag.queryIntentActivities(intent, 0);
+            actList = pm.queryIntentActivities(intent, 0);
             Iterator<ResolveInfo> it = actList.iterator();
             ResolveInfo ri = it.hasNext() ? it.next() : null;
             if (ri != null) {

@@ -37,9 +37,9 @@ public class NetworkUtils {
 	 * 2G by getNetworkTypeName.
 	 */
 	private static boolean is3GNetwork(Context context) {
-		TelephonyManager mTelephonyManager = (TelephonyManager) context
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		switch (mTelephonyManager.getNetworkType()) {
+		switch (telephonyManager.getNetworkType()) {
 		case TelephonyManager.NETWORK_TYPE_UMTS:
 		case TelephonyManager.NETWORK_TYPE_HSDPA:
 		case TelephonyManager.NETWORK_TYPE_HSPA:
