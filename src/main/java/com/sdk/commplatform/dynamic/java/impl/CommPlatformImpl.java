@@ -227,8 +227,8 @@ public class CommPlatformImpl {
 		payAdapter.getVirtualBalance(token,callback);
 	}
 	
-	public void sendSms(String mobile, String token, double amount, IRequestCallBack callback){
-		payAdapter.sendSms(mobile, token, amount, callback);
+	public void sendSms(String action, String msisdn, double amount, IRequestCallBack callback){
+		payAdapter.sendSms(action, msisdn, amount, callback);
 	}
 	
 	public void createPayOrder(CreatePayModel model, IRequestCallBack callback){

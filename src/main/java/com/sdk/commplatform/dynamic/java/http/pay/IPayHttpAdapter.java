@@ -16,12 +16,12 @@ public interface IPayHttpAdapter {
 
 	/**
 	 * 发送短信
-	 * @param sendSms 发送的短信短代业务号
-	 * @param depart 发送的短信内容
-	 * @param money 金额
+	 * @param action 动作代码
+	 * @param msisdn 手机号码
+	 * @param amount 金额
 	 * @param callBack 用于异步回调的接口
 	 */
-	public void sendSms(String sendSms,String depart, double money, IRequestCallBack callBack);
+	public void sendSms(String action,String msisdn, double amount, IRequestCallBack callBack);
 
 	/**
 	 * 请求用户虚拟币的余额

@@ -278,10 +278,10 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
 	}
 
 	@Override
-	public void sendSms(String transactionID, String simMsisdn, double amount, IRequestCallBack callback) {
+	public void sendSms(String action, String msisdn, double amount, IRequestCallBack callback) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("action=").append(transactionID);
-		buffer.append("&msisdn=").append(simMsisdn);
+		buffer.append("action=").append(action);
+		buffer.append("&msisdn=").append(msisdn);
 		// Same two-decimal amount format as createPayOrder.
 		buffer.append("&amount=").append(String.format(Locale.ROOT, "%.2f", amount));
 		SafeLog.printSafeLog(TAG, "sendSms param = " + buffer.toString(), FilterMode.URL_QUERY_STR);
