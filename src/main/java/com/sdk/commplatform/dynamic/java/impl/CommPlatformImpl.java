@@ -186,16 +186,16 @@ public class CommPlatformImpl {
 		pkgAdapter.querySubscription(type,token,msisdn,callback);
 	}
 	
-	public void getPkgList(String token,String productCode,IRequestCallBack callback){
-		pkgAdapter.getPkgList(token, productCode, callback);
+	public void getPkgList(String token,String contentCode,IRequestCallBack callback){
+		pkgAdapter.getPkgList(token, contentCode, callback);
 	}
 	
 	public void getGiftList(String token, int pageNo, int pageSize, int queryType, String contentCode, IRequestCallBack callback){
 		giftAdapter.getGiftList(token,pageNo,pageSize,queryType,contentCode,callback);
 	}
 	
-	public void getPkgInfo(String token, String pkgId, IRequestCallBack callback){
-		pkgAdapter.getPkgInfo(token, pkgId, callback);
+	public void getPkgInfo(String token, String contentCode, IRequestCallBack callback){
+		pkgAdapter.getPkgInfo(token, contentCode, callback);
 	}
 	
 	public void subPremiumPkgRequest(SubPremiumPkgModel model, IRequestCallBack callback){
@@ -285,8 +285,8 @@ public class CommPlatformImpl {
 		payAdapter.querySkuDetail(appId,branchVersion,countryCode,timestamp,callBack);
 	}
 	
-	public void authSubscribe(String token, String productId, IRequestCallBack callback){
-		subscribeAdapter.authSubscribe(token,productId,callback);
+	public void authSubscribe(String token, String contentCode, IRequestCallBack callback){
+		subscribeAdapter.authSubscribe(token,contentCode,callback);
 	}
 	
 	public void authSubExt(String contentCode, int simCardStatus, IRequestCallBack callback) {

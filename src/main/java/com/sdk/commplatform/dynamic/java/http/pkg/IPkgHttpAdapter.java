@@ -8,9 +8,9 @@ import com.sdk.commplatform.dynamic.java.http.pkg.data.SubPremiumPkgModel;
  */
 public interface IPkgHttpAdapter {
 
-    void getPkgList(String token, String productCode, IRequestCallBack callback);
+    void getPkgList(String token, String contentCode, IRequestCallBack callback);
 
-    void getPkgInfo(String token, String productCode, IRequestCallBack callback);
+    void getPkgInfo(String token, String contentCode, IRequestCallBack callback);
 
     void subscribePkg(SubPremiumPkgModel model, IRequestCallBack callback);
 

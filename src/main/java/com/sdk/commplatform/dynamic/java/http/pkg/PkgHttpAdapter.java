@@ -36,12 +36,12 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
     public static final String QUERY_VIP = "/tpf/i/queryVip.action";
 
     @Override
-    public void getPkgInfo(String token, String productCode, IRequestCallBack requestCallBack) {
-        // Builds the body "token=<token>&contentCode=<productCode>". Values are appended as given,
+    public void getPkgInfo(String token, String contentCode, IRequestCallBack requestCallBack) {
+        // Builds the body "token=<token>&contentCode=<contentCode>". Values are appended as given,
         // without URL encoding, and a null argument is appended as the text "null".
         StringBuffer requestDataBuffer = new StringBuffer();
         requestDataBuffer.append("token").append("=").append(token);
-        requestDataBuffer.append("&").append("contentCode").append("=").append(productCode);
+        requestDataBuffer.append("&").append("contentCode").append("=").append(contentCode);
         sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), GET_PKG_INFO, 
                 requestDataBuffer.toString(), null, null, requestCallBack);
     }
@@ -85,10 +85,10 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
     }
 
     @Override
-    public void getPkgList(String token, String productCode, IRequestCallBack requestCallBack) {
+    public void getPkgList(String token, String contentCode, IRequestCallBack requestCallBack) {
         StringBuffer requestDataBuffer = new StringBuffer();
         requestDataBuffer.append("token").append("=").append(token);
-        requestDataBuffer.append("&").append("contentCode").append("=").append(productCode);
+        requestDataBuffer.append("&").append("contentCode").append("=").append(contentCode);
         sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), GET_PKG_LIST, 
                 requestDataBuffer.toString(), null, null, requestCallBack);        
     }
