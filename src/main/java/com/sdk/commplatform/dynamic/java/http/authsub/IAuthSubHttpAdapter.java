@@ -2,12 +2,9 @@ package com.sdk.commplatform.dynamic.java.http.authsub;
 
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 
-/**
- * Implementations send commMKTId as contentCode.
- */
 public interface IAuthSubHttpAdapter {
 	//支付包月Ext开关接口
-	public void authSubExt(String commMKTId, int simCardStatus, IRequestCallBack callback);
+	public void authSubExt(String contentCode, int simCardStatus, IRequestCallBack callback);
 	//查询包月Ext开关接口
-	public void queryAuthSubExt(String commMKTId, int simCardStatus, String cpOrderId, IRequestCallBack callback);
+	public void queryAuthSubExt(String contentCode, int simCardStatus, String cpOrderId, IRequestCallBack callback);
 }
