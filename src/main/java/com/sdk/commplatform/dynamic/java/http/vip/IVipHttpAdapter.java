@@ -12,10 +12,10 @@ public interface IVipHttpAdapter {
 	 * 取消包周期
 	 * @param token token
 	 * @param password 密码
-	 * @param pinCode 验证码
+	 * @param verifyCode 验证码
 	 * @param callback 回调
 	 */
-    void unSubVip(String token, String password, String pinCode, IRequestCallBack callback);
+    void unSubVip(String token, String password, String verifyCode, IRequestCallBack callback);
 	
 	/**
 	 * 请求验证码
