@@ -13,7 +13,7 @@ public class SettingHttpAdapter extends AbstractHttpAdapter implements ISettingH
 	public static final String FEEDBACK = "/tpf/i/suggest.action";
 	
 	@Override
-	public void feedback(String token, String content, String contactType,
+	public void feedback(String token, String content, String contact,
 			IRequestCallBack callback) {
 		StringBuffer sbf = new StringBuffer();
 		// content is always written. A null content becomes the text "null", because escapeXml
@@ -25,8 +25,8 @@ public class SettingHttpAdapter extends AbstractHttpAdapter implements ISettingH
 		if(token != null && !"".equals(token)) {
 			sbf.append("<token>").append(escapeXml(token)).append("</token>");
 		}
-		if(contactType != null && !"".equals(contactType)) {
-			sbf.append("<contact>").append(escapeXml(contactType)).append("</contact>");
+		if(contact != null && !"".equals(contact)) {
+			sbf.append("<contact>").append(escapeXml(contact)).append("</contact>");
 		}
 		
 		sbf.append("</suggestReq>");
