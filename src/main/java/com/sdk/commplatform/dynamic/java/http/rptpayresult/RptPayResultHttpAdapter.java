@@ -58,7 +58,7 @@ public class RptPayResultHttpAdapter extends AbstractHttpAdapter implements IRpt
 		// Logged through SafeLog with the URL query filter, since the string holds the secret
 		// field.
 		SafeLog.printSafeLog(TAG, "rptPayResult url param = " + sbf.toString(), FilterMode.URL_QUERY_STR);
-		// Passes 60000 as an extra argument, which the other adapters' sendRequest calls leave
+		// Passes 60000 as an extra argument, which most other adapters' sendRequest calls leave
 		// out.
 		super.sendRequest(this,
 						  ServerUrl.getPortalONEHttpAddr(), 
