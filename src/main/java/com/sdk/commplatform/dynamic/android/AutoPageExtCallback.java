@@ -8,14 +8,16 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.entry.LoginStatus;
 
 /**
- * Callback for the auto page. guestToAccount and switchAccount do nothing, and loginInProgress is
- * cleared only in unLocked, not on success or failure.
+ * Callback for the ext auto-login page (its log tag is jumpToAutoPageExt); unlike
+ * AutoLoginPageCallback it offers no guest-to-account or account switch: guestToAccount and
+ * switchAccount do nothing, and loginInProgress is cleared only in unLocked, not on success or
+ * failure.
  */
-class AutoPageLoginCallback implements AutoLoginAndSwitchAccountCallBack {
+class AutoPageExtCallback implements AutoLoginAndSwitchAccountCallBack {
    final Commplatform owner;
    final MiscCallbackListener.OnLoginProcessListener listener;
 
-   AutoPageLoginCallback(Commplatform owner, MiscCallbackListener.OnLoginProcessListener listener) {
+   AutoPageExtCallback(Commplatform owner, MiscCallbackListener.OnLoginProcessListener listener) {
       this.owner = owner;
       this.listener = listener;
    }
