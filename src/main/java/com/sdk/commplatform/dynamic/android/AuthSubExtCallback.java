@@ -40,7 +40,7 @@ class AuthSubExtCallback
     {
       public void run()
       {
-        Commplatform.openAuthSubPage(commplatform, context, loginResult, listener);
+        commplatform.openAuthSubPage(context, loginResult, listener);
       }
     });
   }

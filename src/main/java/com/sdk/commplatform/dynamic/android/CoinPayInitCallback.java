@@ -40,6 +40,6 @@ class CoinPayInitCallback implements InitSimpleCallBack {
 
     @Override
     public void InitSimpleSuccess() {
-        Commplatform.openCoinPayLoginPage(this.platform, orderId, fee, description, context);
+        this.platform.openCoinPayLoginPage(orderId, fee, description, context);
     }
 }

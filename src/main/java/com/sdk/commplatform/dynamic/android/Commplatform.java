@@ -880,8 +880,8 @@ public class Commplatform {
 		initSimple(new CoinPayInitCallback(this, orderId, fee, desc, context));
 	}
 
-	static void openCoinPayLoginPage(Commplatform commplatform, String orderId, int fee, String desc, Context context) {
-		WebviewActivity.setNdCommCallback(new CoinPayLoginCallback(commplatform, orderId, fee, desc));
+	void openCoinPayLoginPage(String orderId, int fee, String desc, Context context) {
+		WebviewActivity.setNdCommCallback(new CoinPayLoginCallback(this, orderId, fee, desc));
 		openPortalPage(context, "/tpf/i/loginPage.action", null);
 	}
 
@@ -1031,15 +1031,15 @@ public class Commplatform {
 		initSimple(new OrderPaidCheckInitCallback(this, orderId, context, listener));
 	}
 
-	static void requestCheckPaySuccess(Commplatform commplatform, String orderId, Context context, CallbackListener listener) {
-		commplatform.requestOrder(orderId, context, new OrderPaidCheckCallback(commplatform, listener, context, System.currentTimeMillis()));
+	void requestCheckPaySuccess(String orderId, Context context, CallbackListener listener) {
+		requestOrder(orderId, context, new OrderPaidCheckCallback(this, listener, context, System.currentTimeMillis()));
 	}
 
 	private void requestOrder(String orderId, Context context, CheckPaySuccessCallback callback) {
 		CommPlatformImpl.getInstance().checkPaySuccess(orderId, token, SDKSharePreference.getInitAppID(context), callback);
 	}
 
-	static void reportOrderPaid(Commplatform commplatform, CallbackListener listener, CheckPayResultModel model) {
+	void reportOrderPaid(CallbackListener listener, CheckPayResultModel model) {
 		boolean paid = model.orderInfo.orderStatus == ORDER_PAID;
 		listener.callback(paid ? 0 : -4004, paid);
 	}
@@ -1051,8 +1051,8 @@ public class Commplatform {
 		initSimple(new SearchPayResultInitCallback(this, orderId, context, listener));
 	}
 
-	static void requestPayResultInfo(Commplatform commplatform, String orderId, Context context, CallbackListener listener) {
-		commplatform.requestOrder(orderId, context, new SearchPayResultCallback(commplatform, listener, context, System.currentTimeMillis()));
+	void requestPayResultInfo(String orderId, Context context, CallbackListener listener) {
+		requestOrder(orderId, context, new SearchPayResultCallback(this, listener, context, System.currentTimeMillis()));
 	}
 
 	/**
@@ -1380,8 +1380,8 @@ public class Commplatform {
 	/**
 	 * 认证订购页：页面订购成功0，关闭-1（附-28004）
 	 */
-	static void openAuthSubPage(Commplatform commplatform, Context context, String viewUrl, CallbackListener listener) {
-		openPage(context, viewUrl, new AuthSubPageCallback(commplatform, context, listener));
+	void openAuthSubPage(Context context, String viewUrl, CallbackListener listener) {
+		openPage(context, viewUrl, new AuthSubPageCallback(this, context, listener));
 	}
 
 	/**

@@ -64,7 +64,7 @@ class OrderPaidCheckCallback implements CheckPaySuccessCallback {
         if (context instanceof Activity) {
             this.platform.getActivity(context).runOnUiThread(new OrderPaidCheckSuccessRunnable(this, checkPayResultModel));
         } else {
-            Commplatform.reportOrderPaid(this.platform, operation, checkPayResultModel);
+            this.platform.reportOrderPaid(operation, checkPayResultModel);
         }
     }
 

@@ -25,7 +25,7 @@ class OrderPaidCheckInitCallback implements InitSimpleCallBack {
 
     @Override
     public void InitSimpleSuccess() {
-        Commplatform.requestCheckPaySuccess(this.platform, this.orderId, this.context, this.listener);
+        this.platform.requestCheckPaySuccess(this.orderId, this.context, this.listener);
     }
 
     @Override

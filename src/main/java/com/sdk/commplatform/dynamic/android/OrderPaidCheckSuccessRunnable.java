@@ -14,6 +14,6 @@ class OrderPaidCheckSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // Passes the check result captured when this task was created, not one read when it runs.
-        Commplatform.reportOrderPaid(this.parent.platform, this.parent.operation, this.payResult);
+        this.parent.platform.reportOrderPaid(this.parent.operation, this.payResult);
     }
 }

@@ -47,7 +47,7 @@ class QueryAuthSubCallback
         }
         else if (resultCode == 9905)
         {
-          Commplatform.openAuthSubPage(commplatform, context, loginResult, listener);
+          commplatform.openAuthSubPage(context, loginResult, listener);
         }
         else if (resultCode == 9995)
         {

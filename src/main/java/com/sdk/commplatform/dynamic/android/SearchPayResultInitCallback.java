@@ -29,6 +29,6 @@ class SearchPayResultInitCallback implements InitSimpleCallBack {
 
     @Override
     public void InitSimpleSuccess() {
-        Commplatform.requestPayResultInfo(this.platform, orderID, context, operation);
+        this.platform.requestPayResultInfo(orderID, context, operation);
     }
 }
