@@ -12,7 +12,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Callback for authSubExt. Network-level failures show a network-error toast and hand off to
- * startGameShell on the UI thread. A server failure hands loginResult to openAuthSubPage.
+ * startGameShell on the UI thread. A server failure hands viewUrl to openAuthSubPage.
  */
 class AuthSubExtCallback
   implements AuthSubCallback
@@ -30,7 +30,7 @@ class AuthSubExtCallback
     this.startTime = startTime;
   }
 
-  public void authSubFailed(int resultCode, final String loginResult)
+  public void authSubFailed(int resultCode, final String viewUrl)
   {
     Logger.d("NdCommplatform", "authSubExt authSubFailed resultCode=" + resultCode);
     long now = System.currentTimeMillis();
@@ -40,7 +40,7 @@ class AuthSubExtCallback
     {
       public void run()
       {
-        commplatform.openAuthSubPage(context, loginResult, listener);
+        commplatform.openAuthSubPage(context, viewUrl, listener);
       }
     });
   }

@@ -39,7 +39,7 @@ class CoinPayLoginCallback implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String sessionID, String uin) {
+    public void innerLoginSuccess(String token, String expires) {
     }
 
     @Override
@@ -53,12 +53,12 @@ class CoinPayLoginCallback implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String sessionID, String uin, int isFirstLogin) {
+    public void operationSuccess(String token, String expires, int resultCode) {
         Logger.d("NdCommplatform", "ndUniPayForCoin login -> operationSuccess");
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "uniPayForCoin", "success", 0l);
 
         // Runs before Commplatform.token is read below.
-        this.platform.updateSession(sessionID, uin);
+        this.platform.updateSession(token, expires);
         StringBuffer buffer = new StringBuffer();
         buffer.append(ServerUrl.getPortalONEHttpsAddr());
         buffer.append("/tpf/i/buyGameCoin.action");

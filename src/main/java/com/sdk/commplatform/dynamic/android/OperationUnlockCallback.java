@@ -15,7 +15,7 @@ class OperationUnlockCallback implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String sessionID, String uin) {
+    public void innerLoginSuccess(String token, String expires) {
     }
 
     @Override
@@ -23,7 +23,7 @@ class OperationUnlockCallback implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String sessionID, String uin, int isFirstLogin) {
+    public void operationSuccess(String token, String expires, int resultCode) {
     }
 
     @Override

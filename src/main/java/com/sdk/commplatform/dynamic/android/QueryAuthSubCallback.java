@@ -30,7 +30,7 @@ class QueryAuthSubCallback
     this.context = context;
   }
 
-  public void authSubFailed(final int resultCode, final String loginResult)
+  public void authSubFailed(final int resultCode, final String viewUrl)
   {
     Logger.d("NdCommplatform", "authSubFailed resultCode=" + resultCode);
     long now = System.currentTimeMillis();
@@ -39,7 +39,7 @@ class QueryAuthSubCallback
     {
       public void run()
       {
-        // Only 9903 is passed on as success (0, 0), and only 9905 hands loginResult to
+        // Only 9903 is passed on as success (0, 0), and only 9905 hands viewUrl to
         // openAuthSubPage. 9995 and every other code toast and report (-1, -28004).
         if (resultCode == 9903)
         {
@@ -47,7 +47,7 @@ class QueryAuthSubCallback
         }
         else if (resultCode == 9905)
         {
-          commplatform.openAuthSubPage(context, loginResult, listener);
+          commplatform.openAuthSubPage(context, viewUrl, listener);
         }
         else if (resultCode == 9995)
         {

@@ -18,10 +18,10 @@ class QueryBillsCallback
     this.commplatform = commplatform;
   }
   
-  public void innerLoginSuccess(String userId, String sessionId)
+  public void innerLoginSuccess(String token, String expires)
   {
     Logger.d("NdCommplatform", "queryBills | innerLoginSuccess");
-    commplatform.handleInnerLoginSuccess(userId, sessionId);
+    commplatform.handleInnerLoginSuccess(token, expires);
   }
   
   public void operationEnd()
@@ -31,7 +31,7 @@ class QueryBillsCallback
     DataReportUtils.submitInterfaceEvent("gameSDKAPI", "queryBills", "fail", 0L);
   }
   
-  public void operationSuccess(String result, String message, int code)
+  public void operationSuccess(String token, String expires, int resultCode)
   {
     Logger.d("NdCommplatform", "queryBills | operationSuccess");
     DataReportUtils.submitInterfaceEvent("gameSDKAPI", "queryBills", "success", 0L);

@@ -36,7 +36,7 @@ class UniPayAsynCallback implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String login, String session, int status) {
+    public void operationSuccess(String token, String expires, int status) {
         // Set before any reporting, so a later operationEnd does not also report a cancel for this
         // purchase.
         this.isCback = true;
@@ -52,12 +52,12 @@ class UniPayAsynCallback implements OperationCallback {
             String currency = this.platform.getCurrency();
             // Amount is count times price; for example, count 3 at price 2.5 gives 7.5, reported
             // below as 7 after the long cast.
-            double productPrice = this.buyInfo.getCount() * (double) this.buyInfo.getProductPrice();
-            SafeLog.printSafeLog("NdCommplatform", "uniPayAsyn | thirdSDK Reporting, amount=" + productPrice + ", currency=" + currency, FilterMode.STRING);
-            ProxyKochava.event(this.platform.kochavaTracker, "IAP", productPrice + currency);
-            ProxyAdjust.trackEvent(this.platform.adjustTracker, SDKConfig.getInstance().getAdjustIapEventId(), productPrice, currency);
+            double amount = this.buyInfo.getCount() * (double) this.buyInfo.getProductPrice();
+            SafeLog.printSafeLog("NdCommplatform", "uniPayAsyn | thirdSDK Reporting, amount=" + amount + ", currency=" + currency, FilterMode.STRING);
+            ProxyKochava.event(this.platform.kochavaTracker, "IAP", amount + currency);
+            ProxyAdjust.trackEvent(this.platform.adjustTracker, SDKConfig.getInstance().getAdjustIapEventId(), amount, currency);
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "uniPayAsyn", "success", 0L);
-            DataReportUtils.submitPayEvent("buy", "uniPayAsyn", "success", (long) productPrice, this.buyInfo.getProductId(), this.buyInfo.getProductName(), "IAP", null, null, this.buyInfo.getProductPrice(), this.buyInfo.getCount(), this.buyInfo.getSerial(), "self");
+            DataReportUtils.submitPayEvent("buy", "uniPayAsyn", "success", (long) amount, this.buyInfo.getProductId(), this.buyInfo.getProductName(), "IAP", null, null, this.buyInfo.getProductPrice(), this.buyInfo.getCount(), this.buyInfo.getSerial(), "self");
         } else if (status == 20504) {
             // 20504 gives the listener -6004 and 20505 gives it -4004. Neither inserts a record or
             // submits a fail event.
@@ -112,8 +112,8 @@ class UniPayAsynCallback implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String loginName, String session) {
+    public void innerLoginSuccess(String token, String expires) {
         Logger.d("NdCommplatform", "uniPayAsyn -> login -> operationSuccess");
-        this.platform.updateSession(loginName, session);
+        this.platform.updateSession(token, expires);
     }
 }

@@ -43,7 +43,7 @@ class UniPayCallback implements OperationCallback {
      * purchase succeeded or not.
      */
     @Override
-    public void operationSuccess(String login, String session, int status) {
+    public void operationSuccess(String token, String expires, int status) {
         // Set before any reporting, so a later operationEnd does not also report a cancel for this
         // purchase.
         this.isCback = true;
@@ -57,15 +57,15 @@ class UniPayCallback implements OperationCallback {
             this.platform.getActivity(this.context).runOnUiThread(new UniPaySuccessRunnable(this));
             String currency = this.platform.getCurrency();
             // Amount is count times price; for example, count 3 at price 2.5 gives 7.5.
-            double productPrice = this.buyInfo.getCount() * (double) this.buyInfo.getProductPrice();
-            SafeLog.printSafeLog("NdCommplatform", "uniPay | thirdSDK Reporting, amount=" + productPrice + ", currency=" + currency, FilterMode.STRING);
+            double amount = this.buyInfo.getCount() * (double) this.buyInfo.getProductPrice();
+            SafeLog.printSafeLog("NdCommplatform", "uniPay | thirdSDK Reporting, amount=" + amount + ", currency=" + currency, FilterMode.STRING);
             // The event value is the amount joined directly to the currency string, for example
             // 7.5 followed by the currency text.
-            ProxyKochava.event(this.platform.kochavaTracker, "IAP", productPrice + currency);
-            ProxyAdjust.trackEvent(this.platform.adjustTracker, SDKConfig.getInstance().getAdjustIapEventId(), productPrice, currency);
+            ProxyKochava.event(this.platform.kochavaTracker, "IAP", amount + currency);
+            ProxyAdjust.trackEvent(this.platform.adjustTracker, SDKConfig.getInstance().getAdjustIapEventId(), amount, currency);
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "UniPay", "success", 0L);
             // The cast to long truncates toward zero, so an amount of 7.5 is reported as 7.
-            DataReportUtils.submitPayEvent("buy", "UniPay", "success", (long) productPrice, this.buyInfo.getProductId(), this.buyInfo.getProductName(), "IAP", null, null, this.buyInfo.getProductPrice(), this.buyInfo.getCount(), this.buyInfo.getSerial(), "self");
+            DataReportUtils.submitPayEvent("buy", "UniPay", "success", (long) amount, this.buyInfo.getProductId(), this.buyInfo.getProductName(), "IAP", null, null, this.buyInfo.getProductPrice(), this.buyInfo.getCount(), this.buyInfo.getSerial(), "self");
         } else if (status == 1) {
             this.platform.insertAndSendRecord("001", this.buyInfo.getSerial());
         } else if (status == 901) {
@@ -115,8 +115,8 @@ class UniPayCallback implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String loginName, String session) {
+    public void innerLoginSuccess(String token, String expires) {
         Logger.d("NdCommplatform", "uniPay -> login -> operationSuccess");
-        this.platform.updateSession(loginName, session);
+        this.platform.updateSession(token, expires);
     }
 }
