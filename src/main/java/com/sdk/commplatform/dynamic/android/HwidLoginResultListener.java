@@ -26,7 +26,7 @@ class HwidLoginResultListener
   }
   
   @Override
-  public void onResult(int apiType, String providerId, String jsonResult)
+  public void onResult(int apiType, String code, String jsonResult)
   {
     // Null or blank text fails at once with -1.
     if (StringProcess.isNullText(jsonResult))

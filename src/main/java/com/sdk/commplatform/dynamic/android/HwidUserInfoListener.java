@@ -32,7 +32,7 @@ class HwidUserInfoListener
     this.context = context;
   }
   
-  public void onResult(int code, String message, String jsonResult)
+  public void onResult(int apiType, String code, String jsonResult)
   {
     // A null or empty reply is reported as a failure with -1 before any parsing is tried.
     if (StringProcess.isNullText(jsonResult))

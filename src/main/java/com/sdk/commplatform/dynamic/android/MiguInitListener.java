@@ -15,7 +15,7 @@ class MiguInitListener implements OnInvokeAPIListener {
     }
 
     @Override
-    public void onResult(int apiType, String providerId, String extInfo) {
-        Logger.i("NdCommplatform", "MGBILLING init facade invokeapi result:apiTye=" + apiType + ",providerId:" + providerId);
+    public void onResult(int apiType, String resultCode, String extInfo) {
+        Logger.i("NdCommplatform", "MGBILLING init facade invokeapi result:apiTye=" + apiType + ",providerId:" + resultCode);
     }
 }

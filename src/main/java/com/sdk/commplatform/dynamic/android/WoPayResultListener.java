@@ -36,8 +36,8 @@ class WoPayResultListener implements OnInvokeAPIListener {
     }
     
     @Override
-    public void onResult(final int apiType, final String providerId, final String jsonResult) {
-        Logger.i("NdCommplatform", "uni pay facade invokeapi result:apiTye=" + apiType + ",providerId:" + providerId);
+    public void onResult(final int apiType, final String code, final String jsonResult) {
+        Logger.i("NdCommplatform", "uni pay facade invokeapi result:apiTye=" + apiType + ",providerId:" + code);
         try {
             final JSONObject jsonObject = new JSONObject(jsonResult);
             String resultCode = "";

@@ -15,7 +15,7 @@ class XwkjInitListener implements OnInvokeAPIListener {
     }
 
     @Override
-    public void onResult(int apiType, String providerId, String extInfo) {
-        Logger.i("NdCommplatform", "UNIPAY init facade invokeapi result:apiTye=" + apiType + ",providerId:" + providerId);
+    public void onResult(int apiType, String resultCode, String extInfo) {
+        Logger.i("NdCommplatform", "UNIPAY init facade invokeapi result:apiTye=" + apiType + ",providerId:" + resultCode);
     }
 }

@@ -15,7 +15,7 @@ class YdmmInitListener implements OnInvokeAPIListener {
     }
 
     @Override
-    public void onResult(int apiType, String providerId, String extInfo) {
-        Logger.i("NdCommplatform", "ydmm init facade invokeapi result:apiTye=" + apiType + ",providerId:" + providerId);
+    public void onResult(int apiType, String resultCode, String extInfo) {
+        Logger.i("NdCommplatform", "ydmm init facade invokeapi result:apiTye=" + apiType + ",providerId:" + resultCode);
     }
 }
