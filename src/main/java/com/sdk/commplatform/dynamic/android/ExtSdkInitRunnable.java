@@ -2,6 +2,9 @@ package com.sdk.commplatform.dynamic.android;
 
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
 import com.sdk.commplatform.dynamic.android.database.ExtSDKDataAdapter;
+import com.sdk.commplatform.dynamic.android.partner.constant.ApiType;
+import com.sdk.commplatform.dynamic.android.partner.constant.ParamKey;
+import com.sdk.commplatform.dynamic.android.partner.constant.ProviderId;
 import com.sdk.commplatform.dynamic.android.utils.StringUtil;
 import com.sdk.commplatform.dynamic.java.http.login.data.ExtSDKInfo;
 import com.sdk.commplatform.dynamic.java.log.FilterMode;
@@ -29,9 +32,9 @@ class ExtSdkInitRunnable implements Runnable {
         // below then does nothing.
         if (this.platform.extSdkInfoList.size() == 0) {
             Logger.d("NdCommplatform", "ExtSDKDataAdapter.query");
-            ArrayList<ExtSDKInfo> query = ExtSDKDataAdapter.query(Commplatform.gameActivity);
-            if (query != null) {
-                this.platform.extSdkInfoList.addAll(query);
+            ArrayList<ExtSDKInfo> stored = ExtSDKDataAdapter.query(Commplatform.gameActivity);
+            if (stored != null) {
+                this.platform.extSdkInfoList.addAll(stored);
             }
         }
         for (ExtSDKInfo extSDKInfo : this.platform.extSdkInfoList) {
@@ -41,27 +44,27 @@ class ExtSdkInitRunnable implements Runnable {
             // Providers 100083 and 100060 must be listed explicitly.
             if ("100000".equals(extSDKInfo.providerId) && (SDKChannelConfig.getInstance().getProviderList().contains("100000") || StringUtil.isEmpty(SDKChannelConfig.getInstance().getProviderList()))) {
                 SafeLog.printSafeLog("NdCommplatform", "sdk.pid = " + extSDKInfo.pid + ", sdk.appid = " + extSDKInfo.appid + ", sdk.secret= ***", FilterMode.STRING);
-                HashMap hashMap = new HashMap();
-                hashMap.put("gamesdk_activity", Commplatform.gameActivity);
-                hashMap.put("south_provider_id", extSDKInfo.pid);
-                hashMap.put("south_app_id", extSDKInfo.appid);
-                hashMap.put("south_app_secret", extSDKInfo.appSecret);
-                // Each invokeAPI uses api type 1 on the facade built from gameActivity. The
+                HashMap params = new HashMap();
+                params.put(ParamKey.GAMESDK_ACTIVITY, Commplatform.gameActivity);
+                params.put(ParamKey.SOUTH_PROVIDER_ID, extSDKInfo.pid);
+                params.put(ParamKey.SOUTH_APP_ID, extSDKInfo.appid);
+                params.put(ParamKey.SOUTH_APP_SECRET, extSDKInfo.appSecret);
+                // Each invokeAPI uses ApiType.INIT on the facade built from gameActivity. The
                 // results are only logged.
-                this.platform.getfacadeSdk(Commplatform.gameActivity).invokeAPI(1, "ydmm", hashMap, new YdmmInitListener(this));
+                this.platform.getfacadeSdk(Commplatform.gameActivity).invokeAPI(ApiType.INIT, ProviderId.MMBILLING, params, new YdmmInitListener(this));
             } else if ("100083".equals(extSDKInfo.providerId) && SDKChannelConfig.getInstance().getProviderList().contains("100083")) {
                 Logger.d("NdCommplatform", "init migu SDK");
-                HashMap hashMap2 = new HashMap();
+                HashMap params = new HashMap();
                 // This entry passes topActivity rather than gameActivity, and it passes no ids or
                 // secret.
-                hashMap2.put("gamesdk_activity", Commplatform.topActivity);
+                params.put(ParamKey.GAMESDK_ACTIVITY, Commplatform.topActivity);
                 Logger.i("NdCommplatform", "PartnerSDK init start.");
-                this.platform.getfacadeSdk(Commplatform.gameActivity).invokeAPI(1, "migu", hashMap2, new MiguInitListener(this));
+                this.platform.getfacadeSdk(Commplatform.gameActivity).invokeAPI(ApiType.INIT, ProviderId.MGBILLING, params, new MiguInitListener(this));
             } else if ("100060".equals(extSDKInfo.providerId) && SDKChannelConfig.getInstance().getProviderList().contains("100060")) {
-                HashMap hashMap3 = new HashMap();
-                hashMap3.put("gamesdk_activity", Commplatform.gameActivity);
+                HashMap params = new HashMap();
+                params.put(ParamKey.GAMESDK_ACTIVITY, Commplatform.gameActivity);
                 Logger.i("NdCommplatform", "PartnerSDK init start.");
-                this.platform.getfacadeSdk(Commplatform.gameActivity).invokeAPI(1, "xwkj", hashMap3, new XwkjInitListener(this));
+                this.platform.getfacadeSdk(Commplatform.gameActivity).invokeAPI(ApiType.INIT, ProviderId.UNIPAY, params, new XwkjInitListener(this));
             }
         }
     }

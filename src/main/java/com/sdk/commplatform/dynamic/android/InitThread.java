@@ -10,20 +10,20 @@ import com.sdk.commplatform.dynamic.android.utils.JniUtilsWrapper;
  */
 class InitThread extends Thread {
     final Commplatform owner;
-    final String initArg1;
-    final String initArg2;
-    final String initArg3;
-    final String initArg4;
-    final String initArg5;
+    final String appId;
+    final String appKey;
+    final String channel;
+    final String gameId;
+    final String serverUrl;
 
-    InitThread(Commplatform owner, String a1, String a2, String a3, String a4, String a5) {
+    InitThread(Commplatform owner, String appId, String appKey, String channel, String gameId, String serverUrl) {
         super();
         this.owner = owner;
-        initArg1 = a1;
-        initArg2 = a2;
-        initArg3 = a3;
-        initArg4 = a4;
-        initArg5 = a5;
+        this.appId = appId;
+        this.appKey = appKey;
+        this.channel = channel;
+        this.gameId = gameId;
+        this.serverUrl = serverUrl;
     }
 
     @Override
@@ -32,11 +32,11 @@ class InitThread extends Thread {
         // when it is built.
         JniUtilsWrapper.init(
             Commplatform.appContext,
-            initArg1,
-            initArg2,
-            initArg3,
-            initArg4,
-            initArg5,
+            appId,
+            appKey,
+            channel,
+            gameId,
+            serverUrl,
             PlatformTools.getJniDbDir(Commplatform.appContext),
             AppUtils.getWifiProxy()
         );

@@ -10,20 +10,20 @@ import com.sdk.commplatform.dynamic.android.utils.JniUtilsWrapper;
  */
 class SimpleInitThread extends Thread {
     final Commplatform owner;
-    final String initSimpleArg1;
-    final String initSimpleArg2;
-    final String initSimpleArg3;
-    final String initSimpleArg4;
-    final String initSimpleArg5;
+    final String appId;
+    final String appKey;
+    final String channel;
+    final String gameId;
+    final String serverUrl;
 
-    SimpleInitThread(Commplatform owner, String a1, String a2, String a3, String a4, String a5) {
+    SimpleInitThread(Commplatform owner, String appId, String appKey, String channel, String gameId, String serverUrl) {
         super();
         this.owner = owner;
-        initSimpleArg1 = a1;
-        initSimpleArg2 = a2;
-        initSimpleArg3 = a3;
-        initSimpleArg4 = a4;
-        initSimpleArg5 = a5;
+        this.appId = appId;
+        this.appKey = appKey;
+        this.channel = channel;
+        this.gameId = gameId;
+        this.serverUrl = serverUrl;
     }
 
     @Override
@@ -31,11 +31,11 @@ class SimpleInitThread extends Thread {
         // Commplatform.appContext is still needed here to resolve the database directory, so it
         // must be set before start().
         JniUtilsWrapper.initSimple(
-            initSimpleArg1,
-            initSimpleArg2,
-            initSimpleArg3,
-            initSimpleArg4,
-            initSimpleArg5,
+            appId,
+            appKey,
+            channel,
+            gameId,
+            serverUrl,
             PlatformTools.getJniDbDir(Commplatform.appContext),
             AppUtils.getWifiProxy()
         );
