@@ -1113,10 +1113,10 @@ public class Commplatform {
 	}
 
 	/**
-	 * 向门户下单后交给运营商计费：mcallback先收到0与OrderInfo，callback与payProcessListener收到0与PayResult，
+	 * 向门户下单后交给运营商计费：orderCallback先收到0与OrderInfo，callback与payProcessListener收到0与PayResult，
 	 * 失败-18003。orderParam是下单的接口名，随失败事件上报
 	 */
-	public void createPay(CreatePayModel model, Context context, CallbackListener mcallback, CallbackListener callback,
+	public void createPay(CreatePayModel model, Context context, CallbackListener orderCallback, CallbackListener callback,
 			MiscCallbackListener.OnPayProcessListener payProcessListener, String orderParam) {
 		isPaying = true;
 		model.appID = SDKSharePreference.getInitAppID(context);
@@ -1132,7 +1132,7 @@ public class Commplatform {
 				String.valueOf(SDKSharePreference.getPayMode(context)), model.providerID);
 		RecordDataExUtils.recordNumber4(appContext, model.orderID);
 		CommPlatformImpl.getInstance().createPayOrder(model,
-				new CreateOrderCallback(this, context, model, orderParam, callback, payProcessListener, mcallback));
+				new CreateOrderCallback(this, context, model, orderParam, callback, payProcessListener, orderCallback));
 	}
 
 	/**

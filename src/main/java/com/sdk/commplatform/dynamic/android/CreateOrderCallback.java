@@ -42,16 +42,16 @@ class CreateOrderCallback implements CreatePayCallback {
     final String orderParam;
     final CallbackListener callback;
     final MiscCallbackListener.OnPayProcessListener payProcessListener;
-    final CallbackListener mcallback;
+    final CallbackListener orderCallback;
 
-    CreateOrderCallback(final Commplatform commplatform, final Context context, final CreatePayModel payModel, final String orderParam, final CallbackListener callback, final MiscCallbackListener.OnPayProcessListener payProcessListener, final CallbackListener mcallback) {
+    CreateOrderCallback(final Commplatform commplatform, final Context context, final CreatePayModel payModel, final String orderParam, final CallbackListener callback, final MiscCallbackListener.OnPayProcessListener payProcessListener, final CallbackListener orderCallback) {
         this.commplatform = commplatform;
         this.context = context;
         this.payModel = payModel;
         this.orderParam = orderParam;
         this.callback = callback;
         this.payProcessListener = payProcessListener;
-        this.mcallback = mcallback;
+        this.orderCallback = orderCallback;
     }
     
     @Override
@@ -91,14 +91,13 @@ class CreateOrderCallback implements CreatePayCallback {
             Logger.d("NdCommplatform", "createAmount = " + Commplatform.createAmount);
             // Code 9997: rebuild the secret from the auth token and the new nonce, then retry once
             if (Commplatform.createAmount < 2 && model.operResultCode == 9997) {
-                // This is the same object captured at construction, so the new secret is written
-                // into it in place and reused by the retry.
-                final CreatePayModel payModel = this.payModel;
+                // The new secret is written in place into the model captured at construction,
+                // which the retry sends again.
                 final String src = JniUtilsWrapper.getAuthToken(PlatformTools.getJniDbDir(this.context)) + SDKSharePreference.getNonce(this.context);
                 try {
                     // If encryption throws, secret keeps its previous value and the retry still
                     // goes ahead.
-                    payModel.secret = AES.bytesToHex(AES.aes128encrypt(src, AESKEY.getKey5()));
+                    this.payModel.secret = AES.bytesToHex(AES.aes128encrypt(src, AESKEY.getKey5()));
                 }
                 catch (InvalidKeyException ex) {
                     Logger.e("NdCommplatform", "packCreatePay e = " + ex.getMessage());
@@ -115,7 +114,7 @@ class CreateOrderCallback implements CreatePayCallback {
                 catch (BadPaddingException ex) {
                     Logger.e("NdCommplatform", "packCreatePay e = " + ex.getMessage());
                 }
-                this.commplatform.createPay(payModel, this.context, this.mcallback, this.callback, null, this.orderParam);
+                this.commplatform.createPay(this.payModel, this.context, this.orderCallback, this.callback, null, this.orderParam);
                 // Returning here means no failure is reported and isPaying stays set while the
                 // retry runs.
                 return;
@@ -218,16 +217,16 @@ class CreateOrderCallback implements CreatePayCallback {
                 this.commplatform.getActivity(this.context).runOnUiThread(new CreateOrderNoPaymentDataRunnable(this));
             }
             else {
-                // mcallback receives 0 with the consume stream and external order ID before the
-                // external payment starts. When mcallback is null, recordNumberC and
+                // orderCallback receives 0 with the consume stream and external order ID before the
+                // external payment starts. When orderCallback is null, recordNumberC and
                 // sendRecordDataExByOrderId are skipped too.
-                if (this.mcallback != null) {
+                if (this.orderCallback != null) {
                     final PayResult payResult = this.commplatform.parsePayResult(createPayResultModel.cpParam);
                     final OrderInfo info = new OrderInfo();
                     info.ConsumeStreamId = payResult.getConsumeStreamId();
                     info.PayOrderID = extPaymentData.oriderid;
                     RecordDataExUtils.recordNumberC(Commplatform.appContext, info.PayOrderID, this.payModel.orderID);
-                    this.mcallback.callback(0, info);
+                    this.orderCallback.callback(0, info);
                     this.commplatform.sendRecordDataExByOrderId(this.payModel.orderID);
                 }
                 this.commplatform.startExtPay(this.context, this.callback, this.payProcessListener, createPayResultModel, provideId, extPaymentData, this.payModel.orderID, tradeParam);
