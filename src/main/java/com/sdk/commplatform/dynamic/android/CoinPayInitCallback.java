@@ -9,12 +9,10 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 /**
  * 初始化完成后继续游戏币支付
  *
+ * Holds the coin payment arguments until init finishes. On success it passes them unchanged to
+ * openCoinPayLoginPage.
  */
 class CoinPayInitCallback implements InitSimpleCallBack {
-    /**
-     * Holds the coin payment arguments until init finishes. On success it passes them unchanged to
-     * openCoinPayLoginPage.
-     */
     final Commplatform platform;
     final String description;
     final int fee;

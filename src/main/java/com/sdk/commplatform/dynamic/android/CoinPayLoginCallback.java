@@ -20,12 +20,10 @@ import java.net.URLEncoder;
 /**
  * 游戏登录处理
  *
+ * Login callback for coin payment. Only operationSuccess builds the payment URL and opens the
+ * page.
  */
 class CoinPayLoginCallback implements OperationCallback {
-    /**
-     * Login callback for coin payment. Only operationSuccess builds the payment URL and opens the
-     * page.
-     */
     final Commplatform platform;
     final String description;
     final int fee;

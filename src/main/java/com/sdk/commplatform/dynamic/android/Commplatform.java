@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -515,7 +516,7 @@ public class Commplatform {
 	 * 校验应用：0有效，-10无效
 	 */
 	public void validApp(CallbackListener<?> listener) {
-		CommPlatformImpl.getInstance().validApp(HttpHeadConfig.getDeviceID(), android.os.Build.MODEL,
+		CommPlatformImpl.getInstance().validApp(HttpHeadConfig.getDeviceID(), Build.MODEL,
 				SDKSharePreference.getInitAppID(appContext), new ValidAppResultCallback(this, listener));
 	}
 

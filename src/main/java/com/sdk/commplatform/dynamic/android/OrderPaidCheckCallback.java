@@ -13,12 +13,10 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 /**
  * 验证订单是否支付成功;
  *
+ * Receives the result of the payment check for one order and passes it on to operation.
+ * Failures always answer -1 with null.
  */
 class OrderPaidCheckCallback implements CheckPaySuccessCallback {
-    /**
-     * Receives the result of the payment check for one order and passes it on to operation.
-     * Failures always answer -1 with null.
-     */
     final Commplatform platform;
     final CallbackListener operation;
     final Context context;

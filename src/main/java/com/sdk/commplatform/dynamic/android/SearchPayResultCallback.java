@@ -13,12 +13,10 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 /**
  * 查询购买记录;
  *
+ * Receives the result of a purchase record search and passes it on to operation. Its timing
+ * reports use the same getOrder path as the payment check.
  */
 class SearchPayResultCallback implements CheckPaySuccessCallback {
-    /**
-     * Receives the result of a purchase record search and passes it on to operation. Its timing
-     * reports use the same getOrder path as the payment check.
-     */
     final Commplatform platform;
     final CallbackListener operation;
     final Context context;

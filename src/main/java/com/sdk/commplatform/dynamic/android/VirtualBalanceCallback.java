@@ -13,12 +13,10 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 /**
  * 获取游戏币余额
  *
+ * Receives the game coin balance. Success gives operation code 0 and the balance; every
+ * failure gives -1 with null.
  */
 class VirtualBalanceCallback implements GetVirtualBalanceCallback {
-    /**
-     * Receives the game coin balance. Success gives operation code 0 and the balance; every
-     * failure gives -1 with null.
-     */
     final Commplatform platform;
     final CallbackListener operation;
     /**

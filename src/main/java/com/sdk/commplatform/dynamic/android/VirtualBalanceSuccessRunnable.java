@@ -10,9 +10,9 @@ class VirtualBalanceSuccessRunnable implements Runnable {
     final VirtualBalanceCallback parent;
     final GetVirtualBalanceModel model;
 
-    VirtualBalanceSuccessRunnable(VirtualBalanceCallback parent, GetVirtualBalanceModel getVirtualBalanceModel) {
+    VirtualBalanceSuccessRunnable(VirtualBalanceCallback parent, GetVirtualBalanceModel model) {
         this.parent = parent;
-        this.model = getVirtualBalanceModel;
+        this.model = model;
     }
 
     @Override
