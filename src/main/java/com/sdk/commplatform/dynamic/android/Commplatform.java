@@ -777,8 +777,8 @@ public class Commplatform {
 	private final Map<String, CallbackListener<PayResult>> payExtMap = new HashMap<String, CallbackListener<PayResult>>();
 	private final Map<String, Context> payContextMap = new HashMap<String, Context>();
 	/** 加载Kochava与Adjust统计SDK的类加载器：它们随游戏打包时由此找到 */
-	final ClassLoader kochavaTracker = Commplatform.class.getClassLoader();
-	final ClassLoader adjustTracker = Commplatform.class.getClassLoader();
+	final ClassLoader kochavaLoader = Commplatform.class.getClassLoader();
+	final ClassLoader adjustLoader = Commplatform.class.getClassLoader();
 	/** 最近一次直接支付的回复，确认失败时上报其描述 */
 	public UnipayExtResultModel unipayExtResult = new UnipayExtResultModel();
 	/** 支付结果上报因9997已重试的次数 */

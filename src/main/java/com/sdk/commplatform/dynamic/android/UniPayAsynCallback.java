@@ -54,8 +54,8 @@ class UniPayAsynCallback implements OperationCallback {
             // below as 7 after the long cast.
             double amount = this.buyInfo.getCount() * (double) this.buyInfo.getProductPrice();
             SafeLog.printSafeLog("NdCommplatform", "uniPayAsyn | thirdSDK Reporting, amount=" + amount + ", currency=" + currency, FilterMode.STRING);
-            ProxyKochava.event(this.platform.kochavaTracker, "IAP", amount + currency);
-            ProxyAdjust.trackEvent(this.platform.adjustTracker, SDKConfig.getInstance().getAdjustIapEventId(), amount, currency);
+            ProxyKochava.event(this.platform.kochavaLoader, "IAP", amount + currency);
+            ProxyAdjust.trackEvent(this.platform.adjustLoader, SDKConfig.getInstance().getAdjustIapEventId(), amount, currency);
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "uniPayAsyn", "success", 0L);
             DataReportUtils.submitPayEvent("buy", "uniPayAsyn", "success", (long) amount, this.buyInfo.getProductId(), this.buyInfo.getProductName(), "IAP", null, null, this.buyInfo.getProductPrice(), this.buyInfo.getCount(), this.buyInfo.getSerial(), "self");
         } else if (status == 20504) {

@@ -61,8 +61,8 @@ class UniPayCallback implements OperationCallback {
             SafeLog.printSafeLog("NdCommplatform", "uniPay | thirdSDK Reporting, amount=" + amount + ", currency=" + currency, FilterMode.STRING);
             // The event value is the amount joined directly to the currency string, for example
             // 7.5 followed by the currency text.
-            ProxyKochava.event(this.platform.kochavaTracker, "IAP", amount + currency);
-            ProxyAdjust.trackEvent(this.platform.adjustTracker, SDKConfig.getInstance().getAdjustIapEventId(), amount, currency);
+            ProxyKochava.event(this.platform.kochavaLoader, "IAP", amount + currency);
+            ProxyAdjust.trackEvent(this.platform.adjustLoader, SDKConfig.getInstance().getAdjustIapEventId(), amount, currency);
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "UniPay", "success", 0L);
             // The cast to long truncates toward zero, so an amount of 7.5 is reported as 7.
             DataReportUtils.submitPayEvent("buy", "UniPay", "success", (long) amount, this.buyInfo.getProductId(), this.buyInfo.getProductName(), "IAP", null, null, this.buyInfo.getProductPrice(), this.buyInfo.getCount(), this.buyInfo.getSerial(), "self");

@@ -70,8 +70,8 @@ class UniPayExtOperationCallback implements OperationCallback {
             SafeLog.printSafeLog("NdCommplatform", "uniPayExt | thirdSDK Reporting, amount=" + this.payment.getAmount() + ", currency=" + this.payment.getCurrency(), FilterMode.STRING);
             // The third-party events fire only for resultCode 0. Kochava gets the amount followed
             // directly by the currency, with no separator.
-            ProxyKochava.event(this.owner.kochavaTracker, "IAP", this.payment.getAmount() + this.payment.getCurrency());
-            ProxyAdjust.trackEvent(this.owner.adjustTracker, SDKConfig.getInstance().getAdjustIapEventId(), this.payment.getAmount(), this.payment.getCurrency());
+            ProxyKochava.event(this.owner.kochavaLoader, "IAP", this.payment.getAmount() + this.payment.getCurrency());
+            ProxyAdjust.trackEvent(this.owner.adjustLoader, SDKConfig.getInstance().getAdjustIapEventId(), this.payment.getAmount(), this.payment.getCurrency());
             DataReportUtils.submitOperationEvent("700114", "1", Commplatform.appInfo == null ? "" : String.valueOf(Commplatform.appInfo.getAppId()), this.payment.getProductId(), "", String.valueOf(endTime - this.startTime));
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "UniPayExt", "success", 0L);
             // If the amount has a fraction, the cast to long drops it (4.99 becomes 4). The later
