@@ -14,23 +14,23 @@ class InitPermissionCallback
   implements PermissionCallback
 {
   final Commplatform commplatform;
-  final OnInitCompleteListener simpleListener;
-  final Activity appActivity;
-  final AppInfo appInfoObject;
+  final OnInitCompleteListener listener;
+  final Activity activity;
+  final AppInfo info;
   
   InitPermissionCallback(Commplatform commplatform, OnInitCompleteListener listener, Activity activity, AppInfo info)
   {
     this.commplatform = commplatform;
-    this.simpleListener = listener;
-    this.appActivity = activity;
-    this.appInfoObject = info;
+    this.listener = listener;
+    this.activity = activity;
+    this.info = info;
   }
   
   @Override
   public void confirmPermission()
   {
     Logger.d("NdCommplatform", "confirmPermission");
-    this.commplatform.innerinit(this.appActivity, this.appInfoObject, this.simpleListener);
+    this.commplatform.innerinit(this.activity, this.info, this.listener);
   }
   
   /**
@@ -40,6 +40,6 @@ class InitPermissionCallback
   public void refusePermission()
   {
     Logger.d("NdCommplatform", "refusePermission");
-    this.simpleListener.finishInitProcess(1);
+    this.listener.finishInitProcess(1);
   }
 }

@@ -33,7 +33,7 @@ class MainThreadInitTask
     }
     else
     {
-      // Open the permission screen first; initialization continues from its callback
+      // Open the permission screen first; initialization continues from its callback.
       // new Handler() binds to the calling thread's Looper, so the check runs on that same
       // thread about 3000 ms later.
       new Handler().postDelayed(new InnerinitPermissionCheck(this), 3000L);

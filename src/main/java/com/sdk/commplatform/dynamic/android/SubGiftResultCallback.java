@@ -6,7 +6,7 @@ import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.dynamic.java.http.gift.callback.SubGiftCallback;
 
 /**
- * Relays each gift-subscription outcome to listener by posting a runnable to the UI thread of the
+ * Relays each outcome of claiming a gift (subGift) to listener by posting a runnable to the UI thread of the
  * activity found from context.
  */
 class SubGiftResultCallback implements SubGiftCallback {
