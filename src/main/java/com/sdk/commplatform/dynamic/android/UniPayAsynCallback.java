@@ -20,7 +20,7 @@ import com.sdk.commplatform.entry.BuyInfo;
  */
 class UniPayAsynCallback implements OperationCallback {
     final Commplatform platform;
-    boolean isCback = false;
+    boolean resultReported = false;
     final BuyInfo buyInfo;
     final Context context;
     final MiscCallbackListener.OnPayProcessListener listener;
@@ -39,7 +39,7 @@ class UniPayAsynCallback implements OperationCallback {
     public void operationSuccess(String token, String expires, int status) {
         // Set before any reporting, so a later operationEnd does not also report a cancel for this
         // purchase.
-        this.isCback = true;
+        this.resultReported = true;
         Logger.d("NdCommplatform", "uniPayAsyn -> operationSuccess resultCode = " + status);
         long currentTimeMillis = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.gameActivity, null, "/tpf/i/payasyn.action", String.valueOf(currentTimeMillis - this.startSDKTime), "0");
@@ -94,7 +94,7 @@ class UniPayAsynCallback implements OperationCallback {
     @Override
     public void operationEnd() {
         Logger.d("NdCommplatform", "uniPayAsyn -> operationEnd");
-        if (!this.isCback) {
+        if (!this.resultReported) {
             this.platform.insertAndSendRecord("-1", this.buyInfo.getSerial());
             this.platform.getActivity(this.context).runOnUiThread(new UniPayAsynCancelRunnable(this));
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "uniPayAsyn", "cancel", 0L);

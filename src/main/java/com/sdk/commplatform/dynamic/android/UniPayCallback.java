@@ -23,7 +23,7 @@ class UniPayCallback implements OperationCallback {
     /**
      * Set by operationSuccess. operationEnd reports a cancel only while this is still false.
      */
-    boolean isCback = false;
+    boolean resultReported = false;
     final BuyInfo buyInfo;
     final Context context;
     final MiscCallbackListener.OnPayProcessListener listener;
@@ -46,7 +46,7 @@ class UniPayCallback implements OperationCallback {
     public void operationSuccess(String token, String expires, int status) {
         // Set before any reporting, so a later operationEnd does not also report a cancel for this
         // purchase.
-        this.isCback = true;
+        this.resultReported = true;
         Logger.d("NdCommplatform", "uniPay -> operationSuccess resultCode = " + status);
         long currentTimeMillis = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.gameActivity, null, "/tpf/i/pay.action", String.valueOf(currentTimeMillis - this.startSDKTime), "0");
@@ -96,7 +96,7 @@ class UniPayCallback implements OperationCallback {
     @Override
     public void operationEnd() {
         Logger.d("NdCommplatform", "uniPay -> operationEnd");
-        if (!this.isCback) {
+        if (!this.resultReported) {
             this.platform.insertAndSendRecord("-1", this.buyInfo.getSerial());
             this.platform.getActivity(this.context).runOnUiThread(new UniPayCancelRunnable(this));
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "UniPay", "cancel", 0L);
