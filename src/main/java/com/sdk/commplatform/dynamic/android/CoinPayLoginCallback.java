@@ -20,12 +20,10 @@ import java.net.URLEncoder;
 /**
  * 游戏登录处理
  *
+ * Login callback for coin payment. Only operationSuccess builds the payment URL and opens the
+ * page.
  */
 class CoinPayLoginCallback implements OperationCallback {
-    /**
-     * Login callback for coin payment. Only operationSuccess builds the payment URL and opens the
-     * page.
-     */
     final Commplatform platform;
     final String description;
     final int fee;
@@ -39,7 +37,7 @@ class CoinPayLoginCallback implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String sessionID, String uin) {
+    public void innerLoginSuccess(String token, String expires) {
     }
 
     @Override
@@ -53,12 +51,12 @@ class CoinPayLoginCallback implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String sessionID, String uin, int isFirstLogin) {
+    public void operationSuccess(String token, String expires, int resultCode) {
         Logger.d("NdCommplatform", "ndUniPayForCoin login -> operationSuccess");
         DataReportUtils.submitInterfaceEvent("gameSDKAPI", "uniPayForCoin", "success", 0l);
 
         // Runs before Commplatform.token is read below.
-        this.platform.updateSession(sessionID, uin);
+        this.platform.updateSession(token, expires);
         StringBuffer buffer = new StringBuffer();
         buffer.append(ServerUrl.getPortalONEHttpsAddr());
         buffer.append("/tpf/i/buyGameCoin.action");

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -515,7 +516,7 @@ public class Commplatform {
 	 * 校验应用：0有效，-10无效
 	 */
 	public void validApp(CallbackListener<?> listener) {
-		CommPlatformImpl.getInstance().validApp(HttpHeadConfig.getDeviceID(), android.os.Build.MODEL,
+		CommPlatformImpl.getInstance().validApp(HttpHeadConfig.getDeviceID(), Build.MODEL,
 				SDKSharePreference.getInitAppID(appContext), new ValidAppResultCallback(this, listener));
 	}
 
@@ -776,8 +777,8 @@ public class Commplatform {
 	private final Map<String, CallbackListener<PayResult>> payExtMap = new HashMap<String, CallbackListener<PayResult>>();
 	private final Map<String, Context> payContextMap = new HashMap<String, Context>();
 	/** 加载Kochava与Adjust统计SDK的类加载器：它们随游戏打包时由此找到 */
-	final ClassLoader kochavaTracker = Commplatform.class.getClassLoader();
-	final ClassLoader adjustTracker = Commplatform.class.getClassLoader();
+	final ClassLoader kochavaLoader = Commplatform.class.getClassLoader();
+	final ClassLoader adjustLoader = Commplatform.class.getClassLoader();
 	/** 最近一次直接支付的回复，确认失败时上报其描述 */
 	public UnipayExtResultModel unipayExtResult = new UnipayExtResultModel();
 	/** 支付结果上报因9997已重试的次数 */
@@ -880,8 +881,8 @@ public class Commplatform {
 		initSimple(new CoinPayInitCallback(this, orderId, fee, desc, context));
 	}
 
-	static void openCoinPayLoginPage(Commplatform commplatform, String orderId, int fee, String desc, Context context) {
-		WebviewActivity.setNdCommCallback(new CoinPayLoginCallback(commplatform, orderId, fee, desc));
+	void openCoinPayLoginPage(String orderId, int fee, String desc, Context context) {
+		WebviewActivity.setNdCommCallback(new CoinPayLoginCallback(this, orderId, fee, desc));
 		openPortalPage(context, "/tpf/i/loginPage.action", null);
 	}
 
@@ -1031,15 +1032,15 @@ public class Commplatform {
 		initSimple(new OrderPaidCheckInitCallback(this, orderId, context, listener));
 	}
 
-	static void requestCheckPaySuccess(Commplatform commplatform, String orderId, Context context, CallbackListener listener) {
-		commplatform.requestOrder(orderId, context, new OrderPaidCheckCallback(commplatform, listener, context, System.currentTimeMillis()));
+	void requestCheckPaySuccess(String orderId, Context context, CallbackListener listener) {
+		requestOrder(orderId, context, new OrderPaidCheckCallback(this, listener, context, System.currentTimeMillis()));
 	}
 
 	private void requestOrder(String orderId, Context context, CheckPaySuccessCallback callback) {
 		CommPlatformImpl.getInstance().checkPaySuccess(orderId, token, SDKSharePreference.getInitAppID(context), callback);
 	}
 
-	static void reportOrderPaid(Commplatform commplatform, CallbackListener listener, CheckPayResultModel model) {
+	void reportOrderPaid(CallbackListener listener, CheckPayResultModel model) {
 		boolean paid = model.orderInfo.orderStatus == ORDER_PAID;
 		listener.callback(paid ? 0 : -4004, paid);
 	}
@@ -1051,8 +1052,8 @@ public class Commplatform {
 		initSimple(new SearchPayResultInitCallback(this, orderId, context, listener));
 	}
 
-	static void requestPayResultInfo(Commplatform commplatform, String orderId, Context context, CallbackListener listener) {
-		commplatform.requestOrder(orderId, context, new SearchPayResultCallback(commplatform, listener, context, System.currentTimeMillis()));
+	void requestPayResultInfo(String orderId, Context context, CallbackListener listener) {
+		requestOrder(orderId, context, new SearchPayResultCallback(this, listener, context, System.currentTimeMillis()));
 	}
 
 	/**
@@ -1113,10 +1114,10 @@ public class Commplatform {
 	}
 
 	/**
-	 * 向门户下单后交给运营商计费：mcallback先收到0与OrderInfo，callback与payProcessListener收到0与PayResult，
+	 * 向门户下单后交给运营商计费：orderCallback先收到0与OrderInfo，callback与payProcessListener收到0与PayResult，
 	 * 失败-18003。orderParam是下单的接口名，随失败事件上报
 	 */
-	public void createPay(CreatePayModel model, Context context, CallbackListener mcallback, CallbackListener callback,
+	public void createPay(CreatePayModel model, Context context, CallbackListener orderCallback, CallbackListener callback,
 			MiscCallbackListener.OnPayProcessListener payProcessListener, String orderParam) {
 		isPaying = true;
 		model.appID = SDKSharePreference.getInitAppID(context);
@@ -1132,7 +1133,7 @@ public class Commplatform {
 				String.valueOf(SDKSharePreference.getPayMode(context)), model.providerID);
 		RecordDataExUtils.recordNumber4(appContext, model.orderID);
 		CommPlatformImpl.getInstance().createPayOrder(model,
-				new CreateOrderCallback(this, context, model, orderParam, callback, payProcessListener, mcallback));
+				new CreateOrderCallback(this, context, model, orderParam, callback, payProcessListener, orderCallback));
 	}
 
 	/**
@@ -1380,8 +1381,8 @@ public class Commplatform {
 	/**
 	 * 认证订购页：页面订购成功0，关闭-1（附-28004）
 	 */
-	static void openAuthSubPage(Commplatform commplatform, Context context, String viewUrl, CallbackListener listener) {
-		openPage(context, viewUrl, new AuthSubPageCallback(commplatform, context, listener));
+	void openAuthSubPage(Context context, String viewUrl, CallbackListener listener) {
+		openPage(context, viewUrl, new AuthSubPageCallback(this, context, listener));
 	}
 
 	/**

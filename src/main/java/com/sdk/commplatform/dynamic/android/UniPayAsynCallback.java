@@ -20,7 +20,7 @@ import com.sdk.commplatform.entry.BuyInfo;
  */
 class UniPayAsynCallback implements OperationCallback {
     final Commplatform platform;
-    boolean isCback = false;
+    boolean resultReported = false;
     final BuyInfo buyInfo;
     final Context context;
     final MiscCallbackListener.OnPayProcessListener listener;
@@ -36,10 +36,10 @@ class UniPayAsynCallback implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String login, String session, int status) {
+    public void operationSuccess(String token, String expires, int status) {
         // Set before any reporting, so a later operationEnd does not also report a cancel for this
         // purchase.
-        this.isCback = true;
+        this.resultReported = true;
         Logger.d("NdCommplatform", "uniPayAsyn -> operationSuccess resultCode = " + status);
         long currentTimeMillis = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.gameActivity, null, "/tpf/i/payasyn.action", String.valueOf(currentTimeMillis - this.startSDKTime), "0");
@@ -52,12 +52,12 @@ class UniPayAsynCallback implements OperationCallback {
             String currency = this.platform.getCurrency();
             // Amount is count times price; for example, count 3 at price 2.5 gives 7.5, reported
             // below as 7 after the long cast.
-            double productPrice = this.buyInfo.getCount() * (double) this.buyInfo.getProductPrice();
-            SafeLog.printSafeLog("NdCommplatform", "uniPayAsyn | thirdSDK Reporting, amount=" + productPrice + ", currency=" + currency, FilterMode.STRING);
-            ProxyKochava.event(this.platform.kochavaTracker, "IAP", productPrice + currency);
-            ProxyAdjust.trackEvent(this.platform.adjustTracker, SDKConfig.getInstance().getAdjustIapEventId(), productPrice, currency);
+            double amount = this.buyInfo.getCount() * (double) this.buyInfo.getProductPrice();
+            SafeLog.printSafeLog("NdCommplatform", "uniPayAsyn | thirdSDK Reporting, amount=" + amount + ", currency=" + currency, FilterMode.STRING);
+            ProxyKochava.event(this.platform.kochavaLoader, "IAP", amount + currency);
+            ProxyAdjust.trackEvent(this.platform.adjustLoader, SDKConfig.getInstance().getAdjustIapEventId(), amount, currency);
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "uniPayAsyn", "success", 0L);
-            DataReportUtils.submitPayEvent("buy", "uniPayAsyn", "success", (long) productPrice, this.buyInfo.getProductId(), this.buyInfo.getProductName(), "IAP", null, null, this.buyInfo.getProductPrice(), this.buyInfo.getCount(), this.buyInfo.getSerial(), "self");
+            DataReportUtils.submitPayEvent("buy", "uniPayAsyn", "success", (long) amount, this.buyInfo.getProductId(), this.buyInfo.getProductName(), "IAP", null, null, this.buyInfo.getProductPrice(), this.buyInfo.getCount(), this.buyInfo.getSerial(), "self");
         } else if (status == 20504) {
             // 20504 gives the listener -6004 and 20505 gives it -4004. Neither inserts a record or
             // submits a fail event.
@@ -94,7 +94,7 @@ class UniPayAsynCallback implements OperationCallback {
     @Override
     public void operationEnd() {
         Logger.d("NdCommplatform", "uniPayAsyn -> operationEnd");
-        if (!this.isCback) {
+        if (!this.resultReported) {
             this.platform.insertAndSendRecord("-1", this.buyInfo.getSerial());
             this.platform.getActivity(this.context).runOnUiThread(new UniPayAsynCancelRunnable(this));
             DataReportUtils.submitInterfaceEvent("gameSDKAPI", "uniPayAsyn", "cancel", 0L);
@@ -112,8 +112,8 @@ class UniPayAsynCallback implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String loginName, String session) {
+    public void innerLoginSuccess(String token, String expires) {
         Logger.d("NdCommplatform", "uniPayAsyn -> login -> operationSuccess");
-        this.platform.updateSession(loginName, session);
+        this.platform.updateSession(token, expires);
     }
 }
