@@ -56,7 +56,7 @@ class SubscriptionQueryCallback implements QuerySubscriptionCallback {
     }
 
     @Override
-    public void querySubscriptionFailure(int errorCode, int errorSubCode) {
+    public void querySubscriptionFailure(int errorCode, int status) {
         Logger.d("NdCommplatform", "querySubscriptionFailure resultCode = " + errorCode);
         // Some server codes are not plain failures. 9995 reports success with status 0, and 9927
         // reports 1003 with status 0.

@@ -50,7 +50,7 @@ class SubscriptionRetryQueryCallback implements QuerySubscriptionCallback {
     }
 
     @Override
-    public void querySubscriptionFailure(int resultCode, int errorSubCode) {
+    public void querySubscriptionFailure(int resultCode, int status) {
         // 9995 is reported as success 0 and 9927 as 1003. Both come with a Bundle whose status is
         // 0.
         Commplatform.inProgress = false;
